@@ -1,0 +1,30 @@
+package de.syritia.blaetterkatalog.android.cfl.data.injection;
+
+import io.realm.o0;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class RealmFactory implements Factory<o0> {
+  /**
+   * The factory has no dependencies, so one shared instance serves every create call.
+   */
+  private static final RealmFactory INSTANCE = new RealmFactory();
+
+  @Override
+  public o0 get() {
+    return Preconditions.checkNotNull(
+        DataModule.createRealm(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static RealmFactory create() {
+    return INSTANCE;
+  }
+
+  /** Proxies {@link DataModule#createRealm()}. */
+  public static o0 proxyCreateRealm() {
+    // Each call creates a new o0, and a null result throws.
+    return Preconditions.checkNotNull(
+        DataModule.createRealm(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,89 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.datasource.AtomDatasource;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomFeed;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.g.DatasourceException;
+import de.syritia.blaetterkatalog.android.cfl.domain.configuration.model.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.FeedEntriesUseCase;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
+
+import java.util.List;
+
+/**
+ * Updates the datasources defined in the configuration.
+ */
+public class UpdateDatasources {
+
+    private final ConfigurationSource configurationSource;
+    final AtomDatasource atomDatasource;
+    final FeedEntriesUseCase rssDatasource;
+
+    public UpdateDatasources(ConfigurationSource configurationSource,
+                             AtomDatasource atomDatasource, FeedEntriesUseCase rssDatasource) {
+        this.configurationSource = configurationSource;
+        this.atomDatasource = atomDatasource;
+        this.rssDatasource = rssDatasource;
+    }
+
+    /**
+     * Fetches the configuration, then updates each entry in section order, one at a time. The
+     * returned Completable fails on the first atom entry that yields null and stops there.
+     */
+    public Completable update(String configurationUrl) {
+        // The configuration result is mapped to a CompletableSource, so every datasource update
+        // runs inside apply once the configuration has been emitted.
+        return configurationSource.getConfiguration(configurationUrl).b(new Function<Document, CompletableSource>() {
+            @Override
+            public CompletableSource apply(Document root) throws Exception {
+                Timber.a("Apply UpdateDatasources().");
+
+                List<Section> sections = root.getSections();
+                for (Section s : sections) {
+                    List<Entry> datasources = s.getEntries();
+                    for (Entry d : datasources) {
+
+                        // Entry types other than the two feed kinds fall through the switch and
+                        // are ignored.
+                        switch (d.getType()) {
+                            case FEED_ATOM:
+                                Timber.c("Update or insert on AtomFeed: '%s'.", d.getIdentifier());
+                                // blockingFirst blocks the thread that runs apply until the first
+                                // emission, so the updates run strictly one after another.
+                                AtomFeed atomFeed = atomDatasource.updateOrInsert(d).blockingFirst();
+
+                                if (atomFeed == null) {
+                                    Timber.e("Updating or inserting of atom-feed datasource '%s' failed.", d.getIdentifier());
+                                    // Returning here skips all later entries and sections, and
+                                    // only atom entries can end the run early.
+                                    return Completable.error(new DatasourceException("Unable to obtain atomfeed datasource."));
+                                }
+                                Timber.c("Updated or inserted: '%s'.", atomFeed.getTitle());
+                                break;
+                            case FEED_RSS2:
+                                Timber.c("Update or insert on RSS-Feed: '%s'.", d.getIdentifier());
+                                // An RSS result of null is only logged and never fails the update;
+                                // the loop goes on with the next entry.
+                                Item item = rssDatasource.getEntries(d).blockingFirst();
+
+                                if (item == null) {
+                                    Timber.e("Updating or inserting of rss-feed datasource '%s' failed.", d.getIdentifier());
+                                } else {
+                                    Timber.c("Updated or inserted rss-feed");
+                                }
+                                break;
+                        }
+                    }
+                }
+                Timber.c("Updating datasources complete");
+                return Completable.complete();
+            }
+        });
+    }
+}

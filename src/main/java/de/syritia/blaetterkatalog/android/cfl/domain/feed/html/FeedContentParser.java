@@ -1,0 +1,26 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StringUtils;
+
+import g.a.w;
+
+import java.util.List;
+
+public class FeedContentParser {
+    private final DomHtmlParser domParser;
+    private final RegexHtmlParser regexParser;
+
+    public FeedContentParser(final DomHtmlParser domParser, final RegexHtmlParser regexParser) {
+        this.domParser = domParser;
+        this.regexParser = regexParser;
+    }
+
+    public w<List<ContentBlock>> parseFeed(final String content) {
+        if (StringUtils.isEmpty(content)) {
+            return w.a(new IllegalArgumentException("Feed-Content must not be null or empty."));
+        }
+
+        return domParser.parse(content).toList().a(regexParser.parse(content).toList()); // DOM, RegEx
+    }
+}

@@ -1,0 +1,44 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns feed items into plain list entries of type FEED_RSS2, carrying only the display title as
+ * text.
+ */
+public class PlainEntryMapper {
+
+    /**
+     * A null item gives a null entry; every entry built here has its flag cleared.
+     */
+    public Entry mapEntry(Item item) {
+        Entry entry = null;
+        if (item != null) {
+            entry = new Entry();
+            entry.onFlag(false);
+            entry.setText(item.getDisplayTitle());
+            entry.setType(DataSourceType.FEED_RSS2);
+        }
+        return entry;
+    }
+    /**
+     * A null list gives an empty list, and null items are skipped, so the result is never null.
+     */
+    public List<Entry> mapEntries(List<Item> items) {
+        List<Entry> result = new ArrayList<>();
+        if(items != null) {
+            for (Item item : items) {
+                Entry entry = mapEntry(item);
+                if (entry != null) {
+                    result.add(entry);
+                }
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,36 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
+
+import android.graphics.Bitmap;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.core.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Enclosure;
+import g.a.w;
+
+public class EnclosureImageFetcher {
+
+    private final BitmapLoader bitmapLoader;
+
+    public EnclosureImageFetcher(BitmapLoader bitmapLoader) {
+        this.bitmapLoader = bitmapLoader;
+    }
+
+    /**
+     * Bad input becomes an IllegalArgumentException emitted by the returned stream, not a thrown
+     * exception.
+     */
+    public w<Bitmap> fetchEnclosureImage(Enclosure enclosure) {
+        final String missingEnclosureError = "Unable to fetch images from enclosure: ";
+        if (enclosure == null) {
+            return w.a(new IllegalArgumentException(missingEnclosureError + "Enclosure must not be null."));
+        } else if (StringUtils.isEmpty(enclosure.getUrl())) {
+            return w.a(new IllegalArgumentException(missingEnclosureError + "Enclosure has no url set."));
+        } else if (StringUtils.isEmpty(enclosure.getType())) {
+            return w.a(new IllegalArgumentException(missingEnclosureError + "Enclosure has no type defined."));
+        } else if (!enclosure.getType().startsWith("image/")) {
+            return w.a(new IllegalArgumentException(missingEnclosureError + "Enclosure type is not of type image/**"));
+        }
+
+        return bitmapLoader.loadBitmap(enclosure.getUrl());
+    }
+}

@@ -1,0 +1,22 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
+import g.a.w;
+
+public class FeedEntryUseCase {
+
+    private final MagazineRepository magazineRepository;
+
+    public FeedEntryUseCase(MagazineRepository magazineRepository) {
+        this.magazineRepository = magazineRepository;
+    }
+
+    /**
+     * Passes the id to loadPage without any checks.
+     */
+    public w<Item> getFeedEntry(String entryId) {
+        return magazineRepository.loadPage(entryId);
+    }
+
+}

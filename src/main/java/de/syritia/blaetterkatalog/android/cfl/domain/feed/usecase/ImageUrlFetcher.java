@@ -1,0 +1,29 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
+
+import android.graphics.Bitmap;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.MediaImage;
+import g.a.w;
+
+public class ImageUrlFetcher {
+
+    private final BitmapLoader bitmapLoader;
+
+    public ImageUrlFetcher(BitmapLoader bitmapLoader) {
+        this.bitmapLoader = bitmapLoader;
+    }
+
+
+    /**
+     * Only a null argument is rejected here; the link itself is handed to the loader unchecked.
+     */
+    public w<Bitmap> fetchImage(MediaImage images) {
+        if (images == null) {
+            return w.a(new IllegalArgumentException("Unable to fetch images from images: Images must not be null."));
+        }
+
+        // The image is loaded at a scaled size of 800.
+        return bitmapLoader.loadScaledBitmap(images.getLink(), 800);
+    }
+}

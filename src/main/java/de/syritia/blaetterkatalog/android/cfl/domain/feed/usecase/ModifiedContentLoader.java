@@ -1,0 +1,99 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.FeedSource;
+import de.syritia.blaetterkatalog.android.cfl.domain.core.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Datasource;
+import g.a.a0;
+import g.a.w;
+import io.reactivex.functions.Function;
+
+public class ModifiedContentLoader {
+
+    private final FeedSource feedSource;
+
+    public ModifiedContentLoader(FeedSource feedSource) {
+        this.feedSource = feedSource;
+    }
+
+    /**
+     * Without content no lookup is made and an empty string is emitted.
+     */
+    public w<String> getModifiedContent(final Item item) {
+        if (item == null || StringUtils.isEmpty(item.getContent())) {
+            return w.b("");
+        }
+        // The datasource is looked up by the item's display title, not by an identifier.
+        return feedSource.getEntry(item.getDisplayTitle())
+                .a(new Function<Datasource, a0<? extends String>>() {
+
+                    @Override
+                    public a0<? extends String> apply(Datasource entry)
+                            throws Exception {
+                        String content = item.getContent();
+
+                        // Only CONTENT_MODIFIER entries apply; each one receives the previous
+                        // result, so the list order decides the outcome.
+                        for (Modifier modifier : entry.getModifiers()) {
+                            if (modifier.getKind() == Modifier.Kind.CONTENT_MODIFIER) {
+                                content = modifier.apply(content);
+                            }
+                        }
+                        return w.b(content);
+                    }
+                });
+    }
+
+    /**
+     * Same as the content variant, but it uses the description and applies only
+     * DESCRIPTION_MODIFIER entries in list order.
+     */
+    public w<String> getModifiedDescription(final Item item) {
+        if (item == null || StringUtils.isEmpty(item.getDescription())) {
+            return w.b("");
+        }
+
+        return feedSource.getEntry(item.getDisplayTitle())
+                .a(new Function<Datasource, a0<? extends String>>() {
+                    @Override
+                    public a0<? extends String> apply(Datasource entry) throws Exception {
+                        String description = item.getDescription();
+
+                        for (Modifier modifier : entry.getModifiers()) {
+                            if (modifier.getKind() == Modifier.Kind.DESCRIPTION_MODIFIER) {
+                                description = modifier.apply(description);
+                            }
+                        }
+
+                        return w.b(description);
+                    }
+                });
+    }
+
+    /**
+     * Same pattern for the title, using TITLE_MODIFIER entries; an empty title gives an empty
+     * string without any lookup.
+     */
+    public w<String> getModifiedTitle(final Item item) {
+
+        if (item == null || StringUtils.isEmpty(item.getTitle())) {
+            return w.b("");
+        }
+        return feedSource.getEntry(item.getDisplayTitle())
+                .a(new Function<Datasource, a0<? extends String>>() {
+                    @Override
+                    public a0<? extends String> apply(Datasource entry) throws Exception {
+                        String title = item.getTitle();
+                        for (Modifier modifier : entry.getModifiers()) {
+                            if (modifier.getKind() == Modifier.Kind.TITLE_MODIFIER) {
+                                title = modifier.apply(title);
+                            }
+                        }
+                        return w.b(title);
+                    }
+                });
+
+    }
+
+}

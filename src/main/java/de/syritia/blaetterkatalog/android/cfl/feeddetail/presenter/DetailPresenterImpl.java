@@ -1,0 +1,65 @@
+package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.service.AtomFeedService;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.repository.RssFeedRepository;
+
+/**
+ * Loads an article from an Atom or RSS source, subscribing on a background scheduler and tracking
+ * each subscription so detach can cancel it.
+ */
+public class DetailPresenterImpl implements DetailPresenter {
+
+    private final AtomFeedService feedService;
+    private final RssFeedRepository repository;
+    private g.a.c0.a_2 disposables;
+
+    public DetailPresenterImpl(AtomFeedService feedService, RssFeedRepository repository) {
+        this.feedService = feedService;
+        this.repository = repository;
+        disposables = new g.a.c0.a_2();
+    }
+
+    @Override
+    public void loadArticle(String resource, DataSourceType type) {
+        // Only Atom and RSS 2 types load; other types are logged and ignored.
+        switch (type) {
+            case FEED_ATOM:
+                loadAtomFeed(resource);
+                break;
+            case FEED_RSS2:
+                loadRssFeed(resource);
+                break;
+            default:
+                k.a.a_2.e("Unknown datasource-type for detail-view: '%s'", type.name());
+                break;
+        }
+    }
+
+    @Override
+    public void attach(ViewHost view) {
+        // A fresh container on each attach, since a disposed one cannot take new subscriptions.
+        disposables = new g.a.c0.a_2();
+    }
+
+    @Override
+    public void detach() {
+        // After detach, loads are refused until attach is called again.
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
+        }
+    }
+
+    private void loadAtomFeed(String articleId) {
+        disposables.c(
+                feedService.a(articleId)
+                        .b(g.a.j0.a_2.b())
+                        .b());
+    }
+
+    private void loadRssFeed(String articleId) {
+        disposables.c(repository.a(articleId)
+                .b(g.a.j0.a_2.b())
+                .b());
+    }
+}

@@ -1,0 +1,38 @@
+package de.syritia.blaetterkatalog.android.codebase.app;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Exposes a LocalizationUpdater as an Orderable through AppModule.asOrderable.
+ */
+public final class DelegatingI2Factory implements Factory<Orderable> {
+  private final Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider;
+
+  public DelegatingI2Factory(Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public Orderable get() {
+    return provideChecked(provider.get());
+  }
+
+  public static DelegatingI2Factory create(Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider) {
+    return new DelegatingI2Factory(provider);
+  }
+
+  public static Orderable provideInstance(Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider) {
+    return provideChecked(provider.get());
+  }
+  
+  /**
+   * A null result from asOrderable fails here rather than reaching the injection site.
+   */
+  public static Orderable provideChecked(de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater appControl) {
+    Orderable proxyI2 = AppModule.asOrderable(appControl);
+    return Preconditions.checkNotNull(proxyI2, "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

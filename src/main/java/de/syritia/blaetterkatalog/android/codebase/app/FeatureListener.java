@@ -1,0 +1,16 @@
+package de.syritia.blaetterkatalog.android.codebase.app;
+
+import d.b.AndroidInjector;
+import de.syritia.blaetterkatalog.android.codebase.app.language.CountryFragment;
+
+/**
+ * Injector for CountryFragment.
+ */
+public interface FeatureListener extends AndroidInjector<CountryFragment> {
+    /**
+     * Builder base that creates the fragment's injector.
+     */
+    abstract class FeatureListenerBase extends AndroidInjector.Builder<CountryFragment> {
+    }
+
+}

@@ -1,0 +1,18 @@
+package de.syritia.blaetterkatalog.android.codebase.app.model.catalog;
+
+/**
+ * Element type WEBSITE; only the type and toString differ from the base class.
+ */
+public class ElementWebsite extends Element2 {
+
+	@Override
+	public ElementType getElementType() {
+
+		return ElementType.WEBSITE;
+	}
+
+    @Override
+    public String toString() {
+        return "ElementWebsite{ " + super.toString();
+    }
+}

@@ -1,0 +1,262 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import c.a.a.g_2;
+import c.a.a.k_2;
+import c.a.a.l;
+import c.a.a.m;
+
+import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
+import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
+import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
+
+import k.a.a_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.ParseException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Loads an ad plist from a remote URL or a local file and broadcasts the result locally. A null
+ * result is broadcast when nothing could be loaded, but an empty remote source broadcasts nothing
+ * at all.
+ */
+public class AdPlistService extends JobIntentService {
+
+    @Override
+    protected void onHandleWork(final Intent intent) {
+        String source = intent.getStringExtra("adplist_source");
+        // The version the caller already has. It defaults to 0, so any plist with a positive
+        // version counts as newer.
+        final int version = intent.getIntExtra("adplist_version", 0);
+        final AdPlist plist;
+
+        //noinspection ConstantConditions
+        if (source != null && !source.trim().isEmpty() && (source.startsWith("http") || source.startsWith("https"))
+                && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            a_2.c("Initiating Ad-Plist from remote resource: '" + source + "'.");
+            fetchRemote(source, version);
+        } else {
+            a_2.c("Initiating Ad-Plist from local resource: '" + source + "'.");
+            plist = loadLocalPlist(source, version);
+            broadcast(plist);
+        }
+    }
+
+    /**
+     * Returns null for a null or blank source, a missing file, an I/O error or a parse failure.
+     * Only a parsed plist is marked local, and it is newer only when its version is strictly
+     * greater than the given one.
+     */
+    private AdPlist loadLocalPlist(String source, int version) {
+        AdPlist plist = null;
+        File localPlist;
+        FileInputStream plistInStream = null;
+
+        //noinspection ConstantConditions
+        if (source != null && !source.trim().isEmpty()) {
+            localPlist = new File(source);
+            if (localPlist.exists()) {
+                try {
+                    plistInStream = new FileInputStream(localPlist);
+                    plist = parsePlist(plistInStream);
+                    if (plist != null) {
+                        plist.setNewer(plist.getVersion() > version);
+                        plist.setLocal(true);
+                    }
+                } catch (IOException ioe) {
+                    a_2.b(ioe, "Error parsing Ad-Plist from local source.");
+                } finally {
+                    FileUtils.closeQuietly(plistInStream);
+                }
+            } else {
+                a_2.a("Local Ad-Plist does not exist: '%s'.", source);
+            }
+        }
+        return plist;
+    }
+
+    /**
+     * Broadcasts the remote plist unless the local one has an equal or higher version. Ties go to
+     * the local copy.
+     */
+    private void publishIfNewer(AdPlist remotePlist, int curVersion) {
+        AdPlist latestPlist;
+        AdPlist localPlist;
+
+        // With a null source the local load always returns null. The local branch below is
+        // therefore never taken, and a failed fetch broadcasts null.
+        localPlist = loadLocalPlist(null, curVersion);
+        if (remotePlist != null) {
+            if (localPlist == null || localPlist.getVersion() < remotePlist.getVersion()) {
+                latestPlist = remotePlist;
+            } else {
+                latestPlist = localPlist;
+            }
+        } else {
+            // remote is null - unable to fetch - => return local plist, if there, otherwise 'null'
+            latestPlist = localPlist;
+        }
+
+        broadcast(latestPlist);
+    }
+
+    /**
+     * Completion is asynchronous on the HTTP client's thread, so the broadcast happens after
+     * onHandleWork has returned.
+     */
+    private void fetchRemote(final String source, final int version) {
+
+        //noinspection ConstantConditions
+        if (source != null && !"".equals(source.trim())) {
+            OkHttpClient client = HttpClientHolder.INSTANCE.get(null);
+            Request plistReq = new Request.Builder()
+                    .url(source)
+                    .get()
+                    .build()
+            ;
+            client.newCall(plistReq).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    //noinspection ConstantConditions
+                    a_2.b(e, "IOException loading the Ad-Plist.");
+                    publishIfNewer(null, version);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    AdPlist plist = null;
+                    ResponseBody respBody = null;
+                    InputStream plistInStream = null;
+
+                    try {
+                        respBody = response.body();
+                        // With no body nothing is broadcast. Exceptions caught below also skip the
+                        // broadcast, so receivers may never hear back.
+                        if (respBody != null) {
+                            plistInStream = respBody.byteStream();
+                            if (plistInStream != null) {
+                                plist = parsePlist(plistInStream);
+                                if (plist != null) {
+                                    plist.setNewer(plist.getVersion() > version);
+                                    plist.setLocal(false);
+                                }
+                            }
+                            // This runs even when parsing yielded null, so a bad response still
+                            // broadcasts a result.
+                            publishIfNewer(plist, version);
+                        }
+                    } catch (Exception e) {
+                        a_2.b(e, "Unable to handle plist-response.");
+                    } finally {
+                        // The stream is closed before its body. Both closes run even when parsing
+                        // threw.
+                        FileUtils.closeQuietly(plistInStream);
+                        FileUtils.closeQuietly(respBody);
+                    }
+                }
+            });
+        } else {
+            a_2.c("source path is empty");
+        }
+
+    }
+
+    /**
+     * Returns a plist with whatever known keys are present, or null on any failure. This includes
+     * a non-dictionary root, a non-string value or a non-numeric version. Missing keys keep the
+     * defaults from the AdPlist constructor.
+     */
+    private static AdPlist parsePlist(InputStream plistInStream) {
+
+        AdPlist plist = new AdPlist();
+
+        try {
+            g_2 plistRoot = (g_2) m.a(plistInStream);
+
+            if (plistRoot.a("version")) {
+                // The version is stored as a string and parsed here. A value such as "12" becomes
+                // 12, while "1.2" throws and voids the whole plist.
+                plist.setVersion(Integer.parseInt((((k_2) plistRoot.get("version")).f())));
+            }
+            if (plistRoot.a("type")) {
+                plist.setType(((k_2) plistRoot.get("type")).f());
+            }
+            if (plistRoot.a("link")) {
+                plist.setLink(((k_2) plistRoot.get("link")).f());
+            }
+            if (plistRoot.a("ad-graphic")) {
+                plist.setAdGraphic(((k_2) plistRoot.get("ad-graphic")).f());
+            }
+            if (plistRoot.a("url")) {
+                plist.setUrl(((k_2) plistRoot.get("url")).f());
+            }
+            if (plistRoot.a("data")) {
+                plist.setData(((k_2) plistRoot.get("data")).f());
+            }
+
+        } catch (l fe) {
+            a_2.b("FormatException paring Ad-Plist: '%s'.", fe.getMessage());
+            plist = null;
+        } catch (ParseException pe) {
+            a_2.b("ParseException parsing Ad-Plist: '%s'.", pe.getMessage());
+            plist = null;
+        } catch (ParserConfigurationException pce) {
+            a_2.b("ParserConfigurationException parsing Ad-Plist: '%s'.", pce.getMessage());
+            plist = null;
+        } catch (SAXException saxe) {
+            a_2.b("SAXException parsing Ad-Plist: '%s'.", saxe.getMessage());
+            plist = null;
+        } catch (UnsupportedOperationException e) {
+            a_2.b("AdPlist-Parsing failed due to: '" + e.getMessage() + "'.");
+            plist = null;
+        } catch (Exception e) {
+            a_2.b("Unexpected error caught while parsing Ad-Plist: '%s'.", e.getMessage());
+            plist = null;
+        }
+
+        return plist;
+    }
+
+    //###################//
+    // Support funktions //
+    //###################//
+
+    private void broadcast(AdPlist plist) {
+        Intent broadcastIntent = new Intent("de.syritia.blaeterkatalog.android.adplist.received");
+        broadcastIntent.putExtra("adplist_result", plist);
+
+        // The broadcast is sent only when the application exposes a non-null context. Otherwise it
+        // is dropped silently.
+        if (getApplication() instanceof DebugAwareApplication && ((DebugAwareApplication) getApplication()).getContext() != null) {
+            b.h.a.a_2.a(((DebugAwareApplication) getApplication()).getContext()).a(broadcastIntent);
+        }
+    }
+
+    // Static "constructor" that enqueues the Ad-Plist loading work.
+    public static void enqueue2(Context context, String source, int curVersion) {
+        Intent intent = new Intent(context, AdPlistService.class);
+        intent.putExtra("adplist_source", source);
+        intent.putExtra("adplist_version", curVersion);
+        // The job id must stay the same for every enqueue of this service class.
+        enqueueWork(context, AdPlistService.class, 123, intent);
+    }
+}

@@ -1,0 +1,181 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.fragment.a.e_2;
+
+import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlist;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlistService;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.AdChangedEvent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.AdFragment;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Receives the ad plist broadcast and refreshes local ad HTML: clears it, or downloads and unzips
+ * the new archive.
+ */
+public class AdReceiver extends BroadcastReceiver {
+
+    private final Settings settings;
+
+    private final Localizer localizer;
+
+    private final e.a.a.a.a.b.l.e_2 securityService;
+
+    private final File dataDir;
+
+    private final c.h.b.b_2 eventBus;
+
+    private e_2 fragment;
+
+    /**
+     * Runs after unzipping: the live directory is always deleted first, then refilled from temp
+     * only on success.
+     */
+    class UnzipCallback {
+        void onUnzipFinished(boolean success) {
+            File file = new File(AdReceiver.this.getDataDir());
+            FileUtils.deleteRecursively(file);
+            if (success) {
+                File tempDir = new File(AdReceiver.this.getTempDataDir());
+                try {
+                    FileUtils.copyRecursively(tempDir, file);
+                    // Listeners are notified only after the copy succeeds; a copy failure leaves
+                    // the live directory empty.
+                    AdReceiver.this.eventBus.a(new AdChangedEvent());
+                } catch (IOException e) {
+                    k.a.a_2.b(e, "Error while copying ad data");
+                }
+            }
+        }
+    }
+
+    public AdReceiver(Settings settings, Localizer localizer, e.a.a.a.a.b.l.e_2 securityService, File dataDir, c.h.b.b_2 eventBus) {
+        this.settings = settings;
+        this.localizer = localizer;
+        this.securityService = securityService;
+        this.dataDir = dataDir;
+        this.eventBus = eventBus;
+    }
+
+    /**
+     * The path ends with the identifier from the first non-null selection, primary, then
+     * secondary, then fallback; with none set it is the base ad directory.
+     */
+    private String getDataDir() {
+        String path = this.dataDir.getAbsolutePath() + this.settings.getString("ad.data.directory", "/data/ad/html/");
+        if (this.localizer.getPrimarySelection().getCurrent() != null) {
+            path = path + this.localizer.getPrimarySelection().getCurrent().getIdentifier() + "/";
+        } else if (this.localizer.getSecondarySelection().getSelected() != null) {
+            path = path + this.localizer.getSecondarySelection().getSelected().getIdentifier() + "/";
+        } else if (this.localizer.getFallbackSelection().getSelected() != null) {
+            path = path + this.localizer.getFallbackSelection().getSelected().getIdentifier() + "/";
+        }
+        k.a.a_2.a("Create data-dir: '%s'.", path);
+        return path;
+    }
+
+    /**
+     * Mirrors getDataDir with a separate base so downloads never overwrite live content
+     * mid-extraction.
+     */
+    private String getTempDataDir() {
+        String path = this.dataDir.getAbsolutePath() + this.settings.getString("ad.data.temp.directory", "/data/temp/ad/html/");
+        if (this.localizer.getPrimarySelection().getCurrent() != null) {
+            path = path + this.localizer.getPrimarySelection().getCurrent().getIdentifier() + "/";
+        } else if (this.localizer.getSecondarySelection().getSelected() != null) {
+            path = path + this.localizer.getSecondarySelection().getSelected().getIdentifier() + "/";
+        } else if (this.localizer.getFallbackSelection().getSelected() != null) {
+            path = path + this.localizer.getFallbackSelection().getSelected().getIdentifier() + "/";
+        }
+        k.a.a_2.a("Temp ad data-dir: '%s'.", path);
+        return path;
+    }
+
+    private String getAdHtmlPath() {
+        String directory = getDataDir();
+        // When this check is true the logged-out folder is used, otherwise the logged-in one.
+        if (this.securityService.a().a().c()) {
+            return directory + this.settings.getString("ad.data.loggedout.dirname", "nonabo_top/") + this.settings.getString("ad.data.html.filename", "index.html");
+        } else {
+            return directory + this.settings.getString("ad.data.loggedin.dirname", "abo_top/") + this.settings.getString("ad.data.html.filename", "index.html");
+        }
+    }
+
+    private int getAdPlistVersion() {
+        // A non-numeric stored value makes this throw NumberFormatException.
+        return Integer.valueOf(this.settings.getString("ad.plist.version", "0")).intValue();
+    }
+
+    /**
+     * The receiver is registered before loading starts so the result broadcast cannot be missed; a
+     * null fragment does nothing.
+     */
+    public void load(String url, e_2 fragment) {
+        this.fragment = fragment;
+        if (this.fragment != null) {
+            // The action string must match the one AdPlistService broadcasts, including its
+            // spelling.
+            b.h.a.a_2.a(this.fragment).a(this, new IntentFilter("de.syritia.blaeterkatalog.android.adplist.received"));
+            AdPlistService.startLoading(this.fragment, url, getAdPlistVersion());
+        }
+    }
+
+    public AdFragment createAdFragment() {
+        String path = getAdHtmlPath();
+        // Null is returned when no extracted HTML file exists for the current locale and login
+        // state.
+        if (new File(path).isFile()) {
+            k.a.a_2.c("Opening url: 'file:///%s'.", path);
+            return AdFragment.newInstance("file:///" + path);
+        }
+        return null;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (this.fragment != null) {
+            // Unregistered on the first broadcast, so each load call handles exactly one result.
+            b.h.a.a_2.a(this.fragment).a(this);
+            if (intent.getParcelableExtra("adplist_result") != null) {
+                AdPlist adPlist = (AdPlist) intent.getParcelableExtra("adplist_result");
+                // No newer plist means current content stays; listeners are still notified.
+                if (adPlist == null || !adPlist.isNewer()) {
+                    this.eventBus.a(new AdChangedEvent());
+                } else if (adPlist.getUrl().isEmpty()) {
+                    this.settings.store("ad.plist.version", String.valueOf(adPlist.getVersion()), Settings.StorageType.SHARED_PREFS);
+                    String tempDir = getTempDataDir();
+                    File file = new File(tempDir);
+                    if (file.isDirectory()) {
+                        FileUtils.deleteRecursively(file);
+                    }
+                    File file2 = new File(getDataDir());
+                    if (file2.isDirectory()) {
+                        FileUtils.deleteRecursively(file2);
+                    }
+                    this.eventBus.a(new AdChangedEvent());
+                } else {
+                    // The version is stored before download, so a failed unzip is not retried for
+                    // this version.
+                    this.settings.store("ad.plist.version", String.valueOf(adPlist.getVersion()), Settings.StorageType.SHARED_PREFS);
+                    String tempDir = getTempDataDir();
+                    File file3 = new File(tempDir);
+                    if (file3.isDirectory()) {
+                        FileUtils.deleteRecursively(file3);
+                    }
+                    new AdUnzipTask(new UnzipCallback()).execute(new String[]{adPlist.getUrl(), tempDir});
+                }
+            } else {
+                k.a.a_2.b("Loading AdPlist has failed.");
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.cache;
+
+import java.util.List;
+
+import de.syritia.blaetterkatalog.android.codebase.app.data.model.Element;
+
+public class CoverImageList {
+
+    /**
+     * The list is ignored.
+     */
+    public CoverImageList(List<Element> list) {
+    }
+}

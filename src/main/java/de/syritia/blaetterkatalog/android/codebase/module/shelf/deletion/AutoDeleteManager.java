@@ -1,0 +1,389 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.deletion;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+
+import i.c0.e_2;
+import i.t;
+import i.v.h_2;
+import i.z.c.l;
+import i.z.d.i_2;
+import i.z.d.j_2;
+
+import j.a.a.d_2;
+import j.a.a.f_2;
+
+import k.a.a_2;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Decides when downloaded issues exceed the configured limit and asks the user, in a dialog, which
+ * overflow issues to delete.
+ */
+public final class AutoDeleteManager {
+
+    public interface DeleteCallback {
+        void onComplete();
+    }
+
+    private final Settings settings;
+    private final Localizer localizer;
+    private final CatalogService shelfService;
+    private final DownloadView downloadRemover;
+
+
+    public AutoDeleteManager(Settings appSettings, Localizer localizer, CatalogService shelfService, DownloadView downloadRemover) {
+        i_2.d(appSettings, "appSettings");
+        i_2.d(localizer, "localizer");
+        i_2.d(shelfService, "shelfService");
+        i_2.d(downloadRemover, "downloadRemover");
+
+        this.settings = appSettings;
+        this.localizer = localizer;
+        this.shelfService = shelfService;
+        this.downloadRemover = downloadRemover;
+    }
+    
+	private String buildDeleteMessage(List<? extends Element2> elementList) {
+
+        // The main part of the content is fetched from i18n, and based on
+        // the number of Elements:
+        String message;
+        if (elementList.size() == 1) {
+            message = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_message_single_issue);
+        }
+        else {
+            String msgtemplate = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_message_multiple_issues);
+
+            // Replaces "%s" in the translated template with the number of issues, for example "%s
+            // issues" becomes "3 issues".
+            message = e_2.a(msgtemplate, "%s", String.valueOf(elementList.size()), false, 4, null);
+        }
+
+		// Append list of affected issues:
+        for (Element2 e : elementList) {
+            message += "\n" + e.getName();
+        }
+
+        return message;
+	}
+
+    public boolean shouldAutoDelete(boolean userInitiated, Context context) {
+        i_2.d(context, "context");
+
+        // The app-wide switch is checked first; when it is off nothing is ever auto deleted, even
+        // if the user asked.
+        if (!settings.getBoolean("auto_delete.enabled", "true")) {
+            // Auto deletion is disabled in the app settings:
+            return false;
+        }
+
+        // A user-initiated run skips the user preference; otherwise the stored preference must
+        // equal "true", compared ignoring case.
+        if (!userInitiated && !e_2.b(settings.getSetting(context.getString(R.string.pref_auto_delete), "false"), "true", true)) {
+            // Only auto delete if the user has auto delete enabled:
+            return false;
+        }
+
+        return true;
+    }
+
+    public boolean exceedsLimit(Context context, int newCount) {
+        i_2.d(context, "context");
+        if (shouldAutoDelete(false, context)) {
+            // Pending downloads count towards the limit here, unlike autoDeleteIfNeeded which
+            // counts only finished downloads.
+            List<Element2> downloaded = shelfService.findAllDownloadedOrPendingElements();
+            int current = downloaded.size();
+            // Example: 3 downloaded, 1 new, limit 3 gives an overflow of 1, so the limit is
+            // exceeded.
+            int overflow = current + newCount - getAutoDeleteLimit(context);
+            if (overflow > 0) {
+                return true;
+            } else
+                return false;
+        } else
+            return false;
+
+    }
+
+    public void deleteOverflowWithCallback(final Activity context, int newCount, final DeleteCallback callback) {
+        i_2.d(context, "context");
+        i_2.d(callback, "callback");
+
+        List<Element2> downloaded = shelfService.findAllDownloadedOrPendingElements();
+        // No shouldAutoDelete check here; callers are expected to have used exceedsLimit first.
+        int overflow = downloaded.size() + newCount - getAutoDeleteLimit(context);
+        final List<Element2> overflowElements = selectOverflowElements(downloaded, overflow);
+        showDeleteDialogWithCallback(overflowElements, context, callback);
+    }
+
+    public void autoDeleteIfNeeded(boolean userInitiated, Activity context) {
+        i_2.d(context, "context");
+        if (shouldAutoDelete(userInitiated, context)) {
+            List<Element2> downloaded = shelfService.findAllDownloadedElements();
+            // A zero or negative overflow selects nothing, and showDeleteDialog then shows no
+            // dialog.
+            int overflow = downloaded.size() - getAutoDeleteLimit(context);
+
+            final List<Element2> overflowElements = selectOverflowElements(downloaded, overflow);
+            showDeleteDialog(overflowElements, context);
+        }
+    }
+
+    public void deleteOverflow(int aimedCount, Activity context) {
+        i_2.d(context, "context");
+
+        if (shouldAutoDelete(false, context)) {
+            // Only delete items if the user enabled auto deletion...
+            List<Element2> downloaded = shelfService.findAllDownloadedElements();
+            // aimedCount replaces the configured limit as the number of issues to keep.
+            int overflow = downloaded.size() - aimedCount;
+
+            final List<Element2> overflowElements = selectOverflowElements(downloaded, overflow);
+
+            showDeleteDialog(overflowElements, context);
+        }
+    }
+
+    private void showDeleteDialogWithCallback(final List<? extends Element2> elementList, final Activity context, final DeleteCallback callback) {
+        // An empty list shows no dialog, so the callback is never called in that case.
+        if (!elementList.isEmpty()) {
+            final String message = buildDownloadLimitMessage(elementList);
+
+            f_2.a(j.a.a.g_2.a_2.a(j.a.a.g_2.g0, context, false, 2, null).h(), new l() {
+                public void configure(d_2<? extends DialogInterface> dialogBuilder) {
+                    i_2.d(dialogBuilder, "$receiver");
+
+                    dialogBuilder.a(message);
+
+                    String deleteNow = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_now);
+                    dialogBuilder.b(deleteNow, new l() {
+                        public void onDelete(DialogInterface it) {
+                            i_2.d(it, "it");
+
+                            for (Element2 cur : elementList) {
+                                a_2.c("Removing download on element %s", cur.getName());
+                                downloadRemover.refreshItem(cur);
+                            }
+
+                            // Called only after "delete now"; choosing "delete later" leaves the
+                            // callback uncalled.
+                            callback.onComplete();
+                        }
+
+                        @Override
+                        public Object invoke(Object o) {
+                            onDelete((DialogInterface) o);
+                            return t.a;
+                        }
+                    });
+
+                    String deleteLater = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_later);
+                    dialogBuilder.a(deleteLater, DeleteLaterNoOpListener.INSTANCE);
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                public Object invoke(Object o) {
+                    configure((d_2<? extends DialogInterface>) o);
+                    return t.a;
+                }
+            }).a();
+        }
+    }
+
+    private String buildDownloadLimitMessage(List<? extends Element2> elementList) {
+        String msg = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_message_download_limit_exceeded_android);
+        // Append list of affected issues:
+        for (Element2 e : elementList) {
+            msg = msg + "\n" + e.getName();
+        }
+
+        return msg;
+    }
+
+    private void showDeleteDialog(final List<? extends Element2> elementList, final Activity context) {
+        if(!elementList.isEmpty()) {
+            final String message = buildDeleteMessage(elementList);
+
+            f_2.a(j.a.a.g_2.a_2.a(j.a.a.g_2.g0, context, false, 2, null).h(), new l() {
+                public void configure(d_2<? extends DialogInterface> dialogBuilder) {
+                    i_2.d(dialogBuilder, "$receiver");
+
+                    dialogBuilder.a(message);
+
+                    String deleteNow = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_now);
+                    dialogBuilder.b(deleteNow, new l() {
+                        public void onDelete(DialogInterface it) {
+                            i_2.d(it, "it");
+
+                            for (Element2 cur : elementList) {
+                                a_2.c("Removing download on element %s", cur.getName());
+                                downloadRemover.refreshItem(cur);
+                            }
+                        }
+
+                        @Override
+                        public Object invoke(Object o) {
+                            onDelete((DialogInterface) o);
+                            return t.a;
+                        }
+                    });
+
+                    String deleteLater = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_later);
+                    dialogBuilder.a(deleteLater, DeleteLaterNoOpListenerAlt.INSTANCE);
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                public Object invoke(Object o) {
+                    configure((d_2<? extends DialogInterface>) o);
+                    return t.a;
+                }
+            }).a();
+        }
+
+    }
+    
+	private List<Element2> selectOverflowElements(List<? extends Element2> elements, int overflow) {
+
+        // Elements are sorted with ElementOrderComparator so the first overflow entries are the
+        // ones selected for deletion.
+        Iterable sortedElements = h_2.a(elements, ElementOrderComparator.INSTANCE);
+
+		List<Element2> overflowElements = new ArrayList<Element2>();
+
+        int nextIndex = 0;
+        for (Object item : sortedElements) {
+
+            if (nextIndex < 0) {
+                h_2.b();
+                throw null;
+            }
+
+            int index = nextIndex++;
+                Element2 app = (Element2)item;
+
+
+
+                boolean overflow2 = false;
+                
+                // Takes the first overflow elements in sorted order; a negative or zero overflow
+                // yields an empty list, and an overflow above the size yields all elements.
+                if (index < overflow) {
+                    overflow2 = true;
+                } else {
+                    overflow2 = false;
+                }
+
+                if (overflow2) {
+                    overflowElements.add(app);
+                }
+            }
+        return overflowElements;
+    }
+
+    private int getAutoDeleteLimit(Context context) {
+        // Default limit is 3; a stored value that is not an integer makes parseInt throw
+        // NumberFormatException.
+        return Integer.parseInt(settings.getSetting(context.getString(R.string.pref_auto_delete_value), "3"));
+    }
+
+    /**
+     * Orders requested downloads first, then by download state, then by download date with oldest
+     * first, so older issues are selected for deletion before newer ones.
+     */
+    static final class ElementOrderComparator<T> implements Comparator<Element2> {
+        public static final ElementOrderComparator INSTANCE = new ElementOrderComparator();
+
+        @Override
+        public final int compare(Element2 o1, Element2 o2) {
+
+            if(o1.getDownloadStatus() == DownloadStatus.REQUESTED && o2.getDownloadStatus() != DownloadStatus.REQUESTED) {
+                return -1;
+            }
+            if(o1.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
+                if(o2.getDownloadStatus() == DownloadStatus.REQUESTED) {
+                    return 1;
+                }
+            } else if(o1.getDownloadStatus() == DownloadStatus.EXTRACTING) {
+                if(o2.getDownloadStatus() == DownloadStatus.EXTRACTING || o2.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
+                    return 1;
+                }
+            }
+            else {
+                // For other states, elements with a date compare by date; an element without a
+                // date sorts after one with a date.
+                if(o1.getDownloadDate() != null) {
+                    if(o2.getDownloadDate() != null) {
+                        return o1.getDownloadDate().compareTo(o2.getDownloadDate());
+                    } else {
+                        return 1;
+                    }
+                } else {
+                    if (o2.getDownloadDate() == null) {
+                        return 1;
+                    }
+                }
+            }
+            return -1;
+
+        }
+    }
+
+    /**
+     * Handler for "delete later": it does nothing, so closing the dialog this way deletes nothing.
+     */
+    static final class DeleteLaterNoOpListener extends j_2 implements l {
+        public static final DeleteLaterNoOpListener INSTANCE = new DeleteLaterNoOpListener();
+
+        @Override
+        public Object invoke(Object o) {
+            onClick((DialogInterface) o);
+            return t.a;
+        }
+
+
+        DeleteLaterNoOpListener() {
+            super(1);
+        }
+
+        public final void onClick(DialogInterface it) {
+            i_2.d(it, "it");
+        }
+    }
+
+    static final class DeleteLaterNoOpListenerAlt extends j_2 implements l {
+        public static final DeleteLaterNoOpListenerAlt INSTANCE = new DeleteLaterNoOpListenerAlt();
+
+        @Override
+        public Object invoke(Object o) {
+            onClick((DialogInterface) o);
+            return t.a;
+        }
+
+
+        DeleteLaterNoOpListenerAlt() {
+            super(1);
+        }
+
+        public final void onClick(DialogInterface it) {
+            i_2.d(it, "it");
+        }
+    }
+
+
+}

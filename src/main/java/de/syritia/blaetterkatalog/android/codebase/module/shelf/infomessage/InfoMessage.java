@@ -1,0 +1,17 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.infomessage;
+
+/**
+ * One entry of the response's "messages" array, keyed by its "id".
+ */
+public final class InfoMessage {
+
+    @c.d.b.v.c_2("id")
+    private String id;
+
+    /**
+     * May return null when the JSON entry lacks an "id".
+     */
+    public final String getId() {
+        return this.id;
+    }
+}

@@ -1,0 +1,237 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
+
+import android.app.Activity;
+
+import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfParsedEvent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.CatalogRepository;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
+import c.h.b.b_2;
+import c.h.b.h_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public abstract class BaseShelfService implements ShelfOperations {
+
+    private final ShelfRepository shelfRepository;
+    private final CatalogRepository elementLoader;
+    final b_2 eventBus;
+    private final ShelfPredicateBuilder shelfFilterFactory;
+
+    BaseShelfService(
+            ShelfRepository shelfRepository,
+            CatalogRepository elementLoader,
+            b_2 eventBus,
+            ShelfPredicateBuilder shelfFilterFactory
+    ) {
+        this.shelfRepository = shelfRepository;
+        this.elementLoader = elementLoader;
+        this.eventBus = eventBus;
+        this.shelfFilterFactory = shelfFilterFactory;
+    }
+
+    @Override
+    public void openShelfIssues(List<String> reportTypes, final Activity caller,  boolean showFormattedOnly, Settings settings) {
+        final PreferencesEditor sessionStore = shelfRepository.edit();
+
+        final ShelfPredicate filter = shelfFilterFactory.buildPredicate(sessionStore, reportTypes);
+
+        final List<PendingShelfParse> pendingParses = new ArrayList<>();
+
+        // the default shelf is looked up by the first requested shelf type
+        Shelf defaultShelf = shelfRepository.findByName(buildShelfKey(filter, reportTypes.get(0)));
+
+        if (defaultShelf == null) {
+            k.a.a_2.c("Could not find default shelf with shelf type %s and predicate %s, trying without archive", reportTypes.get(0), filter);
+
+            // drop the archive selection and try again
+            filter.setArchiveMonth(null);
+            filter.setArchiveYear(null);
+
+            settings.store("ARCHIVE_SELECTED_YEAR", null, Settings.StorageType.SHARED_PREFS);
+            settings.store("ARCHIVE_SELECTED_MONTH", null, Settings.StorageType.SHARED_PREFS);
+
+            defaultShelf = shelfRepository.findByName(buildShelfKey(filter, reportTypes.get(0)));
+
+            if (defaultShelf == null) {
+                k.a.a_2.b("Could not find default shelf with shelf type %s and predicate %s",  reportTypes.get(0), filter);
+                return;
+            }
+        }
+
+        List<Shelf> shelves = queryDefaultShelves(filter, sessionStore);
+
+        Boolean allParsed = true;
+        for (Shelf s : shelves) {
+            if (s.getUrl() == null || s.getUrl().isEmpty()) {
+                allParsed = false;
+
+                pendingParses.add(new PendingShelfParse(defaultShelf, s, filter));
+                k.a.a_2.e("Having default shelf with checksum == null (or empty).");
+            }
+        }
+
+        if (allParsed) {
+            // all shelves are already parsed, so the default shelf can be filled right away
+            populateElements(defaultShelf, defaultShelf, sessionStore);
+
+            eventBus.a(new ShelfParsedEvent(defaultShelf, filter));
+
+            k.a.a_2.c("All shelves already parsed.");
+        }
+
+        sessionStore.commit();
+
+        // wait for the shelves that still have to be parsed
+        for (PendingShelfParse pendingParse : pendingParses) {
+            pendingParse.register();
+        }
+    }
+
+    void populateElements(ElementContainer target, Shelf source, PreferencesEditor sessionStore) {
+        List<Shelf> shelves = findShelvesFor(source, sessionStore);
+
+        List<Element2> elements = new ArrayList<>();
+
+        for (Shelf s : shelves) {
+            for (Element2 e : createElements(target, s, sessionStore)) {
+                if (!elements.contains(e)) {
+                    e.setCatalog(elementLoader.updateCatalog(e, target, s, sessionStore));
+
+                    elements.add(e);
+                }
+            }
+        }
+
+        assignShelf(elements, source);
+
+        target.getElements().addAll(elements);
+    }
+
+    @Override
+    public void openShelfIssuesForced(List<String> reportTypes, Activity caller, boolean showFormattedOnly, Settings settings, boolean force) {
+        openShelfIssues(reportTypes, caller, showFormattedOnly, settings);
+    }
+
+    /**
+     * Builds the lookup key of a shelf from target group, country, shelf type, archive year and archive month.
+     */
+    public static String buildShelfKey(ShelfPredicate predicate, String shelfType) {
+        return nullToEmpty(predicate.getTargetGroup()) +
+                nullToEmpty(predicate.getCountry()) +
+                nullToEmpty(shelfType) +
+                nullToEmpty(predicate.getArchiveYear()) +
+                nullToEmpty(predicate.getArchiveMonth());
+    }
+
+    List<Shelf> findShelvesFor(Shelf shelf, PreferencesEditor sessionStore) {
+        ShelfPredicate filter = shelfFilterFactory.buildPredicateFromContent(sessionStore, shelf);
+
+        return queryDefaultShelves(filter, sessionStore);
+    }
+
+    private List<Shelf> queryDefaultShelves(ShelfPredicate filter, PreferencesEditor sessionStore) {
+        ShelfPredicate subFilter = new ShelfPredicate();
+        subFilter.setCountry(filter.getCountry());
+        subFilter.setTargetGroup(filter.getTargetGroup());
+        subFilter.setArchiveYear(filter.getArchiveYear());
+        subFilter.setArchiveMonth(filter.getArchiveMonth());
+        subFilter.setShelfTypes(Arrays.asList(ShelfType.DEFAULT.name(), ShelfType.SPECIALS.name()));
+
+        List<Shelf> defaultShelves = shelfRepository.findByShelf(subFilter, sessionStore);
+
+        if (defaultShelves.isEmpty()) {
+            k.a.a_2.e("Could not find a default shelf!");
+
+            defaultShelves = Collections.emptyList();
+        }
+
+        return defaultShelves;
+    }
+
+    private void assignShelf(List<Element2> elements, Shelf target) {
+        for (Element2 e : elements) {
+            e.setShelf(target);
+
+            if (e.isContainer()) {
+                assignShelf(((ElementGroup)e).getElements(), target);
+            }
+        }
+    }
+
+    @Override
+    public void addIssue(ElementContainer target, Shelf source) {
+        PreferencesEditor sessionStore = shelfRepository.edit();
+        populateElements(target, source, sessionStore);
+        sessionStore.commit();
+    }
+
+    @Override
+    public void refreshShelf(Shelf shelf, boolean downloadOnly, boolean force) {
+        shelfRepository.refresh(shelf, null);
+    }
+
+    private static String nullToEmpty(String s) {
+        if (s == null) {
+            return "";
+        }
+
+        return s;
+    }
+
+    protected abstract List<Element2> createElements(ElementContainer target, Shelf s, PreferencesEditor sessionStore);
+
+    private class PendingShelfParse {
+        private final Shelf shelf;
+        private final Shelf candidateShelf;
+        private final ShelfPredicate shelfFilter;
+
+        PendingShelfParse(Shelf shelf, Shelf candidateShelf, ShelfPredicate shelfFilter) {
+            this.shelf = shelf;
+            this.candidateShelf = candidateShelf;
+            this.shelfFilter = shelfFilter;
+        }
+
+        private void replaceShelf() {
+            eventBus.c(this);
+
+            populateElements(shelf, shelf, null);
+            eventBus.a(new ShelfParsedEvent(shelf, shelfFilter));
+        }
+
+        void register() {
+            eventBus.b(this);
+        }
+
+        @h_2
+        public void shelfParsed(ShelfParsedEvent event) {
+            if (matchesShelf(event.getShelf())) {
+                replaceShelf();
+            }
+        }
+
+        private boolean matchesShelf(Shelf s) {
+            return equalsNullSafe(s.getCountry(), candidateShelf.getCountry())
+                    && equalsNullSafe(s.getTargetGroup(), candidateShelf.getTargetGroup())
+                    && equalsNullSafe(s.getShelfType(), candidateShelf.getShelfType());
+        }
+
+        private boolean equalsNullSafe(Object a, Object b) {
+            if (a == null) {
+                return b == null;
+            }
+
+            return a.equals(b);
+        }
+    }
+}

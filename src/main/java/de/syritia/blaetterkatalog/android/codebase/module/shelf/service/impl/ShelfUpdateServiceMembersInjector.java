@@ -1,0 +1,18 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
+
+import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
+
+/**
+ * Sets ShelfUpdateService fields directly, so these fields must stay visible to this package.
+ */
+public final class ShelfUpdateServiceMembersInjector implements d.a_2<ShelfUpdateService> {
+  public static void injectShelfLoader(ShelfUpdateService instance, ShelfServiceImpl2 shelfLoader) {
+    instance.updater = shelfLoader;
+  }
+
+  public static void injectPublicationRepository(
+      ShelfUpdateService instance, Localizer publicationRepository) {
+    // The localizer is stored in the field named resources.
+    instance.resources = publicationRepository;
+  }
+}

@@ -1,0 +1,92 @@
+package de.syritia.blaetterkatalog.android.overview.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.a.d_2;
+import androidx.fragment.a.i_2;
+import androidx.fragment.a.o;
+
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute2;
+import de.syritia.blaetterkatalog.android.cfl.ui.view.ItemCollection;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.BaseDetailFragment;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailFragment;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailFragment2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pager adapter that builds one detail fragment per entry of the item collection and keeps it in a
+ * position-keyed map until the pager destroys it.
+ */
+public class ItemPagerAdapter extends o {
+
+    Map<Integer, BaseDetailFragment> fragments = new HashMap<>();
+    public ItemPagerAdapter(i_2 fm, ItemCollection provider, boolean compactView) {
+        super(fm);
+        this.provider = provider;
+        this.compact = compactView;
+    }
+
+    /**
+     * Clears the stored fragments and releases the map holding them.
+     */
+    public void clearFragments() {
+        fragments.clear();
+        // After this, getItem, destroyItem and getFragmentAtPosition throw NullPointerException,
+        // since no method recreates the map.
+        fragments = null;
+    }
+
+    private final ItemCollection provider;
+    private final boolean compact;
+
+    @Override
+    public d_2 getItem(final int position) {
+        // Clamps into 0..getCount()-1, so a position past the end maps to the last item; with an
+        // empty provider this yields -1 and is passed on to the lookups below.
+        final int correctedPosition = Math.min(Math.max(0, position), getCount() - 1);
+        // A cached fragment is reused, so the compact flag and item data apply only when a
+        // position is first built.
+        if (fragments.containsKey(correctedPosition)) {
+            return fragments.get(correctedPosition);
+        } else {
+            final Attribute2 attrs = provider.getItem(correctedPosition);
+            if (attrs != null) {
+                final BaseDetailFragment rootFragment;
+                if (compact) {
+                    rootFragment = FeedDetailFragment2.newInstance(attrs.getText(), attrs.getType());
+                } else {
+                    rootFragment = FeedDetailFragment.newInstance(attrs.getText(), attrs.getType());
+                }
+
+                // Stored only when built, so destroyItem can drop it and getFragmentAtPosition can
+                // find it.
+                fragments.put(correctedPosition, rootFragment);
+
+                return rootFragment;
+            }
+        }
+
+        // Reached when the provider has no item at the clamped position.
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return provider.size();
+    }
+
+    @Override
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
+        super.destroyItem(container, position, object);
+        // Keyed by the raw position, while getItem stores under the clamped one.
+        if (fragments.containsKey(position)) {
+            fragments.remove(Integer.valueOf(position));
+        }
+    }
+
+    public BaseDetailFragment getFragmentAtPosition(final int position) {
+        return fragments.get(position);
+    }
+}

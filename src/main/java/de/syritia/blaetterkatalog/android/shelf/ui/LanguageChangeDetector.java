@@ -1,0 +1,53 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import dagger.android.DaggerBroadcastReceiver;
+
+import de.syritia.blaetterkatalog.android.codebase.app.catalog.GuiLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+
+import java.util.Locale;
+
+import timber.log.Timber;
+
+/**
+ * Reacts to system locale changes by switching the app's GUI language to match.
+ */
+public class LanguageChangeDetector extends DaggerBroadcastReceiver {
+    Settings settings;
+    Localizer localizer;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+
+        //only if language changes android sends this broadcast
+        if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
+
+            // By this point the system has already updated the default locale, so it reflects the
+            // new language.
+            Locale l = Locale.getDefault();
+
+            if (localizer != null) {
+                // A null result means the device language is not configured in settings, so the
+                // localizer's default language is used.
+                GuiLanguage language = GuiLanguage.fromSettings(settings, l.getLanguage());
+
+                if (language == null) {
+                    language = GuiLanguage.fromSettings(settings, localizer.getDefaultLanguage());
+                }
+
+                localizer.getLanguageSelector().select(language);
+            } else {
+                // The localizer is null here when injection in super.onReceive did not populate
+                // it.
+                Timber.b("Error updating display-language. Injection failed and/or Localizer is not accessible.");
+            }
+
+            Timber.a("External language change handled.");
+        }
+    }
+}

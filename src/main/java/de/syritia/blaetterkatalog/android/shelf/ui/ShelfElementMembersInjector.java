@@ -1,0 +1,62 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import com.squareup.otto.Bus;
+
+import dagger.MembersInjector;
+
+import de.syritia.blaetterkatalog.android.codebase.app.data.ShelfService;
+import de.syritia.blaetterkatalog.android.codebase.app.locale.translation.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import external.android.app.api.core.element.store.ElementStore;
+
+/**
+ * Dagger members injector for ShelfElementDetailFragment whose injectMembers does nothing; fields
+ * are set only when the static inject methods are called one by one.
+ */
+public final class ShelfElementMembersInjector implements MembersInjector<ShelfElementDetailFragment> {
+
+    @Override
+    public void injectMembers(ShelfElementDetailFragment instance) {
+        // members are set through the static inject methods
+    }
+
+    public static void injectEventBus(ShelfElementDetailFragment instance, Bus eventBus) {
+        instance.eventBus = eventBus;
+    }
+
+    /**
+     * The flag goes into isFavoriteAndDownloadEnabled, a separate field from the one
+     * injectEnabledFlag sets.
+     */
+    public static void injectGroupFlag(ShelfElementDetailFragment instance, boolean isFavoriteAndDownloadEnabled) {
+        instance.isFavoriteAndDownloadEnabled = isFavoriteAndDownloadEnabled;
+    }
+
+    public static void injectShelfService(ShelfElementDetailFragment instance, ShelfService shelfService) {
+        instance.shelfService = shelfService;
+    }
+
+    public static void injectDisplayOptions(ShelfElementDetailFragment instance, Translator translator) {
+        instance.translator = translator;
+    }
+
+    public static void injectSettings(ShelfElementDetailFragment instance, Settings settings) {
+        instance.settings = settings;
+    }
+
+    public static void injectCoverLoader(ShelfElementDetailFragment instance, CoverImageLoader2 coverLoader) {
+        instance.coverLoader = coverLoader;
+    }
+
+    /**
+     * The injected ElementStore is stored in the fragment field named securityService.
+     */
+    public static void injectElementStore(ShelfElementDetailFragment instance, ElementStore securityService) {
+        instance.securityService = securityService;
+    }
+
+    public static void injectEnabledFlag(ShelfElementDetailFragment instance, boolean isEnabled) {
+        instance.isEnabled = isEnabled;
+    }
+}

@@ -1,0 +1,130 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import auth.sdk.core.api.session.login.security.SecurityService;
+import c.h.b.b_2;
+import d.a_2;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfElementOpener;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader.AdReceiver;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
+import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
+import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadPresenter;
+import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView;
+import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
+
+/**
+ * Static setters that write the injected dependencies straight into the fragment's fields, one
+ * field per method. Several method names do not match the field they set (injectPreloadEnabled
+ * sets useTabletLayout, injectCacheEnabled sets useSidePanel, injectShelfNavigation sets
+ * translator), so go by the field, not the method name.
+ */
+public final class ShelfMembersInjector implements a_2<ShelfPageFragment> {
+
+  public static void injectShelfFeature(ShelfPageFragment instance, ShelfFilter filterController) {
+    instance.filterController = filterController;
+  }
+
+  public static void injectInAppPurchasor(ShelfPageFragment instance, PurchaseContract inAppPurchasor) {
+    instance.inAppPurchasor = inAppPurchasor;
+  }
+
+  /**
+   * Sets useTabletLayout despite the method name.
+   */
+  public static void injectPreloadEnabled(ShelfPageFragment instance, boolean useTabletLayout) {
+    instance.useTabletLayout = useTabletLayout;
+  }
+
+  /**
+   * Sets useSidePanel despite the method name.
+   */
+  public static void injectCacheEnabled(ShelfPageFragment instance, boolean useSidePanel) {
+    instance.useSidePanel = useSidePanel;
+  }
+
+  /**
+   * Sets autoRefresh.
+   */
+  public static void injectReloadEnabled(ShelfPageFragment instance, boolean autoRefresh) {
+    instance.autoRefresh = autoRefresh;
+  }
+
+  public static void injectShelfService(ShelfPageFragment instance, CatalogService shelfService) {
+    instance.shelfService = shelfService;
+  }
+
+  public static void injectCartHandler(ShelfPageFragment instance, CartHandler cartHandler) {
+    instance.cartHandler = cartHandler;
+  }
+
+  public static void injectSessionService(ShelfPageFragment instance,
+      SecurityService securityService) {
+    instance.securityService = securityService;
+  }
+
+  public static void injectShelfDataSource(ShelfPageFragment instance,
+      CoverImageLoader2 imageRepository) {
+    instance.imageRepository = imageRepository;
+  }
+
+  public static void injectShelfUpdateHandler(ShelfPageFragment instance,
+      ShelfUpdateHandler shelfReloadListener) {
+    instance.shelfReloadListener = shelfReloadListener;
+  }
+
+  public static void injectElementInteractor(ShelfPageFragment instance,
+      ShelfElementOpener elementInteractor) {
+    instance.elementInteractor = elementInteractor;
+  }
+
+  public static void injectAdModule(ShelfPageFragment instance, AdReceiver adModule) {
+    instance.adModule = adModule;
+  }
+
+  public static void injectBackNavigation(ShelfPageFragment instance, BackNavigation backHandler) {
+    instance.backHandler = backHandler;
+  }
+
+  public static void injectAppSettings(ShelfPageFragment instance, Settings settings) {
+    instance.settings = settings;
+  }
+
+  public static void injectBus(ShelfPageFragment instance, b_2 bus) {
+    instance.bus = bus;
+  }
+
+  public static void injectLocalization(ShelfPageFragment instance, Localizer localizer) {
+    instance.localizer = localizer;
+  }
+
+  /**
+   * Sets the Translator field, not a navigation object.
+   */
+  public static void injectShelfNavigation(ShelfPageFragment instance, Translator translator) {
+    instance.translator = translator;
+  }
+
+  /**
+   * The DownloadView is stored in the fragment's downloadRemover field.
+   */
+  public static void injectDownloadRemover(ShelfPageFragment instance,
+      DownloadView downloadRemover) {
+    instance.downloadRemover = downloadRemover;
+  }
+
+  /**
+   * The DownloadPresenter is stored in the fragment's downloader field.
+   */
+  public static void injectShelfPresenter(ShelfPageFragment instance, DownloadPresenter downloader) {
+    instance.downloader = downloader;
+  }
+
+  public static void injectActivity(ShelfPageFragment instance, ShelfActivity shelfActivity) {
+    instance.shelfActivity = shelfActivity;
+  }
+}

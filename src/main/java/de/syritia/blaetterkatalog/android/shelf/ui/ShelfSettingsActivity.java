@@ -1,0 +1,230 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import dagger.android.AndroidInjector;
+import dagger.android.support.DaggerAppCompatActivity;
+import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent;
+import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker;
+import de.syritia.blaetterkatalog.android.codebase.app.i18n.core.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.i18n.core.LanguageOption;
+import de.syritia.blaetterkatalog.android.codebase.app.i18n.core.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.i18n.event.CountrySelectedEvent;
+import de.syritia.blaetterkatalog.android.codebase.app.language.StoredCatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.SelectableItem;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
+import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Settings screen for the shelf: hosts SettingsFragment, reacts to confirmed country selections
+ * from the bus and maps back navigation to an up-navigation to the parent screen.
+ */
+public class ShelfSettingsActivity extends DaggerAppCompatActivity {
+
+    @Inject
+    protected Bus bus;
+    @Inject
+    protected Settings settings;
+    @Inject
+    protected Localizer localizer;
+    @Inject
+    protected CatalogService shelfService;
+    @Inject
+    protected ShelfRepository shelfHome;
+    private HashMap _$_findViewCache;
+
+    /**
+     * Sends an openScreen analytics event for the shelf view; throws if findActiveShelves() is
+     * empty, because element 0 is read without a size check.
+     */
+    private final void trackAction(String action) {
+        AnalyticsTracker analyticsPayload = new AnalyticsTracker(this, AnalyticsEvent.openScreen);
+        analyticsPayload.addStringParam("screenName", "shelf_view");
+        // An empty group list is sent as an empty groupId so the parameter is always present.
+        if (localizer.getGroupIds().size() > 0) {
+            analyticsPayload.addStringParam("groupId", (String) localizer.getGroupIds().get(0));
+        } else {
+            analyticsPayload.addStringParam("groupId", "");
+        }
+        CatalogLanguage catalogLanguage = localizer.getCatalogLanguageProvider().getCurrentCatalogLanguage();
+        analyticsPayload.addStringParam("shelfname", catalogLanguage.getName());
+        // Only the first active shelf's country is reported as the language.
+        Shelf shelf = (Shelf) shelfService.findActiveShelves().get(0);
+        SelectableItem selectableItem = shelf.getCountry();
+        analyticsPayload.addStringParam("language", selectableItem.getName());
+        analyticsPayload.addStringParam("action", action);
+        // Sending depends on the tracking setting held in settings.
+        analyticsPayload.trackEventIfEnabled(this.settings);
+    }
+
+    /**
+     * Reuses an existing parent instance instead of stacking a new one on top of this screen.
+     */
+    private final void navigateUp() {
+        Intent upIntent = NavUtils.a(this);
+        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+        upIntent.setFlags(603979776);
+        NavUtils.a(this, upIntent);
+    }
+
+    public interface SettingsSubcomponent extends AndroidInjector<ShelfSettingsActivity> {
+
+        public static abstract class Builder extends AndroidInjector.Builder<ShelfSettingsActivity> {
+        }
+    }
+
+    /**
+     * A country counts as available only if at least one DEFAULT-type shelf exists for it; a null
+     * id is never available.
+     */
+    protected final boolean isCountryAvailable(String countryId) {
+        if (countryId == null) {
+            return false;
+        }
+        ShelfPredicate predicate = new ShelfPredicate(null, null, null, null, null, 31, null);
+        predicate.setCountry(countryId);
+        ArrayList shelfTYpes = new ArrayList();
+        shelfTYpes.add(ShelfType.DEFAULT.name());
+        predicate.setShelfTypes(shelfTYpes);
+        List<Shelf> results = this.shelfHome.findByShelf(predicate, null);
+        // A null result from the repository is treated as no match.
+        return results != null && results.size() > 0;
+    }
+
+    /**
+     * Back behaves like the toolbar up button, so the parent is reused rather than simply
+     * finishing this activity.
+     */
+    @Override
+    public void onBackPressed() {
+        navigateUp();
+    }
+
+    @Subscribe
+    public void onCountrySelected(CountrySelectedEvent event) {
+        // Unconfirmed selections are ignored entirely, including tracking and language refresh.
+        if (event.isConfirmed()) {
+            if (isCountryAvailable(event.getCountry())) {
+                // With or without network the selected country is applied; offline only adds a
+                // toast warning.
+                if (NetworkUtils.isNetworkAvailable(this)) {
+                    this.shelfService.setCurrentElementId(event.getCountry());
+                }
+                else {
+                    Toast.makeText(this, this.localizer.getTranslator().translate(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
+                    this.shelfService.setCurrentElementId(event.getCountry());
+                }
+            }
+            else if (isCountryAvailable(event.getFallbackCountry())) {
+                StoredCatalogLanguage language = StoredCatalogLanguage.fromSettings(this.settings, event.getFallbackCountry());
+                this.localizer.getCatalogLanguageProvider().setCatalogLanguage(language);
+            }
+            else if (isCountryAvailable(this.localizer.getDefaultCountry())) {
+                StoredCatalogLanguage catalogLanguage = StoredCatalogLanguage.fromSettings(this.settings, this.localizer.getDefaultCountry());
+                this.localizer.getCatalogLanguageProvider().setCatalogLanguage(catalogLanguage);
+            }
+            // Tracking runs after the switch so it reports the newly active language and shelf.
+            trackAction("changeLanguage");
+            refreshLanguage();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before the cached view lookups below, or they cache null views.
+        setContentView(R.layout.activity_settings);
+        setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.d(true);
+        }
+        FragmentTransaction supportTransaction = getSupportFragmentManager().a();
+        int i = R.id.containerSettingsFragment;
+        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(i);
+        // Replace rather than add, so a recreated activity does not stack a second
+        // SettingsFragment in the container.
+        supportTransaction.b(frameLayout.getId(), new SettingsFragment());
+        supportTransaction.a();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // android.R.id.home
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        navigateUp();
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Unregistering in onPause matches the registration in onResume, so events are only
+        // received while the screen is in the foreground.
+        this.bus.c(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.bus.b(this);
+        // Phones are locked to portrait (value 1); tablets keep free rotation.
+        if (!getResources().getBoolean(R.bool.isTablet)) {
+            setRequestedOrientation(1);
+        }
+    }
+
+    /**
+     * Reselects the first language option to force a refresh; does nothing when there is no
+     * switcher or no option list, and an empty list would throw.
+     */
+    protected final void refreshLanguage() {
+        if (!(this.localizer.getLanguageSwitcher() == null || this.localizer.getLanguageSwitcher().getOptions() == null)) {
+            this.localizer.getLanguageSwitcher().select((LanguageOption) this.localizer.getLanguageSwitcher().getOptions().get(0), true);
+        }
+    }
+
+    /**
+     * Lazily builds a per-activity view cache; a missing view is cached as null and looked up
+     * again on the next call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,38 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import c.h.b.b_2;
+import d.a_2;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
+
+/**
+ * Static setters that write the injected dependencies into the activity's fields.
+ */
+public final class ShelfSettingsActivity_MembersInjector implements a_2<ShelfSettingsActivity> {
+
+  public static void injectLocalization(ShelfSettingsActivity instance, Localizer localizer) {
+    instance.localizer = localizer;
+  }
+
+  public static void injectShelfService(ShelfSettingsActivity instance,
+      CatalogService shelfService) {
+    instance.shelfService = shelfService;
+  }
+
+  public static void injectAppSettings(ShelfSettingsActivity instance, Settings settings) {
+    instance.settings = settings;
+  }
+
+  /**
+   * The ShelfRepository is stored in the activity's shelfHome field.
+   */
+  public static void injectShelfSettingsStore(ShelfSettingsActivity instance, ShelfRepository shelfHome) {
+    instance.shelfHome = shelfHome;
+  }
+
+  public static void injectBus(ShelfSettingsActivity instance, b_2 bus) {
+    instance.bus = bus;
+  }
+}

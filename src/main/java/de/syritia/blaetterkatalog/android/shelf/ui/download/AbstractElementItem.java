@@ -1,0 +1,24 @@
+package de.syritia.blaetterkatalog.android.shelf.ui.download;
+
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadItemInfo;
+
+/**
+ * Base item info that wraps a shelf element.
+ */
+public abstract class AbstractElementItem implements DownloadItemInfo {
+
+    /**
+     * The wrapped element is returned as given; it is not copied.
+     */
+    private final Element2 element;
+
+    protected AbstractElementItem(Element2 element) {
+        this.element = element;
+    }
+
+    @Override
+    public Element2 getItem() {
+        return element;
+    }
+}

@@ -1,0 +1,20 @@
+package de.syritia.blaetterkatalog.android.shelf.ui.download;
+
+import android.app.DownloadManager;
+
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+
+import c.h.b.b_2;
+
+public final class DownloadThreadStarter {
+
+    /**
+     * Starts a new background thread per call that polls the element's download until it leaves
+     * the pending or running state.
+     */
+    public static void start2(final DownloadManager downloadManager, final Element2 element2, b_2 downloadProgressHandler) {
+
+        final DownloadProgressPoller progressPoller = new DownloadProgressPoller(element2, downloadManager, downloadProgressHandler);
+        new Thread(progressPoller).start();
+    }
+}

@@ -1,0 +1,29 @@
+package de.syritia.blaetterkatalog.android.shelf.ui.download;
+
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.InvalidUrlException;
+
+/**
+ * Item that is never visible. Its name comes from the element carried by element2, not from the
+ * wrapped element.
+ */
+public class ElementItem extends AbstractElementItem {
+
+    private final InvalidUrlException element2;
+
+    public ElementItem(InvalidUrlException element2, Element2 element) {
+        super(element);
+        this.element2 = element2;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return Boolean.FALSE;
+    }
+
+    @Override
+    public String getName() {
+        // Null when element2 is null.
+        return element2 == null ? null : element2.getElement().getTitle();
+    }
+}

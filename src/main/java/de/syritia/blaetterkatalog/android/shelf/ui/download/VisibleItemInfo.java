@@ -1,0 +1,24 @@
+package de.syritia.blaetterkatalog.android.shelf.ui.download;
+
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+
+/**
+ * Item info that is always visible and has no name.
+ */
+public class VisibleItemInfo extends BaseItemInfo {
+
+    public VisibleItemInfo(final Element2 item) {
+        super(item);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
+    }
+
+    @Override
+    public String getName() {
+        // Callers must accept a null name.
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package de.syritia.blaetterkatalog.android.shelf.ui.download2;
+
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+
+/**
+ * Presenter for the download list, tied to the host's resume and pause.
+ */
+public interface DownloadPresenter {
+
+    void onResume();
+
+    void onPause();
+
+    void loadItems();
+
+    void deleteItem(final Element2 element2);
+
+    interface ItemCallback {
+
+        void onItemInfo(DownloadItemInfo info);
+    }
+
+    /**
+     * Answers through the callback instead of a return value.
+     */
+    void requestItemState(final Element2 item, final ItemCallback callback);
+}

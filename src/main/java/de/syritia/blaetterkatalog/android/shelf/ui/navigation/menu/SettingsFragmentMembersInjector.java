@@ -1,0 +1,23 @@
+package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
+
+import de.syritia.blaetterkatalog.android.codebase.app.localization.language.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.deletion.AutoDeleteManager;
+
+/**
+ * Sets the three injected fields directly, so those fields cannot be private.
+ */
+public final class SettingsFragmentMembersInjector implements d.a_2<SettingsFragment> {
+  public static void injectSettings(SettingsFragment instance, Settings settings) {
+    instance.settings = settings;
+  }
+
+  public static void injectCatalog(SettingsFragment instance, Localizer catalog) {
+    instance.catalog = catalog;
+  }
+
+  public static void injectIssueCleaner(
+      SettingsFragment instance, AutoDeleteManager issueCleaner) {
+    instance.issueCleaner = issueCleaner;
+  }
+}

@@ -1,0 +1,40 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.cart;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import i.z.c.q;
+import i.z.d.j_2;
+
+/**
+ * Clears the focus of the amount input when the "done" IME action (6) is triggered.
+ */
+final class CartListItemPriceUi$createView$1$1$2$9$1$1$1 extends j_2 implements q {
+  final EditText $this_editText;
+
+  /**
+   * Only the Done action clears focus, but true is returned for every action, so all editor
+   * actions count as handled and the default IME handling does not run.
+   */
+  public final boolean invoke(TextView view, int actionId, KeyEvent event) {
+    if (actionId == 6) {
+      this.$this_editText.clearFocus();
+    }
+
+    return true;
+  }
+
+  @Override
+  public Object invoke(Object view, Object actionId, Object event) {
+    // This is the generic entry point; actionId arrives boxed as a Number and is unboxed to an
+    // int.
+    return this.invoke((TextView) view, ((Number) actionId).intValue(), (KeyEvent) event);
+  }
+
+  CartListItemPriceUi$createView$1$1$2$9$1$1$1(EditText editText) {
+    // The 3 is the arity: the function takes three arguments.
+    super(3);
+    this.$this_editText = editText;
+  }
+}

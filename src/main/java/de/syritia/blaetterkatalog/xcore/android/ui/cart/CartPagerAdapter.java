@@ -1,0 +1,69 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.cart;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CartPagerAdapter extends PagerAdapter {
+    /**
+     * Page order is list order; callers fill this list through getCartViews and must call
+     * notifyDataSetChanged after changing it.
+     */
+    private final List<View> cartViews = new ArrayList();
+
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+        Intrinsics.d(viewGroup, "container");
+        Intrinsics.d(obj, "view");
+        viewGroup.removeView((View) obj);
+    }
+
+    public final List<View> getCartViews() {
+        return this.cartViews;
+    }
+
+    public int getCount() {
+        return this.cartViews.size();
+    }
+
+    /**
+     * Also adds the view stored at position into any empty earlier slot of the container, then
+     * adds it again at position itself.
+     */
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        Intrinsics.d(viewGroup, "container");
+        // Throws IndexOutOfBoundsException when position is outside the list, before any view is
+        // added.
+        View view = this.cartViews.get(position);
+        if (position >= 0) {
+            int index = 0;
+            while (true) {
+                View cartView = cartViews.get(position);
+                if (index != position) {
+                    if(viewGroup.getChildAt(index) == null) {
+                        viewGroup.addView(cartView,index);
+                    }
+                } else {
+                    viewGroup.addView(cartView, position);
+                }
+                if (index == position) {
+                    break;
+                }
+                index++;
+            }
+        }
+        // The view itself is the page key, which is why isViewFromObject compares by equality.
+        return view;
+    }
+
+    public boolean isViewFromObject(View view, Object obj) {
+        Intrinsics.d(view, "view");
+        Intrinsics.d(obj, "compareView");
+        return Intrinsics.areEqual(view, obj);
+    }
+}

@@ -1,0 +1,7 @@
+package wizard;
+
+/**
+ * Indicates that the wizard was closed.
+ */
+public class WizardClosedEvent {
+}

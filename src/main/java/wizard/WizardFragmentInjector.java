@@ -1,0 +1,48 @@
+package wizard;
+
+import d.a_2;
+
+import de.syritia.blaetterkatalog.android.codebase.app.UrlResolver;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.store.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
+
+import c.h.b.b_2;
+
+/**
+ * Sets the injected fields of WizardFragment one at a time. Each method only assigns the given
+ * value, so a missing call leaves that field null, or false for landscape.
+ */
+public final class WizardFragmentInjector implements a_2<WizardFragment> {
+  public static void injectSettings(WizardFragment instance, Settings settings) {
+    instance.settings = settings;
+  }
+
+  public static void injectCountryStore(WizardFragment instance, Localizer countryStore) {
+    instance.countryStore = countryStore;
+  }
+
+  public static void injectHelpLinks(WizardFragment instance, UrlResolver helpLinks) {
+    instance.helpLinks = helpLinks;
+  }
+
+  public static void injectEventBus(WizardFragment instance, b_2 eventBus) {
+    instance.eventBus = eventBus;
+  }
+
+  public static void injectShelfNavigator(WizardFragment instance, CatalogService shelfNavigator) {
+    instance.shelfNavigator = shelfNavigator;
+  }
+
+  public static void injectCatalogService(WizardFragment instance, ShelfRepository catalogService) {
+    instance.catalogService = catalogService;
+  }
+
+  /**
+   * Decides whether onCreate requests landscape or portrait orientation.
+   */
+  public static void injectLandscape(WizardFragment instance, boolean landscape) {
+    instance.landscape = landscape;
+  }
+}
