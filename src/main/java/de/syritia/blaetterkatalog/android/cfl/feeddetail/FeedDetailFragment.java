@@ -32,7 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.core.h.s;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -55,8 +55,8 @@ import de.syritia.blaetterkatalog.android.cfl.article.settings.ListItemTagHandle
 import de.syritia.blaetterkatalog.android.cfl.network.NetworkChecker;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailView;
 
-import g.a.e0.n;
-import g.a.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.regex.Pattern;
 
-import k.a.a_2;
+import timber.log.Timber;
 
-import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 public class FeedDetailFragment extends BaseDetailFragment {
 
@@ -114,7 +114,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
 
     private void unregisterAppBarListener() {
         if (appBarLayout != null && appBarOffsetListener != null) {
-            appBarLayout.b(appBarOffsetListener);
+            appBarLayout.removeOnOffsetChangedListener(appBarOffsetListener);
         }
     }
 
@@ -130,9 +130,9 @@ public class FeedDetailFragment extends BaseDetailFragment {
                 if (drawable != null) {
                     // wrap and mutate give each icon its own drawable state, so the tint does not
                     // spread to other users of the same drawable resource.
-                    drawable = DrawableCompat.i(drawable).mutate();
-                    DrawableCompat.b(drawable,
-                            ContextCompat.a(getActivityContext(), R.color.feed_detail_menu_tint_color));
+                    drawable = DrawableCompat.wrap(drawable).mutate();
+                    DrawableCompat.setTint(drawable,
+                            ContextCompat.getColor(getActivityContext(), R.color.feed_detail_menu_tint_color));
                     toolbar.getMenu().getItem(i).setIcon(drawable);
                 }
             }
@@ -142,7 +142,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
     private void initScrollView(View detailView) {
         scrollView = detailView.findViewById(R.id.detail_feed_scrollview);
         // disable nested scrolling until a header image is shown
-        s.c(scrollView, false);
+        ViewCompat.setNestedScrollingEnabled(scrollView, false);
     }
 
     private void initContentLayout(View detailView) {
@@ -158,7 +158,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
                 getActivity().onBackPressed();
             }
         });
-        toolbar.a(R.menu.feed_detail_menu);
+        toolbar.inflateMenu(R.menu.feed_detail_menu);
         tintMenuIcons();
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -329,7 +329,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
             properties.load(getActivity().getBaseContext().getAssets().open(PROPERTIES_FILE));
             isNewspaperLayout = Boolean.parseBoolean(properties.getProperty("newsfeed.newspaper_layout"));
         } catch (final IOException e) {
-            a_2.b("application.properties not found, %s", e.getMessage());
+            Timber.e("application.properties not found, %s", e.getMessage());
         }
         return isNewspaperLayout;
     }
@@ -339,7 +339,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
      * after layout finishes, and the listener then removes itself so it fires only once.
      */
     private void registerLayoutListeners() {
-        a_2.c("Register listeners. vgContent is null? %b", contentLayout == null);
+        Timber.i("Register listeners. vgContent is null? %b", contentLayout == null);
         if (scrollView != null) {
             scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -365,7 +365,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
                 contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        a_2.c("Global-Layout for vgContent on fragment: %s", FeedDetailFragment.this);
+                        Timber.i("Global-Layout for vgContent on fragment: %s", FeedDetailFragment.this);
                         loadHeaderImage();
                         contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
@@ -375,7 +375,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
 
         // toggles the toolbar background depending on the app bar state
         if (appBarLayout != null && appBarOffsetListener != null) {
-            appBarLayout.a(appBarOffsetListener);
+            appBarLayout.addOnOffsetChangedListener(appBarOffsetListener);
         }
     }
 
@@ -500,7 +500,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        a_2.c("Creating");
+        Timber.i("Creating");
 
         super.onCreate(savedInstanceState);
 
@@ -526,7 +526,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.c("Creating view");
+        Timber.i("Creating view");
 
         setHasOptionsMenu(true);
 
@@ -581,7 +581,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
 
     @Override
     public void onDestroy() {
-        a_2.c("Destroying");
+        Timber.i("Destroying");
 
         super.onDestroy();
         settingsPopup.removeListener(this);
@@ -597,7 +597,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
 
     @Override
     public void onPause() {
-        a_2.c("Pausing fragment: %s", this);
+        Timber.i("Pausing fragment: %s", this);
         super.onPause();
         if (findSpeakMenuItem() != null) {
             findSpeakMenuItem().setIcon(R.drawable.head_waves);
@@ -614,7 +614,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
 
     @Override
     public void onResume() {
-        a_2.c("Resuming fragment: %s", this);
+        Timber.i("Resuming fragment: %s", this);
 
         super.onResume();
         imageLoader.bindView(this);
@@ -789,10 +789,10 @@ public class FeedDetailFragment extends BaseDetailFragment {
                 if (contentLayout.getChildAt(i) instanceof TextView) {
                     if (originalTextSizes.indexOfKey(contentLayout.getChildAt(i).getId()) >= 0) {
                         float incrementedSize = originalTextSizes.get(contentLayout.getChildAt(i).getId());
-                        a_2.c("Increasing orig: %f by delta %f", incrementedSize, increment);
+                        Timber.i("Increasing orig: %f by delta %f", incrementedSize, increment);
                         ((TextView)(contentLayout.getChildAt(i))).setTextSize(TypedValue.COMPLEX_UNIT_PX, incrementedSize + increment + defaultSize);
                     } else {
-                        a_2.c("Increase without orig by %f", increment);
+                        Timber.i("Increase without orig by %f", increment);
                         ((TextView)(contentLayout.getChildAt(i))).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 ((TextView)(contentLayout.getChildAt(i))).getTextSize() + increment);
                     }
@@ -830,7 +830,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
             // Blocks beyond contentTotal are ignored. Duplicates are not detected, so they count
             // toward the total.
             if (contentBlocks.size() < contentTotal) {
-                a_2.c("%s -> Received detail-content block: '%s' of type '%s'.", this, contentBlock.getContent(), contentBlock.getType().name());
+                Timber.i("%s -> Received detail-content block: '%s' of type '%s'.", this, contentBlock.getContent(), contentBlock.getType().name());
                 contentBlocks.add(contentBlock);
                 View contentView = createContentView(contentBlock);
                 if (contentView != null) {
@@ -843,7 +843,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
             }
 
         } else {
-            a_2.e("Unable to add content-block because vgContent is not yet set.");
+            Timber.w("Unable to add content-block because vgContent is not yet set.");
         }
     }
 
@@ -866,30 +866,30 @@ public class FeedDetailFragment extends BaseDetailFragment {
                 // a NullPointerException.
                 HashMap<String, String> properties = feedConfigInteractor
                     .load("feedconfig.json")
-                    .a(new n<FeedConfigDocument, w<HashMap<String, String>>>() {
+                    .flatMap(new Function<FeedConfigDocument, Single<HashMap<String, String>>>() {
                         @Override
-                        public w<HashMap<String, String>> a(FeedConfigDocument document) throws Exception {
-                            return w.b(document.getProperties());
+                        public Single<HashMap<String, String>> apply(FeedConfigDocument document) throws Exception {
+                            return Single.just(document.getProperties());
                         }
                     })
-                    .b();
+                    .blockingGet();
 
                 // With an image, the app bar expands and nested scrolling is enabled. Without one,
                 // it collapses and scrolling is disabled, matching initScrollView.
                 if (feedItem.getImages().size() > 0 && imageView != null) {
                     imageView.setImageBitmap(feedItem.getImages().get(0));
                     if (appBarLayout != null) {
-                        appBarLayout.a(true, false);
+                        appBarLayout.setExpanded(true, false);
                     }
                     if (scrollView != null) {
-                        s.c(scrollView, true);
+                        ViewCompat.setNestedScrollingEnabled(scrollView, true);
                     }
                 } else {
                     if (appBarLayout != null) {
-                        appBarLayout.a(false, true);
+                        appBarLayout.setExpanded(false, true);
                     }
                     if (scrollView != null) {
-                        s.c(scrollView, false);
+                        ViewCompat.setNestedScrollingEnabled(scrollView, false);
                     }
                 }
                 if (StringUtils.isNotEmpty(feedItem.getTitle()) && collapsingToolbar != null && !properties.get("title").equals("false")) {
@@ -991,7 +991,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
         appBarLayout = detailView.findViewById(R.id.detail_feed_appbar);
         // The app bar starts collapsed with no animation, until showFeedItem knows whether there
         // is a header image.
-        appBarLayout.a(false, false);
+        appBarLayout.setExpanded(false, false);
     }
 
     /**

@@ -191,7 +191,7 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        k.a.a_2.c("Creating");
+        timber.log.Timber.i("Creating");
         super.onCreate(savedInstanceState);
         // popup is injected before onCreate runs; registering here pairs with removeListener in
         // onDestroy.
@@ -202,7 +202,7 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k.a.a_2.c("Creating view");
+        timber.log.Timber.i("Creating view");
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_feed_detail_webview, container, false);
 
@@ -250,7 +250,7 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
 
     @Override
     public void onDestroy() {
-        k.a.a_2.c("Destroying");
+        timber.log.Timber.i("Destroying");
         super.onDestroy();
         popup.removeListener(this);
         if (textToSpeech != null)
@@ -260,7 +260,7 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
 
     @Override
     public void onPause() {
-        k.a.a_2.c("Pausing fragment: %s", this);
+        timber.log.Timber.i("Pausing fragment: %s", this);
         super.onPause();
         if(null != getSpeakMenuItem()) {
             getSpeakMenuItem().setIcon(R.drawable.head_waves);
@@ -275,7 +275,7 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
 
     @Override
     public void onResume() {
-        k.a.a_2.c("Resuming fragment: %s", this);
+        timber.log.Timber.i("Resuming fragment: %s", this);
         super.onResume();
         tracker.bindView(this);
         trackContent();
@@ -325,7 +325,7 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
                     + "})()");
         } catch (Exception e) {
             // A missing or unreadable stylesheet only logs; the page stays shown without it.
-            k.a.a_2.b("the injection of css failed with message %s", e.getMessage());
+            timber.log.Timber.e("the injection of css failed with message %s", e.getMessage());
         }
     }
 

@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.android.cfl.ui.view.Summary;
 /**
  * Shows one gallery image with a collapsible description loaded from a Summary.
  */
-public class ImageGalleryFragment extends dagger.android.support.f_2 {
+public class ImageGalleryFragment extends dagger.android.support.DaggerFragment {
 
     private static String ARG_ELEMENT = "arg_image_gallery_fragment_element";
 
@@ -134,17 +134,17 @@ public class ImageGalleryFragment extends dagger.android.support.f_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (hasCaption())
-            imageLoader.loadBitmap(element.getLink(), 2048).b(g.a.j0.a_2.b()).a(g.a.b0.b.a_2.a()).b(new g.a.e0.f_2<Bitmap>() {
+            imageLoader.loadBitmap(element.getLink(), 2048).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap) throws Exception {
+                public void accept(Bitmap bitmap) throws Exception {
                     if (pictureView != null)
                         pictureView.setImageBitmap(bitmap);
                 }
             });
     }
 
-    public static androidx.fragment.a.d_2 newInstance(final Summary element) {
-        androidx.fragment.a.d_2 fragment = new ImageGalleryFragment();
+    public static androidx.fragment.app.Fragment newInstance(final Summary element) {
+        androidx.fragment.app.Fragment fragment = new ImageGalleryFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_ELEMENT, element);
         fragment.setArguments(args);

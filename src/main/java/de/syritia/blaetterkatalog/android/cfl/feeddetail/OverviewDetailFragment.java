@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.h.b.b_2;
-import c.h.b.h_2;
-import dagger.android.support.f_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+import dagger.android.support.DaggerFragment;
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DisplayUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
@@ -26,7 +26,7 @@ import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailPresent
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailView2;
 import de.syritia.blaetterkatalog.android.cfl.network.NetworkChecker;
 import de.syritia.blaetterkatalog.android.overview.adapter.OverviewAdapter;
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +37,7 @@ import java.util.Properties;
  * Fragment representing the news overview detail.
  * The layout is defined by the overview detail xml file.
  */
-public class OverviewDetailFragment extends f_2 implements DetailView2 {
+public class OverviewDetailFragment extends DaggerFragment implements DetailView2 {
 
     /**
      * Bundle key for the identifier of the news item to open once the list has loaded.
@@ -51,7 +51,7 @@ public class OverviewDetailFragment extends f_2 implements DetailView2 {
     /**
      * Static, so every instance shares whichever bus was passed to the latest newInstance call.
      */
-    private static b_2 eventBus;
+    private static Bus eventBus;
     // presenter used to retrieve the data from the source
     protected DetailPresenter2 presenter;
     protected OverviewAdapter adapter;
@@ -89,7 +89,7 @@ public class OverviewDetailFragment extends f_2 implements DetailView2 {
             prop.load(inputStream);
             initialized = Boolean.parseBoolean(prop.getProperty("newsfeed.icon_headline"));
         } catch (IOException ex) {
-            a_2.b("application.properties not found, %s", ex.getMessage());
+            Timber.e("application.properties not found, %s", ex.getMessage());
         }
 
         return initialized;
@@ -119,7 +119,7 @@ public class OverviewDetailFragment extends f_2 implements DetailView2 {
             width = rootView.getMeasuredWidth();
         }
 
-        a_2.c("That makes %d pixels or %d dips", width, DisplayUtils.pxToDp(width, getActivity()));
+        Timber.i("That makes %d pixels or %d dips", width, DisplayUtils.pxToDp(width, getActivity()));
 
         return DisplayUtils.pxToDp(width, getActivity());
     }
@@ -186,7 +186,7 @@ public class OverviewDetailFragment extends f_2 implements DetailView2 {
         super.onPause();
 
         // unregister from the event bus
-        eventBus.c(this);
+        eventBus.unregister(this);
 
         // detach this view
         presenter.detachView();
@@ -196,7 +196,7 @@ public class OverviewDetailFragment extends f_2 implements DetailView2 {
      * Subscribed to the event bus. It is also called directly from onResume with a null event, so
      * the event must not be used here.
      */
-    @h_2
+    @Subscribe
     public void onRefreshOverviewDetail(NewsRefreshEvent event) {
 
         // attach this view
@@ -239,7 +239,7 @@ public class OverviewDetailFragment extends f_2 implements DetailView2 {
         super.onResume();
 
         // register to the event bus
-        eventBus.b(this);
+        eventBus.register(this);
 
         // call the onResume manually to update the contents of the list
         onRefreshOverviewDetail(null);
@@ -276,7 +276,7 @@ public class OverviewDetailFragment extends f_2 implements DetailView2 {
      * @param eventBus the event bus this fragment registers with while resumed
      * @return a new {@link OverviewDetailFragment} instance
      */
-    public static OverviewDetailFragment newInstance(String sectionIdentifier, b_2 eventBus) {
+    public static OverviewDetailFragment newInstance(String sectionIdentifier, Bus eventBus) {
 
         // register the eventbus for this fragment instance
         OverviewDetailFragment.eventBus = eventBus;

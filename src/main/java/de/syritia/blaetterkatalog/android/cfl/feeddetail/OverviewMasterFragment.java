@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dagger.android.support.f_2;
+import dagger.android.support.DaggerFragment;
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Item;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.MasterOverviewPresenter;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.MasterOverviewView;
 import de.syritia.blaetterkatalog.android.overview.adapter.OverviewMasterAdapter;
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +25,7 @@ import java.util.Properties;
 /**
  * Fragment implementation of {@link MasterOverviewView}.
  */
-public class OverviewMasterFragment extends f_2 implements MasterOverviewView {
+public class OverviewMasterFragment extends DaggerFragment implements MasterOverviewView {
 
     /**
      * Saved-state key; it does not clash with the detail fragment's key because each fragment
@@ -56,7 +56,7 @@ public class OverviewMasterFragment extends f_2 implements MasterOverviewView {
             prop.load(inputStream);
             initialized = Boolean.parseBoolean(prop.getProperty("newsfeed.icon_headline"));
         } catch (IOException ex) {
-            a_2.b("application.properties not found, %s", ex.getMessage());
+            Timber.e("application.properties not found, %s", ex.getMessage());
         }
 
         return initialized;

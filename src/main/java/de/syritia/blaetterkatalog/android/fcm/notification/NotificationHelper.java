@@ -41,8 +41,8 @@ public class NotificationHelper {
 
         // A null bus is tolerated, in which case only direct calls to onMessageReceived reach this
         // helper.
-        if (bus != null) bus.b(this);
-        else Timber.b("Can't register '%s' to receive GCM-Messages. Bus is null.", NotificationHelper.class.getSimpleName());
+        if (bus != null) bus.register(this);
+        else Timber.e("Can't register '%s' to receive GCM-Messages. Bus is null.", NotificationHelper.class.getSimpleName());
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -97,22 +97,22 @@ public class NotificationHelper {
                 bitmap = downloadBitmap(picture);
             }
 
-            builder.a("msg");
-            builder.f(Notification.PRIORITY_HIGH);
-            builder.a((CharSequence) message);
-            builder.b((CharSequence) titel);
-            builder.a(true);
-            builder.e(getSmallIconId());
+            builder.setCategory("msg");
+            builder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setContentText((CharSequence) message);
+            builder.setContentTitle((CharSequence) titel);
+            builder.setAutoCancel(true);
+            builder.setSmallIcon(getSmallIconId());
 
             if (bitmap != null) {
-                builder.a(bitmap);
+                builder.setLargeIcon(bitmap);
                 // Passing null for the big large icon hides the thumbnail while the picture is
                 // expanded.
-                builder.a(new NotificationCompat.BigPictureStyle().b(bitmap).a((Bitmap) null));
+                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon((Bitmap) null));
             }
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.a(this.context.getResources().getColor(R.color.colorPrimary));
+                builder.setColor(this.context.getResources().getColor(R.color.colorPrimary));
             }
 
             // These extras let BootstrapActivity tell which push opened it; missing pushType or
@@ -139,12 +139,12 @@ public class NotificationHelper {
             // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so only
             // the newest push's extras survive.
             PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
-            notification = builder.a();
+            notification = builder.build();
 
         } else {
-            Timber.b("Can't setup notification. Context is null.");
+            Timber.e("Can't setup notification. Context is null.");
         }
 
         return notification;
@@ -171,13 +171,13 @@ public class NotificationHelper {
                     // The fixed id 42 means only one push notification is ever visible at a time.
                     this.notificationManager.notify(42, notification);
                 } else {
-                    Timber.b("Can't publish notification. Notification object could not be built.");
+                    Timber.e("Can't publish notification. Notification object could not be built.");
                 }
             } else {
-                Timber.b("Can't publish notification: Event-Data has errors.");
+                Timber.e("Can't publish notification: Event-Data has errors.");
             }
         } else {
-            Timber.b("Can't publish notification: event not set.");
+            Timber.e("Can't publish notification: event not set.");
         }
     }
 
@@ -196,7 +196,7 @@ public class NotificationHelper {
             bitmap = BitmapFactory.decodeStream(is);
         }
         catch (IOException e) {
-            Timber.b(e, "unable to load bitmap from url %s", url);
+            Timber.e(e, "unable to load bitmap from url %s", url);
         }
         return bitmap;
     }

@@ -40,12 +40,12 @@ public class FcmListenerService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         // The data payload; its body key decides whether NotificationHelper posts anything.
-        Map<String, String> data = remoteMessage.d();
+        Map<String, String> data = remoteMessage.getData();
 
         if (data.get("body") != null) {
-            Timber.c("FCM Received. Incoming message %s", data.get("body"));
+            Timber.i("FCM Received. Incoming message %s", data.get("body"));
         } else {
-            Timber.e("FCM received, but no 'message' was set.");
+            Timber.w("FCM received, but no 'message' was set.");
         }
 
         String token = settings.getStringOrNull("fcm.token");
@@ -56,7 +56,7 @@ public class FcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String s) {
+    public void onNewToken(String s) {
         // Registers the new token only while the stored identifier is still absent or "false".
         if (this.settings.getString("gcm_settings_identifier", "false").equals("false")) {
             this.pushRegistrar.register(false, null);
@@ -68,11 +68,11 @@ public class FcmListenerService extends FirebaseMessagingService {
         // used below.
         AndroidInjection.inject(this);
 
-        if (this.bus != null) this.bus.b(this);
-        else Timber.b("Can't register '%s' to receive GCM-Messages. Bus is null.", NotificationHelper.class.getSimpleName());
+        if (this.bus != null) this.bus.register(this);
+        else Timber.e("Can't register '%s' to receive GCM-Messages. Bus is null.", NotificationHelper.class.getSimpleName());
 
         super.onCreate();
-        // Built after injection because it needs settings and localizer; b() depends on it being
+        // Built after injection because it needs settings and localizer; onNewToken() depends on it being
         // non-null.
         this.pushRegistrar = new PushTokenRegistrar(getApplication(), this.settings, this.localizer);
     }

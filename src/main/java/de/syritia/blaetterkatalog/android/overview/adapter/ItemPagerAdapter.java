@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.android.overview.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.a.d_2;
-import androidx.fragment.a.i_2;
-import androidx.fragment.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute2;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.ItemCollection;
@@ -19,10 +19,10 @@ import java.util.Map;
  * Pager adapter that builds one detail fragment per entry of the item collection and keeps it in a
  * position-keyed map until the pager destroys it.
  */
-public class ItemPagerAdapter extends o {
+public class ItemPagerAdapter extends FragmentStatePagerAdapter {
 
     Map<Integer, BaseDetailFragment> fragments = new HashMap<>();
-    public ItemPagerAdapter(i_2 fm, ItemCollection provider, boolean compactView) {
+    public ItemPagerAdapter(FragmentManager fm, ItemCollection provider, boolean compactView) {
         super(fm);
         this.provider = provider;
         this.compact = compactView;
@@ -42,7 +42,7 @@ public class ItemPagerAdapter extends o {
     private final boolean compact;
 
     @Override
-    public d_2 getItem(final int position) {
+    public Fragment getItem(final int position) {
         // Clamps into 0..getCount()-1, so a position past the end maps to the last item; with an
         // empty provider this yields -1 and is passed on to the lookups below.
         final int correctedPosition = Math.min(Math.max(0, position), getCount() - 1);

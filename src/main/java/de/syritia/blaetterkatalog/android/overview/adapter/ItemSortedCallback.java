@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.overview.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.SortedListAdapterCallback;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.ContentComparator;
@@ -10,9 +10,9 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.ContentComparator
  * Sorted-list callback for items; order and change detection come from the content comparator,
  * identity from equals.
  */
-public class ItemSortedCallback extends s<Item> {
+public class ItemSortedCallback extends SortedListAdapterCallback<Item> {
 
-    public ItemSortedCallback(RecyclerView.g_2 adapter, ContentComparator contentComparator) {
+    public ItemSortedCallback(RecyclerView.Adapter adapter, ContentComparator contentComparator) {
         super(adapter);
         this.contentComparator = contentComparator;
     }

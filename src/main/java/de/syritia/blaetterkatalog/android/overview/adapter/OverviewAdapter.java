@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.SortedList;
 
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
@@ -31,19 +31,19 @@ import java.util.List;
  * Recycler adapter showing tags as section headers (view type 0) and articles as items (view type
  * 1) in sorted order.
  */
-public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private boolean iconSections = false;
 
     OverviewAdapter(BitmapLoader imageLoader, FeedOverviewPresenterImpl presenter, ItemComparator sorter) {
         // The batched callback gathers change notifications until the batch ends and then passes
         // them to this adapter.
-        this.items = new r<>(Keyed.class, new r.a_2(new SectionSortedCallback(this, sorter)));
+        this.items = new SortedList<>(Keyed.class, new SortedList.BatchedCallback(new SectionSortedCallback(this, sorter)));
         this.imageLoader = imageLoader;
         this.presenter = presenter;
     }
 
-    private final r<Keyed> items;
+    private final SortedList<Keyed> items;
     protected final BitmapLoader imageLoader;
 
     protected final FeedOverviewPresenterImpl presenter;
@@ -62,12 +62,12 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      */
     public void setItems(List<Keyed> keyedList) {
         // Opens the batch; it must be closed by the call after the loop.
-        items.a();
+        items.beginBatchedUpdates();
         for (Keyed k : keyedList) {
             addOrUpdate(k);
         }
 
-        items.c();
+        items.endBatchedUpdates();
     }
 
     /**
@@ -78,8 +78,8 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      */
     public Keyed findItemById(String itemKey) {
         // Linear scan; returns null when no key matches. A null key on an element throws.
-        for (int i = 0; i < items.d(); ++i) {
-            Keyed element = items.a(i);
+        for (int i = 0; i < items.size(); ++i) {
+            Keyed element = items.get(i);
             if (element.getKey().equals(itemKey)) {
                 return element;
             }
@@ -90,19 +90,19 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     @Override
     public int getItemCount() {
-        return items.d();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Must match the cases in onCreateViewHolder, onBindViewHolder and onViewRecycled: 0 for a
         // tag, 1 for anything else.
-        return isSection(items.a(position)) ? 0 : 1;
+        return isSection(items.get(position)) ? 0 : 1;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 viewHolder, int position) {
-        final Keyed keyed = items.a(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final Keyed keyed = items.get(position);
         if (keyed == null) {
             // no item-data at this position
             return;
@@ -123,8 +123,8 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.d0 viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 0:
                 // The flag is read only when a holder is created, so holders already made keep
@@ -153,7 +153,7 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.d0 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         // Releases image work and view state per type, so a reused holder starts clean.
         switch (holder.getItemViewType()) {
@@ -172,7 +172,7 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     public void clear() {
-        items.b();
+        items.clear();
     }
 
     private void addOrUpdate(Keyed keyed) {
@@ -182,10 +182,10 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
         // Replaces the entry in place when the list already holds an equal one; otherwise inserts
         // it in sorted order.
-        if (items.b(keyed) == -1) {
-            items.a(keyed);
+        if (items.indexOf(keyed) == -1) {
+            items.add(keyed);
         } else {
-            items.a(items.b(keyed), keyed);
+            items.updateItemAt(items.indexOf(keyed), keyed);
         }
     }
 
@@ -196,13 +196,13 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         this.iconSections = shouldShowIcons;
     }
 
-    private class SectionViewHolder extends RecyclerView.d0 {
+    private class SectionViewHolder extends RecyclerView.ViewHolder {
 
         TextView title;
         ImageView icon;
         ViewGroup container;
 
-        g.a.c0.b_2 imageRequest;
+        io.reactivex.disposables.Disposable imageRequest;
 
         SectionViewHolder(View itemView) {
             super(itemView);
@@ -211,11 +211,11 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             container   = itemView.findViewById(R.id.overview_section_container);
             title       = itemView.findViewById(R.id.overview_section_tv_section);
 
-            StaggeredGridLayoutManager.c_2 layoutParams;
+            StaggeredGridLayoutManager.LayoutParams layoutParams;
             if (itemView.getLayoutParams() != null) {
-                layoutParams = (StaggeredGridLayoutManager.c_2) itemView.getLayoutParams();
+                layoutParams = (StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams();
             } else {
-                layoutParams = new StaggeredGridLayoutManager.c_2(
+                layoutParams = new StaggeredGridLayoutManager.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 );
@@ -223,7 +223,7 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
             // Marks the section to span all columns of the staggered grid. Params made here when
             // the view has none are not attached to it.
-            layoutParams.a(true);
+            layoutParams.setFullSpan(true);
         }
 
         void bind(Tag tag) {
@@ -248,28 +248,28 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                 // Kept so unbind can dispose it when the holder is recycled.
                 imageRequest = imageLoader
                     .loadBitmap(tag.getDescription(), preferredWidth)
-                    .b(g.a.j0.a_2.b())
-                    .a(g.a.b0.b.a_2.a())
-                    .a(new g.a.e0.f_2<Bitmap>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap) throws Exception {
+                        public void accept(Bitmap bitmap) throws Exception {
                             if (icon != null) {
                                 icon.setImageBitmap(bitmap);
                             } else {
-                                k.a.a_2.e("Image-Container on element '%s' is null!", label);
+                                timber.log.Timber.w("Image-Container on element '%s' is null!", label);
                             }
                         }
-                    }, new g.a.e0.f_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            k.a.a_2.c(throwable, "Error requesting image");
+                        public void accept(Throwable throwable) throws Exception {
+                            timber.log.Timber.i(throwable, "Error requesting image");
                             if (icon != null) {
                                 icon.setVisibility(View.GONE);
                             }
                         }
                     });
             } else {
-                k.a.a_2.c("Element '%s' has no icon associated.", tag.getKey());
+                timber.log.Timber.i("Element '%s' has no icon associated.", tag.getKey());
                 if (icon != null) {
                     icon.setVisibility(View.GONE);
                 }
@@ -306,7 +306,7 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    private class ItemViewHolder extends RecyclerView.d0 {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
 
         ImageView image;
 
@@ -396,29 +396,29 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                 final String label = item.getLabel();
                 // Requests a preferred width of 800.
                 imageLoader.loadBitmap(item.getSubtitle(), 800)
-                    .b(g.a.j0.a_2.b())
-                    .a(g.a.b0.b.a_2.a())
-                    .a(new g.a.e0.f_2<Bitmap>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap) throws Exception {
+                        public void accept(Bitmap bitmap) throws Exception {
                             if (image != null) {
                                 image.setVisibility(View.VISIBLE);
                                 image.setImageBitmap(bitmap);
                             } else {
-                                k.a.a_2.e("Image-Container on element '%s' is null!", label);
+                                timber.log.Timber.w("Image-Container on element '%s' is null!", label);
                             }
                         }
-                    }, new g.a.e0.f_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            k.a.a_2.c(throwable, "Error requesting image");
+                        public void accept(Throwable throwable) throws Exception {
+                            timber.log.Timber.i(throwable, "Error requesting image");
                             if (image != null) {
                                 image.setVisibility(View.GONE);
                             }
                         }
                     });
             } else {
-                k.a.a_2.c("Element '%s' has no image associated.", item.getKey());
+                timber.log.Timber.i("Element '%s' has no image associated.", item.getKey());
                 if (image != null) {
                     image.setVisibility(View.GONE);
                 }
@@ -430,11 +430,11 @@ public class OverviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
          * layout until the next bind.
          */
         void unbind() {
-            k.a.a_2.a("Unbinding item with title '%s'", item != null ? item.getLabel() : null);
+            timber.log.Timber.d("Unbinding item with title '%s'", item != null ? item.getLabel() : null);
             if (item != null && StringUtils.hasText(item.getSubtitle())) {
                 // The returned operation is started here and its result is not awaited.
                 imageLoader.evict(item.getSubtitle())
-                    .b();
+                    .subscribe();
             }
 
             if (image != null) {

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.overview.adapter;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.ItemComparator;
@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedOverviewP
  * Factory producing OverviewAdapter instances; the static method passes its three arguments
  * straight to the constructor.
  */
-public final class OverviewAdapterFactory implements c_2<OverviewAdapter> {
+public final class OverviewAdapterFactory implements Factory<OverviewAdapter> {
     public static OverviewAdapter newOverviewAdapter(BitmapLoader bitmapLoader, FeedOverviewPresenterImpl feedOverviewPresenterImpl, ItemComparator itemComparator) {
         return new OverviewAdapter(bitmapLoader, feedOverviewPresenterImpl, itemComparator);
     }

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.overview.adapter;
 
-import androidx.fragment.a.d_2;
-import androidx.fragment.a.i_2;
-import androidx.fragment.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.syritia.blaetterkatalog.android.cfl.ui.view.Summary;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.SummaryList;
@@ -11,9 +11,9 @@ import de.syritia.blaetterkatalog.android.cfl.feeddetail.ImageGalleryFragment;
 /**
  * Pager adapter with one image gallery fragment per summary; nothing is cached here.
  */
-public class SectionPagerAdapter extends o {
+public class SectionPagerAdapter extends FragmentStatePagerAdapter {
 
-    public SectionPagerAdapter(i_2 fragmentManager, SummaryList provider) {
+    public SectionPagerAdapter(FragmentManager fragmentManager, SummaryList provider) {
         super(fragmentManager);
         this.provider = provider;
     }
@@ -21,7 +21,7 @@ public class SectionPagerAdapter extends o {
     private final SummaryList provider;
 
     @Override
-    public d_2 getItem(int position) {
+    public Fragment getItem(int position) {
         // Clamps into 0..getCount()-1; with an empty list this is -1.
         final int correctedPosition = Math.min(Math.max(0, position), getCount() - 1);
         final Summary summary = provider.getSummary(correctedPosition);

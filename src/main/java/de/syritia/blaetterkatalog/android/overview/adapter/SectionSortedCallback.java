@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.overview.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.SortedListAdapterCallback;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.ItemComparator;
@@ -10,9 +10,9 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.ItemComparator;
  * Sorted-list callback for overview entries; ordering and content equality come from the given
  * comparator, identity from equals.
  */
-public class SectionSortedCallback extends s<Keyed> {
+public class SectionSortedCallback extends SortedListAdapterCallback<Keyed> {
 
-    public SectionSortedCallback(RecyclerView.g_2 adapter, ItemComparator sorter) {
+    public SectionSortedCallback(RecyclerView.Adapter adapter, ItemComparator sorter) {
         super(adapter);
         this.sorter = sorter;
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.TypographyListener;
@@ -27,7 +27,7 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.Fee
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Popup with font size, font and background color settings; values persist in the
@@ -252,7 +252,7 @@ public class FontSettingsPopup extends PopupWindow {
         // set color
         for(AppCompatRadioButton button: fontButtons)
         {
-            c_2.a(button, colors);
+            CompoundButtonCompat.setButtonTintList(button, colors);
         }
     }
 
@@ -583,7 +583,7 @@ public class FontSettingsPopup extends PopupWindow {
      */
     private void stepFontSize(float a_step)
     {
-        a_2.c("Before step: %f", Float.valueOf(fontSizeStep));
+        Timber.i("Before step: %f", Float.valueOf(fontSizeStep));
         fontSizeStep += a_step;
         // Clamps to -12 .. 24 so a stored value cannot exceed the button limits.
         if(fontSizeStep > 24.0F)
@@ -595,7 +595,7 @@ public class FontSettingsPopup extends PopupWindow {
             fontSizeStep = -12.0F;
         }
 
-        a_2.c("After step: %f", Float.valueOf(fontSizeStep));
+        Timber.i("After step: %f", Float.valueOf(fontSizeStep));
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putFloat("pref_feed_detail_current_font_size_step", fontSizeStep);

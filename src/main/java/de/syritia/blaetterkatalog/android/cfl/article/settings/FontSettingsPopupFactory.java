@@ -2,22 +2,22 @@ package de.syritia.blaetterkatalog.android.cfl.article.settings;
 
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
 
-import d.c.c_2;
-import h.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new popup for each get() call, with the activity from the provider.
  */
-public final class FontSettingsPopupFactory implements c_2<FontSettingsPopup> {
+public final class FontSettingsPopupFactory implements Factory<FontSettingsPopup> {
 
-    private final a_2<FeedDetailActivity> activityProvider;
+    private final Provider<FeedDetailActivity> activityProvider;
 
-    public static FontSettingsPopupFactory create(final a_2<FeedDetailActivity> a_activityProvider)
+    public static FontSettingsPopupFactory create(final Provider<FeedDetailActivity> a_activityProvider)
     {
         return new FontSettingsPopupFactory(a_activityProvider);
     }
 
-    public FontSettingsPopupFactory(final a_2<FeedDetailActivity> a_activityProvider)
+    public FontSettingsPopupFactory(final Provider<FeedDetailActivity> a_activityProvider)
     {
         this.activityProvider = a_activityProvider;
     }

@@ -2,16 +2,16 @@ package de.syritia.blaetterkatalog.android.cfl.data.injection;
 
 import android.content.Context;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the Picasso type u, which needs a Context.
+ * Dagger factory for Picasso, which needs a Context.
  */
-public final class PicassoFactory implements Factory<u> {
+public final class PicassoFactory implements Factory<Picasso> {
   private final Provider<Context> providerProvider;
 
   public PicassoFactory(Provider<Context> providerProvider) {
@@ -19,7 +19,7 @@ public final class PicassoFactory implements Factory<u> {
   }
 
   @Override
-  public u get() {
+  public Picasso get() {
     // A Picasso instance is built from the Context each time get is called, and a null result
     // throws.
     return Preconditions.checkNotNull(

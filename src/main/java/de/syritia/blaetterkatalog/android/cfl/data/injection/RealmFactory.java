@@ -1,18 +1,18 @@
 package de.syritia.blaetterkatalog.android.cfl.data.injection;
 
-import io.realm.o0;
+import io.realm.RealmConfiguration;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class RealmFactory implements Factory<o0> {
+public final class RealmFactory implements Factory<RealmConfiguration> {
   /**
    * The factory has no dependencies, so one shared instance serves every create call.
    */
   private static final RealmFactory INSTANCE = new RealmFactory();
 
   @Override
-  public o0 get() {
+  public RealmConfiguration get() {
     return Preconditions.checkNotNull(
         DataModule.createRealm(), "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -22,8 +22,8 @@ public final class RealmFactory implements Factory<o0> {
   }
 
   /** Proxies {@link DataModule#createRealm()}. */
-  public static o0 proxyCreateRealm() {
-    // Each call creates a new o0, and a null result throws.
+  public static RealmConfiguration proxyCreateRealm() {
+    // Each call creates a new RealmConfiguration, and a null result throws.
     return Preconditions.checkNotNull(
         DataModule.createRealm(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -29,7 +29,7 @@ public class ModifierMapper {
                 Constructor<?> constructor = modifierClazz.getConstructor(Modifier.Kind.class);
                 return (Modifier) constructor.newInstance(type);
             } catch (Exception e) {
-                k.a.a_2.b(e, "Couldn't create Textmodifier from clazz '%s'.", qualifyClassName(entity.getClassName()));
+                timber.log.Timber.e(e, "Couldn't create Textmodifier from clazz '%s'.", qualifyClassName(entity.getClassName()));
             }
         }
         return null;

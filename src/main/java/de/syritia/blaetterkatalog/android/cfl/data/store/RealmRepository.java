@@ -2,13 +2,13 @@ package de.syritia.blaetterkatalog.android.cfl.data.store;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.common.service.Scheduler;
 
-import g.a.a0;
-import g.a.e0.n;
-import g.a.w;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.f1;
+import io.realm.RealmModel;
 
 /**
  * Abstract base repository, which provides a client for accessing an underlying
@@ -33,38 +33,38 @@ public abstract class RealmRepository {
     /**
      * Runs the query of the implementation. Each emitted object is passed to a realm, opened
      * for the current thread, within a transaction and afterwards queried again via
-     * {@link #queryRealm(f1) queryRealm(f1)}.
+     * {@link #queryRealm(RealmModel) queryRealm(RealmModel)}.
      * @param params Parameters. If none are needed, {@link Void} can be passed for the type
      * @param subscribeOn {@link Scheduler} passed by the caller; it is not used here
-     * @return {@link w} that emits an object matching the request with data
+     * @return {@link Single} that emits an object matching the request with data
      */
-    public w executeWithTransaction(final Object params, Scheduler subscribeOn) {
+    public Single executeWithTransaction(final Object params, Scheduler subscribeOn) {
         // The source stream is built once here and each emitted item is persisted and re-queried
         // below.
-        final w queryRealm = queryFor(params);
+        final Single queryRealm = queryFor(params);
 
-        w queryForRoot = queryRealm.a(new n() {
+        Single queryForRoot = queryRealm.flatMap(new Function() {
             @Override
-            public Object a(Object item) throws Exception {
-                return transact((f1) item);
+            public Object apply(Object item) throws Exception {
+                return transact((RealmModel) item);
             }
 
             // The client is opened per emitted item and closed in the finally block, so the result
             // of queryRealm must be fully taken before returning.
-            public a0 transact(final f1 realm) throws Exception {
+            public SingleSource transact(final RealmModel realm) throws Exception {
                 Realm client = openRealm();
                 try {
-                    client.a(new Realm.Transaction() {
+                    client.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm db) {
-                            db.b(realm);
+                            db.copyToRealmOrUpdate(realm);
                         }
                     });
 
-                    // b() blocks until queryRealm emits, so the value is taken while the client is
-                    // still open; the result is wrapped in a new w because the client closes right
+                    // blockingGet() blocks until queryRealm emits, so the value is taken while the client is
+                    // still open; the result is wrapped in a new Single because the client closes right
                     // after.
-                    return w.b(queryRealm(realm).b());
+                    return Single.just(queryRealm(realm).blockingGet());
                 } finally {
                     client.close();
                 }
@@ -138,14 +138,14 @@ public abstract class RealmRepository {
      * Implementation should perform the query for the given realm-object.
      * Caller-code should not close the realm, with implementation done in {@link #closeIfNoSource(Scheduler, Realm) closeIfNoSource(Scheduler, Realm)}
      * @param realm object for which to perform the query
-     * @return {@link w} that emits an object matching the request
+     * @return {@link Single} that emits an object matching the request
      */
-    protected abstract w queryRealm(f1 realm);
+    protected abstract Single queryRealm(RealmModel realm);
 
     /**
-     * Implementation should return a {@link w} that can access the data for the implementing repository
+     * Implementation should return a {@link Single} that can access the data for the implementing repository
      * @param params Parameters. If none are needed, {@link Void} can be passed for the type
-     * @return {@link w} that emits an object matching the request with data
+     * @return {@link Single} that emits an object matching the request with data
      */
-    protected abstract w queryFor(Object params);
+    protected abstract Single queryFor(Object params);
 }

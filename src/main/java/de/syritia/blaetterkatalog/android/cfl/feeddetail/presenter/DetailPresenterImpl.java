@@ -12,12 +12,12 @@ public class DetailPresenterImpl implements DetailPresenter {
 
     private final AtomFeedService feedService;
     private final RssFeedRepository repository;
-    private g.a.c0.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public DetailPresenterImpl(AtomFeedService feedService, RssFeedRepository repository) {
         this.feedService = feedService;
         this.repository = repository;
-        disposables = new g.a.c0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class DetailPresenterImpl implements DetailPresenter {
                 loadRssFeed(resource);
                 break;
             default:
-                k.a.a_2.e("Unknown datasource-type for detail-view: '%s'", type.name());
+                timber.log.Timber.w("Unknown datasource-type for detail-view: '%s'", type.name());
                 break;
         }
     }
@@ -39,7 +39,7 @@ public class DetailPresenterImpl implements DetailPresenter {
     @Override
     public void attach(ViewHost view) {
         // A fresh container on each attach, since a disposed one cannot take new subscriptions.
-        disposables = new g.a.c0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -51,15 +51,15 @@ public class DetailPresenterImpl implements DetailPresenter {
     }
 
     private void loadAtomFeed(String articleId) {
-        disposables.c(
+        disposables.add(
                 feedService.a(articleId)
-                        .b(g.a.j0.a_2.b())
-                        .b());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe());
     }
 
     private void loadRssFeed(String articleId) {
-        disposables.c(repository.a(articleId)
-                .b(g.a.j0.a_2.b())
-                .b());
+        disposables.add(repository.a(articleId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe());
     }
 }

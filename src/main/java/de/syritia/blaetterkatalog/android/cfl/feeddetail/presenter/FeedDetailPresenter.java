@@ -106,7 +106,7 @@ public class FeedDetailPresenter implements DetailView {
                             feedItem.addTag(uri);
                         }
                     } catch (Exception e) {
-                        k.a.a_2.e("Unable to load image-data for atom-feed: '%s'", e.getMessage());
+                        timber.log.Timber.w("Unable to load image-data for atom-feed: '%s'", e.getMessage());
                     }
                 }
 
@@ -171,7 +171,7 @@ public class FeedDetailPresenter implements DetailView {
                         bitmaps.addAll(htmlImageLoader.loadBitmaps(content).blockingGet());
                         feedItem.setImages(bitmaps);
                     } catch (Exception e) {
-                        k.a.a_2.e("Unable to load image-data for rss-feed: '%s'", e.getMessage());
+                        timber.log.Timber.w("Unable to load image-data for rss-feed: '%s'", e.getMessage());
                     }
                 }
 
@@ -183,7 +183,7 @@ public class FeedDetailPresenter implements DetailView {
                         Bitmap bitmap = enclosureImageFetcher.fetchEnclosureImage(rssChannelItem.getEnclosure()).blockingGet();
                         feedItem.getImages().add(bitmap);
                     } catch (IllegalArgumentException e) {
-                        k.a.a_2.e(e, "No image for rss-detailview found and no valid image in enclosure.");
+                        timber.log.Timber.w(e, "No image for rss-detailview found and no valid image in enclosure.");
                     }
                 }
 
@@ -211,7 +211,7 @@ public class FeedDetailPresenter implements DetailView {
                         date = DateParser.parseRssDate(rssChannelItem.getPubDate());
                     }
                 } catch (ParseException e) {
-                    k.a.a_2.e(e, "Could not parse pub-date from rssChannelItem.");
+                    timber.log.Timber.w(e, "Could not parse pub-date from rssChannelItem.");
                 }
                 return date;
             }
@@ -323,7 +323,7 @@ public class FeedDetailPresenter implements DetailView {
                 date = DateParser.parseAtomDate(atomFeedEntry.getUpdated());
             }
         } catch (ParseException e) {
-            k.a.a_2.e(e, "Could not parse date from atomfeed-entry.");
+            timber.log.Timber.w(e, "Could not parse date from atomfeed-entry.");
         }
         return date;
     }
@@ -344,7 +344,7 @@ public class FeedDetailPresenter implements DetailView {
                 break;
 
             default:
-                k.a.a_2.e("Unknown datasource-type for detail-view: '%s'", dataSourceType.name());
+                timber.log.Timber.w("Unknown datasource-type for detail-view: '%s'", dataSourceType.name());
         }
 
         if (feedItemSingle != null) {
@@ -358,7 +358,7 @@ public class FeedDetailPresenter implements DetailView {
                             if (articleView != null) {
                                 articleView.showFeedItem(feedItem);
                             } else {
-                                k.a.a_2.e("Received detail-data when target-view was null.");
+                                timber.log.Timber.w("Received detail-data when target-view was null.");
                             }
 
                             loadContentBlocks(feedItem.getSummary());
@@ -366,7 +366,7 @@ public class FeedDetailPresenter implements DetailView {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            k.a.a_2.b(throwable, "Error fetching detail-data for identifier '%s'.", articleIdentifier);
+                            timber.log.Timber.e(throwable, "Error fetching detail-data for identifier '%s'.", articleIdentifier);
                         }
                     }));
         }
@@ -435,7 +435,7 @@ public class FeedDetailPresenter implements DetailView {
                     }
                 }, new Consumer<Throwable>() {
                     public void accept(Throwable throwable) throws Exception {
-                        k.a.a_2.b(throwable, "Error retrieving content-blocks");
+                        timber.log.Timber.e(throwable, "Error retrieving content-blocks");
                     }
                 }));
     }
@@ -446,7 +446,7 @@ public class FeedDetailPresenter implements DetailView {
      */
     @Override
     public void bindView(ArticleView view) {
-        k.a.a_2.c("Binding FeedDetailFragmentPresenter.");
+        timber.log.Timber.i("Binding FeedDetailFragmentPresenter.");
 
         disposables = new CompositeDisposable();
         this.articleView = view;
@@ -457,7 +457,7 @@ public class FeedDetailPresenter implements DetailView {
      */
     @Override
     public void clearContent() {
-        k.a.a_2.c("Unbinding FeedDetailFragmentPresenter.");
+        timber.log.Timber.i("Unbinding FeedDetailFragmentPresenter.");
 
         disposables.dispose();
         this.articleView = null;
@@ -473,7 +473,7 @@ public class FeedDetailPresenter implements DetailView {
                     }
                 }, new Consumer<Throwable>() {
                     public void accept(Throwable e) throws Exception {
-                        k.a.a_2.e(e, "Unable to obtain image for imageview.");
+                        timber.log.Timber.w(e, "Unable to obtain image for imageview.");
                     }
                 }));
     }

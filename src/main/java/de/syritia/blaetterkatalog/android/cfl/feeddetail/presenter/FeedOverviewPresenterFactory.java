@@ -6,13 +6,13 @@ import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.UpdateDataso
 /**
  * Provider-based factory that builds a new presenter on each get() call.
  */
-public final class FeedOverviewPresenterFactory implements d.c.c_2<FeedOverviewPresenterImpl> {
-    private final h.a.a_2<UpdateDatasources> overviewInteractorProvider;
-    private final h.a.a_2<FeedDetailInteractor> detailInteractorProvider;
+public final class FeedOverviewPresenterFactory implements dagger.internal.Factory<FeedOverviewPresenterImpl> {
+    private final javax.inject.Provider<UpdateDatasources> overviewInteractorProvider;
+    private final javax.inject.Provider<FeedDetailInteractor> detailInteractorProvider;
 
     public FeedOverviewPresenterFactory(
-            h.a.a_2<UpdateDatasources> overviewInteractorProvider,
-            h.a.a_2<FeedDetailInteractor> detailInteractorProvider) {
+            javax.inject.Provider<UpdateDatasources> overviewInteractorProvider,
+            javax.inject.Provider<FeedDetailInteractor> detailInteractorProvider) {
         this.overviewInteractorProvider = overviewInteractorProvider;
         this.detailInteractorProvider = detailInteractorProvider;
     }
@@ -24,8 +24,8 @@ public final class FeedOverviewPresenterFactory implements d.c.c_2<FeedOverviewP
     }
 
     public static FeedOverviewPresenterFactory create(
-            h.a.a_2<UpdateDatasources> overviewInteractorProvider,
-            h.a.a_2<FeedDetailInteractor> detailInteractorProvider) {
+            javax.inject.Provider<UpdateDatasources> overviewInteractorProvider,
+            javax.inject.Provider<FeedDetailInteractor> detailInteractorProvider) {
         return new FeedOverviewPresenterFactory(overviewInteractorProvider, detailInteractorProvider);
     }
 }

@@ -23,7 +23,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
     DetailView view;
     private final FeedDetailInteractor detailInteractor;
     private final UpdateDatasources overviewInteractor;
-    private g.a.c0.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * The disposable container made here is replaced again in attachView.
@@ -33,7 +33,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
         this.overviewInteractor = overviewInteractor;
         this.detailInteractor = detailInteractor;
 
-        this.disposables = new g.a.c0.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -42,14 +42,14 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
         // showError.
         if (NetworkChecker.isOnline(context)) {
             // Update the data sources first, then load the overview.
-            g.a.n<List<Keyed>> updateObservable = overviewInteractor
+            io.reactivex.Observable<List<Keyed>> updateObservable = overviewInteractor
                     .update("feedconfig.json")
-                    .a(detailInteractor.load("feedconfig.json"))
-                    .subscribeOn(g.a.j0.a_2.b())
-                    .observeOn(g.a.b0.b.a_2.a());
+                    .andThen(detailInteractor.load("feedconfig.json"))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             // The subscription is added to disposables so that destroy can cancel it.
-            disposables.c(updateObservable.subscribeWith(new g.a.h0.c_2<List<Keyed>>() {
+            disposables.add(updateObservable.subscribeWith(new io.reactivex.observers.DisposableObserver<List<Keyed>>() {
 
                 @Override
                 public void onNext(List<Keyed> articles) {
@@ -59,7 +59,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
                 }
 
                 @Override
-                protected void b() {
+                protected void onStart() {
                     if (view != null) {
                         view.showLoading();
                         view.hideLoading();
@@ -68,7 +68,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
 
                 @Override
                 public void onError(Throwable e) {
-                    k.a.a_2.b(e, "Error while updating overview.");
+                    timber.log.Timber.e(e, "Error while updating overview.");
                     if (view != null) {
                         view.showError();
                     }
@@ -87,7 +87,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
 
     @Override
     public void destroy() {
-        k.a.a_2.a("Destroying presenter.");
+        timber.log.Timber.d("Destroying presenter.");
         // Disposing cancels the running loads; the container is not reused after this, because
         // attachView creates a new one.
         disposables.dispose();
@@ -99,7 +99,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
         // The field is copied into a local so the null check and the width read see the same view.
         DetailView view = this.view;
         if (view == null) {
-            k.a.a_2.e("View is null when calculating number of overview-columns.");
+            timber.log.Timber.w("View is null when calculating number of overview-columns.");
             return 1;
         }
         // One column per 300 units of width, at least one.
@@ -109,24 +109,24 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
     @Override
     public void loadDetailOverview() {
         // Unlike loadOverview, this load skips both the network check and the data source update.
-        g.a.n<List<Keyed>> detailObservable =
+        io.reactivex.Observable<List<Keyed>> detailObservable =
                 detailInteractor.load("feedconfig.json")
-                                .subscribeOn(g.a.j0.a_2.b())
-                                .observeOn(g.a.b0.b.a_2.a());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        disposables.c(detailObservable.subscribeWith(new g.a.h0.c_2<List<Keyed>>() {
+        disposables.add(detailObservable.subscribeWith(new io.reactivex.observers.DisposableObserver<List<Keyed>>() {
 
             @Override
             public void onNext(List<Keyed> articles) {
-                k.a.a_2.a("LoadDetailOverview: onNext()");
+                timber.log.Timber.d("LoadDetailOverview: onNext()");
                 if (view != null) {
                     view.showItems(articles);
                 }
             }
 
             @Override
-            protected void b() {
-                k.a.a_2.a("LoadDetailOverview: onStart()");
+            protected void onStart() {
+                timber.log.Timber.d("LoadDetailOverview: onStart()");
                 if (view != null) {
                     view.showLoading();
                     view.hideLoading();
@@ -135,7 +135,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
 
             @Override
             public void onComplete() {
-                k.a.a_2.a("LoadDetailOverview: onComplete()");
+                timber.log.Timber.d("LoadDetailOverview: onComplete()");
                 if (view != null) {
                     view.showContent();
                 }
@@ -143,7 +143,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
 
             @Override
             public void onError(Throwable e) {
-                k.a.a_2.b(e, "LoadDetailOverview: onError().");
+                timber.log.Timber.e(e, "LoadDetailOverview: onError().");
                 if (view != null) {
                     view.showError();
                 }
@@ -153,10 +153,10 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
 
     @Override
     public void attachView(DetailView view) {
-        k.a.a_2.a("Setting view.");
+        timber.log.Timber.d("Setting view.");
         // A fresh container is created because one disposed by destroy would dispose any later
         // additions at once. Subscriptions still held by the old container are not cancelled here.
-        disposables = new g.a.c0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         this.view = view;
     }
 
@@ -166,7 +166,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
         if (view == null) return;
         if (view.getContext() == null) return;
 
-        k.a.a_2.a("Selected %s", article.getKey());
+        timber.log.Timber.d("Selected %s", article.getKey());
 
         // Only RSS2 and Atom feeds open a detail screen; all other types are ignored.
         switch (article.getType()) {

@@ -8,15 +8,15 @@ import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.UpdateDataso
  * Provider-based factory for MasterOverviewPresenterImpl. The order of constructor arguments must
  * stay the same as in the presenter's constructor.
  */
-public final class MasterOverviewPresenterFactory implements d.c.c_2<MasterOverviewPresenterImpl> {
-    private final h.a.a_2<UpdateDatasources> overviewInteractorProvider;
-    private final h.a.a_2<MasterOverviewInteractor> masterInteractorProvider;
-    private final h.a.a_2<TransitionHelper> navigatorProvider;
+public final class MasterOverviewPresenterFactory implements dagger.internal.Factory<MasterOverviewPresenterImpl> {
+    private final javax.inject.Provider<UpdateDatasources> overviewInteractorProvider;
+    private final javax.inject.Provider<MasterOverviewInteractor> masterInteractorProvider;
+    private final javax.inject.Provider<TransitionHelper> navigatorProvider;
 
     public MasterOverviewPresenterFactory(
-            h.a.a_2<UpdateDatasources> overviewInteractorProvider,
-            h.a.a_2<MasterOverviewInteractor> masterInteractorProvider,
-            h.a.a_2<TransitionHelper> navigatorProvider) {
+            javax.inject.Provider<UpdateDatasources> overviewInteractorProvider,
+            javax.inject.Provider<MasterOverviewInteractor> masterInteractorProvider,
+            javax.inject.Provider<TransitionHelper> navigatorProvider) {
         this.overviewInteractorProvider = overviewInteractorProvider;
         this.masterInteractorProvider = masterInteractorProvider;
         this.navigatorProvider = navigatorProvider;
@@ -31,9 +31,9 @@ public final class MasterOverviewPresenterFactory implements d.c.c_2<MasterOverv
     }
 
     public static MasterOverviewPresenterFactory create(
-            h.a.a_2<UpdateDatasources> overviewInteractorProvider,
-            h.a.a_2<MasterOverviewInteractor> masterInteractorProvider,
-            h.a.a_2<TransitionHelper> navigatorProvider) {
+            javax.inject.Provider<UpdateDatasources> overviewInteractorProvider,
+            javax.inject.Provider<MasterOverviewInteractor> masterInteractorProvider,
+            javax.inject.Provider<TransitionHelper> navigatorProvider) {
         return new MasterOverviewPresenterFactory(overviewInteractorProvider,
                 masterInteractorProvider, navigatorProvider);
     }

@@ -18,7 +18,7 @@ public class MasterOverviewPresenterImpl implements MasterOverviewPresenter {
     private final TransitionHelper navigator;
 
     protected MasterOverviewView view;
-    private g.a.c0.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * updateDatasources is accepted but not stored.
@@ -29,13 +29,13 @@ public class MasterOverviewPresenterImpl implements MasterOverviewPresenter {
         this.masterInteractor = masterInteractor;
         this.navigator = navigator;
 
-        this.disposables = new g.a.c0.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
     public void attachView(MasterOverviewView view) {
         // A new container replaces the one destroy may have disposed.
-        this.disposables = new g.a.c0.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.view = view;
     }
 
@@ -47,12 +47,12 @@ public class MasterOverviewPresenterImpl implements MasterOverviewPresenter {
 
     @Override
     public void loadMasterOverview() {
-        g.a.n<List<Item>> observable =
+        io.reactivex.Observable<List<Item>> observable =
                 masterInteractor.load("feedconfig.json")
-                                .subscribeOn(g.a.j0.a_2.b())
-                                .observeOn(g.a.b0.b.a_2.a());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        disposables.c(observable.subscribeWith(new g.a.h0.c_2<List<Item>>() {
+        disposables.add(observable.subscribeWith(new io.reactivex.observers.DisposableObserver<List<Item>>() {
             @Override
             public void onNext(List<Item> articles) {
                 if (view != null) {
@@ -63,7 +63,7 @@ public class MasterOverviewPresenterImpl implements MasterOverviewPresenter {
             @Override
             public void onError(Throwable e) {
                 // Errors are only logged, and the view is not told about them.
-                k.a.a_2.b(e, "Error updating master-overview.");
+                timber.log.Timber.e(e, "Error updating master-overview.");
             }
 
             @Override
@@ -75,7 +75,7 @@ public class MasterOverviewPresenterImpl implements MasterOverviewPresenter {
 
     @Override
     public void onMasterItemSelected(Item item) {
-        k.a.a_2.a("Selected %s", item.getId());
+        timber.log.Timber.d("Selected %s", item.getId());
 
         // Items without a type are logged but otherwise ignored.
         if (item.getType() == null) {

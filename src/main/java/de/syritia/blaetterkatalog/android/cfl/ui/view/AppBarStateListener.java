@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Turns raw app bar offsets into three coarse states and reports only transitions, so subclasses
  * see one callback per state change rather than one per scroll pixel.
  */
-public abstract class AppBarStateListener implements AppBarLayout.d_2 {
+public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChangedListener {
     public enum ScrollState {
       EXPANDED, COLLAPSED, IDLE
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
-import androidx.core.h.s;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -86,10 +86,10 @@ public class FullscreenVideoClient extends WebChromeClient {
      */
     private void disableScrolling() {
         if (appBar != null) {
-            appBar.a(false, false);
+            appBar.setExpanded(false, false);
         }
         if (scrollView != null) {
-            s.c(scrollView, false);
+            ViewCompat.setNestedScrollingEnabled(scrollView, false);
         }
     }
 
@@ -98,7 +98,7 @@ public class FullscreenVideoClient extends WebChromeClient {
      */
     private void enableScrolling() {
         if (scrollView != null) {
-            s.c(scrollView, true);
+            ViewCompat.setNestedScrollingEnabled(scrollView, true);
         }
     }
 

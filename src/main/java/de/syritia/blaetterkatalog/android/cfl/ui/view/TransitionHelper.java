@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.fragment.a.p;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Slides a fragment panel in from the right and out again, queuing a fragment swap while the exit
@@ -22,9 +22,9 @@ public class TransitionHelper {
     private boolean entered;
     private boolean exiting;
     private ViewPropertyAnimator animator;
-    private androidx.fragment.a.d_2 pendingTransaction;
+    private androidx.fragment.app.Fragment pendingTransaction;
     private int containerId;
-    private androidx.fragment.a.i_2 fragmentHost;
+    private androidx.fragment.app.FragmentManager fragmentHost;
 
     // Moves the panel off-screen once its width is known.
     private final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
@@ -55,7 +55,7 @@ public class TransitionHelper {
         this.containerId = -1;
     }
 
-    public void bind(View from, View to, int container, androidx.fragment.a.i_2 fragmentHost) {
+    public void bind(View from, View to, int container, androidx.fragment.app.FragmentManager fragmentHost) {
         this.fromView = from;
         this.toView = to;
         this.containerId = container;
@@ -125,17 +125,17 @@ public class TransitionHelper {
      * in. Leaving: reuse an existing fragment by sliding back in, otherwise queue it. Shown: slide
      * out and queue only when no fragment has the tag.
      */
-    public void performTransaction(androidx.fragment.a.d_2 df, String tag, boolean forced) {
-        final androidx.fragment.a.i_2 fragman = this.fragmentHost;
-        final boolean exists = fragman != null ? fragman.a(tag) != null : false;
+    public void performTransaction(androidx.fragment.app.Fragment df, String tag, boolean forced) {
+        final androidx.fragment.app.FragmentManager fragman = this.fragmentHost;
+        final boolean exists = fragman != null ? fragman.findFragmentByTag(tag) != null : false;
         if (!entered && !exiting) {
             // in case we are not visible and we can reuse the fragment we don't need
             // to create a new one.
             if (forced || !exists) {
                 if (fragman != null) {
-                    final p ft = fragman.a();
-                    ft.b(containerId, df, tag);
-                    ft.a();
+                    final FragmentTransaction ft = fragman.beginTransaction();
+                    ft.replace(containerId, df, tag);
+                    ft.commit();
                 }
             }
             slideIn();

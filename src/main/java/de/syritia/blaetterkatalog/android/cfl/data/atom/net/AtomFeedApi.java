@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.atom.net;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomFeed;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -18,6 +18,6 @@ public interface AtomFeedApi {
      * @return stream emitting the {@link AtomFeed}
      */
     @GET
-    n<AtomFeed> queryFeed(@Url String url);
+    Observable<AtomFeed> queryFeed(@Url String url);
 
 }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.cfl.data.atomfeed.mapper.AtomFeedMapper;
 import de.syritia.blaetterkatalog.android.cfl.data.atomfeed.mapper.CategoryMapper;
 
-import io.realm.o0;
+import io.realm.RealmConfiguration;
 
 import javax.inject.Provider;
 
@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * value from each of the three providers, including the Realm one.
  */
 public final class AtomFeedRepositoryFactory implements Factory<AtomFeedRepositoryImpl> {
-  private final Provider<o0> realmProvider;
+  private final Provider<RealmConfiguration> realmProvider;
 
   private final Provider<AtomFeedMapper> feedMapperProvider;
 
   private final Provider<CategoryMapper> categoryMapperProvider;
 
   public AtomFeedRepositoryFactory(
-      Provider<o0> realmProvider,
+      Provider<RealmConfiguration> realmProvider,
       Provider<AtomFeedMapper> feedMapperProvider,
       Provider<CategoryMapper> categoryMapperProvider) {
     this.realmProvider = realmProvider;
@@ -36,7 +36,7 @@ public final class AtomFeedRepositoryFactory implements Factory<AtomFeedReposito
   }
 
   public static AtomFeedRepositoryFactory create(
-      Provider<o0> realmProvider,
+      Provider<RealmConfiguration> realmProvider,
       Provider<AtomFeedMapper> feedMapperProvider,
       Provider<CategoryMapper> categoryMapperProvider) {
     return new AtomFeedRepositoryFactory(realmProvider, feedMapperProvider, categoryMapperProvider);
@@ -44,7 +44,7 @@ public final class AtomFeedRepositoryFactory implements Factory<AtomFeedReposito
 
   /** Proxies {@link AtomFeedRepositoryImpl#AtomFeedRepositoryImpl} */
   public static AtomFeedRepositoryImpl newAtomFeedRepositoryImpl(
-      o0 realm, AtomFeedMapper feedMapper, CategoryMapper categoryMapper) {
+      RealmConfiguration realm, AtomFeedMapper feedMapper, CategoryMapper categoryMapper) {
     return new AtomFeedRepositoryImpl(realm, feedMapper, categoryMapper);
   }
 }

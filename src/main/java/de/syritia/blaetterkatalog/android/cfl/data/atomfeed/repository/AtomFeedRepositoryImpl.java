@@ -21,7 +21,7 @@ import io.reactivex.functions.Function;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.o0;
+import io.realm.RealmConfiguration;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -40,7 +40,7 @@ public class AtomFeedRepositoryImpl
   final AtomFeedMapper feedMapper;
   final CategoryMapper categoryMapper;
 
-  AtomFeedRepositoryImpl(o0 realm, AtomFeedMapper feedMapper, CategoryMapper categoryMapper) {
+  AtomFeedRepositoryImpl(RealmConfiguration realm, AtomFeedMapper feedMapper, CategoryMapper categoryMapper) {
     super(realm);
     this.feedMapper = feedMapper;
     this.categoryMapper = categoryMapper;

@@ -27,7 +27,7 @@ import io.reactivex.functions.Function;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.o0;
+import io.realm.RealmConfiguration;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -39,7 +39,7 @@ public class RealmFeedRepository extends RealmRepository<Rss, RealmRssFeed>
   final ChannelItemMapper itemMapper;
   final Context context;
 
-  RealmFeedRepository(o0 realmStrategy, FeedMapper feedMapper,
+  RealmFeedRepository(RealmConfiguration realmStrategy, FeedMapper feedMapper,
       ChannelItemMapper itemMapper, RssFeedFetcher rssFetcher, Context context) {
     super(realmStrategy);
     this.feedMapper = feedMapper;
@@ -141,7 +141,7 @@ public class RealmFeedRepository extends RealmRepository<Rss, RealmRssFeed>
 
   protected void closeRealm(Scheduler scheduler, Realm session) {
     if (scheduler == null) {
-      session.j();
+      session.commitTransaction();
       session.close();
     }
   }

@@ -10,10 +10,10 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.RssFeedFetcher
 
 import javax.inject.Provider;
 
-import io.realm.o0;
+import io.realm.RealmConfiguration;
 
 public final class RealmFeedRepositoryFactory implements Factory<RealmFeedRepository> {
-  private final Provider<o0> realmProvider;
+  private final Provider<RealmConfiguration> realmProvider;
 
   private final Provider<FeedMapper> feedMapperProvider;
 
@@ -23,7 +23,7 @@ public final class RealmFeedRepositoryFactory implements Factory<RealmFeedReposi
 
   private final Provider<Context> contextProvider;
 
-  public RealmFeedRepositoryFactory(Provider<o0> realmProvider,
+  public RealmFeedRepositoryFactory(Provider<RealmConfiguration> realmProvider,
       Provider<FeedMapper> feedMapperProvider, Provider<ChannelItemMapper> itemMapperProvider,
       Provider<RssFeedFetcher> rssFetcherProvider, Provider<Context> contextProvider) {
     this.realmProvider = realmProvider;
@@ -33,14 +33,14 @@ public final class RealmFeedRepositoryFactory implements Factory<RealmFeedReposi
     this.contextProvider = contextProvider;
   }
 
-  public static RealmFeedRepositoryFactory create(Provider<o0> realmProvider,
+  public static RealmFeedRepositoryFactory create(Provider<RealmConfiguration> realmProvider,
       Provider<FeedMapper> feedMapperProvider, Provider<ChannelItemMapper> itemMapperProvider,
       Provider<RssFeedFetcher> rssFetcherProvider, Provider<Context> contextProvider) {
     return new RealmFeedRepositoryFactory(realmProvider, feedMapperProvider, itemMapperProvider,
         rssFetcherProvider, contextProvider);
   }
 
-  public static RealmFeedRepository newInstance(o0 realmStrategy, FeedMapper feedMapper,
+  public static RealmFeedRepository newInstance(RealmConfiguration realmStrategy, FeedMapper feedMapper,
       ChannelItemMapper itemMapper, RssFeedFetcher rssFetcher, Context context) {
     return new RealmFeedRepository(realmStrategy, feedMapper, itemMapper, rssFetcher, context);
   }

@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.android.cfl.data.store.repository.source.Asset
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
 
-import g.a.w;
+import io.reactivex.Single;
 
 /**
  * Implementation of loading a new configuration for the internal cache.
@@ -32,11 +32,11 @@ public class ConfigRepository implements DocumentLoader {
      * @return Observer for getting the {@link Document2} or an error, that happened during attempting to load the config
      */
     @Override
-    public w<Document2> load(String fromUrl) {
+    public Single<Document2> load(String fromUrl) {
         // The asset load is built eagerly as the fallback for any cache error, including an empty
         // id; on success AssetConfigSource fills the cache.
         return memoryCache.get(fromUrl)
-                .a(assetSource.load(fromUrl));
+                .onErrorResumeNext(assetSource.load(fromUrl));
     }
 
 }

@@ -1,23 +1,23 @@
 package de.syritia.blaetterkatalog.android.cfl.data.store.repository;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 
 import de.syritia.blaetterkatalog.android.cfl.data.store.config.memory.MemoryConfigCache;
 import de.syritia.blaetterkatalog.android.cfl.data.store.repository.source.AssetConfigSource;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new repository from whatever instances the providers return at that time.
  */
-public final class ConfigRepositoryFactory implements c_2<ConfigRepository> {
-  private final a_2<AssetConfigSource> assetSourceProvider;
+public final class ConfigRepositoryFactory implements Factory<ConfigRepository> {
+  private final Provider<AssetConfigSource> assetSourceProvider;
 
-  private final a_2<MemoryConfigCache> memoryCacheProvider;
+  private final Provider<MemoryConfigCache> memoryCacheProvider;
 
   public ConfigRepositoryFactory(
-      a_2<AssetConfigSource> assetSourceProvider,
-      a_2<MemoryConfigCache> memoryCacheProvider) {
+      Provider<AssetConfigSource> assetSourceProvider,
+      Provider<MemoryConfigCache> memoryCacheProvider) {
     this.assetSourceProvider = assetSourceProvider;
     this.memoryCacheProvider = memoryCacheProvider;
   }
@@ -30,8 +30,8 @@ public final class ConfigRepositoryFactory implements c_2<ConfigRepository> {
   }
 
   public static ConfigRepositoryFactory create(
-      a_2<AssetConfigSource> assetSourceProvider,
-      a_2<MemoryConfigCache> memoryCacheProvider) {
+      Provider<AssetConfigSource> assetSourceProvider,
+      Provider<MemoryConfigCache> memoryCacheProvider) {
     return new ConfigRepositoryFactory(assetSourceProvider, memoryCacheProvider);
   }
 }

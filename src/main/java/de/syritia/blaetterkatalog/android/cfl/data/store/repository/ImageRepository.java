@@ -9,8 +9,8 @@ import de.syritia.blaetterkatalog.android.cfl.data.store.repository.source.Picas
 import de.syritia.blaetterkatalog.android.cfl.domain.c.a.BitmapCache;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.service.ImageFileCache;
 
-import g.a.b_2;
-import g.a.w;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -41,33 +41,33 @@ public class ImageRepository implements ImageFileCache {
      * @return Rx-Observable, which emits the Bitmap or an {@link IllegalArgumentException}, if the given imageUrl is null or empty
      */
     @Override
-    public w<Bitmap> getImage(String imageUrl, int maxWidth) {
+    public Single<Bitmap> getImage(String imageUrl, int maxWidth) {
         // This is checked before the file cache is consulted, so no cache name is ever built for
         // an empty URL.
         if (imageUrl == null || imageUrl.isEmpty()) {
-            return w.a(new IllegalArgumentException("URL for image request must not be null."));
+            return Single.error(new IllegalArgumentException("URL for image request must not be null."));
         }
 
         // Any error from the file cache, including a missing file, falls back to a network load,
         // and the result of that load is written back into the cache.
         return new CachedImageSource(fileCache).getCachedImage(imageUrl, maxWidth)
-                .a(new PicassoImageSource(picasso, fileCache).loadImage(imageUrl, maxWidth));
+                .onErrorResumeNext(new PicassoImageSource(picasso, fileCache).loadImage(imageUrl, maxWidth));
     }
 
     @Override
-    public b_2 cancel(Object tag) {
-        // Cancellation is reported to the caller as a completed or failed b_2 result, not as an
+    public Completable cancel(Object tag) {
+        // Cancellation is reported to the caller as a completed or failed Completable result, not as an
         // exception.
         if (this.picasso != null) {
-            this.picasso.b(tag);
-            return b_2.c();
+            this.picasso.cancelTag(tag);
+            return Completable.complete();
         }
 
-        return b_2.a(new IllegalStateException("Can't cancel image-request. Picasso must not be null."));
+        return Completable.error(new IllegalStateException("Can't cancel image-request. Picasso must not be null."));
     }
 
     @Override
-    public w<File> getImageFile(String imageUrl) {
+    public Single<File> getImageFile(String imageUrl) {
         // Width 0 is the name used for requests without resizing, so only unresized images are
         // found here.
         return fileCache.loadFile(BitmapCache.FileNames.fileNameFor(imageUrl, 0));

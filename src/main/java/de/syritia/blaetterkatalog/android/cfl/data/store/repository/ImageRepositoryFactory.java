@@ -2,22 +2,22 @@ package de.syritia.blaetterkatalog.android.cfl.data.store.repository;
 
 import com.squareup.picasso.Picasso;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.c.a.BitmapCache;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() call creates a new repository.
  */
-public final class ImageRepositoryFactory implements c_2<ImageRepository> {
-  private final a_2<Picasso> picassoProvider;
+public final class ImageRepositoryFactory implements Factory<ImageRepository> {
+  private final Provider<Picasso> picassoProvider;
 
-  private final a_2<BitmapCache> fileCacheProvider;
+  private final Provider<BitmapCache> fileCacheProvider;
 
   public ImageRepositoryFactory(
-      a_2<Picasso> picassoProvider, a_2<BitmapCache> fileCacheProvider) {
+      Provider<Picasso> picassoProvider, Provider<BitmapCache> fileCacheProvider) {
     this.picassoProvider = picassoProvider;
     this.fileCacheProvider = fileCacheProvider;
   }
@@ -28,7 +28,7 @@ public final class ImageRepositoryFactory implements c_2<ImageRepository> {
   }
 
   public static ImageRepositoryFactory create(
-      a_2<Picasso> picassoProvider, a_2<BitmapCache> fileCacheProvider) {
+      Provider<Picasso> picassoProvider, Provider<BitmapCache> fileCacheProvider) {
     return new ImageRepositoryFactory(picassoProvider, fileCacheProvider);
   }
 }

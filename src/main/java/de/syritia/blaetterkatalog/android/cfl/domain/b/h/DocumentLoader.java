@@ -2,12 +2,12 @@ package de.syritia.blaetterkatalog.android.cfl.domain.b.h;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
 
-import g.a.w;
+import io.reactivex.Single;
 
 /**
  * Loads a document by key as a single result.
  */
 public interface DocumentLoader {
 
-    w<Document2> load(String key);
+    Single<Document2> load(String key);
 }

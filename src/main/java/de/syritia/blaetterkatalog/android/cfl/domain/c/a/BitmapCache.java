@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.c.e.StringUtils;
 
-import g.a.w;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
 
 public interface BitmapCache extends Cache<Bitmap> {
 
-    w<File> loadFile(String url);
+    Single<File> loadFile(String url);
 
     class FileNames {
         /**

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.c.a;
 
-import g.a.w;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -14,6 +14,6 @@ public interface Cache<CACHED_OBJECT> {
      */
     void put(String link, CACHED_OBJECT file) throws IOException;
 
-    w<CACHED_OBJECT> get(String url);
+    Single<CACHED_OBJECT> get(String url);
 
 }

@@ -39,10 +39,10 @@ public class UpdateDatasources {
     public Completable update(String configurationUrl) {
         // The configuration result is mapped to a CompletableSource, so every datasource update
         // runs inside apply once the configuration has been emitted.
-        return configurationSource.getConfiguration(configurationUrl).b(new Function<Document, CompletableSource>() {
+        return configurationSource.getConfiguration(configurationUrl).flatMapCompletable(new Function<Document, CompletableSource>() {
             @Override
             public CompletableSource apply(Document root) throws Exception {
-                Timber.a("Apply UpdateDatasources().");
+                Timber.d("Apply UpdateDatasources().");
 
                 List<Section> sections = root.getSections();
                 for (Section s : sections) {
@@ -53,35 +53,35 @@ public class UpdateDatasources {
                         // are ignored.
                         switch (d.getType()) {
                             case FEED_ATOM:
-                                Timber.c("Update or insert on AtomFeed: '%s'.", d.getIdentifier());
+                                Timber.i("Update or insert on AtomFeed: '%s'.", d.getIdentifier());
                                 // blockingFirst blocks the thread that runs apply until the first
                                 // emission, so the updates run strictly one after another.
                                 AtomFeed atomFeed = atomDatasource.updateOrInsert(d).blockingFirst();
 
                                 if (atomFeed == null) {
-                                    Timber.e("Updating or inserting of atom-feed datasource '%s' failed.", d.getIdentifier());
+                                    Timber.w("Updating or inserting of atom-feed datasource '%s' failed.", d.getIdentifier());
                                     // Returning here skips all later entries and sections, and
                                     // only atom entries can end the run early.
                                     return Completable.error(new DatasourceException("Unable to obtain atomfeed datasource."));
                                 }
-                                Timber.c("Updated or inserted: '%s'.", atomFeed.getTitle());
+                                Timber.i("Updated or inserted: '%s'.", atomFeed.getTitle());
                                 break;
                             case FEED_RSS2:
-                                Timber.c("Update or insert on RSS-Feed: '%s'.", d.getIdentifier());
+                                Timber.i("Update or insert on RSS-Feed: '%s'.", d.getIdentifier());
                                 // An RSS result of null is only logged and never fails the update;
                                 // the loop goes on with the next entry.
                                 Item item = rssDatasource.getEntries(d).blockingFirst();
 
                                 if (item == null) {
-                                    Timber.e("Updating or inserting of rss-feed datasource '%s' failed.", d.getIdentifier());
+                                    Timber.w("Updating or inserting of rss-feed datasource '%s' failed.", d.getIdentifier());
                                 } else {
-                                    Timber.c("Updated or inserted rss-feed");
+                                    Timber.i("Updated or inserted rss-feed");
                                 }
                                 break;
                         }
                     }
                 }
-                Timber.c("Updating datasources complete");
+                Timber.i("Updating datasources complete");
                 return Completable.complete();
             }
         });

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.cache.ImageFileCache;
 
-import g.a.w;
+import io.reactivex.Single;
 
 public class BitmapLoader {
     private final ImageFileCache imageLoader;
@@ -13,15 +13,15 @@ public class BitmapLoader {
         this.imageLoader = imageLoader;
     }
 
-    public w<Bitmap> loadBitmap(final String url) {
+    public Single<Bitmap> loadBitmap(final String url) {
         return this.loadBitmap(url, 800);
     }
 
-    public w<Bitmap> loadBitmap(final String url, int maxWidth) {
+    public Single<Bitmap> loadBitmap(final String url, int maxWidth) {
         return imageLoader.loadBitmap(url, maxWidth);
     }
 
-    public g.a.b_2 evict(Object tag) {
+    public io.reactivex.Completable evict(Object tag) {
         return imageLoader.evict(tag);
     }
 }

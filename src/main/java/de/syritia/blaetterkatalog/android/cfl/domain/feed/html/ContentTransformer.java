@@ -4,28 +4,28 @@ import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StringUtils;
 
-import g.a.w;
-import g.a.x;
-import g.a.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 public class ContentTransformer {
 
-    public w<String> applyTransforms(final String content, final Entry entry, final Modifier.Kind... enabledTransforms) {
+    public Single<String> applyTransforms(final String content, final Entry entry, final Modifier.Kind... enabledTransforms) {
         if (StringUtils.isEmpty(content) || entry == null ||
                 entry.getModifiers().size() == 0 || enabledTransforms == null || enabledTransforms.length == 0) {
-            return w.b(content);
+            return Single.just(content);
         }
 
-        return w.a(new z<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void a(x<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 String result = content;
                 for (Modifier modifier : entry.getModifiers()) {
                     if (contains(modifier.getKind(), enabledTransforms)) {
                         result = modifier.apply(result);
                     }
                 }
-                emitter.a(result);
+                emitter.onSuccess(result);
             }
         });
     }

@@ -4,9 +4,9 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StreamUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StringUtils;
 
-import g.a.n;
-import g.a.p;
-import g.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
@@ -29,14 +29,14 @@ import org.w3c.dom.NodeList;
  */
 public class DomHtmlParser {
 
-    public n<ContentBlock> parse(final String contentData) {
+    public Observable<ContentBlock> parse(final String contentData) {
         if (StringUtils.isEmpty(contentData)) {
-            return n.error(new IllegalArgumentException("Feed content must not be null or empty."));
+            return Observable.error(new IllegalArgumentException("Feed content must not be null or empty."));
         }
 
-        return n.create(new q<ContentBlock>() {
+        return Observable.create(new ObservableOnSubscribe<ContentBlock>() {
             @Override
-            public void a(p<ContentBlock> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ContentBlock> emitter) throws Exception {
 
                 final String xmlContent = "<?xml version=\"1.0\"?><root>" + contentData + "</root>";
                 final String xmlContentNoNl = normalizeNewlines(xmlContent);
@@ -66,7 +66,7 @@ public class DomHtmlParser {
         return text;
     }
 
-    void emitElement(p<ContentBlock> emitter, Element el) {
+    void emitElement(ObservableEmitter<ContentBlock> emitter, Element el) {
         if (!this.containsMarkup(el)) {
             String text = this.stripWrapperTags(this.serializeNode(el));
 
@@ -103,7 +103,7 @@ public class DomHtmlParser {
         }
     }
 
-    private void emitTextNode(p<ContentBlock> emitter, Node node) {
+    private void emitTextNode(ObservableEmitter<ContentBlock> emitter, Node node) {
         if (this.isElement(node) &&
                 StringUtils.isNotEmpty(this.serializeNode(node))) {
             emitter.onNext(ContentBlock.create(this.serializeNode(node), ContentBlock.FeedItemType.TEXT));
@@ -124,7 +124,7 @@ public class DomHtmlParser {
         return this.hasPixelSize(el);
     }
 
-    private void emitWebElement(p<ContentBlock> emitter, Element el) {
+    private void emitWebElement(ObservableEmitter<ContentBlock> emitter, Element el) {
         ContentBlock item = null;
 
         if (el.hasAttribute("src")) {
@@ -146,7 +146,7 @@ public class DomHtmlParser {
         }
     }
 
-    private void emitImage(p<ContentBlock> emitter, Element el) {
+    private void emitImage(ObservableEmitter<ContentBlock> emitter, Element el) {
         ContentBlock item = null;
 
         if (el.hasAttribute("src")) {
@@ -175,7 +175,7 @@ public class DomHtmlParser {
         return this.parseWidthAttribute(el) == 1 && this.parseHeightAttribute(el) == 1;
     }
 
-    private boolean emitNode(p<ContentBlock> emitter, Node node) {
+    private boolean emitNode(ObservableEmitter<ContentBlock> emitter, Node node) {
         boolean blockEmitted = false;
         if (this.isDiv(node) || this.isParagraph(node)) {
             this.emitElement(emitter, (Element) node);

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StringUtils;
 
-import g.a.w;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ public class FeedContentParser {
         this.regexParser = regexParser;
     }
 
-    public w<List<ContentBlock>> parseFeed(final String content) {
+    public Single<List<ContentBlock>> parseFeed(final String content) {
         if (StringUtils.isEmpty(content)) {
-            return w.a(new IllegalArgumentException("Feed-Content must not be null or empty."));
+            return Single.error(new IllegalArgumentException("Feed-Content must not be null or empty."));
         }
 
-        return domParser.parse(content).toList().a(regexParser.parse(content).toList()); // DOM, RegEx
+        return domParser.parse(content).toList().onErrorResumeNext(regexParser.parse(content).toList()); // DOM, RegEx
     }
 }

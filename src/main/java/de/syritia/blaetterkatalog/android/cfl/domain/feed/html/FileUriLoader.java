@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.cache.ImageFileCache;
 
-import g.a.e0.n;
-import g.a.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -16,10 +16,10 @@ public class FileUriLoader {
         this.fileLoader = fileLoader;
     }
 
-    public w<Uri> loadUri(final String url) {
-        return fileLoader.loadFile(url).d(new n<File, Uri>() {
+    public Single<Uri> loadUri(final String url) {
+        return fileLoader.loadFile(url).map(new Function<File, Uri>() {
             @Override
-            public Uri a(File file) throws Exception {
+            public Uri apply(File file) throws Exception {
                 return Uri.fromFile(file);
             }
         });

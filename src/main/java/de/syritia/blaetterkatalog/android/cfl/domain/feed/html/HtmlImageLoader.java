@@ -2,11 +2,11 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
 import android.graphics.Bitmap;
 
-import g.a.a0;
-import g.a.n;
-import g.a.p;
-import g.a.q;
-import g.a.w;
+import io.reactivex.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ public class HtmlImageLoader {
         this.bitmapLoader = bitmapLoader;
     }
 
-    public n<String> extractImageUrls(final String htmlText) {
-        return n.create(new q<String>() {
+    public Observable<String> extractImageUrls(final String htmlText) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(p<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (htmlText == null) {
                     emitter.onError(new IllegalArgumentException("htmlText must not be null."));
                     return;
@@ -55,17 +55,17 @@ public class HtmlImageLoader {
         });
     }
 
-    public w<List<Bitmap>> loadBitmaps(final String htmlText) {
-        return this.extractImageUrls(htmlText).toList().a(new g.a.e0.n<List<String>, a0<? extends List<Bitmap>>>() {
+    public Single<List<Bitmap>> loadBitmaps(final String htmlText) {
+        return this.extractImageUrls(htmlText).toList().flatMap(new io.reactivex.functions.Function<List<String>, SingleSource<? extends List<Bitmap>>>() {
             @Override
-            public a0<? extends List<Bitmap>> a(List<String> imageUrls) throws Exception {
+            public SingleSource<? extends List<Bitmap>> apply(List<String> imageUrls) throws Exception {
                 List<Bitmap> result = new ArrayList<>();
 
                 for (String url : imageUrls) {
-                    result.add(bitmapLoader.loadBitmap(url).b());
+                    result.add(bitmapLoader.loadBitmap(url).blockingGet());
                 }
 
-                return w.b(result);
+                return Single.just(result);
             }
         });
     }

@@ -3,9 +3,9 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StringUtils;
 
-import g.a.n;
-import g.a.p;
-import g.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,14 +24,14 @@ public class RegexHtmlParser {
     public RegexHtmlParser() {
     }
 
-    public n<ContentBlock> parse(final String content) {
+    public Observable<ContentBlock> parse(final String content) {
         if (StringUtils.isEmpty(content)) {
-            return n.error(new IllegalArgumentException("Feed-Content must not be empty."));
+            return Observable.error(new IllegalArgumentException("Feed-Content must not be empty."));
         }
 
-        return n.create(new q<ContentBlock>() {
+        return Observable.create(new ObservableOnSubscribe<ContentBlock>() {
             @Override
-            public void a(p<ContentBlock> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ContentBlock> emitter) throws Exception {
                 String normalizedContent = stripLineBreaks(content);
 
                 emitSegment(emitter, normalizedContent);
@@ -40,7 +40,7 @@ public class RegexHtmlParser {
         });
     }
 
-    private void emitSegment(p<ContentBlock> emitter, String segment) {
+    private void emitSegment(ObservableEmitter<ContentBlock> emitter, String segment) {
         if (segment.contains("<div")) {
             processMatches(emitter, segment, DIV_PATTERN);
         } else if (segment.contains("<p")) {
@@ -65,7 +65,7 @@ public class RegexHtmlParser {
         return text;
     }
 
-    private void processMatches(p<ContentBlock> emitter, String segment, Pattern pattern) {
+    private void processMatches(ObservableEmitter<ContentBlock> emitter, String segment, Pattern pattern) {
         Matcher matcher = pattern.matcher(segment);
         int prevEnd = 0;
 
@@ -93,7 +93,7 @@ public class RegexHtmlParser {
         }
     }
 
-    private void addImage(p<ContentBlock> emitter, String imgTag, String url) {
+    private void addImage(ObservableEmitter<ContentBlock> emitter, String imgTag, String url) {
         float width = parseWidth(imgTag);
         float height = parseHeight(imgTag);
 
@@ -115,7 +115,7 @@ public class RegexHtmlParser {
         }
     }
 
-    private void addWebBlock(p<ContentBlock> emitter, String iframeTag, String url) {
+    private void addWebBlock(ObservableEmitter<ContentBlock> emitter, String iframeTag, String url) {
         float width = parseWidth(iframeTag);
         float height = parseHeight(iframeTag);
 

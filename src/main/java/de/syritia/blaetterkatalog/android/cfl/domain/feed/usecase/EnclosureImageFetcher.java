@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.core.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Enclosure;
-import g.a.w;
+import io.reactivex.Single;
 
 public class EnclosureImageFetcher {
 
@@ -19,16 +19,16 @@ public class EnclosureImageFetcher {
      * Bad input becomes an IllegalArgumentException emitted by the returned stream, not a thrown
      * exception.
      */
-    public w<Bitmap> fetchEnclosureImage(Enclosure enclosure) {
+    public Single<Bitmap> fetchEnclosureImage(Enclosure enclosure) {
         final String missingEnclosureError = "Unable to fetch images from enclosure: ";
         if (enclosure == null) {
-            return w.a(new IllegalArgumentException(missingEnclosureError + "Enclosure must not be null."));
+            return Single.error(new IllegalArgumentException(missingEnclosureError + "Enclosure must not be null."));
         } else if (StringUtils.isEmpty(enclosure.getUrl())) {
-            return w.a(new IllegalArgumentException(missingEnclosureError + "Enclosure has no url set."));
+            return Single.error(new IllegalArgumentException(missingEnclosureError + "Enclosure has no url set."));
         } else if (StringUtils.isEmpty(enclosure.getType())) {
-            return w.a(new IllegalArgumentException(missingEnclosureError + "Enclosure has no type defined."));
+            return Single.error(new IllegalArgumentException(missingEnclosureError + "Enclosure has no type defined."));
         } else if (!enclosure.getType().startsWith("image/")) {
-            return w.a(new IllegalArgumentException(missingEnclosureError + "Enclosure type is not of type image/**"));
+            return Single.error(new IllegalArgumentException(missingEnclosureError + "Enclosure type is not of type image/**"));
         }
 
         return bitmapLoader.loadBitmap(enclosure.getUrl());

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Rss;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
-import g.a.w;
+import io.reactivex.Single;
 
 public class FeedChannelUseCase {
 
@@ -15,7 +15,7 @@ public class FeedChannelUseCase {
     /**
      * Passes the id to loadMagazine without any checks.
      */
-    public w<Rss> getFeed(String entryId) {
+    public Single<Rss> getFeed(String entryId) {
         return magazineRepository.loadMagazine(entryId);
     }
 

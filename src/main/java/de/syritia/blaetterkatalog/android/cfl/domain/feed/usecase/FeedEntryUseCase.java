@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
-import g.a.w;
+import io.reactivex.Single;
 
 public class FeedEntryUseCase {
 
@@ -15,7 +15,7 @@ public class FeedEntryUseCase {
     /**
      * Passes the id to loadPage without any checks.
      */
-    public w<Item> getFeedEntry(String entryId) {
+    public Single<Item> getFeedEntry(String entryId) {
         return magazineRepository.loadPage(entryId);
     }
 

@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.model.FeedItem;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Datasource;
-import g.a.w;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 import java.util.List;
@@ -52,14 +52,14 @@ public class FeedLoader {
     }
 
     public
-    w<List<Article>> loadItems(final Datasource entry) {
+    Single<List<Article>> loadItems(final Datasource entry) {
         try {
             validateDatasource(entry);
         } catch (Exception e) {
             // A validation failure is emitted as an error by the stream, not thrown to the caller.
-            return w.a(e);
+            return Single.error(e);
         }
-        return magazineRepository.loadPages(entry.getIdentifier()).d(new Function<List<Item>, List<Article>>() {
+        return magazineRepository.loadPages(entry.getIdentifier()).map(new Function<List<Item>, List<Article>>() {
 
             @Override
             public List<Article> apply(List<Item> items) throws Exception {
@@ -68,9 +68,9 @@ public class FeedLoader {
                 for (Article article : articles) {
 
                     // The name gets the title modifiers and the title gets the description
-                    // modifiers; b() blocks until each transform finishes.
-                    article.setName(contentTransformer.applyTransforms(article.getName(), entry, Modifier.Kind.TITLE_MODIFIER).b());
-                    article.setTitle(contentTransformer.applyTransforms(article.getTitle(), entry, Modifier.Kind.DESCRIPTION_MODIFIER).b());
+                    // modifiers; blockingGet() blocks until each transform finishes.
+                    article.setName(contentTransformer.applyTransforms(article.getName(), entry, Modifier.Kind.TITLE_MODIFIER).blockingGet());
+                    article.setTitle(contentTransformer.applyTransforms(article.getTitle(), entry, Modifier.Kind.DESCRIPTION_MODIFIER).blockingGet());
                 }
 
                 return articles;
@@ -79,21 +79,21 @@ public class FeedLoader {
     }
 
     public
-    w<List<FeedItem>> loadFeedItems(final Datasource entry) {
+    Single<List<FeedItem>> loadFeedItems(final Datasource entry) {
         try {
             validateDatasource(entry);
         } catch (Exception e) {
-            return w.a(e);
+            return Single.error(e);
         }
         // Only the name is transformed here, unlike loadItems.
-        return magazineRepository.loadPages(entry.getIdentifier()).d(new Function<List<Item>, List<FeedItem>>() {
+        return magazineRepository.loadPages(entry.getIdentifier()).map(new Function<List<Item>, List<FeedItem>>() {
 
             @Override
             public List<FeedItem> apply(List<Item> items) throws Exception {
                 List<FeedItem> feedItems = feedItemMapper.mapItems(items);
 
                 for (FeedItem feedItem : feedItems) {
-                    feedItem.setName(contentTransformer.applyTransforms(feedItem.getName(), entry, Modifier.Kind.TITLE_MODIFIER).b());
+                    feedItem.setName(contentTransformer.applyTransforms(feedItem.getName(), entry, Modifier.Kind.TITLE_MODIFIER).blockingGet());
                 }
 
                 return feedItems;

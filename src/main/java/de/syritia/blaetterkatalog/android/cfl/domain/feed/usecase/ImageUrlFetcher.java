@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.MediaImage;
-import g.a.w;
+import io.reactivex.Single;
 
 public class ImageUrlFetcher {
 
@@ -18,9 +18,9 @@ public class ImageUrlFetcher {
     /**
      * Only a null argument is rejected here; the link itself is handed to the loader unchecked.
      */
-    public w<Bitmap> fetchImage(MediaImage images) {
+    public Single<Bitmap> fetchImage(MediaImage images) {
         if (images == null) {
-            return w.a(new IllegalArgumentException("Unable to fetch images from images: Images must not be null."));
+            return Single.error(new IllegalArgumentException("Unable to fetch images from images: Images must not be null."));
         }
 
         // The image is loaded at a scaled size of 800.

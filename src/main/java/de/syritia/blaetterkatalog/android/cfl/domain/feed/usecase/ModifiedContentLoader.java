@@ -5,8 +5,8 @@ import de.syritia.blaetterkatalog.android.cfl.domain.core.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Datasource;
-import g.a.a0;
-import g.a.w;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 public class ModifiedContentLoader {
@@ -20,16 +20,16 @@ public class ModifiedContentLoader {
     /**
      * Without content no lookup is made and an empty string is emitted.
      */
-    public w<String> getModifiedContent(final Item item) {
+    public Single<String> getModifiedContent(final Item item) {
         if (item == null || StringUtils.isEmpty(item.getContent())) {
-            return w.b("");
+            return Single.just("");
         }
         // The datasource is looked up by the item's display title, not by an identifier.
         return feedSource.getEntry(item.getDisplayTitle())
-                .a(new Function<Datasource, a0<? extends String>>() {
+                .flatMap(new Function<Datasource, SingleSource<? extends String>>() {
 
                     @Override
-                    public a0<? extends String> apply(Datasource entry)
+                    public SingleSource<? extends String> apply(Datasource entry)
                             throws Exception {
                         String content = item.getContent();
 
@@ -40,7 +40,7 @@ public class ModifiedContentLoader {
                                 content = modifier.apply(content);
                             }
                         }
-                        return w.b(content);
+                        return Single.just(content);
                     }
                 });
     }
@@ -49,15 +49,15 @@ public class ModifiedContentLoader {
      * Same as the content variant, but it uses the description and applies only
      * DESCRIPTION_MODIFIER entries in list order.
      */
-    public w<String> getModifiedDescription(final Item item) {
+    public Single<String> getModifiedDescription(final Item item) {
         if (item == null || StringUtils.isEmpty(item.getDescription())) {
-            return w.b("");
+            return Single.just("");
         }
 
         return feedSource.getEntry(item.getDisplayTitle())
-                .a(new Function<Datasource, a0<? extends String>>() {
+                .flatMap(new Function<Datasource, SingleSource<? extends String>>() {
                     @Override
-                    public a0<? extends String> apply(Datasource entry) throws Exception {
+                    public SingleSource<? extends String> apply(Datasource entry) throws Exception {
                         String description = item.getDescription();
 
                         for (Modifier modifier : entry.getModifiers()) {
@@ -66,7 +66,7 @@ public class ModifiedContentLoader {
                             }
                         }
 
-                        return w.b(description);
+                        return Single.just(description);
                     }
                 });
     }
@@ -75,22 +75,22 @@ public class ModifiedContentLoader {
      * Same pattern for the title, using TITLE_MODIFIER entries; an empty title gives an empty
      * string without any lookup.
      */
-    public w<String> getModifiedTitle(final Item item) {
+    public Single<String> getModifiedTitle(final Item item) {
 
         if (item == null || StringUtils.isEmpty(item.getTitle())) {
-            return w.b("");
+            return Single.just("");
         }
         return feedSource.getEntry(item.getDisplayTitle())
-                .a(new Function<Datasource, a0<? extends String>>() {
+                .flatMap(new Function<Datasource, SingleSource<? extends String>>() {
                     @Override
-                    public a0<? extends String> apply(Datasource entry) throws Exception {
+                    public SingleSource<? extends String> apply(Datasource entry) throws Exception {
                         String title = item.getTitle();
                         for (Modifier modifier : entry.getModifiers()) {
                             if (modifier.getKind() == Modifier.Kind.TITLE_MODIFIER) {
                                 title = modifier.apply(title);
                             }
                         }
-                        return w.b(title);
+                        return Single.just(title);
                     }
                 });
 

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.c.a.Cache;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
 
-import g.a.w;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -33,18 +33,18 @@ public class MemoryConfigCache implements Cache<Document2> {
     }
 
     @Override
-    public w<Document2> get(String cacheId) {
+    public Single<Document2> get(String cacheId) {
         if (StringUtils.isNullOrEmpty((CharSequence) cacheId)) {
             // Invalid ids are emitted as errors and never thrown, so the caller's fallback chain
             // can still react.
-            return w.a(new IllegalArgumentException("cacheId must not be null or empty, when requesting from cache."));
+            return Single.error(new IllegalArgumentException("cacheId must not be null or empty, when requesting from cache."));
         }
 
         if (hasEntry(cacheId) == false) {
-            return w.a(new IllegalArgumentException("No cached configuration found for entry '" + cacheId + "'."));
+            return Single.error(new IllegalArgumentException("No cached configuration found for entry '" + cacheId + "'."));
         }
 
-        return w.b(entries.get(cacheId.hashCode()));
+        return Single.just(entries.get(cacheId.hashCode()));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.data.store.config.memory;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 
-public final class MemoryConfigCacheFactory implements c_2<MemoryConfigCache> {
+public final class MemoryConfigCacheFactory implements Factory<MemoryConfigCache> {
   /**
    * The factory holds no state, so one shared instance is enough; each get() still creates a
    * separate, empty cache.

@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import de.syritia.blaetterkatalog.android.cfl.data.store.error.ImageNotFoundException;
 import de.syritia.blaetterkatalog.android.cfl.domain.c.a.BitmapCache;
 
-import g.a.w;
-import g.a.x;
-import g.a.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,11 +56,11 @@ public class FileImageCache implements BitmapCache {
     }
 
     @Override
-    public w<Bitmap> get(final String cacheId) {
-        return w.a(new z<Bitmap>() {
+    public Single<Bitmap> get(final String cacheId) {
+        return Single.create(new SingleOnSubscribe<Bitmap>() {
 
             @Override
-            public void a(x<Bitmap> e) {
+            public void subscribe(SingleEmitter<Bitmap> e) {
                 if (hasImage(cacheId) == false) {
                     e.onError(new ImageNotFoundException(cacheId));
                     return;
@@ -69,7 +69,7 @@ public class FileImageCache implements BitmapCache {
                 try {
                     // BitmapFactory.decodeFile can return null for an unreadable file, and that
                     // null is passed to the emitter unchanged.
-                    e.a(BitmapFactory.decodeFile(fileFor(cacheId).getAbsolutePath(), null));
+                    e.onSuccess(BitmapFactory.decodeFile(fileFor(cacheId).getAbsolutePath(), null));
                 } catch (IllegalArgumentException exc) {
                     e.onError(new ImageNotFoundException(cacheId, exc));
                 }
@@ -102,16 +102,16 @@ public class FileImageCache implements BitmapCache {
     }
 
     @Override
-    public w<File> loadFile(final String cacheId) {
-        return w.a(new z<File>() {
+    public Single<File> loadFile(final String cacheId) {
+        return Single.create(new SingleOnSubscribe<File>() {
             @Override
-            public void a(x<File> e) {
+            public void subscribe(SingleEmitter<File> e) {
                 if (hasImage(cacheId) == false) {
                     // Unlike get, a missing file is reported here as an IllegalArgumentException,
                     // not an ImageNotFoundException.
                     e.onError(new IllegalArgumentException("Not cache-file found for cache-id: '" + cacheId + "'."));
                 } else {
-                    e.a(fileFor(cacheId));
+                    e.onSuccess(fileFor(cacheId));
                 }
             }
         });

@@ -1,18 +1,18 @@
 package de.syritia.blaetterkatalog.android.cfl.data.store.image.file;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 import java.io.File;
 
 /**
  * Each get() call builds a new cache over the directory the provider returns at that moment.
  */
-public final class FileImageCacheFactory implements c_2<FileImageCache> {
-  private final a_2<File> directoryProvider;
+public final class FileImageCacheFactory implements Factory<FileImageCache> {
+  private final Provider<File> directoryProvider;
 
-  public FileImageCacheFactory(a_2<File> directoryProvider) {
+  public FileImageCacheFactory(Provider<File> directoryProvider) {
     this.directoryProvider = directoryProvider;
   }
 
@@ -21,7 +21,7 @@ public final class FileImageCacheFactory implements c_2<FileImageCache> {
     return new FileImageCache(directoryProvider.get());
   }
 
-  public static FileImageCacheFactory create(a_2<File> directoryProvider) {
+  public static FileImageCacheFactory create(Provider<File> directoryProvider) {
     return new FileImageCacheFactory(directoryProvider);
   }
 }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.store.repository.source;
 
 import android.content.Context;
 
-import c.d.b.e_2;
+import com.google.gson.Gson;
 
 import de.syritia.blaetterkatalog.android.cfl.data.entity.CatalogEntity;
 import de.syritia.blaetterkatalog.android.cfl.data.mapper.CatalogMapper;
@@ -10,12 +10,12 @@ import de.syritia.blaetterkatalog.android.cfl.data.store.config.memory.MemoryCon
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StreamUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
 
-import g.a.e0.n;
-import g.a.w;
-import g.a.x;
-import g.a.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -52,31 +52,31 @@ public class AssetConfigSource {
      * @param fileName local filename of the configuration
      * @return Rx-Observer containing a catalog configuration
      */
-    public w<Document2> load(final String fileName) {
-        return w.a(new z<CatalogEntity>() {
+    public Single<Document2> load(final String fileName) {
+        return Single.create(new SingleOnSubscribe<CatalogEntity>() {
             @Override
-            public void a(x<CatalogEntity> e)
+            public void subscribe(SingleEmitter<CatalogEntity> e)
                     throws Exception {
 
                 InputStream stream = null;
                 try {
                     // Any asset-opening or read failure comes out as an IllegalArgumentException;
-                    // parse failures from e_2 are not caught here.
+                    // parse failures from Gson are not caught here.
                     stream = context.getAssets().open(fileName);
                     String configText = readStream(stream);
 
-                    CatalogEntity catalog = new e_2().a(configText, CatalogEntity.class);
-                    a_2.c("Successfully parsed configuration with %d sections from json.", catalog.getSectionEntities().length);
-                    e.a(catalog);
+                    CatalogEntity catalog = new Gson().fromJson(configText, CatalogEntity.class);
+                    Timber.i("Successfully parsed configuration with %d sections from json.", catalog.getSectionEntities().length);
+                    e.onSuccess(catalog);
                 } catch (IOException exc) {
                     e.onError(new IllegalArgumentException("Could not open inputstream on config-file: '" + fileName + "'.", exc));
                 } finally {
                     StreamUtils.closeQuietly(stream);
                 }
             }
-        }).d(new n<CatalogEntity, Document2>() {
+        }).map(new Function<CatalogEntity, Document2>() {
             @Override
-            public Document2 a(CatalogEntity entity) throws Exception {
+            public Document2 apply(CatalogEntity entity) throws Exception {
                 Document2 document = parser.map(entity);
 
                 // The document is cached under the asset file name, which matches the cache id

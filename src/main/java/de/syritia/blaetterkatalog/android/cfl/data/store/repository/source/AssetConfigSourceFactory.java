@@ -2,27 +2,27 @@ package de.syritia.blaetterkatalog.android.cfl.data.store.repository.source;
 
 import android.content.Context;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 
 import de.syritia.blaetterkatalog.android.cfl.data.mapper.CatalogMapper;
 import de.syritia.blaetterkatalog.android.cfl.data.store.config.memory.MemoryConfigCache;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() call creates a new source.
  */
-public final class AssetConfigSourceFactory implements c_2<AssetConfigSource> {
-  private final a_2<Context> contextProvider;
+public final class AssetConfigSourceFactory implements Factory<AssetConfigSource> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<CatalogMapper> parserProvider;
+  private final Provider<CatalogMapper> parserProvider;
 
-  private final a_2<MemoryConfigCache> memoryCacheProvider;
+  private final Provider<MemoryConfigCache> memoryCacheProvider;
 
   public AssetConfigSourceFactory(
-      a_2<Context> contextProvider,
-      a_2<CatalogMapper> parserProvider,
-      a_2<MemoryConfigCache> memoryCacheProvider) {
+      Provider<Context> contextProvider,
+      Provider<CatalogMapper> parserProvider,
+      Provider<MemoryConfigCache> memoryCacheProvider) {
     this.contextProvider = contextProvider;
     this.parserProvider = parserProvider;
     this.memoryCacheProvider = memoryCacheProvider;
@@ -37,9 +37,9 @@ public final class AssetConfigSourceFactory implements c_2<AssetConfigSource> {
   }
 
   public static AssetConfigSourceFactory create(
-      a_2<Context> contextProvider,
-      a_2<CatalogMapper> parserProvider,
-      a_2<MemoryConfigCache> memoryCacheProvider) {
+      Provider<Context> contextProvider,
+      Provider<CatalogMapper> parserProvider,
+      Provider<MemoryConfigCache> memoryCacheProvider) {
     return new AssetConfigSourceFactory(contextProvider, parserProvider, memoryCacheProvider);
   }
 }

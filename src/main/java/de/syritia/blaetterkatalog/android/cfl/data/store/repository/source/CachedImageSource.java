@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.c.a.BitmapCache;
 
-import g.a.w;
+import io.reactivex.Single;
 
 /**
  * Implementation of an image-source, that tries to fetch a cached image from the filesystem.
@@ -25,7 +25,7 @@ public class CachedImageSource {
      * @param width width the image was requested with
      * @return {@link Bitmap} either the content of the file is emitted, or any exception that happened during the process is emitted
      */
-    public w<Bitmap> getCachedImage(String url, int width) {
+    public Single<Bitmap> getCachedImage(String url, int width) {
         // The cache name depends on the width, so the same URL requested at different widths is
         // cached separately.
         return fileCache.get(BitmapCache.FileNames.fileNameFor(url, width));

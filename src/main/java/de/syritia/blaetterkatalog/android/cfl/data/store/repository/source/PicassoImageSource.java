@@ -8,10 +8,10 @@ import com.squareup.picasso.RequestCreator;
 import de.syritia.blaetterkatalog.android.cfl.data.store.error.ImageLoadException;
 import de.syritia.blaetterkatalog.android.cfl.domain.c.a.BitmapCache;
 
-import g.a.e0.f_2;
-import g.a.w;
-import g.a.x;
-import g.a.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Implementation of an image-source, that loads an image from its URL using picasso.
@@ -33,10 +33,10 @@ public class PicassoImageSource {
      * @param width width to resize the image to, if greater than 0
      * @return Single-Observer, that emits a {@link Bitmap}
      */
-    public w<Bitmap> loadImage(final String url, final int width) {
-        return w.a(new z<Bitmap>() {
+    public Single<Bitmap> loadImage(final String url, final int width) {
+        return Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
-            public void a(x<Bitmap> e) throws Exception {
+            public void subscribe(SingleEmitter<Bitmap> e) throws Exception {
                 if (picasso == null) {
                     e.onError(new ImageLoadException("Could not download overview-image: 'picasso instance is invalid'."));
                     return;
@@ -52,22 +52,22 @@ public class PicassoImageSource {
                     // A width of 0 or less keeps the original size; otherwise the image is resized
                     // to this width with the height left at 0.
                     if (width > 0) {
-                        creator.a(width, 0);
-                        creator.e();
+                        creator.resize(width, 0);
+                        creator.onlyScaleDown();
                     }
                     // The URL serves as the request tag, which lets cancel(tag) in ImageRepository
                     // stop the request when given the same URL.
-                    creator.a(url);
+                    creator.tag(url);
                     // get() loads synchronously and blocks the subscribing thread.
-                    e.a(creator.get());
+                    e.onSuccess(creator.get());
                 } catch (Exception exc) {
                     e.onError(new ImageLoadException("HTTP-Request for image failed.", exc));
                 }
             }
 
-        }).a(new f_2<Bitmap>() {
+        }).doOnSuccess(new Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) throws Exception {
+            public void accept(Bitmap bitmap) throws Exception {
                 // The name is built from the same url and width that CachedImageSource uses, so a
                 // later lookup finds this file; a failed write turns the whole result into an
                 // error.
