@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.event.bus.MessageBus
+import com.squareup.otto.Bus
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType
 import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfElementViewHolder
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfViewHolder
@@ -144,7 +144,7 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
      * Does nothing while the placeholder is attached, since only a ShelfListAdapter has a listener
      * to unregister.
      */
-    private fun updateVisibleElements(bus: MessageBus, recyclerView: RecyclerView?) {
+    private fun updateVisibleElements(bus: Bus, recyclerView: RecyclerView?) {
         if (recyclerView != null && recyclerView.adapter is ShelfListAdapter) {
             val adapter = recyclerView.adapter as ShelfListAdapter
             bus.unregister(adapter.eventListener)

@@ -434,7 +434,7 @@ public final class EditionDetailUi implements ShelfView {
                             }
 
                             public final void invoke(View it) {
-                                k.a.a_2.c("EditionDetailUI detached from window");
+                                timber.log.Timber.i("EditionDetailUI detached from window");
                                 presenter.unbind();
                             }
                         });
@@ -452,7 +452,7 @@ public final class EditionDetailUi implements ShelfView {
      * update starts.
      */
     public final void onAttachedToWindow() {
-        k.a.a_2.c("EditionDetailUI added to window");
+        timber.log.Timber.i("EditionDetailUI added to window");
         presenter.bind(this, editionId);
         presenter.updateCover();
     }

@@ -1,37 +1,37 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.mode.ShelfMode;
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider-based factory. Each get() builds a new ExcerptMenuItem and reads every provider again.
  */
-public final class ExcerptMenuItem_Factory implements c_2<ExcerptMenuItem> {
-  private final a_2<DebugAwareApplication> activityProvider;
+public final class ExcerptMenuItem_Factory implements Factory<ExcerptMenuItem> {
+  private final Provider<DebugAwareApplication> activityProvider;
 
-  private final a_2<ShelfMode> excerptServiceProvider;
+  private final Provider<ShelfMode> excerptServiceProvider;
 
-  private final a_2<Localizer> localizationProvider;
+  private final Provider<Localizer> localizationProvider;
 
-  private final a_2<Settings> settingsProvider;
+  private final Provider<Settings> settingsProvider;
 
-  private final a_2<Boolean> enabledProvider;
+  private final Provider<Boolean> enabledProvider;
 
-  private final a_2<String> titleProvider;
+  private final Provider<String> titleProvider;
 
-  private final a_2<String> subtitleProvider;
+  private final Provider<String> subtitleProvider;
 
   /**
    * Stores the providers without resolving them; get() resolves them later.
    */
-  public ExcerptMenuItem_Factory(a_2<DebugAwareApplication> activityProvider,
-      a_2<ShelfMode> excerptServiceProvider, a_2<Localizer> localizationProvider,
-      a_2<Settings> settingsProvider, a_2<Boolean> enabledProvider,
-      a_2<String> titleProvider, a_2<String> subtitleProvider) {
+  public ExcerptMenuItem_Factory(Provider<DebugAwareApplication> activityProvider,
+      Provider<ShelfMode> excerptServiceProvider, Provider<Localizer> localizationProvider,
+      Provider<Settings> settingsProvider, Provider<Boolean> enabledProvider,
+      Provider<String> titleProvider, Provider<String> subtitleProvider) {
     this.activityProvider = activityProvider;
     this.excerptServiceProvider = excerptServiceProvider;
     this.localizationProvider = localizationProvider;
@@ -45,13 +45,13 @@ public final class ExcerptMenuItem_Factory implements c_2<ExcerptMenuItem> {
    * Static creation method that mirrors the constructor.
    */
   public static ExcerptMenuItem_Factory create(
-      a_2<DebugAwareApplication> activityProvider,
-      a_2<ShelfMode> excerptServiceProvider,
-      a_2<Localizer> localizationProvider,
-      a_2<Settings> settingsProvider,
-      a_2<Boolean> enabledProvider,
-      a_2<String> titleProvider,
-      a_2<String> subtitleProvider) {
+      Provider<DebugAwareApplication> activityProvider,
+      Provider<ShelfMode> excerptServiceProvider,
+      Provider<Localizer> localizationProvider,
+      Provider<Settings> settingsProvider,
+      Provider<Boolean> enabledProvider,
+      Provider<String> titleProvider,
+      Provider<String> subtitleProvider) {
     return new ExcerptMenuItem_Factory(
         activityProvider,
         excerptServiceProvider,
@@ -66,10 +66,10 @@ public final class ExcerptMenuItem_Factory implements c_2<ExcerptMenuItem> {
    * Resolves each provider once, in constructor-argument order, and builds a new item; nothing is
    * cached here.
    */
-  public static ExcerptMenuItem provideInstance(a_2<DebugAwareApplication> activityProvider,
-      a_2<ShelfMode> excerptServiceProvider, a_2<Localizer> localizationProvider,
-      a_2<Settings> settingsProvider, a_2<Boolean> enabledProvider,
-      a_2<String> titleProvider, a_2<String> subtitleProvider) {
+  public static ExcerptMenuItem provideInstance(Provider<DebugAwareApplication> activityProvider,
+      Provider<ShelfMode> excerptServiceProvider, Provider<Localizer> localizationProvider,
+      Provider<Settings> settingsProvider, Provider<Boolean> enabledProvider,
+      Provider<String> titleProvider, Provider<String> subtitleProvider) {
     return new ExcerptMenuItem(
         activityProvider.get(),
         excerptServiceProvider.get(),

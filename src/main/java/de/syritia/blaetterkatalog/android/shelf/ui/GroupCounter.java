@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGrou
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementWrapper;
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -58,7 +58,7 @@ public class GroupCounter {
     }
 
     static void publishCount(final Shelf shelf, final CountListener listener, final ElementGroup group, final Integer count) {
-        a_2.d("Publish progress of group %s in shelf %s", group.getIdentifier(), shelf.getIdentifier());
+        Timber.v("Publish progress of group %s in shelf %s", group.getIdentifier(), shelf.getIdentifier());
 
         // A clone is published so the shared group instance is not changed. The wrapper is marked
         // enabled, and the adapter reads that flag to decide whether the counter shows.
@@ -102,7 +102,7 @@ public class GroupCounter {
                     group,
                     shelf,
                     policy.getSelectedFilter() | 8);
-                a_2.d(
+                Timber.v(
                     "Found %d sub elementContainers of group %s in shelf %s",
                     count,
                     group.getIdentifier(),
@@ -119,7 +119,7 @@ public class GroupCounter {
             if (null != group &&
                     (!group.getNumberOfSubElements().equals(count)
                         || container.getEnabled())) {
-                a_2.d(
+                Timber.v(
                     "Updated %d sub elementContainers of group %s in shelf %s",
                     count,
                     group.getIdentifier(),

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.translation.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
@@ -29,7 +29,7 @@ public class KioskShelfListAdapter extends ShelfListAdapter {
             final ElementContainer group,
             final Shelf shelf,
             final ShelfItemsListener viewFactory,
-            final b_2 bus,
+            final Bus bus,
             final CatalogService elementStore,
             final CoverImageLoader2 coverLoader,
             final Translator presenter,

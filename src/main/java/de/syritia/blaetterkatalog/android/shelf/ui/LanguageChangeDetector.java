@@ -44,10 +44,10 @@ public class LanguageChangeDetector extends DaggerBroadcastReceiver {
             } else {
                 // The localizer is null here when injection in super.onReceive did not populate
                 // it.
-                Timber.b("Error updating display-language. Injection failed and/or Localizer is not accessible.");
+                Timber.e("Error updating display-language. Injection failed and/or Localizer is not accessible.");
             }
 
-            Timber.a("External language change handled.");
+            Timber.d("External language change handled.");
         }
     }
 }

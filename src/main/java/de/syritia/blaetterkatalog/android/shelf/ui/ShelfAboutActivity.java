@@ -51,11 +51,11 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
     }
 
     private final void navigateUpToParent() {
-        Intent upIntent = NavUtils.a(this);
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Result code 44 is returned to the calling activity whenever this screen navigates up.
         setResult(44);
-        NavUtils.a(this, upIntent);
+        NavUtils.navigateUpTo(this, upIntent);
     }
 
     /**
@@ -96,25 +96,25 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
 
         LibsBuilder myBuilder = new LibsBuilder();
 
-        myBuilder.a("GooglePlayServices", "Otto", "cardview_v7", "preference_v7", "xmlwise");
-        myBuilder.a(localizer.getStringProvider().getString(R.string.app_name));
-        myBuilder.a(true);
-        myBuilder.a(new ShelfAboutLibraryDecorator());
+        myBuilder.withExcludedLibraries("GooglePlayServices", "Otto", "cardview_v7", "preference_v7", "xmlwise");
+        myBuilder.withAboutAppName(localizer.getStringProvider().getString(R.string.app_name));
+        myBuilder.withAboutIconShown(true);
+        myBuilder.withUiListener(new ShelfAboutLibraryDecorator());
 
         String info = this.buildAppInfoText();
 
         // The app-info section appears only when a UDID exists, because info on its own is never
         // empty.
         if (!TextUtils.isEmpty(settings.getUdid()) && !TextUtils.isEmpty(info)) {
-            myBuilder.b(localizer.getStringProvider().getString(R.string.about_fragment_appinfo));
-            myBuilder.c(info);
+            myBuilder.withAboutSpecial1(localizer.getStringProvider().getString(R.string.about_fragment_appinfo));
+            myBuilder.withAboutSpecial1Description(info);
         }
 
         String legalnotes = buildLegalNotesHtml();
 
         if (!TextUtils.isEmpty(legalnotes)) {
-            myBuilder.d(localizer.getStringProvider().getString(R.string.html_legalnotes_privacy));
-            myBuilder.e(legalnotes);
+            myBuilder.withAboutSpecial2(localizer.getStringProvider().getString(R.string.html_legalnotes_privacy));
+            myBuilder.withAboutSpecial2Description(legalnotes);
         }
 
         return myBuilder.supportFragment();
@@ -134,14 +134,14 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replaces any existing content of the container, so a fragment restored after recreation
         // is swapped for a fresh one.
-        transaction.b(R.id.containerAboutFragment, this.createLibrariesFragment());
-        transaction.a();
+        transaction.replace(R.id.containerAboutFragment, this.createLibrariesFragment());
+        transaction.commit();
     }
 
     @Override
@@ -160,13 +160,13 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
         super.onPause();
         // Unregistered in onPause to balance the registration in onResume, so the bus never holds
         // a paused activity.
-        this.bus.c(this);
+        this.bus.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.bus.b(this);
+        this.bus.register(this);
 
         if (!this.getResources().getBoolean(R.bool.isTablet)) {
             // Phones are locked to portrait on every resume, while tablets keep free rotation.

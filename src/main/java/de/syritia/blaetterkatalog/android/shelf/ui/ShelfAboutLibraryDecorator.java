@@ -18,13 +18,13 @@ public final class ShelfAboutLibraryDecorator implements LibsConfiguration.LibsU
     }
 
     @Override
-    public View a(View view) {
+    public View postOnCreateView(View view) {
         view.setBackgroundColor(Color.WHITE);
         return view;
     }
 
     @Override
-    public View b(View view) {
+    public View preOnCreateView(View view) {
         view.setBackgroundColor(Color.WHITE);
         return view;
     }

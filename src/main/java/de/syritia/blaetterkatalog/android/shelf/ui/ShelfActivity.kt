@@ -71,15 +71,15 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationMen
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartFragment
 import dagger.android.AndroidInjector
 import dagger.android.support.DaggerAppCompatActivity
-import c.h.b.b_2
-import c.h.b.h_2
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import wizard.WizardClosedEvent
 import wizard.WizardController
 import core.android.module.feature.common.auth.AuthenticationFailedEvent
 import core.android.module.feature.common.auth.AuthenticationSucceededEvent
 import core.android.module.feature.common.auth.DeAuthenticationSucceededEvent
 import core.android.module.feature.common.auth.security.SecurityService
-import k.a.a_2
+import timber.log.Timber
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
@@ -184,7 +184,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     protected lateinit var drawerMenuItems: Set<NavigationMenuItem>
 
     // The event bus
-    protected lateinit var bus: b_2
+    protected lateinit var bus: Bus
 
     // shelf repository
     protected lateinit var shelfHome: ShelfRepository
@@ -284,8 +284,8 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // While the wizard is up, the drawer indicator and the up button are disabled and consent
         // is deferred; onWizardClosed turns them back on, selects the tab and requests consent.
         if (wizardVisible) {
-            drawerToggle?.a(false)
-            supportActionBar?.f(false)
+            drawerToggle?.isDrawerIndicatorEnabled = false
+            supportActionBar?.setHomeButtonEnabled(false)
         } else {
             trackingConsentHandler.requestConsentIfNeeded()
         }
@@ -315,8 +315,8 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // drawer settings
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.d(true)
-        supportActionBar?.f(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         navigationView = findViewById(R.id.navigation_drawer)
         navigationDrawerPager = navigationView?.findViewById(R.id.navigation_drawer_pager)
         navigationDrawerPager?.setup(drawerMenuItems, drawerLayout)
@@ -326,7 +326,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
 
-        drawerLayout?.a(drawerToggle!!)
+        drawerLayout?.addDrawerListener(drawerToggle!!)
     }
 
     fun getDrawerToggle(): ActionBarDrawerToggle? {
@@ -340,14 +340,14 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        drawerToggle?.c()
+        drawerToggle?.syncState()
     }
 
     override fun onResume() {
         super.onResume()
         // Registered only between resume and pause, so subscriber methods never run while the
         // activity is in the background.
-        bus.b(this)
+        bus.register(this)
         loadAdsForTargetGroup()
         reloadOnLanguageChange()
         if (intent != null)
@@ -359,7 +359,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     override fun onPause() {
         super.onPause()
-        bus.c(this)
+        bus.unregister(this)
         // Stored so that onResume can compare it and reload the shelves after the language changed
         // while paused.
         languageCodeAtPause = this.localizer.languageCode
@@ -416,13 +416,13 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             }
             // The cast is guarded by isShelfPageShown; any other fragment in the content container
             // gives NO_ACTION.
-            return (supportFragmentManager.a(R.id.content)
+            return (supportFragmentManager.findFragmentById(R.id.content)
                     as ShelfPage).backNavigationMode
         }
 
 
     private val isShelfPageShown: Boolean
-        get() = supportFragmentManager.a(R.id.content) is ShelfPage
+        get() = supportFragmentManager.findFragmentById(R.id.content) is ShelfPage
 
     /**
      * Get the id of the main content container
@@ -433,11 +433,11 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
 
     override fun onCartSent() {
-        supportFragmentManager.f()
+        supportFragmentManager.popBackStack()
     }
 
     open fun showDefaultShelf() {
-        a_2.c("Default-Shelf selected.")
+        Timber.i("Default-Shelf selected.")
         closeNavigationDrawer()
         val singlePageView = ShelfPageSettings.isSinglePageView(settings)
         val shelfType = ShelfType.DEFAULT.name
@@ -461,7 +461,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     open fun showFavoritesShelf() {
-        a_2.c("Favorites-Shelf selected.")
+        Timber.i("Favorites-Shelf selected.")
         closeNavigationDrawer()
         val singlePageView = ShelfPageSettings.isSinglePageView(settings)
         val shelfType = ShelfType.FAVORITES.name
@@ -482,7 +482,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     open fun showMyIssuesShelf() {
-        a_2.c("MyIssues-Shelf selected.")
+        Timber.i("MyIssues-Shelf selected.")
         closeNavigationDrawer()
         val singlePageView = ShelfPageSettings.isSinglePageView(settings)
         val shelfType = ShelfType.MY_ISSUES.name
@@ -504,7 +504,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
 
     open fun showSpecialsShelf() {
-        a_2.c("Specials-Shelf selected.")
+        Timber.i("Specials-Shelf selected.")
 
         closeNavigationDrawer()
         val singlePageView = ShelfPageSettings.isSinglePageView(settings)
@@ -527,7 +527,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     private fun showNewsfeed(newsfeedId: String?) {
-        a_2.c("Newsfeed selected.")
+        Timber.i("Newsfeed selected.")
         closeNavigationDrawer()
         val fragmentFactory = newsfeedFragmentFactory?.createFragment(FragmentFactory.ViewMode.STANDLONE, newsfeedId)
         updateDrawerState(NavigationMenuItem.ItemState.NEWSFEED)
@@ -552,7 +552,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                     .appendQueryParameter("appId", application.packageName)
                     .appendQueryParameter("fcmRegistrationToken", fcmToken)
                     .appendQueryParameter("push_id", pushId).build()
-                a_2.c("FCM is reporting the push as read, pushId: %s", pushId)
+                Timber.i("FCM is reporting the push as read, pushId: %s", pushId)
                 val request = Request.Builder()
                     .url(uri.toString())
                     .build()
@@ -574,17 +574,17 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // dialog itself is then shown on the UI thread.
         val t = Thread(Runnable {
             val dialog = AlertDialog.Builder(this@ShelfActivity)
-            dialog.b(title)
-            dialog.a(message)
+            dialog.setTitle(title)
+            dialog.setMessage(message)
             val extras = intent!!.extras
             val pictureUrl = extras!!.getString("picture")
             if (Strings.isNotEmpty(pictureUrl)) {
-                a_2.c("picture %s found and will be displayed", pictureUrl)
+                Timber.i("picture %s found and will be displayed", pictureUrl)
                 val dialogItem = LayoutInflater.from(this@ShelfActivity).inflate(R.layout.fcm_image, null)
                 val imageView = dialogItem.findViewById<View>(R.id.fcm_dialog_imageview) as ImageView
                 // A failed download yields null, and the image view is simply left empty.
                 imageView.setImageBitmap(downloadBitmap(pictureUrl))
-                dialog.b(dialogItem)
+                dialog.setView(dialogItem)
             }
 
             // Der Dialog wird auf dem UI Thread angezeigt
@@ -595,9 +595,9 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     private inner class ShowDialogRunnable(private val dialog: AlertDialog.Builder) : Runnable {
         override fun run() {
-            dialog.b(this@ShelfActivity.getString(R.string.ok)) { _, _ ->
+            dialog.setPositiveButton(this@ShelfActivity.getString(R.string.ok)) { _, _ ->
                 // Empty listener for "OK"-Button
-            }.h()
+            }.show()
         }
     }
 
@@ -617,7 +617,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             val `is` = httpConn.inputStream
             return BitmapFactory.decodeStream(`is`)
         } catch (e: IOException) {
-            a_2.b(e, "unable to load bitmap from url %s", pictureUrl)
+            Timber.e(e, "unable to load bitmap from url %s", pictureUrl)
         }
 
         return null
@@ -625,29 +625,29 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     private fun handlePushType(pushType: String?, bundle: Bundle) {
         if (pushType == ShelfPushTarget.HOME.name) {
-            a_2.c("Push resulted in home, no action required")
+            Timber.i("Push resulted in home, no action required")
         } else if (pushType == ShelfPushTarget.ALL_ISSUES.name) {
             bottomNavigationView?.setSelectedItemId(actionDefaultResId)
             showDefaultShelf()
-            a_2.c("Push resulted in all issues, navigation changed to all issues")
+            Timber.i("Push resulted in all issues, navigation changed to all issues")
         } else if (pushType == ShelfPushTarget.MY_ISSUES.name) {
             bottomNavigationView?.setSelectedItemId(actionMyIssuesResId)
             showMyIssuesShelf()
-            a_2.c("Push resulted in my issues, navigation changed to my issues")
+            Timber.i("Push resulted in my issues, navigation changed to my issues")
         } else if (pushType == ShelfPushTarget.NEWSFEED.name) {
             bottomNavigationView?.setSelectedItemId(actionNewsfeedResId)
             // An empty newsfeed id is passed to open the newsfeed without a specific entry, the
             // same as a tab tap.
             showNewsfeed("")
-            a_2.c("Push resulted in newsfeed, navigation changed to newsfeed")
+            Timber.i("Push resulted in newsfeed, navigation changed to newsfeed")
         } else if (pushType == ShelfPushTarget.FAVORITES.name) {
             bottomNavigationView?.setSelectedItemId(actionFavoritesResId)
             showFavoritesShelf()
-            a_2.c("Push resulted in favorites, navigation changed to favorites")
+            Timber.i("Push resulted in favorites, navigation changed to favorites")
         } else if (pushType == ShelfPushTarget.CUSTOM_FIELD.name) {
             handleCustomFieldPush(bundle)
         } else {
-            a_2.b("No registered push type, push notification will not be handled")
+            Timber.e("No registered push type, push notification will not be handled")
         }
     }
 
@@ -655,7 +655,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     private fun handleCustomFieldPush(bundle: Bundle) {
         val newsfeedId = bundle.getString("newsfeedId")
         if (newsfeedId != null) {
-            bus.a(NewsfeedPushNotificationEvent(newsfeedId))
+            bus.post(NewsfeedPushNotificationEvent(newsfeedId))
         }
     }
 
@@ -672,7 +672,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         if (pushId != null && title != null && message != null) {
             registerPushToken(pushId)
             if (pushType == PushType.DEFAULT_PUSH.name) {
-                a_2.c(
+                Timber.i(
                     "Default Push Message received with pushId %s, title %s and message %s",
                     pushId,
                     title,
@@ -681,7 +681,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 //ShelfFragment wird standardmäßig geladen, dann brauchen wir hier nichts tun
             } else if (pushType == PushType.ADVANCED_PUSH.name) {
                 showPushDialog(title, message)
-                a_2.c(
+                Timber.i(
                     "Advanced Push Message received with pushId %s, title %s and message %s",
                     pushId,
                     title,
@@ -693,7 +693,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 // bundle is passed along for the custom field case.
                 handlePushType(pushTypeOfTargetShelf, intent.extras!!)
             } else {
-                a_2.b("No registered push type, push notification will not be handled")
+                Timber.e("No registered push type, push notification will not be handled")
             }
 
             // Removes the core push extras so that the next onResume on the same intent does not
@@ -706,8 +706,8 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
 
     fun closeNavigationDrawer() {
-        drawerLayout?.b()
-        drawerToggle?.a(true)
+        drawerLayout?.closeDrawers()
+        drawerToggle?.isDrawerIndicatorEnabled = true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -715,11 +715,11 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         if (item.itemId == android.R.id.home) {
             // The home button opens the drawer only while the toggle indicator is enabled and the
             // drawer is closed; otherwise it acts as back.
-            if (drawerToggle != null && drawerToggle!!.b()
-                && drawerLayout != null && !drawerLayout!!.f(GravityCompat.START)
+            if (drawerToggle != null && drawerToggle!!.isDrawerIndicatorEnabled
+                && drawerLayout != null && !drawerLayout!!.isDrawerOpen(GravityCompat.START)
             ) {
-                a_2.a("open drawer")
-                drawerLayout?.k(navigationView!!)
+                Timber.d("open drawer")
+                drawerLayout?.openDrawer(navigationView!!)
             } else {
                 // back button was clicked
                 onBackPressed()
@@ -731,7 +731,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         return result
     }
 
-    @h_2
+    @Subscribe
     open fun onDownloadSuccess(event: DownloadSuccessEvent?) {
         event?.item?.apply {
             val analyticsTracker = AnalyticsTracker(this@ShelfActivity, AnalyticsEvent.BKEvent)
@@ -742,19 +742,19 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         }
     }
 
-    @h_2
+    @Subscribe
     open fun onTargetgroupChanged(event: TargetGroupChangedEvent) {
         closeNavigationDrawer()
         trackShelfOpened("changeTarget")
     }
 
-    @h_2
+    @Subscribe
     open fun onLanguageChanged(event: LanguageChangedEvent) {
         closeNavigationDrawer()
         trackShelfOpened("changeLanguage")
     }
 
-    @h_2
+    @Subscribe
     open fun onAuthenticationSucceeded(event: AuthenticationSucceededEvent) {
         shelfHome.setAuthenticationError(null)
         // With target groups and a permissions URL, the permission-dependent shelves and target
@@ -770,19 +770,19 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         trackLoginResult("OK")
     }
 
-    @h_2
+    @Subscribe
     open fun onAuthenticationFailed(event: AuthenticationFailedEvent) {
         trackLoginResult("ERROR")
     }
 
-    @h_2
+    @Subscribe
     open fun onDeAuthenticationSucceeded(event: DeAuthenticationSucceededEvent) {
         shelfReloadListener.reload(true, true, true)
         closeNavigationDrawer()
         loadAdsForTargetGroup()
     }
 
-    @h_2
+    @Subscribe
     open fun onNewsfeedPushNotificationReceived(event: NewsfeedPushNotificationEvent) {
         bottomNavigationView?.setSelectedItemId(actionNewsfeedResId)
         showNewsfeed(event.newsfeedId)
@@ -799,12 +799,12 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         super.onDestroy()
     }
 
-    @h_2
+    @Subscribe
     open fun onRestorePurchaseEvent(purchasesEvent: LoadStateProvider) {
         purchasesEvent.purchases
     }
 
-    @h_2
+    @Subscribe
     open fun onShelfRequestFailed(event: ShelfRequestFailedEvent) {
         Toast.makeText(
             this@ShelfActivity, localizer.translator.translate(
@@ -820,9 +820,9 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // Loading is cancelled on a background scheduler, with the result observed on the main
         // thread; the subscription is not kept.
         imageRepository.cancelLoading()
-            .b(g.a.j0.a_2.b())
-            .a(g.a.b0.b.a_2.a())
-            .b()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe()
 
         super.onStop()
     }
@@ -833,7 +833,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      *
      * @param event WizardClosedEvent
      */
-    @h_2
+    @Subscribe
     open fun onWizardClosed(event: WizardClosedEvent) {
         //On a Phone mode we change the orientation back to Portrait ... on Tablet it remains unspecified
         requestedOrientation =
@@ -842,8 +842,8 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             }
-        supportActionBar?.f(true)
-        drawerToggle?.a(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        drawerToggle?.isDrawerIndicatorEnabled = true
         selectInitialTab(true)
 
         trackingConsentHandler.requestConsentIfNeeded()
@@ -863,21 +863,21 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             for (shelf in this.shelfService.findActiveShelves()) {
 
                 if (shelf.shelfType.value == ShelfType.DEFAULT.name) {
-                    supportActionBar?.a(getShelfTitle(shelf))
+                    supportActionBar?.setTitle(getShelfTitle(shelf))
                 }
             }
         } else if (this.selectedNavItemId == actionSpecialsResId) {
             for (shelf in this.shelfService.findActiveShelves()) {
                 if (shelf.shelfType.value == ShelfType.SPECIALS.name) {
-                    supportActionBar?.a(getShelfTitle(shelf))
+                    supportActionBar?.setTitle(getShelfTitle(shelf))
                 }
             }
         } else if (this.selectedNavItemId == actionHomeResId) {
-            supportActionBar?.a(localizer.translator.translate(R.string.tabbar_item_title_home))
+            supportActionBar?.setTitle(localizer.translator.translate(R.string.tabbar_item_title_home))
         } else if (this.selectedNavItemId == actionNewsfeedResId) {
-            supportActionBar?.a(localizer.translator.translate(R.string.tabbar_item_title_news))
+            supportActionBar?.setTitle(localizer.translator.translate(R.string.tabbar_item_title_news))
         } else {
-            supportActionBar?.a(getShelfTitle(null))
+            supportActionBar?.setTitle(getShelfTitle(null))
         }
     }
 
@@ -923,7 +923,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         if (!catalogName.isNullOrBlank() && currentShelf?.name != currentCatalog?.name && tabletLayout) {
             shelfTitle = shelfTitle + " : " + currentCatalog?.name
         }
-        supportActionBar?.a(shelfTitle)
+        supportActionBar?.setTitle(shelfTitle)
     }
 
     private fun shouldShowAsDialog(action: TabContent): Boolean {
@@ -942,21 +942,21 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             showDialogAction(action)
         } else {
             val maincontentFragment =
-                supportFragmentManager.a(R.id.content)
+                supportFragmentManager.findFragmentById(R.id.content)
             // The same fragment class is not pushed again. The action's fragment goes onto the
             // back stack under its title, and the bottom bar is hidden until back is pressed.
             if (maincontentFragment == null || maincontentFragment.javaClass != action.fragment.javaClass) {
                 closeNavigationDrawer()
-                val fragmentTransaction = supportFragmentManager.a()
-                fragmentTransaction.b(R.id.content, action.fragment, action.title)
-                fragmentTransaction.a(action.title)
-                fragmentTransaction.a()
+                val fragmentTransaction = supportFragmentManager.beginTransaction()
+                fragmentTransaction.replace(R.id.content, action.fragment, action.title)
+                fragmentTransaction.addToBackStack(action.title)
+                fragmentTransaction.commit()
 
                 val bottomNavigationView =
                     findViewById<FrameLayout>(R.id.shelf_bottomnavigation)
                 bottomNavigationView.visibility = View.GONE
-                supportActionBar?.a(action.title)
-                drawerToggle?.a(false)
+                supportActionBar?.setTitle(action.title)
+                drawerToggle?.isDrawerIndicatorEnabled = false
             }
         }
     }
@@ -976,27 +976,27 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     private fun replaceMainFragment(f: Fragment) {
         // Unlike the tagged overload, this one always replaces the content and does not execute
         // pending transactions immediately.
-        val transaction = supportFragmentManager.a()
-        transaction.b(R.id.content, f, "FRAGMENT_MAINVIEW")
-        transaction.a()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.content, f, "FRAGMENT_MAINVIEW")
+        transaction.commit()
     }
 
     fun replaceMainFragment(fragment: Fragment, tag: String) {
         // If a fragment with this tag is already present, nothing happens, so reselecting the same
         // shelf variant keeps its state. executePendingTransactions makes the new fragment
         // findable by tag right away.
-        if (supportFragmentManager.a(tag) == null) {
-            val transaction = supportFragmentManager.a()
-            transaction.b(R.id.content, fragment, tag)
-            transaction.a()
-            supportFragmentManager.b()
+        if (supportFragmentManager.findFragmentByTag(tag) == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.content, fragment, tag)
+            transaction.commit()
+            supportFragmentManager.executePendingTransactions()
         }
     }
 
     fun openNavigationDrawer() {
-        if (drawerLayout != null && !drawerLayout!!.f(GravityCompat.START)) {
-            a_2.a("open drawer")
-            drawerLayout?.k(navigationView!!)
+        if (drawerLayout != null && !drawerLayout!!.isDrawerOpen(GravityCompat.START)) {
+            Timber.d("open drawer")
+            drawerLayout?.openDrawer(navigationView!!)
         }
     }
 
@@ -1048,7 +1048,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 true
             }
             // Die Farben der generierten Bottom-Navigation werden hier gesetzt.
-            bottomNavigationView!!.a(bottomNavStyleRes)
+            bottomNavigationView!!.inflateMenu(bottomNavStyleRes)
             // Die Labels der Navigations-Elemente werden übersetzt.
             bottomNavigationView!!.menu.findItem(actionHomeResId)?.title =
                 localizer.translator.translate("tabbar_item_title_home")
@@ -1108,7 +1108,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     private fun selectHomeTab() {
-        a_2.c("Home selected.")
+        Timber.i("Home selected.")
         closeNavigationDrawer()
         updateDrawerState(NavigationMenuItem.ItemState.NEWSFEED)
         replaceMainFragment(HomeFragment())
@@ -1116,7 +1116,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     private fun logUnknownSelection() {
-        a_2.e("Unknown selection")
+        Timber.w("Unknown selection")
     }
 
     private fun reloadOnLanguageChange() {
@@ -1270,7 +1270,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             // first, and then result 111 starts a pending purchase after a preview, while 222
             // opens the drawer.
             43 -> {
-                a_2.c("Ended CatalogActivity with resultCode: %d", resultCode)
+                Timber.i("Ended CatalogActivity with resultCode: %d", resultCode)
 
                 val lastOpenedPageId: String? = data?.extras?.getString("XCORE_LAST_OPENED_PAGE_ID")
                 val lastOpenedCatalogId: String? = data?.extras?.getString("XCORE_LAST_OPENED_CATALOG_ID")

@@ -76,12 +76,12 @@ public class ShelfEditionAdapter extends RecyclerView.Adapter<ShelfEditionAdapte
             // The subscription is not kept, so a load for a recycled holder can still deliver into
             // it later.
             presenter.loadCover(element, -1)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
-                            Timber.a("Target: '%s' subscribing on holder '%s'.", name, ShelfEditionAdapter.this);
+                            Timber.d("Target: '%s' subscribing on holder '%s'.", name, ShelfEditionAdapter.this);
                         }
 
                         @Override
@@ -103,14 +103,14 @@ public class ShelfEditionAdapter extends RecyclerView.Adapter<ShelfEditionAdapte
 
                         @Override
                         public void onError(Throwable error) {
-                            Timber.e("Target: '%s' received an error: %s on holder '%s'.", name, error.getMessage(), ShelfEditionAdapter.this.toString());
+                            Timber.w("Target: '%s' received an error: %s on holder '%s'.", name, error.getMessage(), ShelfEditionAdapter.this.toString());
                             // On failure the element's placeholder drawable is shown instead.
                             bindCover(holder.coverView, element);
                         }
 
                         @Override
                         public void onComplete() {
-                            Timber.c("Target: '%s' completed on holder '%s'.", name, ShelfEditionAdapter.this.toString());
+                            Timber.i("Target: '%s' completed on holder '%s'.", name, ShelfEditionAdapter.this.toString());
                         }
                     });
         }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import c.h.b.b
-import c.h.b.h
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import dagger.android.support.DaggerFragment
 import de.syritia.blaetterkatalog.android.codebase.app.localization.text.Translator
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
@@ -34,7 +34,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.element.EditionViewHolder
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementWrapper
 import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfEditionViewHolderKioskDetail
 import external.auth.android.common.base.security.service.SecurityService
-import k.a.a
+import timber.log.Timber
 import java.math.BigDecimal
 import java.util.Locale
 import javax.inject.Inject
@@ -48,7 +48,7 @@ class ShelfElementDetailFragment : DaggerFragment() {
     lateinit var shelfService: CatalogService
 
     @Inject
-    lateinit var bus: b
+    lateinit var bus: Bus
 
     @Inject
     lateinit var imageRepository: CoverImageLoader2
@@ -99,29 +99,29 @@ class ShelfElementDetailFragment : DaggerFragment() {
         }
     }
 
-    @h
+    @Subscribe
     fun downloadCanceled(event: DownloadCanceledEvent) {
         updateElement(event.element)
     }
 
-    @h
+    @Subscribe
     fun downloadCompleted(event: DownloadCompletedEvent) {
         updateElement(event.element)
     }
 
-    @h
+    @Subscribe
     fun downloadFailed(event: DownloadFailedEvent) {
         updateElement(event.element)
     }
 
-    @h
+    @Subscribe
     fun downloadProgress(event: DownloadProgressEvent) {
 
         // Progress events for other elements are ignored; only the element shown here updates the
         // indicator.
         if (this.element != null && this.element!!.equals(event.element)) {
 
-            a.d("download progress - %f - %s", event.progress, event.element)
+            Timber.v("download progress - %f - %s", event.progress, event.element)
 
             // Both views are set in onCreateView, and the bus is only registered in onResume, so
             // they exist by the time events arrive.
@@ -134,27 +134,27 @@ class ShelfElementDetailFragment : DaggerFragment() {
         }
     }
 
-    @h
+    @Subscribe
     fun downloadRemoved(event: DownloadRemovedEvent) {
         updateElement(event.element)
     }
 
-    @h
+    @Subscribe
     fun downloadStarted(event: DownloadStartedEvent) {
         updateElement(event.element)
     }
 
-    @h
+    @Subscribe
     fun downloadSuccess(event: DownloadSuccessEvent) {
         updateElement(event.element)
     }
 
-    @h
+    @Subscribe
     fun elementFavorite(event: ElementRef) {
         updateElement(event.element)
     }
 
-    @h
+    @Subscribe
     fun elementUnfavorite(event: ElementCache) {
         updateElement(event.element)
     }
@@ -187,7 +187,7 @@ class ShelfElementDetailFragment : DaggerFragment() {
         return rootView
     }
 
-    @h
+    @Subscribe
     fun onManualUpdateFinished(event: CoverCacheBase) {
         updateElement(element)
     }
@@ -197,20 +197,20 @@ class ShelfElementDetailFragment : DaggerFragment() {
 
         // Unregistering on pause means events are only handled while the fragment is in the
         // foreground.
-        bus.c(this)
+        bus.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
 
-        bus.b(this)
+        bus.register(this)
     }
 
-    @h
+    @Subscribe
     fun onSKUsUpdated(event: PurchaseProvider) {
         val product = findAvailableProduct(element)
         if (product == null) {
-            a.e("Unable to determine price for element: could not find product.")
+            Timber.w("Unable to determine price for element: could not find product.")
         } else {
             // A found product always ends in a NullPointerException here.
             event.purchase
@@ -218,7 +218,7 @@ class ShelfElementDetailFragment : DaggerFragment() {
         }
     }
 
-    @h
+    @Subscribe
     fun onShelfParsedUpdate(event: ShelfHolder) {
 
         updateElement(element)

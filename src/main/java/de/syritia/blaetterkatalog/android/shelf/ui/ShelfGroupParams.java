@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
-import i.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShelfGroupParams {
   /**
@@ -10,9 +10,9 @@ public final class ShelfGroupParams {
    */
   public ShelfGroupParams(ElementContainer group, Shelf shelf, String shelfId,
                    String groupId) {
-    i_2.d(group, "group");
-    i_2.d(shelf, "shelf");
-    i_2.d(shelfId, "shelfId");
-    i_2.d(groupId, "groupId");
+    Intrinsics.checkParameterIsNotNull(group, "group");
+    Intrinsics.checkParameterIsNotNull(shelf, "shelf");
+    Intrinsics.checkParameterIsNotNull(shelfId, "shelfId");
+    Intrinsics.checkParameterIsNotNull(groupId, "groupId");
   }
 }

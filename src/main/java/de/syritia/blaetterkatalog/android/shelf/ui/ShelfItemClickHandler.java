@@ -1,12 +1,12 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.AbstractElementClickListener;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfSelection;
-import i.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts a ShelfSelection for the clicked group row of the shelf on the bus.
@@ -14,14 +14,14 @@ import i.z.d.i_2;
 
 public final class ShelfItemClickHandler extends AbstractElementClickListener {
 
-  private final b_2 bus;
+  private final Bus bus;
   private final Shelf shelf;
 
-  public ShelfItemClickHandler(b_2 bus, Shelf shelf) {
+  public ShelfItemClickHandler(Bus bus, Shelf shelf) {
     super();
     // Fails right away on a null bus or shelf instead of failing later on click.
-    i_2.d(bus, "bus");
-    i_2.d(shelf, "shelf");
+    Intrinsics.checkParameterIsNotNull(bus, "bus");
+    Intrinsics.checkParameterIsNotNull(shelf, "shelf");
     this.bus = bus;
     this.shelf = shelf;
   }
@@ -29,6 +29,6 @@ public final class ShelfItemClickHandler extends AbstractElementClickListener {
   @Override
   public void onRowClicked(Element2 row) {
     // Assumes clicked rows are ElementGroup; any other Element2 throws ClassCastException.
-    bus.a(new ShelfSelection((ElementGroup) row, shelf));
+    bus.post(new ShelfSelection((ElementGroup) row, shelf));
   }
 }

@@ -93,41 +93,41 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
      */
     private void confirmDelete(final Element2 element) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(R.drawable.trashcan);
-        builder.c(localizer.translate(R.string.common_button_yes),
+        builder.setIcon(R.drawable.trashcan);
+        builder.setPositiveButton(localizer.translate(R.string.common_button_yes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleter.refreshItem(element);
                     }
                 });
-        builder.a(localizer.translate(R.string.common_button_no), null);
+        builder.setNegativeButton(localizer.translate(R.string.common_button_no), null);
 
         // Title and message depend on the element type; unknown types fall back to the document
         // texts, just like CATALOG.
         switch (element.getElementType()) {
             case PDF:
-                builder.b(localizer.translate(R.string.common_alertview_title_delete_pdf));
-                builder.a(localizer.translate(R.string.common_alertview_message_delete_pdf));
+                builder.setTitle(localizer.translate(R.string.common_alertview_title_delete_pdf));
+                builder.setMessage(localizer.translate(R.string.common_alertview_message_delete_pdf));
                 break;
             case VIDEO:
-                builder.b(localizer.translate(R.string.common_alertview_title_delete_video));
-                builder.a(localizer.translate(R.string.common_alertview_message_delete_video));
+                builder.setTitle(localizer.translate(R.string.common_alertview_title_delete_video));
+                builder.setMessage(localizer.translate(R.string.common_alertview_message_delete_video));
                 break;
             case CATALOG:
-                builder.b(localizer.translate(R.string.common_alertview_title_delete_document));
-                builder.a(localizer.translate(R.string.common_alertview_message_delete_document));
+                builder.setTitle(localizer.translate(R.string.common_alertview_title_delete_document));
+                builder.setMessage(localizer.translate(R.string.common_alertview_message_delete_document));
                 break;
             case OFFICE:
-                builder.b(localizer.translate(R.string.common_alertview_title_delete_office));
-                builder.a(localizer.translate(R.string.common_alertview_message_delete_office));
+                builder.setTitle(localizer.translate(R.string.common_alertview_title_delete_office));
+                builder.setMessage(localizer.translate(R.string.common_alertview_message_delete_office));
                 break;
             default:
-                builder.b(localizer.translate(R.string.common_alertview_title_delete_document));
-                builder.a(localizer.translate(R.string.common_alertview_message_delete_document));
+                builder.setTitle(localizer.translate(R.string.common_alertview_title_delete_document));
+                builder.setMessage(localizer.translate(R.string.common_alertview_message_delete_document));
                 break;
         }
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
         Element2 element = dragged.clone();
         element.setFavorite(true);
         shelfService.openElement(element, null, false);
-        bus.a(new ElementRef(element));
+        bus.post(new ElementRef(element));
     }
 
     /**
@@ -208,6 +208,6 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
         element = element.clone();
         element.setFavorite(false);
         shelfService.openElement(element, null, false);
-        bus.a(new ElementCache(element));
+        bus.post(new ElementCache(element));
     }
 }

@@ -102,7 +102,7 @@ class ShelfItemPresenter2(
             status === EditionDownloadControl.DownloadStatus.UPDATE_AVAILABLE ->
                 elementInteractor.downloadElement(shelfElement)
             else ->
-                Timber.c(
+                Timber.i(
                     "Unhandled EditionDownloadControl.Status '%s'",
                     status.name
                 )
@@ -234,7 +234,7 @@ class ShelfItemPresenter2(
         val provider = CoverDrawableProvider()
 
         imageRepository.loadCover(element, view?.visibleCount)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Bitmap> {
                     override fun onSubscribe(d: Disposable) {}

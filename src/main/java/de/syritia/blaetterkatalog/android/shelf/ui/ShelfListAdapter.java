@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.b.Subscribe;
-import c.h.b.b_2;
+import com.squareup.otto.Subscribe;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.translation.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
@@ -38,7 +38,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementRef;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 import e.a.a.a.a.b.l.e_2;
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
      */
     private List<PositionListener> observers = new ArrayList<PositionListener>(0);
 
-    final b_2 bus;
+    final Bus bus;
     final CatalogService elementStore;
     private final CoverImageLoader2 coverLoader;
     private final Translator presenter;
@@ -87,7 +87,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             final ElementContainer group,
             final Shelf shelf,
             final ShelfItemsListener viewFactory,
-            final b_2 bus,
+            final Bus bus,
             final CatalogService elementStore,
             final CoverImageLoader2 coverLoader,
             final Translator presenter,
@@ -99,7 +99,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             final ShelfFilter shelfPolicy) {
         super();
         if (null != group && null != shelf) {
-            a_2.c(
+            Timber.i(
                 "Initialize ShelfListAdapter with group '%s' in shelf '%s'.",
                 group.getIdentifier(),
                 shelf.getIdentifier());
@@ -129,7 +129,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
     private void setGroup(final ElementContainer group) {
         if (null != group) {
-            a_2.c(
+            Timber.i(
                 "Reset elementContainers in adapter to group '%s'",
                 group.getIdentifier());
         }
@@ -155,7 +155,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             }
         } else {
             if (null != this.shelf) {
-                a_2.e(
+                Timber.w(
                     "Trying to setup elementContainers with a group that is null or has no elementContainers. (shelf: '%s')",
                     shelf.getIdentifier());
             }
@@ -269,7 +269,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         try {
             holder.onDetached(bus);
         } catch (final RuntimeException e) {
-            a_2.d(e, "view holder already has been unregistered or was not registered yet.");
+            Timber.v(e, "view holder already has been unregistered or was not registered yet.");
         }
         super.onViewDetachedFromWindow(holder);
     }
@@ -298,7 +298,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                 new GroupCounter.CountListener() {
                     @Override
                     public void onCounted(final ElementWrapper holder) {
-                        a_2.d("Group counted %s", holder.getElement());
+                        Timber.v("Group counted %s", holder.getElement());
                         updateElement(holder);
                     }
                 });
@@ -354,7 +354,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
     @Override
     public void onBindViewHolder(final ShelfElementViewHolder holder, final int position) {
-        a_2.d(
+        Timber.v(
                 "--> Binding at shelf %s element %s on position %d at holder-element %s",
                 shelf.getIdentifier(),
                 elementContainers.get(position).getElement().getIdentifier(),
@@ -426,7 +426,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         if (isValidWrapper(container)) {
             final int index = indexOfElement(container);
             if (index >= 0) {
-                a_2.c(
+                Timber.i(
                     "Updating element %s on shelf %s at list-position %d ",
                     container.getElement().getIdentifier(),
                     shelf.getIdentifier(),
@@ -437,13 +437,13 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                 // difference as a partial update.
                 notifyItemChanged(index, new ShelfChangeSet(oldContainer, container));
             } else {
-                a_2.e(
+                Timber.w(
                     "Could not update element-list. Element with identifier '%s' has no position in list of shelf '%s'.",
                     container.getElement().getIdentifier(),
                     shelf.getIdentifier());
             }
         } else {
-            a_2.e("Could not update element-list. Container or it's containing element are null.");
+            Timber.w("Could not update element-list. Container or it's containing element are null.");
         }
     }
 
@@ -467,7 +467,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             final ElementWrapper container = createContainer(element);
             if (!containsElement(container) && elementStore.insertElement(element, this.group,
                 this.shelf) != null) {
-                a_2.c(
+                Timber.i(
                     "Adding element %s in shelf %s",
                     element.getIdentifier(),
                     shelf.getIdentifier());

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import auth.sdk.core.api.session.login.security.SecurityService;
-import c.h.b.b_2;
-import d.a_2;
+import com.squareup.otto.Bus;
+import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
  * sets useTabletLayout, injectCacheEnabled sets useSidePanel, injectShelfNavigation sets
  * translator), so go by the field, not the method name.
  */
-public final class ShelfMembersInjector implements a_2<ShelfPageFragment> {
+public final class ShelfMembersInjector implements MembersInjector<ShelfPageFragment> {
 
   public static void injectShelfFeature(ShelfPageFragment instance, ShelfFilter filterController) {
     instance.filterController = filterController;
@@ -94,7 +94,7 @@ public final class ShelfMembersInjector implements a_2<ShelfPageFragment> {
     instance.settings = settings;
   }
 
-  public static void injectBus(ShelfPageFragment instance, b_2 bus) {
+  public static void injectBus(ShelfPageFragment instance, Bus bus) {
     instance.bus = bus;
   }
 

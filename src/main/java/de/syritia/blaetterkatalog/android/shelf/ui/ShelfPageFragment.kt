@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
-import dagger.android.support.f_2
+import dagger.android.support.DaggerFragment
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushTokenRegistrar
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer
@@ -55,14 +55,14 @@ import de.syritia.blaetterkatalog.xcore.android.ui.SidePanelController
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartFragment
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartReloadEvent
 import platform.android.sdk.app.common.security.service.SecurityService
-import c.h.b.b_2
-import k.a.a_2
+import com.squareup.otto.Bus
+import timber.log.Timber
 
 /**
  * Base page for all shelf layouts. Subclasses supply the content and empty views; createPage picks
  * the subclass from the tablet, single-page and side-panel flags.
  */
-abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
+abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
 
     companion object {
         private const val PARAM_SHELF_TYPE = "shelfPageShelfType"
@@ -152,7 +152,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
     protected lateinit var settings: Settings
     protected lateinit var inAppPurchasor: PurchaseContract
     protected lateinit var securityService: SecurityService
-    protected lateinit var bus: b_2
+    protected lateinit var bus: Bus
     protected lateinit var downloader: DownloadPresenter
     protected lateinit var downloadRemover: DownloadView
     protected lateinit var elementInteractor: ShelfElementOpener
@@ -179,7 +179,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        a_2.c("onCreate()")
+        Timber.i("onCreate()")
         isCreated = true
         setHasOptionsMenu(true)
 
@@ -331,13 +331,13 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
                     }
 
                     searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                        override fun b(searchQuery: String): Boolean {
+                        override fun onQueryTextSubmit(searchQuery: String): Boolean {
                             return performSearch(searchQuery)
                         }
 
                         // Returning true consumes text changes, so no search starts until the
                         // query is submitted.
-                        override fun a(newText: String): Boolean {
+                        override fun onQueryTextChange(newText: String): Boolean {
                             return true
                         }
                     })
@@ -464,7 +464,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
         if (!check) {
             if (settings.hasValue("SELECTED_FILTER")) {
                 settings.remove("SELECTED_FILTER", Settings.StorageType.SHARED_PREFS)
-                a_2.c("Filter: Resetting")
+                Timber.i("Filter: Resetting")
 
                 activity!!.invalidateOptionsMenu()
 
@@ -494,7 +494,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
                 // changes; picking the active filter again only updates the check marks.
                 if (filterController.selectedFilter != 1) {
                     settings.store("SELECTED_FILTER", 1.toString(), Settings.StorageType.SHARED_PREFS)
-                    a_2.c("Filter: Apply offline-filter.")
+                    Timber.i("Filter: Apply offline-filter.")
 
                     activity!!.invalidateOptionsMenu()
 
@@ -517,7 +517,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
             if (checkState) {
                 if (filterController.selectedFilter != 2) {
                     settings.store("SELECTED_FILTER", 2.toString(), Settings.StorageType.SHARED_PREFS)
-                    a_2.c("Filter: Apply online-filter")
+                    Timber.i("Filter: Apply online-filter")
 
                     activity!!.invalidateOptionsMenu()
 
@@ -540,7 +540,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
             if (checkState) {
                 if (filterController.selectedFilter != 4) {
                     settings.store("SELECTED_FILTER", 4.toString(), Settings.StorageType.SHARED_PREFS)
-                    a_2.c("Filter: Apply specials-filter")
+                    Timber.i("Filter: Apply specials-filter")
 
                     activity!!.invalidateOptionsMenu()
 
@@ -589,7 +589,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
     override fun onDestroy() {
         super.onDestroy()
 
-        a_2.c("onDestroy()")
+        Timber.i("onDestroy()")
 
         shelfEventListener?.unregister()
     }
@@ -649,7 +649,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
     private fun toggleSinglePageView() {
         val singlePageView = !ShelfPageSettings.isSinglePageView(settings)
 
-        a_2.a("Switching singlePageView to: %b", singlePageView)
+        Timber.d("Switching singlePageView to: %b", singlePageView)
 
         ShelfPageSettings.setSinglePageView(settings, singlePageView)
 
@@ -729,7 +729,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
 
             sidePanelController?.showOrRefreshFragment(fragment)
         } else {
-            searchView?.c()
+            searchView?.onActionViewCollapsed()
 
             val searchActivityClass = Class.forName(globalSearchActivityClassName!!) as Class<out GlobalSearchActivity>
 
@@ -824,7 +824,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
             Toast.makeText(this.context, translator.translate(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show()
         } else if (cartHandler != null) // enable cart button handling
         {
-            bus.a(CartReloadEvent())
+            bus.post(CartReloadEvent())
 
             // With "cart.open.browser" set, the cart opens in an external browser, and only when a
             // target URL is known.
@@ -864,7 +864,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
 
                 startActivity(browserIntent)
             } else {
-                a_2.e("onCartClicked() was clicked when no proper handler is defined.")
+                Timber.w("onCartClicked() was clicked when no proper handler is defined.")
             }
         }
     }
@@ -885,16 +885,16 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
             if (!targetUrl.isNullOrEmpty()) {
                 val ft = childFragmentManager.beginTransaction()
 
-                ft.b(R.id.ad_fragment_space, adPage)
-                ft.a()
+                ft.replace(R.id.ad_fragment_space, adPage)
+                ft.commit()
             }
         } else {
             for (i in 0 until childFragmentManager.fragments.size) {
                 if (childFragmentManager.fragments[i] is AdFragment) {
                     val ft = childFragmentManager.beginTransaction()
 
-                    ft.c(childFragmentManager.fragments[i] as Fragment)
-                    ft.a()
+                    ft.remove(childFragmentManager.fragments[i] as Fragment)
+                    ft.commit()
                 }
             }
         }
@@ -993,7 +993,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
 
         if (elementId == null || elementId.isBlank()) {
             elementId = shelfId
-            a_2.c("No group-identifier set. Using shelf-identifier as group-identifier.")
+            Timber.i("No group-identifier set. Using shelf-identifier as group-identifier.")
         }
 
         this.groupId = elementId
@@ -1037,13 +1037,13 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
         // A reload replaces currentShelf by looking it up again by name, because openElements may
         // create or refresh the shelf object that the first lookup returned.
         if (shouldReloadShelf(currentShelf)) {
-            a_2.c("Shelf will be reloaded.")
+            Timber.i("Shelf will be reloaded.")
 
             shelfService.openElements(listOf(shelfType), activity, true)
 
             currentShelf = shelfService.findShelfByName(shelfId)
         } else {
-            a_2.c("Shelf is not being reloaded")
+            Timber.i("Shelf is not being reloaded")
         }
 
         // "initial_shelf_call" defaults to true and is set to false after its first use, so the
@@ -1085,12 +1085,12 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
 
         // The icon is wrapped and mutated before tinting, so the shared drawable used by other
         // menus is not tinted too.
-        val wrapped = DrawableCompat.i(item.icon)
+        val wrapped = DrawableCompat.wrap(item.icon)
 
         if (wrapped != null) {
             wrapped.mutate()
 
-            DrawableCompat.b(wrapped, ContextCompat.a(context!!, R.color.base_tint_color))
+            DrawableCompat.setTint(wrapped, ContextCompat.getColor(context!!, R.color.base_tint_color))
 
             item.setIcon(wrapped)
         }
@@ -1136,17 +1136,17 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : f_2() {
      */
     private fun shouldReloadShelf(shelf: Shelf?): Boolean {
         val reloadShelf = if (shelf == null) {
-            a_2.a("Reloading shelf because no shelf present.")
+            Timber.d("Reloading shelf because no shelf present.")
 
             true
         } else if (shelf.getShelfType().getName() == ShelfType.FAVORITES.name || shelf.getShelfType().getName() == ShelfType.MY_ISSUES.name) {
             false
         } else if (shelf.getElements() == null || shelf.getElements().size == 0) {
-            a_2.a("Reloading shelf because no elements in shelf.")
+            Timber.d("Reloading shelf because no elements in shelf.")
 
             true
         } else if (shelf.getLastLoadedDate() == null) {
-            a_2.a("Reloading shelf because no lastLoadedDate is present.")
+            Timber.d("Reloading shelf because no lastLoadedDate is present.")
 
             true
         } else {

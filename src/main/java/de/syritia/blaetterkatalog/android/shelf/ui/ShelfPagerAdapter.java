@@ -38,7 +38,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.element.FavoriteWideShelfElem
 import de.syritia.blaetterkatalog.android.shelf.ui.element.GroupShelfElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder;
 import external.android.app.api.core.element.store.ElementStore;
-import util.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -144,7 +144,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
                 }
             }
         } else if (shelf != null) {
-            Logger.warn("Trying to setup elementContainers with a group that is null or has no elementContainers. " + "(shelf: '%s')", shelf.getIdentifier()
+            Timber.w("Trying to setup elementContainers with a group that is null or has no elementContainers. " + "(shelf: '%s')", shelf.getIdentifier()
             );
         }
 
@@ -160,7 +160,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
                         @Override
                         public void onCounted(ElementWrapper elementWrapper) {
-                            Logger.debug("Group counted %s", elementWrapper.getElement());
+                            Timber.d("Group counted %s", elementWrapper.getElement());
                             // Each counted group goes through updateElement, so an attached page
                             // gets a payload update instead of forcing a full rebind.
                             updateElement(elementWrapper);
@@ -227,7 +227,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
             ElementWrapper objectWrapper = new ElementWrapper(vh.getElement());
             for (ElementWrapper containerWrapper : elementContainers) {
                 if (objectWrapper.equals(containerWrapper)) {
-                    Logger.verbose(">>> Element '%s' has unchanged position @ '%s'.", vh.getElement().getName(),
+                    Timber.v(">>> Element '%s' has unchanged position @ '%s'.", vh.getElement().getName(),
                             shelf.getIdentifier()
                     );
                     return PagerAdapter.POSITION_UNCHANGED;
@@ -236,11 +236,11 @@ public class ShelfPagerAdapter extends PagerAdapter {
         }
 
         if (object instanceof ShelfElementViewHolder) {
-            Logger.verbose(">>> Element '%s' has no position @ '%s'.",
+            Timber.v(">>> Element '%s' has no position @ '%s'.",
                     ((ShelfElementViewHolder) object).getElement().getName(), shelf.getIdentifier()
             );
         } else {
-            Logger.warn(">>> Unknown element has no position.");
+            Timber.w(">>> Unknown element has no position.");
         }
 
         return PagerAdapter.POSITION_NONE;
@@ -261,7 +261,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Logger.verbose(">>> Instantiate Item at position '%d' @ '%s'.", position, shelf.getIdentifier());
+        Timber.v(">>> Instantiate Item at position '%d' @ '%s'.", position, shelf.getIdentifier());
         Element2 element = elementContainers.get(position).getElement();
         if (element != null) {
             View v;
@@ -300,13 +300,13 @@ public class ShelfPagerAdapter extends PagerAdapter {
             ShelfElementViewHolder vh = (ShelfElementViewHolder) object;
             boolean viewsMatching = vh.itemView.equals(view);
 
-            Logger.verbose(">>> View matching for object '%s'? -> '%b' @ '%s'.", vh.getElement().getName(),
+            Timber.v(">>> View matching for object '%s'? -> '%b' @ '%s'.", vh.getElement().getName(),
                     viewsMatching, shelf.getIdentifier()
             );
 
             return viewsMatching;
         }
-        Logger.warn(">>> View is not view of unknown object.");
+        Timber.w(">>> View is not view of unknown object.");
         return false;
     }
 
@@ -320,7 +320,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
     private void resetGroup(ElementContainer group) {
         if (group != null) {
-            Logger.verbose("Reset elementContainers in adapter to group '%s'", group.getIdentifier());
+            Timber.v("Reset elementContainers in adapter to group '%s'", group.getIdentifier());
         }
         currentGroup = group;
 
@@ -398,7 +398,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
                 notifyDataSetChanged();
             } else {
                 ShelfChangeSet payload = new ShelfChangeSet(elementContainers.get(position), elementWrapper);
-                Logger.verbose(">>> Payload Update at position '%d' at shelf '%s'", position, shelf.getIdentifier());
+                Timber.v(">>> Payload Update at position '%d' at shelf '%s'", position, shelf.getIdentifier());
                 getViewHolderAt(position).applyUpdate(payload);
                 elementContainers.set(position, elementWrapper);
             }
@@ -445,9 +445,9 @@ public class ShelfPagerAdapter extends PagerAdapter {
     private boolean matchesElementAt(int position, Element2 element) {
         if (elementContainers.get(position) != null) {
             if (elementContainers.get(position).getElement() != null) {
-                Logger.verbose("Element equals element? %b",
+                Timber.v("Element equals element? %b",
                         elementContainers.get(position).getElement().equals(element));
-                Logger.verbose("Identifier equals identifier? %b",
+                Timber.v("Identifier equals identifier? %b",
                         elementContainers.get(position).getElement().getIdentifier().equals(
                                 element.getIdentifier()));
 
@@ -475,7 +475,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
             // to a counted group.
             if (!containsContainer(elementWrapper)
                     && shelfRepository.insertElement(element, currentGroup, shelf) != null) {
-                Logger.verbose(
+                Timber.v(
                         "Adding element %s in shelf %s", element.getIdentifier(), shelf.getIdentifier());
                 elementContainers.add(elementWrapper);
                 notifyCountChanged(elementContainers.size());
@@ -618,7 +618,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
                     setGroup(shelf);
                 }
             } else {
-                Logger.warn(
+                Timber.w(
                         "Shelf '%s' from ShelfParsedAndUpdatedEvent does not match current shelf '%s' in " +
                                 "ShelfListAdapter.", shelfKey, shelf.getIdentifier()
                 );

@@ -87,10 +87,10 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
      * Reuses an existing parent instance instead of stacking a new one on top of this screen.
      */
     private final void navigateUp() {
-        Intent upIntent = NavUtils.a(this);
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         upIntent.setFlags(603979776);
-        NavUtils.a(this, upIntent);
+        NavUtils.navigateUpTo(this, upIntent);
     }
 
     public interface SettingsSubcomponent extends AndroidInjector<ShelfSettingsActivity> {
@@ -163,15 +163,15 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
         setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        FragmentTransaction supportTransaction = getSupportFragmentManager().a();
+        FragmentTransaction supportTransaction = getSupportFragmentManager().beginTransaction();
         int i = R.id.containerSettingsFragment;
         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(i);
         // Replace rather than add, so a recreated activity does not stack a second
         // SettingsFragment in the container.
-        supportTransaction.b(frameLayout.getId(), new SettingsFragment());
-        supportTransaction.a();
+        supportTransaction.replace(frameLayout.getId(), new SettingsFragment());
+        supportTransaction.commit();
     }
 
     @Override
@@ -189,13 +189,13 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
         super.onPause();
         // Unregistering in onPause matches the registration in onResume, so events are only
         // received while the screen is in the foreground.
-        this.bus.c(this);
+        this.bus.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.bus.b(this);
+        this.bus.register(this);
         // Phones are locked to portrait (value 1); tablets keep free rotation.
         if (!getResources().getBoolean(R.bool.isTablet)) {
             setRequestedOrientation(1);

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import c.h.b.b_2;
-import d.a_2;
+import com.squareup.otto.Bus;
+import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 /**
  * Static setters that write the injected dependencies into the activity's fields.
  */
-public final class ShelfSettingsActivity_MembersInjector implements a_2<ShelfSettingsActivity> {
+public final class ShelfSettingsActivity_MembersInjector implements MembersInjector<ShelfSettingsActivity> {
 
   public static void injectLocalization(ShelfSettingsActivity instance, Localizer localizer) {
     instance.localizer = localizer;
@@ -32,7 +32,7 @@ public final class ShelfSettingsActivity_MembersInjector implements a_2<ShelfSet
     instance.shelfHome = shelfHome;
   }
 
-  public static void injectBus(ShelfSettingsActivity instance, b_2 bus) {
+  public static void injectBus(ShelfSettingsActivity instance, Bus bus) {
     instance.bus = bus;
   }
 }

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import auth.sdk.core.api.session.login.AuthenticationFailedEvent;
 import auth.sdk.core.api.session.login.AuthenticationIssuedEvent;
-import c.h.b.b_2;
-import c.h.b.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ErrorMessages;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ShelfPlaceholder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ShelfStartedEvent;
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class ShelfUpdateHandler {
   private ProgressDialog progressDialog;
 
   public ShelfUpdateHandler(CatalogService shelfUpdater, CoverImageLoader2 shelfData,
-                            b_2 bus, Localizer localization,
+                            Bus bus, Localizer localization,
                             DebugAwareApplication activityProvider,
                             PurchaseContract purchaseManager) {
     this.shelfUpdater = shelfUpdater;
@@ -50,9 +50,9 @@ public class ShelfUpdateHandler {
     this.localization = localization;
     this.activityProvider = activityProvider;
     this.purchaseManager = purchaseManager;
-    // Registers on the bus in the constructor, so the @h_2 handlers below receive events as soon
+    // Registers on the bus in the constructor, so the @Subscribe handlers below receive events as soon
     // as the handler is built.
-    bus.b(this);
+    bus.register(this);
   }
 
   private Activity getActivity() {
@@ -67,10 +67,10 @@ public class ShelfUpdateHandler {
     // A forced update uses the flag variant, which also carries userFeedback; the optional update
     // ignores userFeedback.
     if (force) {
-      a_2.c(">>>> Shelf-update; force()");
+      Timber.i(">>>> Shelf-update; force()");
       shelfUpdater.openElementsWithFlags(getShelfTypes(), getActivity(), singleBook, userFeedback);
     } else {
-      a_2.c(">>>> Shelf-update; optional()");
+      Timber.i(">>>> Shelf-update; optional()");
       shelfUpdater.openElements(getShelfTypes(), getActivity(), singleBook);
     }
   }
@@ -95,18 +95,18 @@ public class ShelfUpdateHandler {
       catch (IllegalArgumentException ex) {
         // cancel can throw IllegalArgumentException when the dialog's window is already gone, for
         // example after a rotation; this is logged and ignored.
-        a_2.c("illegal argument exception when the dialog is closed while rotating %s", ex.getMessage());
+        Timber.i("illegal argument exception when the dialog is closed while rotating %s", ex.getMessage());
       }
       progressDialog = null;
     }
   }
 
-  @h_2
+  @Subscribe
   public void onAuthenticationFailed(AuthenticationFailedEvent authenticationFailedEvent) {
     cancelProgress();
   }
 
-  @h_2
+  @Subscribe
   public void onAuthenticationIssued(AuthenticationIssuedEvent authenticationIssuedEvent) {
     if (authenticationIssuedEvent.isLoggedIn()) {
       // Login and logout each use one string for both the dialog title and the message.
@@ -116,24 +116,24 @@ public class ShelfUpdateHandler {
     }
   }
 
-  @h_2
+  @Subscribe
   public void onEditionPurchased(PurchaseState purchaseState) {
     // A purchase forces a single-book update with user feedback.
     updateShelf(true, true, true);
   }
 
-  @h_2 public void onShelfCouldBeChangedEvent(ShelfPlaceholder event) {
+  @Subscribe public void onShelfCouldBeChangedEvent(ShelfPlaceholder event) {
     showProgress(R.string.reload_blocker_header, R.string.reload_blocker_text);
   }
 
-  @h_2 public void onShelfError(ErrorMessages error) {
+  @Subscribe public void onShelfError(ErrorMessages error) {
     String errorMessage = ErrorMessages.getErrorMessage(getActivity(), error.getServiceFailure());
 
     Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
     cancelProgress();
   }
 
-  @h_2
+  @Subscribe
   public void onShelfUpdatePrices(ShelfStartedEvent event) {
     // Prices are shown only when a real purchase manager is present, not the stub.
     if (hasPurchaseManager()) {
@@ -141,11 +141,11 @@ public class ShelfUpdateHandler {
     }
   }
 
-  @h_2
+  @Subscribe
   public void onShelfUpdateProcessFinished(ShelfFilterOptions event) {
     cancelProgress();
       // Clears the cover cache off the main thread and observes the result on the main thread.
-      shelfData.clearCache().b(g.a.j0.a_2.b()).a(g.a.b0.b.a_2.a()).b();
+      shelfData.clearCache().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
 
   }
 

@@ -50,7 +50,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     // Every item except the first gets spacing on its leading side, top or left. The first item
     // gets it only when includeFirst is set. Example: with three items and no includeFirst, items
     // 1 and 2 get the spacing and item 0 does not.
-    if ((includeFirst && parent.f(view) < 1) || parent.f(view) >= 1) {
+    if ((includeFirst && parent.getChildLayoutPosition(view) < 1) || parent.getChildLayoutPosition(view) >= 1) {
 
       if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
         outOffsets.top = spacing;
@@ -61,7 +61,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     // Trailing spacing only for the last adapter item, and only when includeLast is set. This
     // needs a non-null adapter.
-    if (includeLast && (parent.e(view) == (getItemCount(parent) - 1))) {
+    if (includeLast && (parent.getChildAdapterPosition(view) == (getItemCount(parent) - 1))) {
 
       if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
         outOffsets.bottom = spacing;

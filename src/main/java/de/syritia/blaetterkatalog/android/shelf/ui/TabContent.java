@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import androidx.fragment.a.d_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * One tab of a tabbed view: a title and the fragment it shows.
@@ -8,5 +8,5 @@ import androidx.fragment.a.d_2;
 public interface TabContent {
   String getTitle();
 
-  d_2 getFragment();
+  Fragment getFragment();
 }

@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.element.ReadButtonEditionView
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 
-import event.bus.core.EventBus;
+import com.squareup.otto.Bus;
 import external.security.auth.client.api.service.session.SecurityService;
 
 /**
@@ -27,7 +27,7 @@ public class TabletShelfAdapter extends ShelfListAdapter {
 
   public TabletShelfAdapter(ShelfActivity activity, ElementContainer elementContainer,
       Shelf shelf, ShelfItemsListener shelfItemsListener,
-      EventBus moduleBus, CatalogService catalogService,
+      Bus moduleBus, CatalogService catalogService,
       CoverImageLoader2 imageLoader, Translator translator, Settings settings,
       SecurityService securityService, Boolean onlyDownloadedIssues, Boolean compactMode,
       BackNavigation backNavigation, ShelfFilter shelfFilter) {

@@ -6,14 +6,14 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdateHandler;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 
-import d.a_2;
+import dagger.MembersInjector;
 import e.a.a.a.a.b.l.e_2;
 
 /**
  * Field injector for ArchiveFragment; each method assigns one dependency directly to the
  * fragment's field, so those fields must not be private.
  */
-public final class ArchiveFragmentMembersInjector implements a_2<ArchiveFragment> {
+public final class ArchiveFragmentMembersInjector implements MembersInjector<ArchiveFragment> {
     public static void injectLocalizer(ArchiveFragment instance, Localizer localizer) {
         instance.localizer = localizer;
     }

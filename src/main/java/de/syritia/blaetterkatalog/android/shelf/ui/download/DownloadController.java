@@ -12,7 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
@@ -25,7 +25,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.IdEncoder;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView;
 import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.DownloadCanceledEvent;
 import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.DownloadRemovedEvent;
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Stops, cancels and removes element downloads. DownloadManager calls and file deletion run off
@@ -34,12 +34,12 @@ import k.a.a_2;
 public class DownloadController implements DownloadView {
     private final CatalogService elementStore;
     private final DownloadManager downloadManager;
-    private final b_2 eventBus;
+    private final Bus eventBus;
     private final File downloadDir;
     private final File coverDir;
     private final DebugAwareApplication settings;
 
-    public DownloadController(DownloadManager downloadManager, CatalogService elementStore, b_2 eventBus, File downloadDir, File coverDir, DebugAwareApplication settings) {
+    public DownloadController(DownloadManager downloadManager, CatalogService elementStore, Bus eventBus, File downloadDir, File coverDir, DebugAwareApplication settings) {
         this.downloadManager = downloadManager;
         this.elementStore = elementStore;
         this.eventBus = eventBus;
@@ -57,7 +57,7 @@ public class DownloadController implements DownloadView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                a_2.a("Deleting download of element %s", element.getIdentifier());
+                Timber.d("Deleting download of element %s", element.getIdentifier());
                 if (0 != element.getDownloadId()) {
                     setItemState(element, false);
                 }
@@ -91,7 +91,7 @@ public class DownloadController implements DownloadView {
                 // from the display title.
                 File downloadedFile = new File(downloadDir, element2.getSafeIdentifier(element2.getCatUrl()));
                 elementStore.openElement(element2, settings.getCurrentSession(), true);
-                eventBus.a(new DownloadRemovedEvent(element2));
+                eventBus.post(new DownloadRemovedEvent(element2));
                 // The files are deleted last, after the store update and the removal event have
                 // gone out.
                 FileUtils.deleteRecursively(downloadedFile);
@@ -108,13 +108,13 @@ public class DownloadController implements DownloadView {
         }
         File coverFile = new File(coverDir, IdEncoder.encode(element.getIdentifier()));
         if (coverFile.isFile() && !coverFile.delete()) {
-            a_2.e("Can't remove cover for element: '%s'.", element.getIdentifier());
+            Timber.w("Can't remove cover for element: '%s'.", element.getIdentifier());
         }
     }
 
     @Override
     public void setItemState(Element2 element, Boolean deleteFiles) {
-        a_2.a("Stopping download of element %s with download id %s", element.getIdentifier(), Long.toString(element.getDownloadId()));
+        Timber.d("Stopping download of element %s with download id %s", element.getIdentifier(), Long.toString(element.getDownloadId()));
         new StopDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new StopRequest(element, deleteFiles));
     }
 
@@ -142,7 +142,7 @@ public class DownloadController implements DownloadView {
 		THREAD_POOL_EXECUTOR.allowCoreThreadTimeOut(true);
 
         for ( Element2 element : elements ) {
-            a_2.a("Stopping download of element %s with download id %s", element.getIdentifier(), Long.toString(element.getDownloadId()));
+            Timber.d("Stopping download of element %s with download id %s", element.getIdentifier(), Long.toString(element.getDownloadId()));
             new StopDownloadTask().executeOnExecutor(THREAD_POOL_EXECUTOR, new StopRequest(element, deleteFiles));
         }
     }
@@ -179,7 +179,7 @@ public class DownloadController implements DownloadView {
             boolean value = Boolean.FALSE;
 
             if (request.getElement().getDownloadId() != 0) {
-                a_2.c("Download id already present. Removing: %s", Long.toString(request.getElement().getDownloadId()));
+                Timber.i("Download id already present. Removing: %s", Long.toString(request.getElement().getDownloadId()));
                 downloadManager.remove(request.getElement().getDownloadId());
                 value = Boolean.TRUE;
             }
@@ -187,7 +187,7 @@ public class DownloadController implements DownloadView {
             {
                 Element2 element = elementStore.findElementByIdentifier(request.getElement().getIdentifier());
                 if (element.getDownloadId() != 0) {
-                    a_2.c("Finally removing: %s", Long.toString(element.getDownloadId()));
+                    Timber.i("Finally removing: %s", Long.toString(element.getDownloadId()));
                     downloadManager.remove(element.getDownloadId());
                     value = Boolean.TRUE;
                 }
@@ -214,7 +214,7 @@ public class DownloadController implements DownloadView {
 
                 // The cancel event is posted only when files are to be deleted.
                 if (request.shouldDeleteFiles()) {
-                    eventBus.a(new DownloadCanceledEvent(element2));
+                    eventBus.post(new DownloadCanceledEvent(element2));
                 }
             }
         }

@@ -4,35 +4,35 @@ import android.app.DownloadManager;
 
 import java.io.File;
 
-import c.h.b.b_2;
-import d.c.c_2;
+import com.squareup.otto.Bus;
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory. Every get() builds a new DownloadController from the current
  * values of the six providers.
  */
-public final class DownloadControllerFactory implements c_2<DownloadController> {
-    private final a_2<DownloadManager> downloadManagerProvider;
+public final class DownloadControllerFactory implements Factory<DownloadController> {
+    private final Provider<DownloadManager> downloadManagerProvider;
 
-    private final a_2<CatalogService> elementStoreProvider;
+    private final Provider<CatalogService> elementStoreProvider;
 
-    private final a_2<b_2> eventBusProvider;
+    private final Provider<Bus> eventBusProvider;
 
-    private final a_2<File> downloadDirProvider;
+    private final Provider<File> downloadDirProvider;
 
-    private final a_2<File> coverDirProvider;
+    private final Provider<File> coverDirProvider;
 
-    private final a_2<DebugAwareApplication> settingsProvider;
+    private final Provider<DebugAwareApplication> settingsProvider;
 
-    public DownloadControllerFactory(a_2<DownloadManager> downloadManagerProvider,
-                                     a_2<CatalogService> elementStoreProvider,
-                                     a_2<b_2> eventBusProvider,
-                                     a_2<File> downloadDirProvider,
-                                     a_2<File> coverDirProvider,
-                                     a_2<DebugAwareApplication> settingsProvider) {
+    public DownloadControllerFactory(Provider<DownloadManager> downloadManagerProvider,
+                                     Provider<CatalogService> elementStoreProvider,
+                                     Provider<Bus> eventBusProvider,
+                                     Provider<File> downloadDirProvider,
+                                     Provider<File> coverDirProvider,
+                                     Provider<DebugAwareApplication> settingsProvider) {
         this.downloadManagerProvider = downloadManagerProvider;
         this.elementStoreProvider = elementStoreProvider;
         this.eventBusProvider = eventBusProvider;
@@ -41,12 +41,12 @@ public final class DownloadControllerFactory implements c_2<DownloadController> 
         this.settingsProvider = settingsProvider;
     }
 
-    public static DownloadControllerFactory create(a_2<DownloadManager> downloadManagerProvider,
-                                                   a_2<CatalogService> elementStoreProvider,
-                                                   a_2<b_2> eventBusProvider,
-                                                   a_2<File> downloadDirProvider,
-                                                   a_2<File> coverDirProvider,
-                                                   a_2<DebugAwareApplication> settingsProvider) {
+    public static DownloadControllerFactory create(Provider<DownloadManager> downloadManagerProvider,
+                                                   Provider<CatalogService> elementStoreProvider,
+                                                   Provider<Bus> eventBusProvider,
+                                                   Provider<File> downloadDirProvider,
+                                                   Provider<File> coverDirProvider,
+                                                   Provider<DebugAwareApplication> settingsProvider) {
         return new DownloadControllerFactory(downloadManagerProvider, elementStoreProvider,
                                              eventBusProvider, downloadDirProvider,
                                              coverDirProvider, settingsProvider);
@@ -55,12 +55,12 @@ public final class DownloadControllerFactory implements c_2<DownloadController> 
     /**
      * Calls each provider's get() once, in constructor-argument order.
      */
-    public static DownloadController provideDownloadController(a_2<DownloadManager> downloadManagerProvider,
-                                                                 a_2<CatalogService> elementStoreProvider,
-                                                                 a_2<b_2> eventBusProvider,
-                                                                 a_2<File> downloadDirProvider,
-                                                                 a_2<File> coverDirProvider,
-                                                                 a_2<DebugAwareApplication> settingsProvider) {
+    public static DownloadController provideDownloadController(Provider<DownloadManager> downloadManagerProvider,
+                                                                 Provider<CatalogService> elementStoreProvider,
+                                                                 Provider<Bus> eventBusProvider,
+                                                                 Provider<File> downloadDirProvider,
+                                                                 Provider<File> coverDirProvider,
+                                                                 Provider<DebugAwareApplication> settingsProvider) {
         return new DownloadController(downloadManagerProvider.get(), elementStoreProvider.get(),
                                         eventBusProvider.get(), downloadDirProvider.get(),
                                         coverDirProvider.get(), settingsProvider.get());

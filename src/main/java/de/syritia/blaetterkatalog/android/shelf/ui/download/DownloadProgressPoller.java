@@ -7,7 +7,7 @@ import android.database.Cursor;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadProgressEvent;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 import java.math.BigDecimal;
 
@@ -15,10 +15,10 @@ public class DownloadProgressPoller implements Runnable {
 
     private final Element2 item;
     private final DownloadManager downloadManager;
-    private final b_2 listener;
+    private final Bus listener;
     private long lastBytes = 0;
 
-    public DownloadProgressPoller(final Element2 item, final DownloadManager downloadManager, final b_2 listener) {
+    public DownloadProgressPoller(final Element2 item, final DownloadManager downloadManager, final Bus listener) {
         this.item = item;
         this.downloadManager = downloadManager;
         this.listener = listener;
@@ -43,7 +43,7 @@ public class DownloadProgressPoller implements Runnable {
                 // and polling continues.
                 Thread.sleep(100);
             } catch (InterruptedException xie) {
-                k.a.a_2.d(xie, "Could not sleep long enough");
+                timber.log.Timber.v(xie, "Could not sleep long enough");
             }
 
             return true;
@@ -73,7 +73,7 @@ public class DownloadProgressPoller implements Runnable {
             lastBytes = bytesSoFar;
             // Fraction rounded to 6 places, e.g. 250 of 1000 bytes gives 0.250000.
             final BigDecimal divide = new BigDecimal(bytesSoFar).divide(new BigDecimal(bytesMax), 6, BigDecimal.ROUND_HALF_UP);
-            listener.a(new DownloadProgressEvent(item, divide.floatValue(), bytesSoFar, bytesMax));
+            listener.post(new DownloadProgressEvent(item, divide.floatValue(), bytesSoFar, bytesMax));
         }
     }
 }

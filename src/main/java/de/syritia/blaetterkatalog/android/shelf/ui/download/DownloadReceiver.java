@@ -20,8 +20,8 @@ import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
 
-import c.h.b.b_2;
-import c.h.b.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
@@ -36,7 +36,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.DownloadFailedE
 import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.DownloadSuccessEvent;
 import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.UnzipErrorEvent;
 import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.UnzipSuccessEvent;
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Receives DownloadManager completion broadcasts and finishes each download by element type:
@@ -47,13 +47,13 @@ public class DownloadReceiver extends BroadcastReceiver {
     final File coverDir;
     final ElementTitleResolver fileNamer;
 
-    final b_2 eventBus;
+    final Bus eventBus;
     private final StatusUpdater listener;
     private final File downloadDir;
     private final CatalogService elementStore;
     private final Unzipper fileMover;
 
-    public DownloadReceiver(StatusUpdater listener, b_2 eventBus, File downloadDir,
+    public DownloadReceiver(StatusUpdater listener, Bus eventBus, File downloadDir,
                             CatalogService elementStore, File coverDir, Context context,
                             CoverImageLoader2 iconImageLoader, Unzipper fileMover, ElementTitleResolver fileNamer) {
         this.listener = listener;
@@ -63,9 +63,9 @@ public class DownloadReceiver extends BroadcastReceiver {
         this.elementStore = elementStore;
         this.fileMover = fileMover;
         this.fileNamer = fileNamer;
-        // Registers this receiver on the event bus in the constructor, so the @h_2 unzip handlers
+        // Registers this receiver on the event bus in the constructor, so the @Subscribe unzip handlers
         // below are only reachable from then on.
-        eventBus.b(this);
+        eventBus.register(this);
     }
 
 
@@ -79,7 +79,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         final DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
         if (element == null) {
-            a_2.d("Could not find an element with download id %s.", Long.toString(downloadId));
+            Timber.v("Could not find an element with download id %s.", Long.toString(downloadId));
             // With no element for this id, the DownloadManager entry is removed so it does not
             // stay behind.
             manager.remove(downloadId);
@@ -97,7 +97,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     final Uri uri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
 
-                    a_2.a("Element with id %s downloaded to %s", element.getIdentifier(), uri);
+                    Timber.d("Element with id %s downloaded to %s", element.getIdentifier(), uri);
                     // The element is cloned before it is passed on, so the later status changes do
                     // not write into the instance the caller holds.
                     handleDownloadSuccess(element.clone(), new File(uri.getPath()));
@@ -105,7 +105,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                 case DownloadManager.STATUS_FAILED:
                     final int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
-                    a_2.c("Download failed. Reason: %d.", reason);
+                    Timber.i("Download failed. Reason: %d.", reason);
 
                     listener.onDownloadFailed(element);
                     break;
@@ -120,7 +120,7 @@ public class DownloadReceiver extends BroadcastReceiver {
      */
     private void startExtraction(Element2 element, File file) {
         listener.updateStatus(element, DownloadStatus.EXTRACTING, DownloadResult.SUCCESSFUL);
-        eventBus.a(new DownloadSuccessEvent(element));
+        eventBus.post(new DownloadSuccessEvent(element));
         fileMover.unzipFileForElement(file, element.clone());
     }
 
@@ -135,7 +135,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        a_2.d("received download complete event.");
+        Timber.v("received download complete event.");
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             // An intent without the extra yields 0. An id that matches no stored element is
             // silently dropped here.
@@ -152,19 +152,19 @@ public class DownloadReceiver extends BroadcastReceiver {
      * Unzip failed: the element goes back to ONLINE and its update flag is cleared before
      * listeners get the failure event.
      */
-    @h_2
+    @Subscribe
     public void unzipFailure(UnzipErrorEvent event) {
         listener.reportResult(DownloadResult.FAILED, event.getElement());
         event.getElement().setUpdateAvailable(false);
         listener.updateStatus(event.getElement(), DownloadStatus.ONLINE, DownloadResult.FAILED);
-        eventBus.a(new DownloadFailedEvent(event.getElement()));
+        eventBus.post(new DownloadFailedEvent(event.getElement()));
     }
 
-    @h_2
+    @Subscribe
     public void unzipSuccess(final UnzipSuccessEvent event) {
         listener.reportResult(DownloadResult.SUCCESSFUL, event.getElement());
         listener.updateStatus(event.getElement(), DownloadStatus.DOWNLOADED, DownloadResult.SUCCESSFUL);
-        eventBus.a(new DownloadCompletedEvent(event.getElement()));
+        eventBus.post(new DownloadCompletedEvent(event.getElement()));
     }
 
     /**
@@ -173,11 +173,11 @@ public class DownloadReceiver extends BroadcastReceiver {
      */
     private void downloadCover(final Element2 element) {
         if (element == null || element.getCoverUrl() == null || element.getCoverUrl().isEmpty()) {
-            a_2.e("Element has no valid configuration to download its cover.");
+            Timber.w("Element has no valid configuration to download its cover.");
             return;
         }
 
-        a_2.a("Downloading cover for element: '%s'", element.getName());
+        Timber.d("Downloading cover for element: '%s'", element.getName());
         try {
             final Request request = new Request.Builder().url(element.getCoverUrl()).build();
             final OkHttpClient client = HttpClientHolder.INSTANCE.getClient("download-cover");
@@ -186,7 +186,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    a_2.b(e, "Loading cover for downloaded catalog failed.");
+                    Timber.e(e, "Loading cover for downloaded catalog failed.");
                 }
 
                 @Override
@@ -200,21 +200,21 @@ public class DownloadReceiver extends BroadcastReceiver {
                         sink.writeAll(response.body().source());
                         // Posted only after the whole body has been written, so subscribers can
                         // read a complete cover file.
-                        eventBus.a(new ElementHolder(element));
+                        eventBus.post(new ElementHolder(element));
                     } catch (Exception e) {
-                        a_2.b(e, "Error writing cover of downloaded catalog to file.");
+                        Timber.e(e, "Error writing cover of downloaded catalog to file.");
                     } finally {
                         FileUtils.closeQuietly(sink);
                     }
                 }
             });
         } catch (Exception e) {
-            a_2.b(e, "Error creating or executing cover-download for downloaded catalog.");
+            Timber.e(e, "Error creating or executing cover-download for downloaded catalog.");
         }
     }
 
     private void handleDownloadSuccess(Element2 element, File file) {
-        a_2.a("Download success of %s.", element.getIdentifier());
+        Timber.d("Download success of %s.", element.getIdentifier());
 
         switch (element.getElementType()) {
             case CATALOG:
@@ -249,7 +249,7 @@ public class DownloadReceiver extends BroadcastReceiver {
      * The returned clone is the element whose status was updated.
      */
     private Element2 moveToTargetDirectory(Element2 element, File file, String name) {
-        eventBus.a(new DownloadSuccessEvent(element));
+        eventBus.post(new DownloadSuccessEvent(element));
         Element2 errorElement = element.clone();
 
         if (getTargetDirectory(element).exists()) {
@@ -257,16 +257,16 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
 
         if (!getTargetDirectory(element).isDirectory() && !getTargetDirectory(element).mkdirs()) {
-            a_2.e("Target directory could not be created.");
+            Timber.w("Target directory could not be created.");
             listener.onDownloadFailed(errorElement);
         }
 
         if (!file.renameTo(new File(getTargetDirectory(element), name))) {
-            a_2.e("Could not complete file download because file couldn't be moved to target location.");
+            Timber.w("Could not complete file download because file couldn't be moved to target location.");
             listener.onDownloadFailed(errorElement);
         } else {
             listener.updateStatus(errorElement, DownloadStatus.DOWNLOADED, DownloadResult.SUCCESSFUL);
-            eventBus.a(new DownloadCompletedEvent(errorElement));
+            eventBus.post(new DownloadCompletedEvent(errorElement));
         }
         return errorElement;
     }

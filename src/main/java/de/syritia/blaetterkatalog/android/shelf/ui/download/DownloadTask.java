@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.StatFs;
 import android.widget.Toast;
 
-import common.events.bus.EventBus;
-import common.logging.Logger;
+import com.squareup.otto.Bus;
+import timber.log.Timber;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.CatalogElement;
@@ -63,7 +63,7 @@ public class DownloadTask implements Runnable {
 
   final CatalogService catalogRepository;
 
-  final EventBus fileHelper;
+  final Bus fileHelper;
 
   private final File targetDirectory;
 
@@ -95,7 +95,7 @@ public class DownloadTask implements Runnable {
     protected Boolean doInBackground(DownloadManager.Request... requests) {
       boolean result = false;
       if (!isCancelled()) {
-        Logger.info("Enqueing download.");
+        Timber.i("Enqueing download.");
         request = requests[0];
         // The element's download id is stored right after enqueueing, so the poller started in
         // onPostExecute can look the download up.
@@ -106,7 +106,7 @@ public class DownloadTask implements Runnable {
         // pending; in that case the system download stays enqueued but no thread is started.
         if (catalogRepository.findElementByIdentifier(catalogItem.getIdentifier()) //
           .getDownloadStatus() != DownloadStatus.REQUESTED) {
-          Logger.info("No need to enqueue element. Has already been cancelled.");
+          Timber.i("No need to enqueue element. Has already been cancelled.");
         } else {
           updateStatus(catalogItem, DownloadStatus.DOWNLOADING);
           DownloadThreadStarter.start(downloadManager, catalogItem, fileHelper);
@@ -116,11 +116,11 @@ public class DownloadTask implements Runnable {
               multipleWarned = true;
             }
           }
-          Logger.info("Enqueing finished.");
+          Timber.i("Enqueing finished.");
           result = true;
         }
       } else {
-        Logger.info("No need to enqueue element. Has already been cancelled.");
+        Timber.i("No need to enqueue element. Has already been cancelled.");
       }
       // Called whether or not the request was enqueued or the task was cancelled.
       if (listener != null) {
@@ -147,7 +147,7 @@ public class DownloadTask implements Runnable {
   }
 
   public DownloadTask(DownloadManager dwldManager, DownloadPresenter.ItemCallback viewListener,
-    CatalogService catRepo, Context context, EventBus fHelper, File targetDir,
+    CatalogService catRepo, Context context, Bus fHelper, File targetDir,
     UriResolver resolver, CatalogElement catItem, Handler handler, StatusUpdater updater) {
     this.downloadManager = dwldManager;
     this.viewListener = viewListener;
@@ -168,7 +168,7 @@ public class DownloadTask implements Runnable {
       // fetched twice.
       if (catalogItem.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
         --activeCount;
-        Logger.warn("Attempting to start while file was already downloading.");
+        Timber.w("Attempting to start while file was already downloading.");
         postToView(new AlreadyDownloadingException(catalogItem));
         return;
       }
@@ -193,7 +193,7 @@ public class DownloadTask implements Runnable {
       // InvalidUrlException.
       if (isAlreadyQueued(uri)) {
         --activeCount;
-        Logger.warn("Attempting to start while file was already downloading.");
+        Timber.w("Attempting to start while file was already downloading.");
         postToView(new AlreadyDownloadingException(catalogItem));
         return;
       }
@@ -209,11 +209,11 @@ public class DownloadTask implements Runnable {
       // another.
       new EnqueueTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     } catch (InvalidUrlException e) {
-      Logger.error(e, "Could not read correct URL");
+      Timber.e(e, "Could not read correct URL");
       statusUpdater.update(DownloadResult.FAILED, catalogItem);
       postToView(new InvalidUrlEvent(e, catalogItem));
     } catch (NoInternetException e) {
-      Logger.error(e, "There is no internet connection available. Ignore this");
+      Timber.e(e, "There is no internet connection available. Ignore this");
       statusUpdater.update(DownloadResult.FAILED, catalogItem);
       postToView(new NoConnectionEvent(catalogItem));
     }
@@ -237,7 +237,7 @@ public class DownloadTask implements Runnable {
         // Requires 2.5 times the file size, for example 250 MB free for a 100 MB file.
         result = hasSpaceFor(targetDirectory.getAbsolutePath(), size * 2.5);
       } catch (IOException e) {
-        Logger.error(e, "Could not check required space");
+        Timber.e(e, "Could not check required space");
       }
     }
     return result;
@@ -261,7 +261,7 @@ public class DownloadTask implements Runnable {
       String value = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
       if (value.equals(uri.toString())) {
         result = Boolean.TRUE;
-        Logger.info("Comparing URI: '%s' to '%s'.", value, uri.toString());
+        Timber.i("Comparing URI: '%s' to '%s'.", value, uri.toString());
         break;
       }
     }
@@ -273,7 +273,7 @@ public class DownloadTask implements Runnable {
     StatFs stat = new StatFs(path);
     // Counts all blocks of the filesystem, not only the free ones.
     long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getBlockCount();
-    Logger.debug("bytes in %s available %s. Needed %f", path, Long.toString(bytesAvailable), minimalSize);
+    Timber.d("bytes in %s available %s. Needed %f", path, Long.toString(bytesAvailable), minimalSize);
     return (bytesAvailable) > minimalSize;
   }
 

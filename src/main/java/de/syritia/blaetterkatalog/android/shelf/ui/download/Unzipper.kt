@@ -1,12 +1,12 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download
 
-import c.h.b.b_2
+import com.squareup.otto.Bus
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.UnzipErrorEvent
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.UnzipException
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.UnzipSuccessEvent
-import k.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +26,7 @@ import java.util.zip.ZipFile
  * Unzips downloaded catalog archives into one directory per element and reports the outcome on the
  * bus as success or error events.
  */
-internal class Unzipper(private val bus: b_2, private val catalogStorageDirectory: File) {
+internal class Unzipper(private val bus: Bus, private val catalogStorageDirectory: File) {
     /**
      * Keyed by element identifier; entries are read and written from main-thread coroutines and
      * removed when the job completes.
@@ -40,7 +40,7 @@ internal class Unzipper(private val bus: b_2, private val catalogStorageDirector
 
         val identifier = element.identifier
         if (identifier.isNullOrBlank()) {
-            bus.a(
+            bus.post(
                 UnzipErrorEvent(
                     element,
                     IllegalArgumentException("Identifier of element that should be unzipped must not be null.")
@@ -58,7 +58,7 @@ internal class Unzipper(private val bus: b_2, private val catalogStorageDirector
         if (!zip.isFile) {
             val throwable =
                 IllegalArgumentException("ZIP-File at path ${zip.absolutePath} does not exist.")
-            bus.a(UnzipErrorEvent(element, throwable))
+            bus.post(UnzipErrorEvent(element, throwable))
             return
         }
 
@@ -87,7 +87,7 @@ internal class Unzipper(private val bus: b_2, private val catalogStorageDirector
                 job.await()
 
             } catch (e: CancellationException) {
-                a_2.c("Unzipping has been cancelled for element: '%s'.", element.name)
+                Timber.i("Unzipping has been cancelled for element: '%s'.", element.name)
                 throwable = e
 
             } catch (e: UnzipException) {
@@ -103,20 +103,20 @@ internal class Unzipper(private val bus: b_2, private val catalogStorageDirector
                 target.delete()
             }
             if (throwable == null) {
-                bus.a(UnzipSuccessEvent(element))
+                bus.post(UnzipSuccessEvent(element))
             } else {
                 // On failure the partly extracted directory is removed, so no half-written catalog
                 // stays on disk.
                 if (directoryPath.isDirectory) {
                     FileUtils.deleteRecursively(directoryPath)
                 }
-                bus.a(UnzipErrorEvent(element, throwable))
+                bus.post(UnzipErrorEvent(element, throwable))
             }
         }
     }
 
     private fun unzipAsync(zip: File, destinationDirectory: File) = GlobalScope.async(Dispatchers.IO) {
-        a_2.a("Start unzipFileForElement %s to %s", zip, destinationDirectory)
+        Timber.d("Start unzipFileForElement %s to %s", zip, destinationDirectory)
 
         if (!destinationDirectory.isDirectory && !destinationDirectory.mkdirs()) {
             throw UnzipException(
@@ -131,7 +131,7 @@ internal class Unzipper(private val bus: b_2, private val catalogStorageDirector
             throw CancellationException()
         }
 
-        a_2.c("File exists while in async? %b", zip.isFile)
+        Timber.i("File exists while in async? %b", zip.isFile)
 
         var zipFile: ZipFile? = null
         try {
@@ -163,7 +163,7 @@ internal class Unzipper(private val bus: b_2, private val catalogStorageDirector
             try {
                 zipFile?.close()
             } catch (e: IOException) {
-                a_2.d(e, "could not close properly")
+                Timber.v(e, "could not close properly")
             }
         }
     }

@@ -17,8 +17,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.bus.core.EventBus;
-import events.bus.core.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.AdjustableImageView;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.text.Translator;
@@ -41,7 +41,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndica
 
 import security.client.android.core.api.service.session.SecurityService;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -174,7 +174,7 @@ public abstract class EditionViewHolder extends ShelfElementViewHolder implement
 	}
 
 	@Override
-	public void onDetached(EventBus eventBus) {
+	public void onDetached(Bus eventBus) {
 		super.onDetached(eventBus);
 		eventBus.unregister(downloadProgressListener);
 	}
@@ -571,7 +571,7 @@ public abstract class EditionViewHolder extends ShelfElementViewHolder implement
 	}
 
 	@Override
-	public void onAttached(EventBus eventBus) {
+	public void onAttached(Bus eventBus) {
 		super.onAttached(eventBus);
 		eventBus.register(downloadProgressListener);
 	}
@@ -581,7 +581,7 @@ public abstract class EditionViewHolder extends ShelfElementViewHolder implement
 		public void downloadProgress(final DownloadProgressEvent event) {
 			// Events arrive for every download, so only those for this holder's element are shown.
 			if (getElement() != null && getElement().equals(event.getElement())) {
-				Logger.d("download progress - %f - %s", event.getProgress(), event.getElement());
+				Timber.v("download progress - %f - %s", event.getProgress(), event.getElement());
 
 				downloadProgressIndicator.setProgress(event.getProgress());
 

@@ -105,7 +105,7 @@ public class GroupShelfElementViewHolder extends ShelfElementViewHolder {
 
                 shelfActivity.navigateToAction(new TabContent() {
                     @Override
-                    public androidx.fragment.a.d_2 getFragment() {
+                    public androidx.fragment.app.Fragment getFragment() {
                         return infoDialog;
                     }
 

@@ -26,7 +26,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImage
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfChangeSet;
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ElementChildrenCounter;
 
-import g.a.u;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
      * layout pass.
      */
     private double coverRatio = -1D;
-    private g.a.c0.b_2 imageDisposable;
+    private io.reactivex.disposables.Disposable imageDisposable;
 
     final ShelfElementListener listener;
 
@@ -179,22 +179,22 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
             // The cover loads on the scheduler chosen in subscribeOn, and results are delivered on
             // the scheduler chosen in observeOn, where the views are touched.
             imageRepository.loadCover(element, getCoverWidth())
-                    .subscribeOn(g.a.j0.a_2.b())
-                    .observeOn(g.a.b0.b.a_2.a())
-                    .subscribe(new u<Bitmap>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
                         @Override
                         public void onComplete() {
-                            k.a.a_2.c("Target: '%s' completed on holder '%s'.", name, ShelfElementViewHolder.this.toString());
+                            timber.log.Timber.i("Target: '%s' completed on holder '%s'.", name, ShelfElementViewHolder.this.toString());
 
                             if (imageDisposable != null) {
-                                k.a.a_2.a("Target: '%s' dispose after completion.", name);
+                                timber.log.Timber.d("Target: '%s' dispose after completion.", name);
                                 imageDisposable.dispose();
                             }
                         }
 
                         @Override
                         public void onError(final Throwable e) {
-                            k.a.a_2.e("Target: '%s' received an error: %s on holder '%s'.", name, e.getMessage(), ShelfElementViewHolder.this.toString());
+                            timber.log.Timber.w("Target: '%s' received an error: %s on holder '%s'.", name, e.getMessage(), ShelfElementViewHolder.this.toString());
                             showErrorCover();
 
                             if (imageDisposable != null) {
@@ -203,12 +203,12 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
                         }
 
                         @Override
-                        public void onSubscribe(final g.a.c0.b_2 d) {
+                        public void onSubscribe(final io.reactivex.disposables.Disposable d) {
                             // The disposable is kept so that unbind, or a reload, can cancel a
                             // pending load.
                             imageDisposable = d;
 
-                            k.a.a_2.a("Target: '%s' subscribing on holder '%s'.", name, ShelfElementViewHolder.this);
+                            timber.log.Timber.d("Target: '%s' subscribing on holder '%s'.", name, ShelfElementViewHolder.this);
                         }
 
                         @Override
@@ -253,7 +253,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
                                 onCoverShown();
                             }
 
-                            k.a.a_2.a("Target: '%s' received an image. Is first image: %b on holder '%s'.", name, isImageNew, ShelfElementViewHolder.this.toString());
+                            timber.log.Timber.d("Target: '%s' received an image. Is first image: %b on holder '%s'.", name, isImageNew, ShelfElementViewHolder.this.toString());
                         }
 
                         private void adjustContainerHeight(final int width, final int height) {
@@ -278,7 +278,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
 
                     });
         } else {
-            k.a.a_2.e("Target: '%s' ImageRepository is not queried because repository is null: '%b', imageDisposable is null or disposed: '%b'.", name, imageRepository == null, imageDisposable == null || imageDisposable.isDisposed());
+            timber.log.Timber.w("Target: '%s' ImageRepository is not queried because repository is null: '%b', imageDisposable is null or disposed: '%b'.", name, imageRepository == null, imageDisposable == null || imageDisposable.isDisposed());
             if (imageDisposable != null) {
                 imageDisposable.dispose();
             }
@@ -349,7 +349,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
     public void unbind() {
         if (imageDisposable != null) {
             imageDisposable.dispose();
-            k.a.a_2.a("Target: '%s' got disposed on unbind.", getElement().getName());
+            timber.log.Timber.d("Target: '%s' got disposed on unbind.", getElement().getName());
         }
 
         if (getCoverImageView() != null) {
@@ -379,10 +379,10 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
                 "} " + super.toString();
     }
 
-    public void onAttached(final c.h.b.b_2 eventBus) {
+    public void onAttached(final com.squareup.otto.Bus eventBus) {
     }
 
-    public void onDetached(final c.h.b.b_2 eventBus) {
+    public void onDetached(final com.squareup.otto.Bus eventBus) {
     }
 
     public Animation getFadeAnimation() {

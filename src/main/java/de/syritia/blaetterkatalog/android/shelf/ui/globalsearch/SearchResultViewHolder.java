@@ -228,7 +228,7 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
               .buildIntent();
         } catch (CatalogIntentException e) {
           // On failure the error is logged, no intent is built and nothing is opened.
-          k.a.a_2.b("Error creating catalog-intent: " + e.getMessage());
+          timber.log.Timber.e("Error creating catalog-intent: " + e.getMessage());
         }
         if (intent != null) {
           // Both activities receive a result with request code 43; any other context starts the

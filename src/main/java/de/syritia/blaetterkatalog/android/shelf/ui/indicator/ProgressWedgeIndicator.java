@@ -143,9 +143,9 @@ public class ProgressWedgeIndicator extends View {
         circleBounds.bottom - strokeWidthProgress
     );
 
-    k.a.a_2.d("maxBounds %s", circleBounds);
-    k.a.a_2.d("arcBounds %s", arcBounds);
-    k.a.a_2.d("strokeWidthCircle %s - strokeWidthProgress %s", circleStrokeWidth, progressStrokeWidth);
+    timber.log.Timber.v("maxBounds %s", circleBounds);
+    timber.log.Timber.v("arcBounds %s", arcBounds);
+    timber.log.Timber.v("strokeWidthCircle %s - strokeWidthProgress %s", circleStrokeWidth, progressStrokeWidth);
 
     // The center square's half-side is an eighth of the arc's inner width, e.g. 80 px arc and 8 px
     // stroke give 9 px, an 18 px square.

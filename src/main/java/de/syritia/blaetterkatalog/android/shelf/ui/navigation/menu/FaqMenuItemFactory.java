@@ -6,33 +6,33 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.language.Loc
 /**
  * Creates a new FaqMenuItem on every get().
  */
-public final class FaqMenuItemFactory implements d.c.c_2<FaqMenuItem> {
-  private final h.a.a_2<DebugAwareApplication> applicationProvider;
+public final class FaqMenuItemFactory implements dagger.internal.Factory<FaqMenuItem> {
+  private final javax.inject.Provider<DebugAwareApplication> applicationProvider;
 
-  private final h.a.a_2<Localizer> catalogProvider;
+  private final javax.inject.Provider<Localizer> catalogProvider;
 
-  private final h.a.a_2<ContentsMenu> parentProvider;
+  private final javax.inject.Provider<ContentsMenu> parentProvider;
 
   public FaqMenuItemFactory(
-      h.a.a_2<DebugAwareApplication> applicationProvider,
-      h.a.a_2<Localizer> catalogProvider,
-      h.a.a_2<ContentsMenu> parentProvider) {
+      javax.inject.Provider<DebugAwareApplication> applicationProvider,
+      javax.inject.Provider<Localizer> catalogProvider,
+      javax.inject.Provider<ContentsMenu> parentProvider) {
     this.applicationProvider = applicationProvider;
     this.catalogProvider = catalogProvider;
     this.parentProvider = parentProvider;
   }
 
   public static FaqMenuItemFactory create(
-      h.a.a_2<DebugAwareApplication> applicationProvider,
-      h.a.a_2<Localizer> catalogProvider,
-      h.a.a_2<ContentsMenu> parentProvider) {
+      javax.inject.Provider<DebugAwareApplication> applicationProvider,
+      javax.inject.Provider<Localizer> catalogProvider,
+      javax.inject.Provider<ContentsMenu> parentProvider) {
     return new FaqMenuItemFactory(applicationProvider, catalogProvider, parentProvider);
   }
 
   public static FaqMenuItem newInstance(
-      h.a.a_2<DebugAwareApplication> applicationProvider,
-      h.a.a_2<Localizer> catalogProvider,
-      h.a.a_2<ContentsMenu> parentProvider) {
+      javax.inject.Provider<DebugAwareApplication> applicationProvider,
+      javax.inject.Provider<Localizer> catalogProvider,
+      javax.inject.Provider<ContentsMenu> parentProvider) {
     // Arguments must follow FaqMenuItem's constructor order: application, catalog, parent.
     return new FaqMenuItem(
         applicationProvider.get(),

@@ -48,14 +48,14 @@ public class SettingsFragment extends PreferenceFragmentCompat
   private void buildPreferences() {
     PreferenceGroup viewSpec =
         createCategory(catalog.getTranslator().translate(R.string.issue_settings_section_view_header));
-    getPreferenceScreen().c(viewSpec);
+    getPreferenceScreen().addPreference(viewSpec);
 
     CatalogLanguageProvider languages = catalog.getLanguageProvider();
     // The language picker appears only with at least two languages; a null provider or a single
     // language hides it.
     if (languages != null && catalog.getLanguageProvider().getLanguages().size() > 1) {
       ListPreference country = createCountryPreference();
-      viewSpec.c(country);
+      viewSpec.addPreference(country);
     }
 
     SwitchPreferenceCompat bluetoothMode =
@@ -64,7 +64,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             catalog.getTranslator().translate(R.string.app_settings_cell_caption_wlan_download),
             catalog.getTranslator().translate(R.string.app_settings_section_wlan_footer),
             null);
-    viewSpec.c(bluetoothMode);
+    viewSpec.addPreference(bluetoothMode);
 
     // The feature flag defaults to "true", so auto deletion is offered unless the config turns it
     // off.
@@ -88,7 +88,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
               return true;
             }
           });
-      viewSpec.c(autoDeletionPreference);
+      viewSpec.addPreference(autoDeletionPreference);
 
       // Range 1 to 30 in steps of 1, default "3".
       final SeekbarPreferenceCompat autoDeletionNumberPreference =
@@ -100,14 +100,14 @@ public class SettingsFragment extends PreferenceFragmentCompat
               30,
               1,
               "3");
-      autoDeletionNumberPreference.e(getString(R.string.pref_auto_delete_value));
-      autoDeletionNumberPreference.d(R.layout.preference_seekbar_layout);
-      autoDeletionNumberPreference.g(R.layout.preference_seekbar_widget);
-      autoDeletionNumberPreference.c("3");
-      viewSpec.c(autoDeletionNumberPreference);
+      autoDeletionNumberPreference.setKey(getString(R.string.pref_auto_delete_value));
+      autoDeletionNumberPreference.setLayoutResource(R.layout.preference_seekbar_layout);
+      autoDeletionNumberPreference.setWidgetLayoutResource(R.layout.preference_seekbar_widget);
+      autoDeletionNumberPreference.setDefaultValue("3");
+      viewSpec.addPreference(autoDeletionNumberPreference);
       // Makes the count depend on the auto delete switch key, so the count slider is greyed out
       // while auto deletion is off.
-      autoDeletionNumberPreference.d(autoDeletionPreference.o());
+      autoDeletionNumberPreference.setDependency(autoDeletionPreference.getKey());
 
       // apply the number of issues to keep
       autoDeletionNumberPreference.setOnPreferenceChangeListener(
@@ -159,7 +159,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 }
                 return true;
               });
-      viewSpec.c(gcmPreference);
+      viewSpec.addPreference(gcmPreference);
     }
 
     SwitchPreferenceCompat loggingPreference =
@@ -177,20 +177,20 @@ public class SettingsFragment extends PreferenceFragmentCompat
           } else {
             crashlytics.setCrashlyticsCollectionEnabled(false);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
-            alertDialog.a(catalog.getTranslator().translate(R.string.app_settings_tracking_restart));
-            alertDialog.b(
+            alertDialog.setMessage(catalog.getTranslator().translate(R.string.app_settings_tracking_restart));
+            alertDialog.setPositiveButton(
                 android.R.string.ok,
                 (dialog, which) -> {
                   Intent bootstrapIntent = new Intent(getContext(), BootstrapActivity.class);
                   // Restarts the whole process and opens BootstrapActivity.
                   ProcessPhoenix.triggerRebirth(getContext(), bootstrapIntent);
                 });
-            alertDialog.a(android.R.string.cancel, null);
-            alertDialog.c();
+            alertDialog.setNegativeButton(android.R.string.cancel, null);
+            alertDialog.show();
           }
           return true;
         });
-    viewSpec.c(loggingPreference);
+    viewSpec.addPreference(loggingPreference);
 
     if (settings.getConfigValue("tracking.enabled", "false").equalsIgnoreCase("true")) {
       SwitchPreferenceCompat trackingPreference =
@@ -212,12 +212,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
               return true;
             }
           });
-      viewSpec.c(trackingPreference);
+      viewSpec.addPreference(trackingPreference);
     }
 
     PreferenceGroup pagingSection =
         createCategory(catalog.getTranslator().translate(R.string.catalog_settings_section_view_header));
-    getPreferenceScreen().c(pagingSection);
+    getPreferenceScreen().addPreference(pagingSection);
 
     SwitchPreferenceCompat pageCurling =
         createSwitchPreference(
@@ -225,7 +225,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             catalog.getTranslator().translate(R.string.app_settings_cell_caption_curlmode),
             catalog.getTranslator().translate(R.string.app_settings_section_curleffect_footer),
             true);
-    pagingSection.c(pageCurling);
+    pagingSection.addPreference(pageCurling);
 
     SwitchPreferenceCompat twoPageSpreadOnEuler =
         createSwitchPreference(
@@ -233,7 +233,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             catalog.getTranslator().translate(R.string.settings_panel_cell_option_spread_page),
             catalog.getTranslator().translate(R.string.settings_panel_section_view_footer),
             true);
-    pagingSection.c(twoPageSpreadOnEuler);
+    pagingSection.addPreference(twoPageSpreadOnEuler);
 
     SwitchPreferenceCompat enableLinks =
         createSwitchPreference(
@@ -241,7 +241,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             catalog.getTranslator().translate(R.string.settings_panel_cell_caption_disable_links),
             catalog.getTranslator().translate(R.string.settings_panel_section_disable_links_footer),
             true);
-    pagingSection.c(enableLinks);
+    pagingSection.addPreference(enableLinks);
 
     SwitchPreferenceCompat highlightLinks =
         createSwitchPreference(
@@ -249,7 +249,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             catalog.getTranslator().translate(R.string.settings_panel_cell_caption_highlight_links),
             catalog.getTranslator().translate(R.string.settings_panel_section_highlight_links_footer),
             false);
-    pagingSection.c(highlightLinks);
+    pagingSection.addPreference(highlightLinks);
 
     final String shadowFeatureFlag = settings.getConfigValue("set_shadow.enabled", "true");
     if (shadowFeatureFlag.equalsIgnoreCase("true")) {
@@ -262,7 +262,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
               catalog.getTranslator().translate(R.string.app_settings_cell_option_page_inner_edge_shadow),
               catalog.getTranslator().translate(R.string.app_settings_section_page_inner_edge_shadow_footer),
               shadowDefaultState);
-      pagingSection.c(pageShadow);
+      pagingSection.addPreference(pageShadow);
     }
   }
 
@@ -272,10 +272,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
    */
   private ListPreference createCountryPreference() {
     ListPreference country = new ListPreference(getContext());
-    country.b(catalog.getTranslator().translate(R.string.sidebar_menu_item_country));
-    country.a(
+    country.setTitle(catalog.getTranslator().translate(R.string.sidebar_menu_item_country));
+    country.setSummary(
         catalog.getTranslator().translate(R.string.sidebar_menu_item_country_help_text));
-    country.e("bkcataloglanguage");
+    country.setKey("bkcataloglanguage");
 
     final String[] countries = new String[catalog.getLanguageProvider().getLanguages().size()];
     final String[] identifiers = new String[catalog.getLanguageProvider().getLanguages().size()];
@@ -283,10 +283,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
       countries[i] = catalog.getLanguageProvider().getLanguages().get(i).getName();
       identifiers[i] = catalog.getLanguageProvider().getLanguages().get(i).getIdentifier();
     }
-    country.a(countries);
-    country.b(identifiers);
-    country.d(R.layout.drawer_menu_preference_layout);
-    country.c(catalog.getLanguageIdentifier());
+    country.setEntries(countries);
+    country.setEntryValues(identifiers);
+    country.setLayoutResource(R.layout.drawer_menu_preference_layout);
+    country.setValue(catalog.getLanguageIdentifier());
 
     country.setOnPreferenceChangeListener(
         new Preference.OnPreferenceChangeListener() {
@@ -333,10 +333,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
     gcmHelper = new PushTokenRegistrar(getBootstrapApplication(), settings, catalog);
     // Sets the storage file before the screen is created so every preference reads and writes
     // "BkSharedPreferences".
-    getPreferenceManager().a("BkSharedPreferences");
+    getPreferenceManager().setSharedPreferencesName("BkSharedPreferences");
     androidx.preference.PreferenceScreen preferenceScreen =
-        getPreferenceManager().a(getContext());
-    preferenceScreen.e("pref_shelf_root");
+        getPreferenceManager().createPreferenceScreen(getContext());
+    preferenceScreen.setKey("pref_shelf_root");
     setPreferenceScreen(preferenceScreen);
 
     refreshPreferences(false);
@@ -353,7 +353,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
   public void refreshPreferences(boolean resetPreferences) {
 
     if (resetPreferences) {
-      getPreferenceScreen().n0();
+      getPreferenceScreen().removeAll();
     }
 
     // build preference screen
@@ -368,26 +368,26 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
   private PreferenceCategory createCategory(String title) {
     PreferenceCategory category = new PreferenceCategory(getContext());
-    category.b(title);
-    category.d(R.layout.preference_category_custom);
+    category.setTitle(title);
+    category.setLayoutResource(R.layout.preference_category_custom);
     return category;
   }
 
   private SwitchPreferenceCompat createSwitchPreference(
       String key, String title, String footer, Boolean defaultValue) {
     SwitchPreferenceCompat preferenceCompat = new SwitchPreferenceCompat(getContext());
-    preferenceCompat.e(key);
-    preferenceCompat.d(R.layout.drawer_menu_preference_layout);
-    preferenceCompat.g(R.layout.settings_switch_compat);
+    preferenceCompat.setKey(key);
+    preferenceCompat.setLayoutResource(R.layout.drawer_menu_preference_layout);
+    preferenceCompat.setWidgetLayoutResource(R.layout.settings_switch_compat);
     if (!Strings.isEmpty(title)) {
-      preferenceCompat.b(title);
+      preferenceCompat.setTitle(title);
     }
     if (!Strings.isEmpty(footer)) {
-      preferenceCompat.a(footer);
+      preferenceCompat.setSummary(footer);
     }
     // A null default leaves the preference without a default value.
     if (defaultValue != null) {
-      preferenceCompat.c(defaultValue);
+      preferenceCompat.setDefaultValue(defaultValue);
     }
     return preferenceCompat;
   }

@@ -9,26 +9,26 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdateHandler;
 /**
  * Builds a HomeMenu from six providers; each get() call makes a new HomeMenu.
  */
-public final class SettingsMenuItemFactory implements d.c.c_2<HomeMenu> {
-  private final h.a.a_2<Settings> settingsProvider;
+public final class SettingsMenuItemFactory implements dagger.internal.Factory<HomeMenu> {
+  private final javax.inject.Provider<Settings> settingsProvider;
 
-  private final h.a.a_2<DebugAwareApplication> appProvider;
+  private final javax.inject.Provider<DebugAwareApplication> appProvider;
 
-  private final h.a.a_2<Localizer> catalogProvider;
+  private final javax.inject.Provider<Localizer> catalogProvider;
 
-  private final h.a.a_2<ShelfUpdateHandler> settingsFragmentProvider;
+  private final javax.inject.Provider<ShelfUpdateHandler> settingsFragmentProvider;
 
-  private final h.a.a_2<OverviewMenu> menuProvider;
+  private final javax.inject.Provider<OverviewMenu> menuProvider;
 
-  private final h.a.a_2<CoverRequestStore> shelfActivityProvider;
+  private final javax.inject.Provider<CoverRequestStore> shelfActivityProvider;
 
   public SettingsMenuItemFactory(
-      h.a.a_2<Settings> settingsProvider,
-      h.a.a_2<DebugAwareApplication> appProvider,
-      h.a.a_2<Localizer> catalogProvider,
-      h.a.a_2<ShelfUpdateHandler> settingsFragmentProvider,
-      h.a.a_2<OverviewMenu> menuProvider,
-      h.a.a_2<CoverRequestStore> shelfActivityProvider) {
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<DebugAwareApplication> appProvider,
+      javax.inject.Provider<Localizer> catalogProvider,
+      javax.inject.Provider<ShelfUpdateHandler> settingsFragmentProvider,
+      javax.inject.Provider<OverviewMenu> menuProvider,
+      javax.inject.Provider<CoverRequestStore> shelfActivityProvider) {
     this.settingsProvider = settingsProvider;
     this.appProvider = appProvider;
     this.catalogProvider = catalogProvider;
@@ -38,12 +38,12 @@ public final class SettingsMenuItemFactory implements d.c.c_2<HomeMenu> {
   }
 
   public static SettingsMenuItemFactory create(
-      h.a.a_2<Settings> settingsProvider,
-      h.a.a_2<DebugAwareApplication> appProvider,
-      h.a.a_2<Localizer> catalogProvider,
-      h.a.a_2<ShelfUpdateHandler> settingsFragmentProvider,
-      h.a.a_2<OverviewMenu> menuProvider,
-      h.a.a_2<CoverRequestStore> shelfActivityProvider) {
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<DebugAwareApplication> appProvider,
+      javax.inject.Provider<Localizer> catalogProvider,
+      javax.inject.Provider<ShelfUpdateHandler> settingsFragmentProvider,
+      javax.inject.Provider<OverviewMenu> menuProvider,
+      javax.inject.Provider<CoverRequestStore> shelfActivityProvider) {
     return new SettingsMenuItemFactory(
         settingsProvider,
         appProvider,
@@ -58,12 +58,12 @@ public final class SettingsMenuItemFactory implements d.c.c_2<HomeMenu> {
    * same order, so the parameter order here must match that constructor.
    */
   public static HomeMenu newInstance(
-      h.a.a_2<Settings> settingsProvider,
-      h.a.a_2<DebugAwareApplication> appProvider,
-      h.a.a_2<Localizer> catalogProvider,
-      h.a.a_2<ShelfUpdateHandler> settingsFragmentProvider,
-      h.a.a_2<OverviewMenu> menuProvider,
-      h.a.a_2<CoverRequestStore> shelfActivityProvider) {
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<DebugAwareApplication> appProvider,
+      javax.inject.Provider<Localizer> catalogProvider,
+      javax.inject.Provider<ShelfUpdateHandler> settingsFragmentProvider,
+      javax.inject.Provider<OverviewMenu> menuProvider,
+      javax.inject.Provider<CoverRequestStore> shelfActivityProvider) {
     return new HomeMenu(
         settingsProvider.get(),
         appProvider.get(),

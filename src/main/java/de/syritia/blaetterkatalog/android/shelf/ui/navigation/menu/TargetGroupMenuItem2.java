@@ -62,12 +62,12 @@ public class TargetGroupMenuItem2 implements NavigationMenuItem {
     if (getActivity() != null) {
       FragmentTransaction transaction = getActivity()
               .getSupportFragmentManager()
-              .a();
+              .beginTransaction();
       // Replaces whatever is in empty_layout under the tag "target_group_selection", so the bound
       // view must contain that container.
-      transaction.b(
+      transaction.replace(
           R.id.empty_layout, targetGroupFragment, "target_group_selection");
-      transaction.a();
+      transaction.commit();
     }
   }
 
