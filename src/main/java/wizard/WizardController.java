@@ -1,12 +1,12 @@
 package wizard;
 
-import androidx.fragment.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.TabContent;
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Decides whether the first-run wizard is due and shows it either as a full-screen dialog or as
@@ -68,7 +68,7 @@ public class WizardController {
         // flag is set to something else.
         boolean showWizardAfterMigration = settings.getProperty("wizard.show_after_migration", "true").equals("true");
         boolean migratedCredentials = settings.getString("MIGRATED_CREDENTIALS", "false").equals("true");
-        a_2.c("Wizard has never been shown? %b, Has migrated credentials? %b, Show wizard after migration? %b",
+        Timber.i("Wizard has never been shown? %b, Has migrated credentials? %b, Show wizard after migration? %b",
                 wasNeverShown(), migratedCredentials, showWizardAfterMigration);
 
         // With migrated credentials both conditions must hold; otherwise only the never-shown

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.b.b_2;
-import c.h.b.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import dagger.android.support.DaggerDialogFragment;
 
@@ -68,7 +68,7 @@ public class WizardFragment extends DaggerDialogFragment {
     protected UrlResolver helpLinks;
 
     @Inject
-    b_2 eventBus;
+    Bus eventBus;
 
     @Inject
     CatalogService shelfNavigator;
@@ -125,14 +125,14 @@ public class WizardFragment extends DaggerDialogFragment {
             getDialog().dismiss();
         } else {
             getActivity().onBackPressed();
-            eventBus.a(new WizardClosedEvent());
+            eventBus.post(new WizardClosedEvent());
         }
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        eventBus.a(new WizardClosedEvent());
+        eventBus.post(new WizardClosedEvent());
     }
 
     @Override
@@ -148,13 +148,13 @@ public class WizardFragment extends DaggerDialogFragment {
         }
         // Registered only while resumed, so events that arrive while paused do not reach the
         // handlers.
-        eventBus.b(this);
+        eventBus.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class WizardFragment extends DaggerDialogFragment {
      * After login, the last page ends the wizard. Otherwise it advances only when there is no
      * permissions link, and stays put when there is one.
      */
-    @h_2
+    @Subscribe
     public void onAuthenticationSucceeded(final AuthenticationSucceededEvent event) {
         if(isLastPage()) {
             skipWizard();
@@ -325,7 +325,7 @@ public class WizardFragment extends DaggerDialogFragment {
      * that one has content, else to the default country. If none has content, nothing changes.
      * Without a network the selection still goes through, with a toast.
      */
-    @h_2
+    @Subscribe
     public void onCountrySelected(LanguageChangedEvent event) {
         if(event.isChanged()) {
             if (hasContent(event.getCountry())) {
@@ -348,7 +348,7 @@ public class WizardFragment extends DaggerDialogFragment {
     /**
      * Leaves the login page automatically once a target group is chosen.
      */
-    @h_2
+    @Subscribe
     public void onTargetgroupChanged(TargetGroupChangedEvent changedEvent) {
         if(pagerAdapter instanceof WizardPagerAdapter) {
             if (((WizardPagerAdapter) pagerAdapter).getItem(pager.getCurrentItem()) instanceof LoginFragment) {

@@ -1,6 +1,6 @@
 package wizard;
 
-import d.a_2;
+import dagger.MembersInjector;
 
 import de.syritia.blaetterkatalog.android.codebase.app.UrlResolver;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.store.Localizer;
@@ -8,13 +8,13 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Sets the injected fields of WizardFragment one at a time. Each method only assigns the given
  * value, so a missing call leaves that field null, or false for landscape.
  */
-public final class WizardFragmentInjector implements a_2<WizardFragment> {
+public final class WizardFragmentInjector implements MembersInjector<WizardFragment> {
   public static void injectSettings(WizardFragment instance, Settings settings) {
     instance.settings = settings;
   }
@@ -27,7 +27,7 @@ public final class WizardFragmentInjector implements a_2<WizardFragment> {
     instance.helpLinks = helpLinks;
   }
 
-  public static void injectEventBus(WizardFragment instance, b_2 eventBus) {
+  public static void injectEventBus(WizardFragment instance, Bus eventBus) {
     instance.eventBus = eventBus;
   }
 

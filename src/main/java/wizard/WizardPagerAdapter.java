@@ -1,8 +1,8 @@
 package wizard;
 
-import androidx.fragment.a.Fragment;
-import androidx.fragment.a.FragmentManager;
-import androidx.fragment.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Serves a fixed list of pages. The list is held, not copied, so changes to it show up in getCount
  * and getItem.
  */
-public class WizardPagerAdapter extends o {
+public class WizardPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> pages;
 

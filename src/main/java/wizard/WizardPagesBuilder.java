@@ -1,7 +1,7 @@
 package wizard;
 
-import androidx.fragment.a.Fragment;
-import androidx.fragment.a.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.HtmlFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.language.CountryFragment;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.app;
 import android.content.Context;
 import android.os.Environment;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater;
 import de.syritia.blaetterkatalog.android.codebase.app.components.ComponentInfo;
 import de.syritia.blaetterkatalog.android.codebase.app.components.ComponentRegistry;
@@ -14,10 +14,11 @@ import de.syritia.blaetterkatalog.android.codebase.app.core.model.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.core.model.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.DummyRealmMigration;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import io.realm.c1;
+import io.realm.RealmMigration;
 
 import java.io.File;
 import java.io.IOException;
+import timber.log.Timber;
 
 /**
  * Provides the application-wide dependencies.
@@ -99,7 +100,7 @@ public abstract class AppModule {
                 // the latter case the unusable storage root itself is returned.
                 externalFilesDirectory = directory;
             } catch (IOException e) {
-                k.a.a_2.b(e, "Can't resolve external storage Directory.");
+                Timber.e(e, "Can't resolve external storage Directory.");
             }
         }
         return externalFilesDirectory;
@@ -116,7 +117,7 @@ public abstract class AppModule {
         return coverDirectory;
     }
 
-    static b_2 provideEventBus() {
+    static Bus provideEventBus() {
         return new MainThreadBus();
     }
 
@@ -124,7 +125,7 @@ public abstract class AppModule {
         return new DefaultComponentRegistry();
     }
 
-    static c1 provideRealm() {
+    static RealmMigration provideRealm() {
         return new DummyRealmMigration();
     }
 

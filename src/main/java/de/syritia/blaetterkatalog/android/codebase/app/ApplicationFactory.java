@@ -2,10 +2,10 @@ package de.syritia.blaetterkatalog.android.codebase.app;
 
 import android.content.Context;
 
-import c.h.b.b_2;
-import d.c.Factory;
+import com.squareup.otto.Bus;
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import h.a.Provider;
+import javax.inject.Provider;
 
 import java.io.File;
 
@@ -20,10 +20,10 @@ public final class ApplicationFactory implements Factory<CatalogConfiguration> {
 
   private final Provider<File> fileProvider;
 
-  private final Provider<b_2> eventBusProvider;
+  private final Provider<Bus> eventBusProvider;
 
   public ApplicationFactory(Provider<Context> contextProvider, Provider<Settings> settingsProvider,
-      Provider<File> fileProvider, Provider<b_2> eventBusProvider) {
+      Provider<File> fileProvider, Provider<Bus> eventBusProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.fileProvider = fileProvider;
@@ -37,13 +37,13 @@ public final class ApplicationFactory implements Factory<CatalogConfiguration> {
 
   public static ApplicationFactory create(Provider<Context> contextProvider,
       Provider<Settings> settingsProvider, Provider<File> fileProvider,
-      Provider<b_2> eventBusProvider) {
+      Provider<Bus> eventBusProvider) {
     return new ApplicationFactory(contextProvider, settingsProvider, fileProvider, eventBusProvider);
   }
 
   public static CatalogConfiguration newApplication(Provider<Context> contextProvider,
       Provider<Settings> settingsProvider, Provider<File> fileProvider,
-      Provider<b_2> eventBusProvider) {
+      Provider<Bus> eventBusProvider) {
     // The arguments are fetched in constructor order: context, settings, files directory, event
     // bus.
     return new CatalogConfiguration(contextProvider.get(), settingsProvider.get(),

@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
-import d.c.Factory;
-import d.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import de.syritia.blaetterkatalog.android.codebase.app.core.model.Localizer;
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes CatalogConfiguration as a Localizer and rejects a null result.

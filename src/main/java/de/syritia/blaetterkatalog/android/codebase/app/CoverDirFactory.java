@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
-import d.c.Factory;
-import d.c.Preconditions;
-import h.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import java.io.File;
 

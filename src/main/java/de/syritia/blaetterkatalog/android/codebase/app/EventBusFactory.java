@@ -1,18 +1,18 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
-import c.h.b.b_2;
-import d.c.Factory;
-import d.c.Preconditions;
+import com.squareup.otto.Bus;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless singleton factory. Each get() builds a new bus, so sharing depends on scoping
  * elsewhere.
  */
-public final class EventBusFactory implements Factory<b_2> {
+public final class EventBusFactory implements Factory<Bus> {
   private static final EventBusFactory INSTANCE = new EventBusFactory();
 
   @Override
-  public b_2 get() {
+  public Bus get() {
     return provideEventBus();
   }
 
@@ -20,14 +20,14 @@ public final class EventBusFactory implements Factory<b_2> {
     return INSTANCE;
   }
 
-  public static b_2 provideEventBus() {
+  public static Bus provideEventBus() {
     return checkedEventBus();
   }
 
   /**
    * AppModule.provideEventBus() returns a new MainThreadBus on every call.
    */
-  public static b_2 checkedEventBus() {
+  public static Bus checkedEventBus() {
     return Preconditions.checkNotNull(AppModule.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
-import d.b.AndroidInjector;
+import dagger.android.AndroidInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.language.CountryFragment;
 
 /**

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
-import d.c.Factory;
-import d.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless factory. The shared INSTANCE is returned from create().

@@ -1,17 +1,17 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
-import d.c.Factory;
-import d.c.Preconditions;
-import io.realm.c1;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.realm.RealmMigration;
 
 /**
  * Stateless singleton factory for the Realm migration object.
  */
-public final class RealmFactory implements Factory<c1> {
+public final class RealmFactory implements Factory<RealmMigration> {
   private static final RealmFactory INSTANCE = new RealmFactory();
 
   @Override
-  public c1 get() {
+  public RealmMigration get() {
     return provideRealm();
   }
 
@@ -19,14 +19,14 @@ public final class RealmFactory implements Factory<c1> {
     return INSTANCE;
   }
 
-  public static c1 provideRealm() {
+  public static RealmMigration provideRealm() {
     return checkedRealm();
   }
 
   /**
    * A fresh DummyRealmMigration is created on every call.
    */
-  public static c1 checkedRealm() {
+  public static RealmMigration checkedRealm() {
     return Preconditions.checkNotNull(AppModule.provideRealm(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
-import d.c.Factory;
-import d.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the bkbo.enabled setting. Despite the generic class name, it does not provide

@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.security.PermissionGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.security.PermissionResponse;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 /**
  * Holds the target groups of each catalog and the currently selected one.
@@ -39,9 +40,9 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
 
     private final Map<String, List<TargetGroup>> groupsByCatalog = new HashMap<String, List<TargetGroup>>();
 
-    private final b_2 eventBus;
+    private final Bus eventBus;
 
-    public TargetGroupSwitcher(final Settings settings, final CatalogLanguageProvider catalog, final String delimiterTargetgroupIds, final b_2 eventBus) {
+    public TargetGroupSwitcher(final Settings settings, final CatalogLanguageProvider catalog, final String delimiterTargetgroupIds, final Bus eventBus) {
         super();
         this.settings = settings;
         this.catalog = catalog;
@@ -216,7 +217,7 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
 
     @Override
     public void onFailure(final Call<PermissionResponse> call, final Throwable error) {
-        k.a.a_2.b("Call to BKBO Permission URL failed %s", call.request().url());
+        Timber.e("Call to BKBO Permission URL failed %s", call.request().url());
         // Re-selecting the current group with reload=true still fires a change event, so listeners
         // refresh even when the request fails. Nothing is fired if the current group is null.
         setTargetGroup(getCurrentTargetGroup(), true);
@@ -224,10 +225,10 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
 
     @Override
     public void onResponse(final Call<PermissionResponse> call, final Response<PermissionResponse> response) {
-        k.a.a_2.c("Call to BKBO Permission URL succeeded %s", call.request().url());
+        Timber.i("Call to BKBO Permission URL succeeded %s", call.request().url());
         final PermissionResponse permissionResponse = response.body();
         if (permissionResponse == null) {
-            k.a.a_2.b("Call to BKBO Permission URL failed: 'Could not create model from response.'");
+            Timber.e("Call to BKBO Permission URL failed: 'Could not create model from response.'");
             setTargetGroup(getCurrentTargetGroup(), true);
             return;
         }
@@ -238,18 +239,18 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
             final PermissionGroup g = permissionResponse.getGroups().get(0);
             for (int i = 0; i < getGroupsOfCurrentCatalog().size(); i++) {
                 if (getGroupsOfCurrentCatalog().get(i).getGroupId().equals(g.getGroupId())) {
-                    k.a.a_2.c("Successfully found targetgroup from permissions we can switch to: '%s'", getGroupsOfCurrentCatalog().get(i).getIdentifier());
+                    Timber.i("Successfully found targetgroup from permissions we can switch to: '%s'", getGroupsOfCurrentCatalog().get(i).getIdentifier());
                     setTargetGroup(getGroupsOfCurrentCatalog().get(i), true);
                     return;
                 }
             }
             // The log message states this intent: re-firing the current group triggers at least
             // the shelf reload.
-            k.a.a_2.e("No targetgroup found we can switch to. Issue targetgroup-changed to get at least the shelf-reload.");
+            Timber.w("No targetgroup found we can switch to. Issue targetgroup-changed to get at least the shelf-reload.");
             setTargetGroup(getCurrentTargetGroup(), true);
             return;
         } else {
-            k.a.a_2.b("Call to BKBO Permission URL failed: 'Could not find groups.'");
+            Timber.e("Call to BKBO Permission URL failed: 'Could not find groups.'");
             setTargetGroup(getCurrentTargetGroup(), true);
             return;
         }
@@ -285,7 +286,7 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
         if (isGroupOfCatalog(catalog.getCurrentCatalogLanguage(), targetGroup)) {
             currentGroup = targetGroup;
             settings.store("bktargetgroup", targetGroup.getIdentifier(), Settings.StorageType.SHARED_PREFS);
-            eventBus.a(new TargetGroupChangedEvent(previousGroup, currentGroup, reload));
+            eventBus.post(new TargetGroupChangedEvent(previousGroup, currentGroup, reload));
             // After a successful switch the method reports true whatever reload was passed in.
             // Otherwise it echoes the reload argument.
             reload = true;

@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -67,7 +67,7 @@ public class AnalyticsTracker {
         /* only track event if it is enabled. */
         if (isTrackingEnabled(settings)) {
 
-            a_2.c("Track Event: %s", this.event.name());
+            Timber.i("Track Event: %s", this.event.name());
             // The enum constant name is the event name, so renaming a constant changes the name
             // that is logged.
             firebaseAnalytics.logEvent(this.event.name(), this.params);
@@ -79,7 +79,7 @@ public class AnalyticsTracker {
      * Sends the event without checking any tracking setting.
      */
     public void trackEvent() {
-        a_2.c("Track Event: %s", this.event.name());
+        Timber.i("Track Event: %s", this.event.name());
         firebaseAnalytics.logEvent(this.event.name(), this.params);
     }
 

@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -66,11 +66,11 @@ public class LocalizationUpdater implements Orderable {
         // current 3 it is 5 but is reset to -1, then to 5 if the asset opens.
         result = Math.max(initialVersion, version);
         if (result == 0) {
-            a_2.b("Can't determine local localization version. Neither initial-version nor current-version are set.");
+            Timber.e("Can't determine local localization version. Neither initial-version nor current-version are set.");
             return -1;
         } else if (result == version) {
             if (!localizationDir.isDirectory()) {
-                a_2.e("Configuration says that the installed localization.zip should be the current version. Can't find the localization folder.");
+                Timber.w("Configuration says that the installed localization.zip should be the current version. Can't find the localization folder.");
                 result = -1;
             }
         } else {
@@ -82,7 +82,7 @@ public class LocalizationUpdater implements Orderable {
                 assetLocalizationStream = context.getResources().getAssets().open("localization.zip");
                 result = initialVersion;
             } catch (IOException e) {
-                a_2.b("Configuration says that the packaged localization.zip should be the current version. Packaged localization.zip missing");
+                Timber.e("Configuration says that the packaged localization.zip should be the current version. Packaged localization.zip missing");
             } finally {
                 FileUtils.closeQuietly(assetLocalizationStream);
             }
@@ -123,12 +123,12 @@ public class LocalizationUpdater implements Orderable {
                     }
                 }
             } catch (IOException e) {
-                a_2.b("Error requesting remote localization version: '%s'.", e.getMessage());
+                Timber.e("Error requesting remote localization version: '%s'.", e.getMessage());
             } catch (XmlParseException e) {
-                a_2.b(e, "Unable to parse update - plist.");
+                Timber.e(e, "Unable to parse update - plist.");
             }
         } else {
-            a_2.b("Can' retrieve localization-version from server: 'localization.update_url' not set.");
+            Timber.e("Can' retrieve localization-version from server: 'localization.update_url' not set.");
         }
 
         return result;
@@ -157,7 +157,7 @@ public class LocalizationUpdater implements Orderable {
     public void reload() {
         int versionOnServer = fetchRemoteVersion();
         int versionOnDevice = readLocalVersion();
-        a_2.c("Version on Server: '%d'. Version on Device: '%d'.", versionOnServer, versionOnDevice);
+        Timber.i("Version on Server: '%d'. Version on Device: '%d'.", versionOnServer, versionOnDevice);
         // With server 7 and device 5 the download path is taken; with server -1 and device 5 the
         // local path is taken.
         int version = Math.max(versionOnServer, versionOnDevice);
@@ -168,9 +168,9 @@ public class LocalizationUpdater implements Orderable {
             // The old directory is deleted before downloading, so a failed download leaves no
             // localization on disk.
             if (version != versionOnDevice) {
-                a_2.d("Loading localization data from server.");
+                Timber.v("Loading localization data from server.");
                 if (localizationDir.isDirectory()) {
-                    a_2.d("Deleting localization - directory.");
+                    Timber.v("Deleting localization - directory.");
                     FileUtils.deleteRecursively(localizationDir);
                 }
 
@@ -181,17 +181,17 @@ public class LocalizationUpdater implements Orderable {
                     // and unzip reports failure.
                     sourceUrl = new URL(url);
                 } catch (MalformedURLException e) {
-                    a_2.b("Can't create url to remote localization.zip location: '%s'.", e.getMessage());
+                    Timber.e("Can't create url to remote localization.zip location: '%s'.", e.getMessage());
                 }
                 source = openSource(sourceUrl);
                 localizationSetup = unzip(source);
             } else {
                 if (!localizationDir.isDirectory()) {
-                    a_2.d("Unzipping localization.zip from a local resource.");
+                    Timber.v("Unzipping localization.zip from a local resource.");
                     try {
                         source = context.getResources().getAssets().open("localization.zip");
                     } catch (IOException e) {
-                        a_2.b("Error opening input-stream on local localization.zip");
+                        Timber.e("Error opening input-stream on local localization.zip");
                     }
                     localizationSetup = unzip(source);
                 } else {
@@ -204,29 +204,29 @@ public class LocalizationUpdater implements Orderable {
                     // A packaged initial version newer than the stored current one means the app
                     // shipped newer data, so the asset replaces the unpacked files.
                     if (initialVersion > currentVersion && currentVersion > 0) {
-                        a_2.d("Local localization-update detected. Updating localization-data locally.");
+                        Timber.v("Local localization-update detected. Updating localization-data locally.");
                         if (localizationDir.isDirectory()) {
-                            a_2.d("Deleting current localization directory");
+                            Timber.v("Deleting current localization directory");
                             FileUtils.deleteRecursively(localizationDir);
                         }
-                        a_2.d("Loading of localization data was successful. Updating localization.version: '%d'", version);
+                        Timber.v("Loading of localization data was successful. Updating localization.version: '%d'", version);
                         try {
                             source = context.getResources().getAssets().open("localization.zip");
                         } catch (IOException e) {
-                            a_2.b("Error opening input-stream on local localization.zip");
+                            Timber.e("Error opening input-stream on local localization.zip");
                         }
                         localizationSetup = unzip(source);
                     } else {
-                        a_2.d("Localization.zip already unzipped. No action required.");
+                        Timber.v("Localization.zip already unzipped. No action required.");
                     }
                 }
             }
         } else {
-            a_2.b("Unable to setup localization - data. An error occured.");
+            Timber.e("Unable to setup localization - data. An error occured.");
         }
 
         if (localizationSetup) {
-            a_2.d("Localization - Data has been updated successfully. Updating localization.version: '%d'.", version);
+            Timber.v("Localization - Data has been updated successfully. Updating localization.version: '%d'.", version);
             // Persisting the version marks the directory as current for the next readLocalVersion.
             settings.store("localization.version", Integer.valueOf(version).toString(), Settings.StorageType.SHARED_PREFS);
             settings.commit();
@@ -246,7 +246,7 @@ public class LocalizationUpdater implements Orderable {
         ZipInputStream zipIn = null;
         if (!(localizationDir.exists() && localizationDir.isDirectory())) {
             if (!localizationDir.mkdirs()) {
-                a_2.b("Target-Directory for unzipped localization.zip does not exist and could not be created.");
+                Timber.e("Target-Directory for unzipped localization.zip does not exist and could not be created.");
                 return false;
             }
         }
@@ -286,7 +286,7 @@ public class LocalizationUpdater implements Orderable {
                         }
                     }
                 } catch (IOException e) {
-                    a_2.b("An error occured while streaming zip-content: '%s'.", e.getMessage());
+                    Timber.e("An error occured while streaming zip-content: '%s'.", e.getMessage());
                     return false;
                 } finally {
                     FileUtils.closeQuietly(zipIn);
@@ -327,7 +327,7 @@ public class LocalizationUpdater implements Orderable {
                     Response response = client.newCall(request).execute();
                     ret = response.body().byteStream();
                 } catch (IOException e) {
-                    a_2.b("Error requesting from remote source: '%s'.", e.getMessage());
+                    Timber.e("Error requesting from remote source: '%s'.", e.getMessage());
                 }
             } else if (source.getClass().getName().equals("android.content.res.AssetManager$AssetInputStream")) {
                 ret = (InputStream) source;

@@ -2,11 +2,11 @@ package de.syritia.blaetterkatalog.android.codebase.app.catalog;
 
 import android.content.Context;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.app.model.language.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 import java.io.File;
 
@@ -14,20 +14,20 @@ import java.io.File;
  * Factory that builds a new LocalizationUpdater on each get, pulling every dependency from its
  * provider at that moment.
  */
-public final class LocalizationUpdaterFactory implements c_2<LocalizationUpdater> {
-  private final a_2<Context> contextProvider;
+public final class LocalizationUpdaterFactory implements Factory<LocalizationUpdater> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Settings> settingsProvider;
+  private final Provider<Settings> settingsProvider;
 
-  private final a_2<File> fileProvider;
+  private final Provider<File> fileProvider;
 
-  private final a_2<Localizer> callbackProvider;
+  private final Provider<Localizer> callbackProvider;
 
   public LocalizationUpdaterFactory(
-      a_2<Context> contextProvider,
-      a_2<Settings> settingsProvider,
-      a_2<File> fileProvider,
-      a_2<Localizer> callbackProvider) {
+      Provider<Context> contextProvider,
+      Provider<Settings> settingsProvider,
+      Provider<File> fileProvider,
+      Provider<Localizer> callbackProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.fileProvider = fileProvider;
@@ -40,10 +40,10 @@ public final class LocalizationUpdaterFactory implements c_2<LocalizationUpdater
   }
 
   public static LocalizationUpdaterFactory create(
-      a_2<Context> contextProvider,
-      a_2<Settings> settingsProvider,
-      a_2<File> fileProvider,
-      a_2<Localizer> callbackProvider) {
+      Provider<Context> contextProvider,
+      Provider<Settings> settingsProvider,
+      Provider<File> fileProvider,
+      Provider<Localizer> callbackProvider) {
     return new LocalizationUpdaterFactory(
         contextProvider, settingsProvider, fileProvider, callbackProvider);
   }
@@ -53,10 +53,10 @@ public final class LocalizationUpdaterFactory implements c_2<LocalizationUpdater
    * the constructor.
    */
   public static LocalizationUpdater provideInstance(
-      a_2<Context> contextProvider,
-      a_2<Settings> settingsProvider,
-      a_2<File> fileProvider,
-      a_2<Localizer> callbackProvider) {
+      Provider<Context> contextProvider,
+      Provider<Settings> settingsProvider,
+      Provider<File> fileProvider,
+      Provider<Localizer> callbackProvider) {
     return new LocalizationUpdater(
         contextProvider.get(), settingsProvider.get(), fileProvider.get(), callbackProvider.get());
   }

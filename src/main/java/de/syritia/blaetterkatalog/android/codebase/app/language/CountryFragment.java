@@ -136,9 +136,9 @@ public class CountryFragment extends DaggerFragment implements TargetGroupAdapte
                 loadTargetGroups(savedInstanceState, newLocalizer);
             }
             if (this.targetGroups == null && newLocalizer != null) {
-                Timber.b("No target groups configured for '%s'.", newLocalizer.getKey());
+                Timber.e("No target groups configured for '%s'.", newLocalizer.getKey());
             } else if (this.targetGroups == null) {
-                Timber.b("No target groups configured for '%s'.", localizer.getKey());
+                Timber.e("No target groups configured for '%s'.", localizer.getKey());
             }
             if (newLocalizer != null) {
                 // Throws if targetGroups is still null here; the log lines above only report that

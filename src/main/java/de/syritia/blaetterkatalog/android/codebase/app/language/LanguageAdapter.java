@@ -18,7 +18,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Language;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                 // A downloaded flag file takes priority over the bundled drawable.
                 if (flagFile.exists()) {
                     setupFromPath = true;
-                    a_2.c("Setting flag drawable from filesystem.");
+                    Timber.i("Setting flag drawable from filesystem.");
 
                     BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                     // inDensity set without inTargetDensity does not cause scaling by itself.
@@ -213,14 +213,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             }
             if (!setupFromPath) {
 
-                a_2.c("Setting flag drawable from assets.");
+                Timber.i("Setting flag drawable from assets.");
                 // Fallback drawable name, e.g. identifier "DE" gives "flag_de".
                 String fallbackLanguageFlag = "flag_" + item.getLanguage().getIdentifier().toLowerCase();
                 try {
                     Drawable flag = loadFlagDrawable(fallbackLanguageFlag, flagIcon.getContext());
                     flagIcon.setImageDrawable(flag);
                 } catch (IllegalArgumentException iae) {
-                    a_2.e(iae, "Unable to set icon drawable for language: '%s'.", iae.getMessage());
+                    Timber.w(iae, "Unable to set icon drawable for language: '%s'.", iae.getMessage());
                     // Clearing the image keeps a reused holder from showing the previous row's
                     // flag.
                     flagIcon.setImageDrawable(null);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dagger.android.support.f_2;
+import dagger.android.support.DaggerFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguage;
@@ -17,7 +17,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Displa
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Language;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ import java.util.List;
  * Shows either display or catalog languages, chosen by the "type" argument, and writes the user's
  * pick into the Localizer.
  */
-public class LanguageSelectorFragment extends f_2 implements LanguageAdapter.OnLanguageSelectedListener {
-    b_2 eventBus;
+public class LanguageSelectorFragment extends DaggerFragment implements LanguageAdapter.OnLanguageSelectedListener {
+    Bus eventBus;
     File flagDirectory;
 
     Localizer languageSettings;
@@ -145,7 +145,7 @@ public class LanguageSelectorFragment extends f_2 implements LanguageAdapter.OnL
     public void onPause() {
         super.onPause();
         if (this.eventBus != null) {
-            this.eventBus.c(this);
+            this.eventBus.unregister(this);
         }
     }
 
@@ -153,7 +153,7 @@ public class LanguageSelectorFragment extends f_2 implements LanguageAdapter.OnL
     public void onResume() {
         super.onResume();
         if (this.eventBus != null) {
-            this.eventBus.b(this);
+            this.eventBus.register(this);
         }
     }
 

@@ -2,20 +2,20 @@ package de.syritia.blaetterkatalog.android.codebase.app.language;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 
 /**
  * Sets the package-private fields directly, so they must stay non-private.
  */
-public final class LanguageSelectorFragment_MembersInjector implements d.a_2<LanguageSelectorFragment> {
+public final class LanguageSelectorFragment_MembersInjector implements dagger.MembersInjector<LanguageSelectorFragment> {
 
     public static void injectLanguageSettings(LanguageSelectorFragment instance, Localizer languageSettings) {
         instance.languageSettings = languageSettings;
     }
 
-    public static void injectEventBus(LanguageSelectorFragment instance, b_2 eventBus) {
+    public static void injectEventBus(LanguageSelectorFragment instance, Bus eventBus) {
         instance.eventBus = eventBus;
     }
 

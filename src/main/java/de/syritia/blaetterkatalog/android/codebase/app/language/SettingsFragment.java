@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.R;
 
 import java.util.Objects;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Preference screen whose layout depends on a flag passed at creation; clicks on the
@@ -91,13 +91,13 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
 
-        String key = preference.o();
+        String key = preference.getKey();
 
         // Keys are compared with Objects.equals because a preference may have no key.
         if (Objects.equals(key, getString(R.string.crashlytics_settings_identifier))) {
             // The switch state has already flipped by the time this click handler runs, so this is
             // the new value.
-            boolean isCrashReportingEnabled = ((SwitchPreference) preference).j0();
+            boolean isCrashReportingEnabled = ((SwitchPreference) preference).isChecked();
             Context context = getContext();
             // Without a context nothing is applied, yet the click is still reported as handled.
             if (context != null) {
@@ -109,15 +109,15 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                     // started is not undone by this call alone; enabling needs no restart.
                     firebaseCrashlytics.setCrashlyticsCollectionEnabled(false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.b(R.string.app_settings_tracking_restart);
-                    builder.b(android.R.string.ok, new RestartClickListener(context, this, isCrashReportingEnabled));
-                    builder.a(android.R.string.cancel, null);
-                    builder.c();
+                    builder.setMessage(R.string.app_settings_tracking_restart);
+                    builder.setPositiveButton(android.R.string.ok, new RestartClickListener(context, this, isCrashReportingEnabled));
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.show();
                 }
-                a_2.a("isCrashReportingEnabled=" + isCrashReportingEnabled);
+                Timber.d("isCrashReportingEnabled=" + isCrashReportingEnabled);
             }
         } else if (Objects.equals(key, getString(R.string.tracking_settings_identifier))) {
-            boolean isTrackingEnabled = ((SwitchPreference) preference).j0();
+            boolean isTrackingEnabled = ((SwitchPreference) preference).isChecked();
             if (getContext() != null) {
                 {
                     Context context = getContext();
@@ -127,7 +127,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                     } else {
                         firebaseAnalytics.setAnalyticsCollectionEnabled(false);
                     }
-                    a_2.a("isTrackingEnabled=" + isTrackingEnabled);
+                    Timber.d("isTrackingEnabled=" + isTrackingEnabled);
                 }
             }
         } else {

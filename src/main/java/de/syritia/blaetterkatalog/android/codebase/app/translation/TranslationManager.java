@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translat
 import de.syritia.blaetterkatalog.android.codebase.app.translation.sources.FileTranslator;
 import de.syritia.blaetterkatalog.android.codebase.app.translation.sources.ResourceTranslator;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class TranslationManager implements Translator {
         if (language != null) {
             translation = translateForLanguage(key, defaultValue, language.getIdentifier());
         } else {
-            a_2.b("Trying to get a translation while current display language is not initialized properly.");
+            Timber.e("Trying to get a translation while current display language is not initialized properly.");
         }
 
         return translation;
@@ -79,7 +79,7 @@ public class TranslationManager implements Translator {
         // An unknown locale returns the default before any loading happens, so the mapping is
         // never built for it.
         if (this.languageManager.getLanguageProvider().findLanguage(localeIdentifier) == null) {
-            a_2.e("No display-language provider found for locale '%s'.", localeIdentifier);
+            Timber.w("No display-language provider found for locale '%s'.", localeIdentifier);
             return defaultValue;
         }
 
@@ -87,7 +87,7 @@ public class TranslationManager implements Translator {
 
         /* if our map is not initialized - do so */
         if (this.translations == null || this.translations.size() == 0) {
-            a_2.c("Initializing translator-mapping.");
+            Timber.i("Initializing translator-mapping.");
             loadTranslations();
         }
 

@@ -9,23 +9,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.h.b.b_2;
-import c.h.b.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.events.BootstrapFinishedEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * <p>Simple activity-launcher for on application start.</p>
  */
-public class BootstrapActivityFragment extends dagger.android.support.f_2 {
+public class BootstrapActivityFragment extends dagger.android.support.DaggerFragment {
 
     Class<? extends Activity> nextActivity;
 
-    b_2 eventBus;
+    Bus eventBus;
 
     protected boolean bootstrapDone;
     protected boolean splashDone;
@@ -45,13 +45,13 @@ public class BootstrapActivityFragment extends dagger.android.support.f_2 {
         super.onPause();
         // Registration is tied to onResume and onPause, so a finish event posted while paused is
         // not received by this fragment.
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        eventBus.b(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BootstrapActivityFragment extends dagger.android.support.f_2 {
         getActivity().startService(advertisement);
     }
 
-    @h_2
+    @Subscribe
     public void bootstrapFinished(BootstrapFinishedEvent event) {
 
         /* if splash-screen is already done - start the main activity now */
@@ -132,7 +132,7 @@ public class BootstrapActivityFragment extends dagger.android.support.f_2 {
             getActivity().finish();
 
         } else {
-            a_2.b("Can't startup MainActivity because current activity is lost or returning activity is not set.");
+            Timber.e("Can't startup MainActivity because current activity is lost or returning activity is not set.");
         }
     }
 

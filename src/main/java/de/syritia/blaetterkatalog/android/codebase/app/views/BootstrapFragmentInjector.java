@@ -2,12 +2,12 @@ package de.syritia.blaetterkatalog.android.codebase.app.views;
 
 import android.app.Activity;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
-public final class BootstrapFragmentInjector implements d.a_2<BootstrapActivityFragment> {
+public final class BootstrapFragmentInjector implements dagger.MembersInjector<BootstrapActivityFragment> {
 
 
-  public static void injectEventBus(BootstrapActivityFragment instance, b_2 eventBus) {
+  public static void injectEventBus(BootstrapActivityFragment instance, Bus eventBus) {
     // This sets the package-private field directly; the fragment's lifecycle methods use eventBus
     // without a null check, so it must be set before onResume.
     instance.eventBus = eventBus;

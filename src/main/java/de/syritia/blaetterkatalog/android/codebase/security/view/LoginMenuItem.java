@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.security.view;
 
 import android.view.View;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
@@ -22,11 +22,11 @@ public class LoginMenuItem extends AbstractMenuItem {
 	private final DebugAwareApplication app;
 	private final Localizer translator;
 	private final Settings settings;
-	private final b_2 eventBus;
+	private final Bus eventBus;
 	private final SecurityService authenticator;
 	private final ShelfActivity shelfActivity;
 
-	public LoginMenuItem(DebugAwareApplication app, ShelfActivity shelfActivity, Settings settings, Localizer translator, b_2 eventBus, SecurityService authenticator) {
+	public LoginMenuItem(DebugAwareApplication app, ShelfActivity shelfActivity, Settings settings, Localizer translator, Bus eventBus, SecurityService authenticator) {
 		this.app = app;
 		this.settings = settings;
 		this.translator = translator;

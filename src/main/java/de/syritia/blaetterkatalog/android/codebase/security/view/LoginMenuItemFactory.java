@@ -1,27 +1,29 @@
 package de.syritia.blaetterkatalog.android.codebase.security.view;
 
-import c.h.b.b_2;
-import d.c.c_2;
+import com.squareup.otto.Bus;
+import dagger.internal.Factory;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
+import javax.inject.Provider;
+
 import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Provider-backed factory that builds a new LoginMenuItem on each get call.
  */
-public final class LoginMenuItemFactory implements c_2<LoginMenuItem> {
-	private final h.a.a_2<DebugAwareApplication> appProvider;
-	private final h.a.a_2<ShelfActivity> activityProvider;
-	private final h.a.a_2<Settings> settingsProvider;
-	private final h.a.a_2<Localizer> translatorProvider;
-	private final h.a.a_2<b_2> eventBusProvider;
-	private final h.a.a_2<SecurityService> authenticatorProvider;
+public final class LoginMenuItemFactory implements Factory<LoginMenuItem> {
+	private final Provider<DebugAwareApplication> appProvider;
+	private final Provider<ShelfActivity> activityProvider;
+	private final Provider<Settings> settingsProvider;
+	private final Provider<Localizer> translatorProvider;
+	private final Provider<Bus> eventBusProvider;
+	private final Provider<SecurityService> authenticatorProvider;
 
-	public LoginMenuItemFactory(h.a.a_2<DebugAwareApplication> appProvider, h.a.a_2<ShelfActivity> activityProvider, h.a.a_2<Settings> settingsProvider, h.a.a_2<Localizer> translatorProvider, h.a.a_2<b_2> eventBusProvider, h.a.a_2<SecurityService> authenticatorProvider
+	public LoginMenuItemFactory(Provider<DebugAwareApplication> appProvider, Provider<ShelfActivity> activityProvider, Provider<Settings> settingsProvider, Provider<Localizer> translatorProvider, Provider<Bus> eventBusProvider, Provider<SecurityService> authenticatorProvider
 	) {
 		this.appProvider = appProvider;
 		this.activityProvider = activityProvider;
@@ -39,12 +41,12 @@ public final class LoginMenuItemFactory implements c_2<LoginMenuItem> {
 	}
 
 	public static LoginMenuItem provideInstance(
-		h.a.a_2<DebugAwareApplication> appProvider,
-		h.a.a_2<ShelfActivity> activityProvider,
-		h.a.a_2<Settings> settingsProvider,
-		h.a.a_2<Localizer> translatorProvider,
-		h.a.a_2<b_2> eventBusProvider,
-		h.a.a_2<SecurityService> authenticatorProvider
+		Provider<DebugAwareApplication> appProvider,
+		Provider<ShelfActivity> activityProvider,
+		Provider<Settings> settingsProvider,
+		Provider<Localizer> translatorProvider,
+		Provider<Bus> eventBusProvider,
+		Provider<SecurityService> authenticatorProvider
 	) {
 		// The argument order must match the LoginMenuItem constructor: app, activity, settings,
 		// translator, event bus, authenticator.
@@ -55,12 +57,12 @@ public final class LoginMenuItemFactory implements c_2<LoginMenuItem> {
 	 * Static entry point that only stores the providers; nothing is resolved until get is called.
 	 */
 	public static LoginMenuItemFactory create(
-		h.a.a_2<DebugAwareApplication> appProvider,
-		h.a.a_2<ShelfActivity> activityProvider,
-		h.a.a_2<Settings> settingsProvider,
-		h.a.a_2<Localizer> translatorProvider,
-		h.a.a_2<b_2> eventBusProvider,
-		h.a.a_2<SecurityService> authenticatorProvider
+		Provider<DebugAwareApplication> appProvider,
+		Provider<ShelfActivity> activityProvider,
+		Provider<Settings> settingsProvider,
+		Provider<Localizer> translatorProvider,
+		Provider<Bus> eventBusProvider,
+		Provider<SecurityService> authenticatorProvider
 	) {
 		return new LoginMenuItemFactory(
 			appProvider,

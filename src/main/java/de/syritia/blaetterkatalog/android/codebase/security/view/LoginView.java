@@ -25,8 +25,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.h.b.b_2;
-import c.h.b.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -77,7 +77,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
 
         public Localizer translator;
 
-        public b_2 eventBus;
+        public Bus eventBus;
 
         public SecurityService authenticator;
         /**
@@ -130,9 +130,9 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
             return "";
         }
 
-        public void unregister(b_2 eventBus) {
+        public void unregister(Bus eventBus) {
             if(null != eventBus) {
-                eventBus.c(this);
+                eventBus.unregister(this);
             }
         }
 
@@ -265,7 +265,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
             return usernameWatcher;
         }
 
-        @h_2
+        @Subscribe
         public void onAuthenticationFailed(AuthenticationFailedEvent event) {
             final String message = AuthenticationFailedEvent.getErrorMessage(getContext(), event.getErrorCode());
 
@@ -276,14 +276,14 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
             }
         }
 
-        @h_2
+        @Subscribe
         public void onAuthenticationSucceeded(AuthenticationSucceededEvent event) {
             KeyboardUtils.hideKeyboard(getContext(), this);
             // Swaps the form for the logged-in layout.
             refresh();
         }
 
-        @h_2
+        @Subscribe
         public void onDeAuthenticationSucceeded(DeAuthenticationSucceededEvent event) {
             refresh();
         }
@@ -323,8 +323,8 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
                     Drawable myDrawable = icon.getDrawable();
                     // The drawable is wrapped and mutated so tinting does not change the shared
                     // drawable used elsewhere.
-                    myDrawable = DrawableCompat.i(myDrawable).mutate();
-                    DrawableCompat.b(myDrawable, ContextCompat.a(getContext(), R.color.colorPrimary));
+                    myDrawable = DrawableCompat.wrap(myDrawable).mutate();
+                    DrawableCompat.setTint(myDrawable, ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     icon.setImageDrawable(myDrawable);
                 }
 
@@ -421,9 +421,9 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
             return field != null && !field.isEmpty();
         }
 
-        public void register(b_2 eventBus) {
+        public void register(Bus eventBus) {
             if(null != eventBus) {
-                eventBus.b(this);
+                eventBus.register(this);
             }
         }
 
@@ -447,8 +447,8 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
                 if(loginView.findViewById(R.id.drawer_menu_loggedin_icon) instanceof ImageView){
                     loggedInIcon = (ImageView) loginView.findViewById(R.id.drawer_menu_loggedin_icon);
                     Drawable myDrawable = loggedInIcon.getDrawable();
-                    myDrawable = DrawableCompat.i(myDrawable).mutate();
-                    DrawableCompat.b(myDrawable, ContextCompat.a(getContext(), R.color.colorPrimary));
+                    myDrawable = DrawableCompat.wrap(myDrawable).mutate();
+                    DrawableCompat.setTint(myDrawable, ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     loggedInIcon.setImageDrawable(myDrawable);
                 }
 
@@ -490,13 +490,13 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
         }
 
         @Override
-        public void a(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             // start receiving authentication events
             register(eventBus);
         }
 
         @Override
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             // stop receiving authentication events
             unregister(eventBus);
 
@@ -514,7 +514,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
         public void onDrawerStateChanged(int newState) {
             // Rebuilds while the drawer is settling and not yet open at START, so the content
             // matches the session before it becomes visible.
-            if(newState == DrawerLayout.STATE_SETTLING && shelfActivity.getDrawerLayout() != null && !shelfActivity.getDrawerLayout().e(Gravity.START)){
+            if(newState == DrawerLayout.STATE_SETTLING && shelfActivity.getDrawerLayout() != null && !shelfActivity.getDrawerLayout().isDrawerOpen(Gravity.START)){
                 refresh();
             }
 
@@ -532,18 +532,18 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
                     // again.
                     dialog.cancel();
                 }
-                dialog.a(message);
+                dialog.setMessage(message);
             } else {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
-                builder.a(message);
+                builder.setMessage(message);
 
-                builder.c("OK", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog = builder.a();
+                dialog = builder.create();
             }
 
             return dialog;
@@ -555,7 +555,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
          * Stores the dependencies, adds this view as a drawer listener and builds the first
          * content.
          */
-        public void initialize(Settings settings, ShelfActivity shelfActivity, b_2 eventBus, Localizer translator, SecurityService authenticator) {
+        public void initialize(Settings settings, ShelfActivity shelfActivity, Bus eventBus, Localizer translator, SecurityService authenticator) {
             this.settings = settings;
             this.eventBus = eventBus;
             this.translator = translator;
@@ -564,7 +564,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
             this.shelfActivity = shelfActivity;
 
             if(shelfActivity.getDrawerLayout() != null) {
-                shelfActivity.getDrawerLayout().a(this);
+                shelfActivity.getDrawerLayout().addDrawerListener(this);
             }
 
             refresh();

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.ShareActionProvider;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.core.view.MenuItemCompat;
-import androidx.fragment.a.m;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
@@ -29,6 +29,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import timber.log.Timber;
 
 /**
  * Full-screen pager of gallery images backed by a temporary image directory, which is deleted on
@@ -38,7 +39,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
 
     private Toolbar                                   toolbar;
     private String                                    tmpImageDir;
-    private m                              pagerAdapter;
+    private FragmentPagerAdapter                      pagerAdapter;
     private ViewPager                                 pager;
     private ArrayList<de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem> dataHolders;
 
@@ -86,16 +87,16 @@ public class ImageGalleryActivity extends AppCompatActivity {
             }
         });
 
-        pager.a(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
                 // Shows an empty title when the page has no usable title, so the previous page's
                 // title does not linger.
                 if (getSupportActionBar() != null && hasTitleAt(position)) {
-                    getSupportActionBar().a(dataHolders.get(position).getTitle());
+                    getSupportActionBar().setTitle(dataHolders.get(position).getTitle());
                 } else if (getSupportActionBar() != null) {
-                    getSupportActionBar().a("");
+                    getSupportActionBar().setTitle("");
                 }
             }
 
@@ -233,7 +234,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
                 // NullPointerException.
                 imagePath = new URL(dataHolders.get(pager.getCurrentItem()).getImagePath());
             } catch (MalformedURLException e1) {
-                k.a.a_2.b(e1, "Invalid URL in image path.");
+                Timber.e(e1, "Invalid URL in image path.");
             }
             // The image is looked up by name in the temporary directory; a missing file turns the
             // action into a no-op.
@@ -285,9 +286,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (hasTitleAt(pager.getCurrentItem()) && getSupportActionBar() != null) {
-            getSupportActionBar().a(dataHolders.get(pager.getCurrentItem()).getTitle());
+            getSupportActionBar().setTitle(dataHolders.get(pager.getCurrentItem()).getTitle());
         } else if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
         }
     }
 

@@ -72,7 +72,7 @@ public class ImageGalleryDialogFragment extends AppCompatDialogFragment {
 
         if (view != null && view.findViewById(R.id.view_pager_image_gallery) instanceof ViewPager) {
             viewPager = view.findViewById(R.id.view_pager_image_gallery);
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Nothing to do here

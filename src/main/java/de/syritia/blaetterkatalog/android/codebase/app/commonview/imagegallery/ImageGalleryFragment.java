@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.u;
-import com.squareup.picasso.y;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem;
@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import log.core.Logger;
+import timber.log.Timber;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -49,7 +49,7 @@ import okhttp3.internal.Util;
  * Shows one gallery image and its optional description. The image is fetched through an OkHttp
  * client that reads the hosting activity's temp directory before going to the network.
  */
-public class ImageGalleryFragment extends d_2 {
+public class ImageGalleryFragment extends Fragment {
 
     protected boolean descriptionExpanded = false;
 
@@ -187,7 +187,7 @@ public class ImageGalleryFragment extends d_2 {
                                                     throw new IOException("Could not create onlineCoverFile.");
                                                 }
                                             } catch (IOException e) {
-                                                Logger.warn(e, "Unable to create a file for online cover-cache.");
+                                                Timber.w(e, "Unable to create a file for online cover-cache.");
                                             }
                                         }
                                     }
@@ -256,7 +256,7 @@ public class ImageGalleryFragment extends d_2 {
                                         .message("")
                                         .build();
                             } catch (IOException e) {
-                                Logger.error(e, "Unable to read image-bytes from offline-file");
+                                Timber.e(e, "Unable to read image-bytes from offline-file");
                             } finally {
                                 Util.closeQuietly(fileInputStream);
                             }
@@ -266,17 +266,17 @@ public class ImageGalleryFragment extends d_2 {
 
             // A separate Picasso instance is built for each view so that it uses the intercepting
             // client.
-            u.b_2 builder = new u.b_2(getActivity());
-            builder.a(new t(okHttp3Client));
+            Picasso.Builder builder = new Picasso.Builder(getActivity());
+            builder.downloader(new OkHttp3Downloader(okHttp3Client));
 
-            y requestCreator = builder.a()
-                    .a(item.getImagePath());
-            requestCreator.a(new de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.BitmapScaleTransformation(2048, 2048));
+            RequestCreator requestCreator = builder.build()
+                    .load(item.getImagePath());
+            requestCreator.transform(new de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.BitmapScaleTransformation(2048, 2048));
 
-            requestCreator.a(maximumSize, maximumSize);
-            requestCreator.a();
+            requestCreator.resize(maximumSize, maximumSize);
+            requestCreator.centerInside();
 
-            requestCreator.a(picture);
+            requestCreator.into(picture);
         }
 
         if (hasDescription()) {

@@ -54,7 +54,7 @@ public class ImageGalleryFragment2 extends androidx.fragment.app.Fragment {
             // must be called before the view is created. The aspect ratio is fixed at 1.0 here.
             this.adapter = new ImageGalleryPagerAdapter(getContext(), pictures, 1.0, descriptionAvailable, toolbar, viewPager);
 
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

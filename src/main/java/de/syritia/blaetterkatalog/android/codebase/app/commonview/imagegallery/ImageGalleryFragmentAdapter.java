@@ -1,18 +1,18 @@
 package de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery;
 
-import androidx.fragment.a.d_2;
-import androidx.fragment.a.i_2;
-import androidx.fragment.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem;
 
 import java.util.ArrayList;
 
-public class ImageGalleryFragmentAdapter extends m {
+public class ImageGalleryFragmentAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<GalleryImageItem> items;
 
-    public ImageGalleryFragmentAdapter(i_2 fm, ArrayList<GalleryImageItem> items) {
+    public ImageGalleryFragmentAdapter(FragmentManager fm, ArrayList<GalleryImageItem> items) {
         super(fm);
         this.items = items;
     }
@@ -23,7 +23,7 @@ public class ImageGalleryFragmentAdapter extends m {
     }
 
     @Override
-    public d_2 getItem(int position) {
+    public Fragment getItem(int position) {
         // create fragment from items
         return ImageGalleryFragment.newInstance(items.get(position));
     }

@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem;
@@ -38,7 +38,7 @@ import java.util.TimerTask;
  * Pager adapter that inflates one view per item. It keeps a copy of the item list, and the expand
  * and chrome flags are shared by all pages.
  */
-class ImageGalleryPagerAdapter extends a_2 {
+class ImageGalleryPagerAdapter extends PagerAdapter {
 
     private final Context context;
 
@@ -91,7 +91,7 @@ class ImageGalleryPagerAdapter extends a_2 {
 
         final GalleryImageItem itemInfo = items.get(position);
         if (hasImagePath(itemInfo)) {
-            u.b().a(itemInfo.getImagePath()).a(imageView);
+            Picasso.get().load(itemInfo.getImagePath()).into(imageView);
         }
 
         // bind description visibility, button visibility depends on content
@@ -113,13 +113,13 @@ class ImageGalleryPagerAdapter extends a_2 {
         arrowLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.a(position - 1, true);
+                viewPager.setCurrentItem(position - 1, true);
             }
         });
         arrowRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.a(position + 1, true);
+                viewPager.setCurrentItem(position + 1, true);
             }
         });
 
@@ -239,7 +239,7 @@ class ImageGalleryPagerAdapter extends a_2 {
         relativeLayout.setBackgroundColor(0xFFFFFF);
 
         TextView descriptionText = (TextView) itemView.findViewById(R.id.image_gallery_description);
-        descriptionText.setTextColor(androidx.core.content.a_2.a(itemView.getContext(), R.color.primaryTextColor));
+        descriptionText.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.primaryTextColor));
 
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image_gallery_picture);
         imageView.setPadding(0, 0, 0, dpToPx(55.0F, context));
@@ -304,7 +304,7 @@ class ImageGalleryPagerAdapter extends a_2 {
         });
 
         // collapse description when user changes page
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

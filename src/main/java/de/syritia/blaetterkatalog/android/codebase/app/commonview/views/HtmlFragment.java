@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.web.model.WebContent;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -120,9 +120,9 @@ public class HtmlFragment extends Fragment {
                     @Override
                     public void onReceiveValue(String s) {
                         if (!s.equals("success")) {
-                            a_2.e("An error injecting the javascript into the webview occured.");
+                            Timber.w("An error injecting the javascript into the webview occured.");
                         } else {
-                            a_2.c("Received value '%s' as callback", s);
+                            Timber.i("Received value '%s' as callback", s);
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class HtmlFragment extends Fragment {
                     String jsFunctionForLoadUrl = "javascript:" + jsFunction;
                     webView.loadUrl(jsFunctionForLoadUrl);
                 } catch (Exception e) {
-                    a_2.b(e, "Failed to inject javascript with loadUrl");
+                    Timber.e(e, "Failed to inject javascript with loadUrl");
                     e.printStackTrace();
                 }
             }

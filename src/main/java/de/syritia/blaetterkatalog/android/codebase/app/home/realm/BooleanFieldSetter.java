@@ -20,6 +20,6 @@ public class BooleanFieldSetter implements RealmAction {
 
     @Override
     public void accept(RealmQuery query) {
-        query.a(this.key, this.value);
+        query.equalTo(this.key, this.value);
     }
 }

@@ -19,15 +19,15 @@ public class ChainedRealmAction implements RealmAction {
     public void accept(RealmQuery query) {
         // The group start and end wrap all actions so they combine as one unit with the rest of
         // the query.
-        query.b();
+        query.beginGroup();
         // With an empty list only the empty group is emitted; one action gets no separator.
         for (int i = 0; i < actions.size(); i++) {
             actions.get(i).accept(query);
             if (i < actions.size() - 1) {
                 // separator between actions, not after the last one
-                query.h();
+                query.or();
             }
         }
-        query.d();
+        query.endGroup();
     }
 }

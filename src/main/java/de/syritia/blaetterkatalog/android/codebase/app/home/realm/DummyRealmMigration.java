@@ -11,21 +11,21 @@ import io.realm.RealmSchema;
 public class DummyRealmMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-        RealmSchema schema = realm.n();
+        RealmSchema schema = realm.getSchema();
 
         // from version 2 or older: add the key field to dummy realm
         if (oldVersion <= 2) {
             RealmObjectSchema dummyRealm;
             // The class may be missing in old schemas, so it is created instead of assumed.
-            if (schema.c("DummyRealm") != null) {
-                dummyRealm = schema.c("DummyRealm");
+            if (schema.get("DummyRealm") != null) {
+                dummyRealm = schema.get("DummyRealm");
             } else {
-                dummyRealm = schema.b("DummyRealm");
+                dummyRealm = schema.create("DummyRealm");
             }
 
             // The field check makes the migration safe to run again on a schema that already has
             // it.
-            if (!dummyRealm.d("key")) {
+            if (!dummyRealm.hasField("key")) {
                 dummyRealm.addField("key", String.class);
             }
         }

@@ -4,6 +4,7 @@ import io.realm.DynamicRealm;
 import io.realm.RealmMigration;
 
 import java.util.Set;
+import timber.log.Timber;
 
 /**
  * Holds migration actions to make Realm migratable.
@@ -22,12 +23,12 @@ public class MigrationChain implements RealmMigration {
         // A non-increasing version pair is logged and skipped so no step runs on a downgrade or
         // same version.
         if (oldVersion >= newVersion) {
-            k.a.a_2.c("Trying migration although newVersion is less or equal oldVersion.");
+            Timber.i("Trying migration although newVersion is less or equal oldVersion.");
             return;
         }
 
         if (migrations != null) {
-            k.a.a_2.c("Migrate from %s to %s.", Long.toString(oldVersion), Long.toString(newVersion));
+            Timber.i("Migrate from %s to %s.", Long.toString(oldVersion), Long.toString(newVersion));
             // Set order is not defined here, so each migration must work regardless of which runs
             // first.
             for (RealmMigration migration : migrations) {
@@ -35,7 +36,7 @@ public class MigrationChain implements RealmMigration {
                 migration.migrate(realm, oldVersion, newVersion);
             }
         } else {
-            k.a.a_2.c("No migration tasks registered.");
+            Timber.i("No migration tasks registered.");
         }
     }
 }

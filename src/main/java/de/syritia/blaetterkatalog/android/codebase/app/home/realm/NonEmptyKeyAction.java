@@ -23,7 +23,7 @@ public class NonEmptyKeyAction implements RealmAction {
     @Override
     public void accept(RealmQuery query) {
         if (isKeyValid(query)) {
-            query.a(key);
+            query.isNotEmpty(key);
         }
     }
 }

@@ -10,6 +10,7 @@ import io.realm.RealmQuery;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Realm implementation of PreferenceStore.
@@ -30,10 +31,10 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Prefe
         try {
             R realmObject = toRealmObject(entity);
 
-            realm.c(realmObject);
+            realm.copyToRealm(realmObject);
             result = toModel(realmObject);
         } catch (IllegalArgumentException e) {
-            k.a.a_2.b(e, "Could not persist entity %s", entity);
+            Timber.e(e, "Could not persist entity %s", entity);
         } finally {
             // Runs even on failure so a realm opened here is never left open.
             endRealm(editor, realm);
@@ -53,7 +54,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Prefe
         // commits them.
         if (editor == null) {
             realm = defaultRealm();
-            realm.a();
+            realm.beginTransaction();
         } else {
             realm = realmOf(editor);
         }
@@ -62,7 +63,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Prefe
     }
 
     protected Realm defaultRealm() {
-        return Realm.s();
+        return Realm.getDefaultInstance();
     }
 
     protected Realm realmOf(PreferencesEditor editor) {
@@ -74,7 +75,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Prefe
      */
     protected void endRealm(PreferencesEditor editor, Realm realm) {
         if (editor == null) {
-            realm.j();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -88,11 +89,11 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Prefe
     public List<T> queryList(PreferencesEditor editor, ResultConsumer... consumers) {
         // Reads need no transaction, so getRealm opens the realm without beginning one.
         Realm realm = getRealm(editor);
-        RealmQuery<R> query = realm.c(realmClass());
+        RealmQuery<R> query = realm.where(realmClass());
         applyActions(query, consumers);
         // Results are mapped to models before closing, since realm objects are not usable once
         // their realm closes.
-        List<R> result = query.e();
+        List<R> result = query.findAll();
         List<T> resultList = mapList(result);
         closeRealm(editor, realm);
 
@@ -103,10 +104,10 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Prefe
     public void update(T entity, PreferencesEditor editor) {
         Realm realm = beginRealm(editor);
 
-        R copy = realm.b(toRealmObject(entity));
-        // The object is copied into the realm only to run this step on it; the change lands when
-        // the transaction commits.
-        copy.l1();
+        R copy = realm.copyToRealmOrUpdate(toRealmObject(entity));
+        // The managed copy is deleted from the realm again; the change lands when the transaction
+        // commits.
+        copy.deleteFromRealm();
 
         endRealm(editor, realm);
     }

@@ -24,7 +24,7 @@ public class RealmTransactionWrapper implements PreferencesEditor {
     }
 
     private void beginTransaction() {
-        realm.a();
+        realm.beginTransaction();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class RealmTransactionWrapper implements PreferencesEditor {
         if (!autoCommit) {
             // Discards the pending transaction before closing, so nothing since the last apply is
             // kept.
-            realm.e();
+            realm.cancelTransaction();
         }
         realm.close();
     }
@@ -41,7 +41,7 @@ public class RealmTransactionWrapper implements PreferencesEditor {
     public void apply() {
         if (!autoCommit) {
             // Commits the work so far and opens a fresh transaction so the wrapper stays writable.
-            realm.j();
+            realm.commitTransaction();
             beginTransaction();
         }
     }
@@ -53,7 +53,7 @@ public class RealmTransactionWrapper implements PreferencesEditor {
     @Override
     public void commit() {
         if (!autoCommit) {
-            realm.j();
+            realm.commitTransaction();
         }
         // Closes the realm in both modes; the wrapper cannot be used after commit or clear.
         realm.close();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -244,7 +244,7 @@ public abstract class Element2 implements Cloneable {
 
             return isDownloadedOrForced(status, forceOffline);
         } catch (IllegalArgumentException ex) {
-            a_2.c(ex, "Invalid downloadStatus '%s'.", name);
+            Timber.i(ex, "Invalid downloadStatus '%s'.", name);
             return false;
         }
     }
@@ -293,7 +293,7 @@ public abstract class Element2 implements Cloneable {
             Element2 cloneElement2 = (Element2) super.clone();
             return cloneElement2;
         } catch (CloneNotSupportedException e) {
-            a_2.b(e, "must implement Clonable.");
+            Timber.e(e, "must implement Clonable.");
         }
 
         // Only reached if cloning fails; the same instance is returned, so callers may get this

@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -54,7 +54,7 @@ class XmlTranslationLoader {
         Map<String, String> translations = new HashMap<>();
         FileInputStream stream = null;
 
-        a_2.a("Using localization-path: '%s' to load hx translations.", path);
+        Timber.d("Using localization-path: '%s' to load hx translations.", path);
 
         try {
 
@@ -73,11 +73,11 @@ class XmlTranslationLoader {
             translations = readStrings(parser);
 
         } catch (FileNotFoundException e) {
-            a_2.e("Possible error initializing HxTranslationLoader: '%s'.", e.getMessage());
+            Timber.w("Possible error initializing HxTranslationLoader: '%s'.", e.getMessage());
         } catch (IOException e) {
-            a_2.b(e, "Possible error initializing HxTranslationLoader: 'IOException reading xml: %s'.", e.getMessage());
+            Timber.e(e, "Possible error initializing HxTranslationLoader: 'IOException reading xml: %s'.", e.getMessage());
         } catch (XmlPullParserException e) {
-            a_2.b(e, "Possible error initializing HxTranslationLoader: 'XMLParserException reading xml: %s'.", e.getMessage());
+            Timber.e(e, "Possible error initializing HxTranslationLoader: 'XMLParserException reading xml: %s'.", e.getMessage());
         } finally {
             // The stream is closed on every path; if opening failed it is still null here.
             FileUtils.closeQuietly(stream);

@@ -81,7 +81,7 @@ public class ViewPagerIndicator extends LinearLayout {
         createDots(adapter.getCount());
         // Each call registers another listener on the pager; calling setupWithPager twice on one
         // pager notifies twice.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Dots are updated before the external listener runs, so the listener sees the new
