@@ -1,0 +1,32 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.model;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * Stored country (app.model.catalog.Country), unique by name; ShelfRealmCopier keeps the
+ * selection in it. A shelf links to it, queried as "country.name".
+ */
+public class ShelfAsset extends RealmObject {
+
+    @PrimaryKey
+    private String name;
+
+    private boolean selected;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
