@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Bit 4 adds no condition here; it only affects shouldFilter.
  */
-final class FilterPredicate extends Lambda implements Function1<Element2, Boolean> {
+final class FilterPredicate extends Lambda<Boolean> implements Function1<Element2, Boolean> {
     final int mask;
 
     FilterPredicate(int mask) {

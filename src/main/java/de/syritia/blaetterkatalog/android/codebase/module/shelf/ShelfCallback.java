@@ -58,7 +58,7 @@ public class ShelfCallback implements BlaetterkatalogCallback {
     @Override
     public void onError(int error) {
         // Logged even when no toast can be shown.
-        Timber.c("Received error-code: %d", error);
+        Timber.i("Received error-code: %d", error);
 
         String errorMessage = this.resolveErrorMessage(error);
         if (activity != null && errorMessage != null) {
@@ -70,7 +70,7 @@ public class ShelfCallback implements BlaetterkatalogCallback {
     @Override
     public void onPause(String catalogId, Page page) {
         if (page != null) {
-            Timber.c("Received onPause on page-id: '%s' on catalog with id: '%s'.", page.pageId, catalogId);
+            Timber.i("Received onPause on page-id: '%s' on catalog with id: '%s'.", page.pageId, catalogId);
         }
 
         // Null after restoring from a parcel, so nothing is stored then.

@@ -116,7 +116,7 @@ public final class ShelfFilter {
      * Example: 0 and 16 give false, 4 depends on named content, 1 to 15 otherwise give true.
      */
     public final boolean shouldFilter(int filterMask) {
-        Timber.c("Current filterMask %d FilterAll Mask %d", filterMask, FILTER_ALL);
+        Timber.i("Current filterMask %d FilterAll Mask %d", filterMask, FILTER_ALL);
         if (filterMask == 0) {
             return false;
         } else if (filterMask > FILTER_ALL) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.AppWebview;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Fragment that shows an ad page in a web view.
@@ -150,7 +150,7 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
         // view stays null when the layout name did not resolve, and all later steps check for
         // that.
         if (view == null) {
-            a_2.b("Could not find view by id.");
+            Timber.e("Could not find view by id.");
         }
         else {
             // Assign the ID of the container for later use
@@ -171,7 +171,7 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
     @Override
     public void onGlobalLayout() {
         if(webView != null) {
-            a_2.a("onGlobalLayout()");
+            Timber.d("onGlobalLayout()");
 
             // Set height to measured width / default ratio
             webView.getLayoutParams().height = (int) (webView.getMeasuredWidth() / 4.8 + 0.5);
@@ -249,9 +249,9 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
                                 // Only logged here; every inapp link ends by closing the ad,
                                 // whatever its authority.
                                 product = uri.getAuthority().split(":")[1];
-                                a_2.c("Opening purchase for identifier: '%s'.", product);
+                                Timber.i("Opening purchase for identifier: '%s'.", product);
                             } else {
-                                a_2.c("Opening subscription link");
+                                Timber.i("Opening subscription link");
                             }
                         }
                         closeAd(true);
@@ -259,7 +259,7 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
                     }
                     else if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
                         // Open link in browser
-                        a_2.c("Opening http link.");
+                        Timber.i("Opening http link.");
                         // http and https links are handed to an external activity instead of being
                         // loaded in the ad.
                         Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -269,7 +269,7 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
                         return true;
                     }
 
-                    a_2.e("Unhandled webview-url: '%s'.", url);
+                    Timber.w("Unhandled webview-url: '%s'.", url);
                     // Loads the url explicitly and returns false, so the web view also handles it
                     // itself.
                     view.loadUrl(url);
@@ -305,11 +305,11 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
             if(popBackstack) {
                 // popBackstack true pops the activity's fragment back stack; false removes only
                 // this fragment in a new transaction.
-                getActivity().getSupportFragmentManager().f();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else {
-                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.c(this);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(this);
+                fragmentTransaction.commit();
             }
         }
     }

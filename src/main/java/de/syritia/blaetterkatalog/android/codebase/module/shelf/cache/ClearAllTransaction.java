@@ -10,6 +10,6 @@ final class ClearAllTransaction implements Realm.Transaction {
 
 	@Override
 	public final void execute(final Realm realm) {
-		realm.a(CoverRequestEntity.class);
+		realm.delete(CoverRequestEntity.class);
 	}
 }

@@ -8,18 +8,18 @@ import java.io.File;
  * Builds a CoverImageLoader from four providers. Every call to get() makes a new loader and reads
  * each provider again, so nothing is shared between calls.
  */
-public final class CoverCacheFactory implements d.c.Factory<CoverImageLoader> {
-  private final h.a.Provider<Context> contextProvider;
+public final class CoverCacheFactory implements dagger.internal.Factory<CoverImageLoader> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final h.a.Provider<CoverImageCache> configProvider;
+  private final javax.inject.Provider<CoverImageCache> configProvider;
 
-  private final h.a.Provider<CoverRequestStore> storeProvider;
+  private final javax.inject.Provider<CoverRequestStore> storeProvider;
 
-  private final h.a.Provider<File> fileProvider;
+  private final javax.inject.Provider<File> fileProvider;
 
-  public CoverCacheFactory(h.a.Provider<Context> contextProvider,
-      h.a.Provider<CoverImageCache> configProvider, h.a.Provider<CoverRequestStore> storeProvider,
-      h.a.Provider<File> fileProvider) {
+  public CoverCacheFactory(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<CoverImageCache> configProvider, javax.inject.Provider<CoverRequestStore> storeProvider,
+      javax.inject.Provider<File> fileProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
     this.storeProvider = storeProvider;
@@ -31,9 +31,9 @@ public final class CoverCacheFactory implements d.c.Factory<CoverImageLoader> {
     return newInstance(contextProvider, configProvider, storeProvider, fileProvider);
   }
 
-  public static CoverCacheFactory create(h.a.Provider<Context> contextProvider,
-      h.a.Provider<CoverImageCache> configProvider, h.a.Provider<CoverRequestStore> storeProvider,
-      h.a.Provider<File> fileProvider) {
+  public static CoverCacheFactory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<CoverImageCache> configProvider, javax.inject.Provider<CoverRequestStore> storeProvider,
+      javax.inject.Provider<File> fileProvider) {
     return new CoverCacheFactory(contextProvider, configProvider, storeProvider, fileProvider);
   }
 
@@ -41,9 +41,9 @@ public final class CoverCacheFactory implements d.c.Factory<CoverImageLoader> {
    * Calls each provider once, in argument order, and passes the results straight to the
    * CoverImageLoader constructor.
    */
-  public static CoverImageLoader newInstance(h.a.Provider<Context> contextProvider,
-      h.a.Provider<CoverImageCache> configProvider, h.a.Provider<CoverRequestStore> storeProvider,
-      h.a.Provider<File> fileProvider) {
+  public static CoverImageLoader newInstance(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<CoverImageCache> configProvider, javax.inject.Provider<CoverRequestStore> storeProvider,
+      javax.inject.Provider<File> fileProvider) {
     return new CoverImageLoader(contextProvider.get(), configProvider.get(), storeProvider.get(), fileProvider.get());
   }
 }

@@ -85,7 +85,7 @@ public final class CoverImageLoader implements CoverImageRepository {
                // A width of zero means keep aspect ratio, so only the width is bounded.
                if (maximumWidth != null && maximumWidth > 0) {
                   requestCreator.resize(maximumWidth, 0);
-                  requestCreator.e();
+                  requestCreator.onlyScaleDown();
                }
 
                try {
@@ -102,7 +102,7 @@ public final class CoverImageLoader implements CoverImageRepository {
                   // A 304 means the image is unchanged, so its validators are kept; any other
                   // failure drops them so the next request is unconditional.
                   if (!"HTTP 304".equals(e.getMessage())) {
-                     Timber.e("Some critical exception occured when attempting picture with picasso: '%s'.", e.getMessage());
+                     Timber.w("Some critical exception occured when attempting picture with picasso: '%s'.", e.getMessage());
                      coverImageRequestCache.remove(imageUri);
                   }
 
@@ -140,14 +140,14 @@ public final class CoverImageLoader implements CoverImageRepository {
                @Override
                public final void subscribe(ObservableEmitter<Bitmap> emitter) {
                   if (!emitter.isDisposed()) {
-                     Timber.a("Target: '%s' with imageUri: '%s' and maximumWidth: '%d' requested.", new Object[]{name, uriString, maximumWidth});
+                     Timber.d("Target: '%s' with imageUri: '%s' and maximumWidth: '%d' requested.", new Object[]{name, uriString, maximumWidth});
                      // Covers stored with a downloaded item are named by the MD5 of the element
                      // identifier and win over all caches.
                      File internalCoverFile = new File(coverStorageDirectory, FilesystemEncoder.md5Hex(element.getIdentifier()));
                      if (internalCoverFile.isFile() && !emitter.isDisposed()) {
                         Bitmap bmp = BitmapFactory.decodeFile(internalCoverFile.getAbsolutePath());
                         if (bmp != null) {
-                           Timber.d("Target: '%s' answered from downloaded item.", name);
+                           Timber.v("Target: '%s' answered from downloaded item.", name);
                            emitter.onNext(bmp);
                            emitter.onComplete();
                            return;
@@ -167,10 +167,10 @@ public final class CoverImageLoader implements CoverImageRepository {
                            // Emits even after a cache hit, so subscribers may receive a stale
                            // bitmap followed by a fresh one.
                            Bitmap bmp = loadFromPicasso(uriString, maximumWidth).blockingGet();
-                           Timber.d("Target: '%s' answered from picasso.", name);
+                           Timber.v("Target: '%s' answered from picasso.", name);
                            emitter.onNext(bmp);
                            if (!emitter.isDisposed()) {
-                              Timber.d("Target: '%s' putting cover into caches.", name);
+                              Timber.v("Target: '%s' putting cover into caches.", name);
                               // The disk cache stores the full bitmap but later decodes at half
                               // size.
                               diskCache.put(computeCacheKey(uriString, maximumWidth), bmp);
@@ -183,7 +183,7 @@ public final class CoverImageLoader implements CoverImageRepository {
                               // A 304 means the cached copy is current; the pause gives the caches
                               // a moment before they are read again.
                               if (StringsKt.contains(message, "HTTP 304", false)) {
-                                 Timber.a("Target: '%s' hit HTTP 304 (cache was hit before: %b).", name, triedDiskCache);
+                                 Timber.d("Target: '%s' hit HTTP 304 (cache was hit before: %b).", name, triedDiskCache);
 
                                  try {
                                     Thread.sleep(500L);
@@ -196,10 +196,10 @@ public final class CoverImageLoader implements CoverImageRepository {
                                  // stream completes without an error.
                                  loaded = true;
                               } else {
-                                 Timber.a("Target: '%s' failed from picasso '%s' (cache was hit before: %b).", name, e.getMessage(), triedDiskCache);
+                                 Timber.d("Target: '%s' failed from picasso '%s' (cache was hit before: %b).", name, e.getMessage(), triedDiskCache);
                               }
                            } else {
-                              Timber.a("Target: '%s' failed from picasso '%s' (cache was hit before: %b).", name, e.getMessage(), triedDiskCache);
+                              Timber.d("Target: '%s' failed from picasso '%s' (cache was hit before: %b).", name, e.getMessage(), triedDiskCache);
                            }
                         }
                      }
@@ -223,7 +223,7 @@ public final class CoverImageLoader implements CoverImageRepository {
    private final boolean tryDiskCache(boolean cacheHit, ObservableEmitter<Bitmap> emitter, String uriString, Integer maximumWidth, String name) {
       try {
          Bitmap bmp = this.loadFromDisk(uriString, maximumWidth).blockingGet();
-         Timber.d("Target: '%s' answered from hard-disk cache.", name);
+         Timber.v("Target: '%s' answered from hard-disk cache.", name);
          emitter.onNext(bmp);
          if (!emitter.isDisposed()) {
             this.memoryCache.put(computeCacheKey(uriString, maximumWidth), bmp);
@@ -231,7 +231,7 @@ public final class CoverImageLoader implements CoverImageRepository {
 
          cacheHit = true;
       } catch (Exception e) {
-         Timber.a("Target: '%s' Could not resolve from harddisk-cache: %s", name, e.getMessage());
+         Timber.d("Target: '%s' Could not resolve from harddisk-cache: %s", name, e.getMessage());
       }
 
       return cacheHit;
@@ -241,11 +241,11 @@ public final class CoverImageLoader implements CoverImageRepository {
       if (!emitter.isDisposed()) {
          try {
             Bitmap bmp = this.loadFromMemory(uriString, maximumWidth).blockingGet();
-            Timber.d("Target: '%s' answered from memory cache.", name);
+            Timber.v("Target: '%s' answered from memory cache.", name);
             emitter.onNext(bmp);
             cacheHit = true;
          } catch (Exception e) {
-            Timber.a("Target: '%s' Could not resolve from memory-cache: %s", name, e.getMessage());
+            Timber.d("Target: '%s' Could not resolve from memory-cache: %s", name, e.getMessage());
          }
       }
 

@@ -9,8 +9,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.data.model.Element;
  */
 public interface CoverImageLoader2 {
 
-	g.a.b_2 clearCache();
+	io.reactivex.Completable clearCache();
 
-	g.a.n<Bitmap> loadCover(Element element, Integer requestWidth);
+	io.reactivex.Observable<Bitmap> loadCover(Element element, Integer requestWidth);
 
 }

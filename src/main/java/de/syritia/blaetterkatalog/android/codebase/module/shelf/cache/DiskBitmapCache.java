@@ -44,7 +44,7 @@ public final class DiskBitmapCache {
             return;
          }
       } catch (IOException e) {
-         Timber.b(e, "Unable to open editor on disk-lru cache.");
+         Timber.e(e, "Unable to open editor on disk-lru cache.");
          return;
       }
 
@@ -57,13 +57,13 @@ public final class DiskBitmapCache {
             }
 
             editor.commit();
-            Timber.d("image put on disk cache " + key);
+            Timber.v("image put on disk cache " + key);
          } else {
             editor.abort();
-            Timber.e("ERROR on: image put on disk cache " + key);
+            Timber.w("ERROR on: image put on disk cache " + key);
          }
       } catch (Exception e) {
-         Timber.e("ERROR on: image put on disk cache " + key);
+         Timber.w("ERROR on: image put on disk cache " + key);
 
          // Abort failures are ignored; the original failure has already been logged.
          try {
@@ -91,7 +91,7 @@ public final class DiskBitmapCache {
                return null;
             }
          } catch (IOException e) {
-            Timber.d("Unable to obtain key %s from hard-disk cache.", key);
+            Timber.v("Unable to obtain key %s from hard-disk cache.", key);
             return null;
          }
 
@@ -116,7 +116,7 @@ public final class DiskBitmapCache {
                // and snapshot.
                throw e;
             }
-            Timber.b(e, "Unable to decode bitmap from hard-disk cache.");
+            Timber.e(e, "Unable to decode bitmap from hard-disk cache.");
             return null;
          } finally {
             if (inputStream != null) {

@@ -10,7 +10,7 @@ final class InsertRequestTransaction implements Realm.Transaction {
 
 	@Override
 	public final void execute(final Realm realm) {
-		realm.c(entity);
+		realm.copyToRealm(entity);
 	}
 
 	InsertRequestTransaction(CoverRequestEntity entity) {

@@ -17,7 +17,7 @@ public final class RealmCoverRequestStore implements CoverRequestStore {
 
 	// Null-safe blank check for the cache headers.
 	private static boolean isBlank(final String value) {
-		return (value == null) || i.c0.e_2.a((CharSequence) value);
+		return (value == null) || kotlin.text.StringsKt.isBlank((CharSequence) value);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class RealmCoverRequestStore implements CoverRequestStore {
 		// Rejected and null requests are logged and return false before any Realm instance is
 		// opened.
 		if (!isValid(coverRequest)) {
-			k.a.a_2.e(coverRequest + " is not valid for caching");
+			timber.log.Timber.w(coverRequest + " is not valid for caching");
 			return false;
 		}
 
@@ -36,15 +36,15 @@ public final class RealmCoverRequestStore implements CoverRequestStore {
 
 		// Each operation opens its own Realm instance and closes it in finally, so no instance
 		// stays open after the method returns.
-		final Realm realm = Realm.s();
+		final Realm realm = Realm.getDefaultInstance();
 		try {
 			// The insert runs inside a Realm transaction. Any failure is logged and reported as
 			// false rather than thrown.
-			realm.a(new InsertRequestTransaction(entity));
+			realm.executeTransaction(new InsertRequestTransaction(entity));
 
 			return true;
 		} catch (final Exception error) {
-			k.a.a_2.b("Unable to persist cover-request to store: %s", error.getMessage());
+			timber.log.Timber.e("Unable to persist cover-request to store: %s", error.getMessage());
 			return false;
 
 		} finally {
@@ -59,15 +59,15 @@ public final class RealmCoverRequestStore implements CoverRequestStore {
 		// Stays null when no entity matches or the query fails. Callers cannot tell these two
 		// cases apart.
 		CoverRequest result = null;
-		final Realm realm = Realm.s();
+		final Realm realm = Realm.getDefaultInstance();
 		try {
 
 			final RealmQuery<CoverRequestEntity> query =
-					realm.c(CoverRequestEntity.class);
-			query.a("requestId", requestId);
+					realm.where(CoverRequestEntity.class);
+			query.equalTo("requestId", requestId);
 
 			final CoverRequestEntity entity =
-					query.f();
+					query.findFirst();
 			if (entity != null) {
 				// The entity is copied into a plain CoverRequest, so the result is not tied to the
 				// Realm instance closed below.
@@ -77,11 +77,11 @@ public final class RealmCoverRequestStore implements CoverRequestStore {
 						entity.getEtag());
 
 			} else {
-				k.a.a_2.a("No cached request found for id: '%s'.", requestId);
+				timber.log.Timber.d("No cached request found for id: '%s'.", requestId);
 			}
 
 		} catch (final Exception error) {
-			k.a.a_2.b("Error requesting cover-request from store: '%s'.", error.getMessage());
+			timber.log.Timber.e("Error requesting cover-request from store: '%s'.", error.getMessage());
 		} finally {
 			if (realm != null) {
 				realm.close();
@@ -93,12 +93,12 @@ public final class RealmCoverRequestStore implements CoverRequestStore {
 
 	@Override
 	public void clear() {
-		final Realm realm = Realm.s();
+		final Realm realm = Realm.getDefaultInstance();
 		try {
 			// A failure is logged, not rethrown, so callers see clear() as always completing.
-			realm.a(ClearAllTransaction.INSTANCE);
+			realm.executeTransaction(ClearAllTransaction.INSTANCE);
 		} catch (final Exception error) {
-			k.a.a_2.b(error, "Unable to clearAll RealmCoverImageStore-Entries.");
+			timber.log.Timber.e(error, "Unable to clearAll RealmCoverImageStore-Entries.");
 		} finally {
 			realm.close();
 		}
@@ -106,12 +106,12 @@ public final class RealmCoverRequestStore implements CoverRequestStore {
 
 	@Override
 	public void remove(final String requestId) {
-		final Realm realm = Realm.s();
+		final Realm realm = Realm.getDefaultInstance();
 		try {
 			// An id with no stored entry is a no-op. Errors are only logged.
-			realm.a(new RemoveRequestTransaction(requestId));
+			realm.executeTransaction(new RemoveRequestTransaction(requestId));
 		} catch (final Exception error) {
-			k.a.a_2.e("Unable to remove a specific entry from request-cache: '%s'.", error.getMessage());
+			timber.log.Timber.w("Unable to remove a specific entry from request-cache: '%s'.", error.getMessage());
 		} finally {
 			realm.close();
 		}

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.cache;
 /**
  * Stateless singleton factory. Every get() or create() returns a new store.
  */
-public final class RealmCoverRequestStoreFactory implements d.c.Factory<RealmCoverRequestStore> {
+public final class RealmCoverRequestStoreFactory implements dagger.internal.Factory<RealmCoverRequestStore> {
 	private static final RealmCoverRequestStoreFactory INSTANCE = new RealmCoverRequestStoreFactory();
 
 	@Override

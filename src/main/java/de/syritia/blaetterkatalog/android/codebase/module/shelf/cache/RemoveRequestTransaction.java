@@ -13,13 +13,13 @@ final class RemoveRequestTransaction implements Realm.Transaction {
 	@Override
 	public final void execute(final Realm realm) {
 		final RealmQuery<CoverRequestEntity> query =
-				realm.c(CoverRequestEntity.class);
-		query.a("requestId", requestId);
+				realm.where(CoverRequestEntity.class);
+		query.equalTo("requestId", requestId);
 
 		final CoverRequestEntity entity =
-				query.f();
+				query.findFirst();
 		if (entity != null) {
-			entity.l1();
+			entity.deleteFromRealm();
 		}
 	}
 

@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.OkHttpResponseWrapper;
 import lib.core.app.base.common.security.service.SecurityService;
-import lib.event.bus.EventBus;
+import com.squareup.otto.Bus;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -22,10 +22,10 @@ import okhttp3.Request;
 public abstract class ShelfRequest implements CoverDownloader {
    private OkHttpClient client;
    protected final SecurityService environment;
-   protected final EventBus clock;
+   protected final Bus clock;
    protected final Settings settings;
 
-   public ShelfRequest(Settings settings, SecurityService environment, EventBus clock) {
+   public ShelfRequest(Settings settings, SecurityService environment, Bus clock) {
       this.settings = settings;
       this.environment = environment;
       this.clock = clock;

@@ -12,17 +12,17 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
-import i.c0.e_2;
-import i.t;
-import i.v.h_2;
-import i.z.c.l;
-import i.z.d.i_2;
-import i.z.d.j_2;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import j.a.a.d_2;
 import j.a.a.f_2;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -45,10 +45,10 @@ public final class AutoDeleteManager {
 
 
     public AutoDeleteManager(Settings appSettings, Localizer localizer, CatalogService shelfService, DownloadView downloadRemover) {
-        i_2.d(appSettings, "appSettings");
-        i_2.d(localizer, "localizer");
-        i_2.d(shelfService, "shelfService");
-        i_2.d(downloadRemover, "downloadRemover");
+        Intrinsics.checkParameterIsNotNull(appSettings, "appSettings");
+        Intrinsics.checkParameterIsNotNull(localizer, "localizer");
+        Intrinsics.checkParameterIsNotNull(shelfService, "shelfService");
+        Intrinsics.checkParameterIsNotNull(downloadRemover, "downloadRemover");
 
         this.settings = appSettings;
         this.localizer = localizer;
@@ -69,7 +69,7 @@ public final class AutoDeleteManager {
 
             // Replaces "%s" in the translated template with the number of issues, for example "%s
             // issues" becomes "3 issues".
-            message = e_2.a(msgtemplate, "%s", String.valueOf(elementList.size()), false, 4, null);
+            message = StringsKt.replace(msgtemplate, "%s", String.valueOf(elementList.size()), false);
         }
 
 		// Append list of affected issues:
@@ -81,7 +81,7 @@ public final class AutoDeleteManager {
 	}
 
     public boolean shouldAutoDelete(boolean userInitiated, Context context) {
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         // The app-wide switch is checked first; when it is off nothing is ever auto deleted, even
         // if the user asked.
@@ -92,7 +92,7 @@ public final class AutoDeleteManager {
 
         // A user-initiated run skips the user preference; otherwise the stored preference must
         // equal "true", compared ignoring case.
-        if (!userInitiated && !e_2.b(settings.getSetting(context.getString(R.string.pref_auto_delete), "false"), "true", true)) {
+        if (!userInitiated && !StringsKt.equals(settings.getSetting(context.getString(R.string.pref_auto_delete), "false"), "true", true)) {
             // Only auto delete if the user has auto delete enabled:
             return false;
         }
@@ -101,7 +101,7 @@ public final class AutoDeleteManager {
     }
 
     public boolean exceedsLimit(Context context, int newCount) {
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (shouldAutoDelete(false, context)) {
             // Pending downloads count towards the limit here, unlike autoDeleteIfNeeded which
             // counts only finished downloads.
@@ -120,8 +120,8 @@ public final class AutoDeleteManager {
     }
 
     public void deleteOverflowWithCallback(final Activity context, int newCount, final DeleteCallback callback) {
-        i_2.d(context, "context");
-        i_2.d(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         List<Element2> downloaded = shelfService.findAllDownloadedOrPendingElements();
         // No shouldAutoDelete check here; callers are expected to have used exceedsLimit first.
@@ -131,7 +131,7 @@ public final class AutoDeleteManager {
     }
 
     public void autoDeleteIfNeeded(boolean userInitiated, Activity context) {
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (shouldAutoDelete(userInitiated, context)) {
             List<Element2> downloaded = shelfService.findAllDownloadedElements();
             // A zero or negative overflow selects nothing, and showDeleteDialog then shows no
@@ -144,7 +144,7 @@ public final class AutoDeleteManager {
     }
 
     public void deleteOverflow(int aimedCount, Activity context) {
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         if (shouldAutoDelete(false, context)) {
             // Only delete items if the user enabled auto deletion...
@@ -163,19 +163,19 @@ public final class AutoDeleteManager {
         if (!elementList.isEmpty()) {
             final String message = buildDownloadLimitMessage(elementList);
 
-            f_2.a(j.a.a.g_2.a_2.a(j.a.a.g_2.g0, context, false, 2, null).h(), new l() {
+            f_2.a(j.a.a.g_2.a_2.a(j.a.a.g_2.g0, context, false, 2, null).h(), new Function1() {
                 public void configure(d_2<? extends DialogInterface> dialogBuilder) {
-                    i_2.d(dialogBuilder, "$receiver");
+                    Intrinsics.checkParameterIsNotNull(dialogBuilder, "$receiver");
 
                     dialogBuilder.a(message);
 
                     String deleteNow = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_now);
-                    dialogBuilder.b(deleteNow, new l() {
+                    dialogBuilder.b(deleteNow, new Function1() {
                         public void onDelete(DialogInterface it) {
-                            i_2.d(it, "it");
+                            Intrinsics.checkParameterIsNotNull(it, "it");
 
                             for (Element2 cur : elementList) {
-                                a_2.c("Removing download on element %s", cur.getName());
+                                Timber.i("Removing download on element %s", cur.getName());
                                 downloadRemover.refreshItem(cur);
                             }
 
@@ -187,7 +187,7 @@ public final class AutoDeleteManager {
                         @Override
                         public Object invoke(Object o) {
                             onDelete((DialogInterface) o);
-                            return t.a;
+                            return Unit.INSTANCE;
                         }
                     });
 
@@ -199,7 +199,7 @@ public final class AutoDeleteManager {
                 @SuppressWarnings("unchecked")
                 public Object invoke(Object o) {
                     configure((d_2<? extends DialogInterface>) o);
-                    return t.a;
+                    return Unit.INSTANCE;
                 }
             }).a();
         }
@@ -219,19 +219,19 @@ public final class AutoDeleteManager {
         if(!elementList.isEmpty()) {
             final String message = buildDeleteMessage(elementList);
 
-            f_2.a(j.a.a.g_2.a_2.a(j.a.a.g_2.g0, context, false, 2, null).h(), new l() {
+            f_2.a(j.a.a.g_2.a_2.a(j.a.a.g_2.g0, context, false, 2, null).h(), new Function1() {
                 public void configure(d_2<? extends DialogInterface> dialogBuilder) {
-                    i_2.d(dialogBuilder, "$receiver");
+                    Intrinsics.checkParameterIsNotNull(dialogBuilder, "$receiver");
 
                     dialogBuilder.a(message);
 
                     String deleteNow = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_now);
-                    dialogBuilder.b(deleteNow, new l() {
+                    dialogBuilder.b(deleteNow, new Function1() {
                         public void onDelete(DialogInterface it) {
-                            i_2.d(it, "it");
+                            Intrinsics.checkParameterIsNotNull(it, "it");
 
                             for (Element2 cur : elementList) {
-                                a_2.c("Removing download on element %s", cur.getName());
+                                Timber.i("Removing download on element %s", cur.getName());
                                 downloadRemover.refreshItem(cur);
                             }
                         }
@@ -239,7 +239,7 @@ public final class AutoDeleteManager {
                         @Override
                         public Object invoke(Object o) {
                             onDelete((DialogInterface) o);
-                            return t.a;
+                            return Unit.INSTANCE;
                         }
                     });
 
@@ -251,7 +251,7 @@ public final class AutoDeleteManager {
                 @SuppressWarnings("unchecked")
                 public Object invoke(Object o) {
                     configure((d_2<? extends DialogInterface>) o);
-                    return t.a;
+                    return Unit.INSTANCE;
                 }
             }).a();
         }
@@ -262,7 +262,7 @@ public final class AutoDeleteManager {
 
         // Elements are sorted with ElementOrderComparator so the first overflow entries are the
         // ones selected for deletion.
-        Iterable sortedElements = h_2.a(elements, ElementOrderComparator.INSTANCE);
+        Iterable sortedElements = CollectionsKt.sortedWith(elements, ElementOrderComparator.INSTANCE);
 
 		List<Element2> overflowElements = new ArrayList<Element2>();
 
@@ -270,7 +270,7 @@ public final class AutoDeleteManager {
         for (Object item : sortedElements) {
 
             if (nextIndex < 0) {
-                h_2.b();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -347,13 +347,13 @@ public final class AutoDeleteManager {
     /**
      * Handler for "delete later": it does nothing, so closing the dialog this way deletes nothing.
      */
-    static final class DeleteLaterNoOpListener extends j_2 implements l {
+    static final class DeleteLaterNoOpListener extends Lambda implements Function1 {
         public static final DeleteLaterNoOpListener INSTANCE = new DeleteLaterNoOpListener();
 
         @Override
         public Object invoke(Object o) {
             onClick((DialogInterface) o);
-            return t.a;
+            return Unit.INSTANCE;
         }
 
 
@@ -362,17 +362,17 @@ public final class AutoDeleteManager {
         }
 
         public final void onClick(DialogInterface it) {
-            i_2.d(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
         }
     }
 
-    static final class DeleteLaterNoOpListenerAlt extends j_2 implements l {
+    static final class DeleteLaterNoOpListenerAlt extends Lambda implements Function1 {
         public static final DeleteLaterNoOpListenerAlt INSTANCE = new DeleteLaterNoOpListenerAlt();
 
         @Override
         public Object invoke(Object o) {
             onClick((DialogInterface) o);
-            return t.a;
+            return Unit.INSTANCE;
         }
 
 
@@ -381,7 +381,7 @@ public final class AutoDeleteManager {
         }
 
         public final void onClick(DialogInterface it) {
-            i_2.d(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.realm.c1;
+import io.realm.RealmMigration;
 import javax.inject.Provider;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
  * Provides realm instance
  *
  */
-public final class RealmFactory implements Factory<c1> {
+public final class RealmFactory implements Factory<RealmMigration> {
     private final Provider<Context> contextProvider;
     private final Provider<File> fileProvider;
     private final Provider<String> nameProvider;
@@ -26,7 +26,7 @@ public final class RealmFactory implements Factory<c1> {
     }
 
     @Override
-    public c1 get() {
+    public RealmMigration get() {
         // Each call asks all three providers again, so nothing is cached here; any scoping belongs
         // to whoever wraps this factory.
         return proxyProvideRealm(contextProvider, fileProvider, nameProvider);
@@ -37,7 +37,7 @@ public final class RealmFactory implements Factory<c1> {
         return new RealmFactory(contextProvider, fileProvider, nameProvider);
     }
 
-    public static c1 proxyProvideRealm(
+    public static RealmMigration proxyProvideRealm(
             Provider<Context> contextProvider, Provider<File> fileProvider, Provider<String> nameProvider) {
         return provideRealm(contextProvider.get(), fileProvider.get(), nameProvider.get());
     }
@@ -46,8 +46,8 @@ public final class RealmFactory implements Factory<c1> {
      * Hands the context, data path and name to ShelfModule unchanged. A null result is rejected
      * with a NullPointerException rather than being injected.
      */
-    public static c1 provideRealm(Context context, File dataPath, String name) {
-        c1 d = ShelfModule.provideRealm(context, dataPath, name);
+    public static RealmMigration provideRealm(Context context, File dataPath, String name) {
+        RealmMigration d = ShelfModule.provideRealm(context, dataPath, name);
         Preconditions.checkNotNull(
                 d, "Cannot return null from a non-@Nullable @Provides method");
         return d;

@@ -22,7 +22,7 @@ import javax.inject.Provider;
  */
 public final class ShelfFactory implements Factory<ShelfElementOpener> {
     private final Provider<Localizer> localizerProvider;
-    private final Provider<c.h.b.b_2> eventBusProvider;
+    private final Provider<com.squareup.otto.Bus> eventBusProvider;
     private final Provider<DownloadPresenter> downloadPresenterProvider;
     private final Provider<DownloadView> downloadViewProvider;
     private final Provider<CatalogService> catalogServiceProvider;
@@ -39,7 +39,7 @@ public final class ShelfFactory implements Factory<ShelfElementOpener> {
     private final Provider<String> bookmarkPrefNameProvider;
 
     public ShelfFactory(Provider<Localizer> localizerProvider,
-                        Provider<c.h.b.b_2> eventBusProvider,
+                        Provider<com.squareup.otto.Bus> eventBusProvider,
                         Provider<DownloadPresenter> downloadPresenterProvider,
                         Provider<DownloadView> downloadViewProvider,
                         Provider<CatalogService> catalogServiceProvider,
@@ -98,7 +98,7 @@ public final class ShelfFactory implements Factory<ShelfElementOpener> {
 
     public static ShelfElementOpener provideShelf(
             Localizer localizer,
-            c.h.b.b_2 eventBus,
+            com.squareup.otto.Bus eventBus,
             DownloadPresenter downloadPresenter,
             DownloadView downloadView,
             CatalogService catalogService,

@@ -13,7 +13,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmModule;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.CorrectionDownloadTask;
 
-import io.realm.c1;
+import io.realm.RealmMigration;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public abstract class ShelfModule {
     /**
      * The migration is built for one specific database file and shelf name.
      */
-    static c1 provideRealm(Context context, File databasePath, String shelfName) {
+    static RealmMigration provideRealm(Context context, File databasePath, String shelfName) {
         return new ShelfMigration(context, databasePath, shelfName);
     }
 

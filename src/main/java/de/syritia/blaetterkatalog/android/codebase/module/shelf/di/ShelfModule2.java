@@ -61,7 +61,7 @@ public abstract class ShelfModule2 {
      */
     static ShelfElementOpener provideShelf(
             Localizer localizer,
-            c.h.b.b_2 eventBus,
+            com.squareup.otto.Bus eventBus,
             DownloadPresenter downloadPresenter,
             DownloadView downloadView,
             CatalogService catalogService,

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -19,10 +19,10 @@ public final class ShelfUiFactory implements Factory<CoverDownloader> {
 
   private final Provider<e_2> clientProvider;
 
-  private final Provider<b_2> preferencesProvider;
+  private final Provider<Bus> preferencesProvider;
 
   public ShelfUiFactory(Provider<Boolean> flagProvider, Provider<Settings> settingsProvider,
-      Provider<e_2> clientProvider, Provider<b_2> preferencesProvider) {
+      Provider<e_2> clientProvider, Provider<Bus> preferencesProvider) {
     this.flagProvider = flagProvider;
     this.settingsProvider = settingsProvider;
     this.clientProvider = clientProvider;
@@ -31,20 +31,20 @@ public final class ShelfUiFactory implements Factory<CoverDownloader> {
 
   public static ShelfUiFactory create(Provider<Boolean> flagProvider,
       Provider<Settings> settingsProvider, Provider<e_2> clientProvider,
-      Provider<b_2> preferencesProvider) {
+      Provider<Bus> preferencesProvider) {
     return new ShelfUiFactory(flagProvider, settingsProvider, clientProvider, preferencesProvider);
   }
 
   public static CoverDownloader provideInstance(Provider<Boolean> flagProvider,
       Provider<Settings> settingsProvider, Provider<e_2> clientProvider,
-      Provider<b_2> preferencesProvider) {
+      Provider<Bus> preferencesProvider) {
     // All four providers are resolved eagerly on each call, even if the provider method ignores
     // some of them.
     return provideShelfUi(flagProvider.get(), settingsProvider.get(), clientProvider.get(), preferencesProvider.get());
   }
 
   public static CoverDownloader provideShelfUi(Boolean flag, Settings settings,
-      e_2 client, b_2 preferences) {
+      e_2 client, Bus preferences) {
     // Fails fast with an NPE if the provider method returns null, because the binding is not
     // declared @Nullable.
     return Preconditions.checkNotNull(ShelfProviders.provideShelfUi(flag, settings, client, preferences),

@@ -1,18 +1,18 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import dagger.android.AndroidInjector;
-import dagger.android.support.f_2;
+import dagger.android.support.DaggerFragment;
 
 /**
  * Fragment subcomponent
  *
  */
-public interface SupportFragmentSubcomponent extends AndroidInjector<f_2> {
+public interface SupportFragmentSubcomponent extends AndroidInjector<DaggerFragment> {
 
     /**
-     * Builder for the injector of f_2.
+     * Builder for the injector of DaggerFragment.
      */
-    abstract class Builder extends AndroidInjector.Builder<f_2> {
+    abstract class Builder extends AndroidInjector.Builder<DaggerFragment> {
 
     }
 

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.fragment;
 
-import androidx.fragment.a.d_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Creates the shelf fragment for a given view mode and tag.
@@ -10,5 +10,5 @@ public interface FragmentFactory {
 		STANDLONE,
 		HOMEVIEW
 	}
-	d_2 create(ViewMode mode, String tag);
+	Fragment create(ViewMode mode, String tag);
 }

@@ -5,7 +5,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.infomessage;
  */
 public final class InfoMessage {
 
-    @c.d.b.v.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
 
     /**

@@ -7,11 +7,11 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
-import i.b0.e_2;
-import i.h_2;
-import i.z.d.i_2;
-import i.z.d.m;
-import i.z.d.q;
+import kotlin.reflect.KProperty;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,9 +31,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class InfoMessageLoader {
 
     // Property metadata of the lazily resolved jsonUrl.
-    static final e_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
-    private static final i.c0.d_2 VERSION_PATTERN;
+    private static final kotlin.text.Regex VERSION_PATTERN;
 
     private final ShelfActivity shelfActivity;
 
@@ -41,16 +41,16 @@ public final class InfoMessageLoader {
 
     private final Localizer localizer;
 
-    private final i.g_2 jsonUrl;
+    private final kotlin.Lazy jsonUrl;
 
     static {
-        e_2[] properties = new e_2[1];
-        m property = new m(q.a(InfoMessageLoader.class), "jsonUrl", "getJsonUrl()Ljava/lang/String;");
-        q.a(property);
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InfoMessageLoader.class), "jsonUrl", "getJsonUrl()Ljava/lang/String;");
+        Reflection.property1(property);
         properties[0] = property;
         delegatedProperties = properties;
         // Matches three dot-separated number groups, such as "2.14.3".
-        VERSION_PATTERN = new i.c0.d_2("\\d+[.]\\d+[.]\\d+");
+        VERSION_PATTERN = new kotlin.text.Regex("\\d+[.]\\d+[.]\\d+");
     }
 
     public InfoMessageLoader(ShelfActivity shelfActivity, Settings settings, Localizer localizer) {
@@ -58,9 +58,9 @@ public final class InfoMessageLoader {
         this.appSettings = settings;
         this.localizer = localizer;
         // The URL is read from settings lazily on first access, then reused for later calls.
-        this.jsonUrl = h_2.a(new i.z.c.a_2<String>() {
+        this.jsonUrl = LazyKt.lazy(new kotlin.jvm.functions.Function0<String>() {
             @Override
-            public String b() {
+            public String invoke() {
                 // An empty default makes load a no-op when the setting is missing.
                 return appSettings.getSetting("app.update-info.url", "");
             }
@@ -69,7 +69,7 @@ public final class InfoMessageLoader {
 
     private boolean hasVersionFormat(String id) {
         // Null ids are rejected here so the version comparison never sees null.
-        return id == null ? false : VERSION_PATTERN.a(id);
+        return id == null ? false : VERSION_PATTERN.matches(id);
     }
 
     /**
@@ -79,7 +79,7 @@ public final class InfoMessageLoader {
     private boolean matchesAppVersion(String id) {
         try {
             String versionName = shelfActivity.getPackageManager().getPackageInfo(shelfActivity.getPackageName(), 0).versionName;
-            return i_2.a((Object) id, (Object) i.c0.e_2.a(versionName, "-SNAPSHOT", "", false, 4, null));
+            return Intrinsics.areEqual((Object) id, (Object) kotlin.text.StringsKt.replace(versionName, "-SNAPSHOT", "", false));
         } catch (Throwable throwable) {
             // NameNotFoundException is rethrown unchecked rather than declared.
             throw sneakyThrow(throwable);
@@ -111,7 +111,7 @@ public final class InfoMessageLoader {
 
                         @Override
                         public void onFailure(Call<InfoMessageResponse> call, Throwable th) {
-                            k.a.a_2.e("Loading of infoMessage failed: '%s'.", th.getMessage());
+                            timber.log.Timber.w("Loading of infoMessage failed: '%s'.", th.getMessage());
                         }
 
                         @Override
@@ -129,9 +129,9 @@ public final class InfoMessageLoader {
                                             errorText = errorBody.string();
                                         }
                                     } catch (IOException e) {
-                                        k.a.a_2.b("Could not retrieve error body");
+                                        timber.log.Timber.e("Could not retrieve error body");
                                     }
-                                    k.a.a_2.b("Loading of infoMessage failed: '%d' -> '%s'.", Integer.valueOf(code), errorText);
+                                    timber.log.Timber.e("Loading of infoMessage failed: '%d' -> '%s'.", Integer.valueOf(code), errorText);
                                 } else {
                                     InfoMessageResponse infoMessageResponse = response.body();
                                     List<InfoMessage> messages;
@@ -141,7 +141,7 @@ public final class InfoMessageLoader {
                                     // Both checks must pass; a malformed id or one for another app
                                     // version stops processing here.
                                     if (!hasVersionFormat(infoMessage != null ? infoMessage.getId() : null) || !matchesAppVersion(infoMessage != null ? infoMessage.getId() : null)) {
-                                        k.a.a_2.c("Invalid infoMessage ID: '%s'.", infoMessage != null ? infoMessage.getId() : null);
+                                        timber.log.Timber.i("Invalid infoMessage ID: '%s'.", infoMessage != null ? infoMessage.getId() : null);
                                         return;
                                     }
                                     if ((infoMessageResponse != null ? infoMessageResponse.getConfiguration() : null) != null) {
@@ -162,7 +162,7 @@ public final class InfoMessageLoader {
                                     saveInfoMessageVersion((Integer) null);
                                 }
                             } else {
-                                k.a.a_2.c("InfoMessage-Call responds after it has been cancelled.");
+                                timber.log.Timber.i("InfoMessage-Call responds after it has been cancelled.");
                             }
                         }
                     });
@@ -173,8 +173,8 @@ public final class InfoMessageLoader {
      * The property metadata is fetched but unused; the value comes from the lazy delegate alone.
      */
     private String getJsonUrl() {
-        i.g_2 delegate = this.jsonUrl;
-        e_2 property = delegatedProperties[0];
+        kotlin.Lazy delegate = this.jsonUrl;
+        KProperty property = delegatedProperties[0];
         return (String) delegate.getValue();
     }
 

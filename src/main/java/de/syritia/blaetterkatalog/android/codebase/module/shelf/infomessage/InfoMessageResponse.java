@@ -8,13 +8,13 @@ public final class InfoMessageResponse {
      * Gson fills this field from the "configuration" JSON key; it stays null when the key is
      * absent.
      */
-    @c.d.b.v.c_2("configuration")
+    @com.google.gson.annotations.SerializedName("configuration")
     private InfoConfiguration configuration;
 
     /**
      * Filled from the "messages" JSON key; only the first element is read by the loader.
      */
-    @c.d.b.v.c_2("messages")
+    @com.google.gson.annotations.SerializedName("messages")
     private List<InfoMessage> messages;
 
     public final InfoConfiguration getConfiguration() {

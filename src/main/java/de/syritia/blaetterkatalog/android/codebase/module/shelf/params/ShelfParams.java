@@ -10,10 +10,10 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Transl
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
-import i.c0.e_2;
-import i.l;
-import i.v.h_2;
-import i.v.x;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -36,64 +36,64 @@ public final class ShelfParams {
     public final Map<String, String> localizedStrings(Localizer localizer) {
         TranslationManager translationManager = localizer != null ? localizer.getTranslationManager() : null;
         if (translationManager == null) {
-            return x.a();
+            return MapsKt.emptyMap();
         }
         // The array length must equal the number of slots filled below; a slot left unset stays
         // null.
-        l[] entries = new l[52];
-        entries[0] = new l("product_data_view_button_submit", translationManager.getString(R.string.product_data_view_button_submit));
-        entries[1] = new l("product_data_view_added", translationManager.getString(R.string.product_data_view_added));
-        entries[2] = new l("shopping_panel_title", translationManager.getString(R.string.shopping_panel_title));
-        entries[3] = new l("additional_content_panel_title", translationManager.getString(R.string.additional_content_panel_title));
-        entries[4] = new l("annotation_cell_type_comment", translationManager.getString(R.string.annotation_cell_type_comment));
-        entries[5] = new l("annotation_cell_type_drawing", translationManager.getString(R.string.annotation_cell_type_drawing));
-        entries[6] = new l("annotation_comment_composer_button_done", translationManager.getString(R.string.annotation_comment_composer_button_done));
-        entries[7] = new l("annotation_panel_header_title_prefix", translationManager.getString(R.string.annotation_panel_header_title_prefix));
-        entries[8] = new l("combined_panel_no_annotations_hint", translationManager.getString(R.string.combined_panel_no_annotations_hint));
-        entries[9] = new l("annotation_panel_title", translationManager.getString(R.string.annotation_panel_title));
-        entries[10] = new l("app_settings_section_view_sub_header", translationManager.getString(R.string.app_settings_section_view_sub_header));
-        entries[11] = new l("bookmark_panel_cell_comment_placeholder", translationManager.getString(R.string.bookmark_panel_cell_comment_placeholder));
-        entries[12] = new l("bookmark_panel_cell_comment_prefix", translationManager.getString(R.string.bookmark_panel_cell_comment_prefix));
-        entries[13] = new l("bookmark_panel_cell_page_prefix", translationManager.getString(R.string.bookmark_panel_cell_page_prefix));
-        entries[14] = new l("bookmark_panel_no_bookmarks_placeholder", translationManager.getString(R.string.bookmark_panel_no_bookmarks_placeholder));
-        entries[15] = new l("bookmark_panel_title", translationManager.getString(R.string.bookmark_panel_title));
-        entries[16] = new l("bookmarks_bookmark_added_question_add_comment", translationManager.getString(R.string.bookmarks_bookmark_added_question_add_comment));
-        entries[17] = new l("bookmarks_comment_composer_add_button", translationManager.getString(R.string.bookmarks_comment_composer_add_button));
-        entries[18] = new l("bookmarks_comment_composer_cancel_button", translationManager.getString(R.string.bookmarks_comment_composer_cancel_button));
-        entries[19] = new l("bookmarks_comment_composer_textview_placeholder", translationManager.getString(R.string.bookmarks_comment_composer_textview_placeholder));
-        entries[20] = new l("bookmarks_comment_composer_title", translationManager.getString(R.string.bookmarks_comment_composer_title));
-        entries[21] = new l("bookmarks_delete_alert_view_message", translationManager.getString(R.string.bookmarks_delete_alert_view_message));
-        entries[22] = new l("bookmarks_delete_alert_view_title", translationManager.getString(R.string.bookmarks_delete_alert_view_title));
-        entries[23] = new l("bookmarks_hud_comment_added", translationManager.getString(R.string.bookmarks_hud_comment_added));
-        entries[24] = new l("common_alertview_message_file_open_appnotfound", translationManager.getString(R.string.common_alertview_message_file_open_appnotfound));
-        entries[25] = new l("common_alertview_title_issue_open_impossible", translationManager.getString(R.string.common_alertview_title_issue_open_impossible));
-        entries[26] = new l("common_button_cancel", translationManager.getString(R.string.common_button_cancel));
-        entries[27] = new l("common_button_close", translationManager.getString(R.string.common_button_close));
-        entries[28] = new l("common_button_ok", translationManager.getString(R.string.common_button_ok));
-        entries[29] = new l("common_kiosk_button_buy", translationManager.getString(R.string.common_kiosk_button_buy));
-        entries[30] = new l("common_message_could_not_open_issue", translationManager.getString(R.string.common_message_could_not_open_issue));
-        entries[31] = new l("common_message_could_not_open_page", translationManager.getString(R.string.common_message_could_not_open_page));
-        entries[32] = new l("contents_panel_title", translationManager.getString(R.string.contents_panel_title));
-        entries[33] = new l("download_error_no_internet", translationManager.getString(R.string.download_error_no_internet));
-        entries[34] = new l("login_request_alert_affirmative_button", translationManager.getString(R.string.login_request_alert_affirmative_button));
-        entries[35] = new l("login_request_alert_message", translationManager.getString(R.string.login_request_alert_message));
-        entries[36] = new l("login_request_alert_title", translationManager.getString(R.string.login_request_alert_title));
-        entries[37] = new l("overview_panel_number_of_pages", translationManager.getString(R.string.overview_panel_number_of_pages));
-        entries[38] = new l("overview_panel_title", translationManager.getString(R.string.overview_panel_title));
-        entries[39] = new l("page_indicator_page_not_found", translationManager.getString(R.string.page_indicator_page_not_found));
-        entries[40] = new l("pref_shadow", translationManager.getString(R.string.pref_shadow));
-        entries[41] = new l("search_msg_emptyResult", translationManager.getString(R.string.search_msg_emptyResult));
-        entries[42] = new l("search_panel_result_item_hits", translationManager.getString(R.string.search_panel_result_item_hits));
-        entries[43] = new l("search_panel_substring_hits_on", translationManager.getString(R.string.search_panel_substring_hits_on));
-        entries[44] = new l("search_panel_substring_pages", translationManager.getString(R.string.search_panel_substring_pages));
-        entries[45] = new l("search_panel_title", translationManager.getString(R.string.search_panel_title));
-        entries[46] = new l("share_action_panel_title", translationManager.getString(R.string.share_action_panel_title));
-        entries[47] = new l("share_panel_email_composer_app_link_message_body", translationManager.getString(R.string.share_panel_email_composer_app_link_message_body));
-        entries[48] = new l("share_panel_error_message_faulty_page_range", translationManager.getString(R.string.share_panel_error_message_faulty_page_range));
-        entries[49] = new l("share_panel_title", translationManager.getString(R.string.share_panel_title));
-        entries[50] = new l("subscription_dialog_navigation_item_title", translationManager.getString(R.string.subscription_dialog_navigation_item_title));
-        entries[51] = new l("subscription_dialog_teaser_message", translationManager.getString(R.string.subscription_dialog_teaser_message));
-        return x.a(entries);
+        Pair[] entries = new Pair[52];
+        entries[0] = new Pair("product_data_view_button_submit", translationManager.getString(R.string.product_data_view_button_submit));
+        entries[1] = new Pair("product_data_view_added", translationManager.getString(R.string.product_data_view_added));
+        entries[2] = new Pair("shopping_panel_title", translationManager.getString(R.string.shopping_panel_title));
+        entries[3] = new Pair("additional_content_panel_title", translationManager.getString(R.string.additional_content_panel_title));
+        entries[4] = new Pair("annotation_cell_type_comment", translationManager.getString(R.string.annotation_cell_type_comment));
+        entries[5] = new Pair("annotation_cell_type_drawing", translationManager.getString(R.string.annotation_cell_type_drawing));
+        entries[6] = new Pair("annotation_comment_composer_button_done", translationManager.getString(R.string.annotation_comment_composer_button_done));
+        entries[7] = new Pair("annotation_panel_header_title_prefix", translationManager.getString(R.string.annotation_panel_header_title_prefix));
+        entries[8] = new Pair("combined_panel_no_annotations_hint", translationManager.getString(R.string.combined_panel_no_annotations_hint));
+        entries[9] = new Pair("annotation_panel_title", translationManager.getString(R.string.annotation_panel_title));
+        entries[10] = new Pair("app_settings_section_view_sub_header", translationManager.getString(R.string.app_settings_section_view_sub_header));
+        entries[11] = new Pair("bookmark_panel_cell_comment_placeholder", translationManager.getString(R.string.bookmark_panel_cell_comment_placeholder));
+        entries[12] = new Pair("bookmark_panel_cell_comment_prefix", translationManager.getString(R.string.bookmark_panel_cell_comment_prefix));
+        entries[13] = new Pair("bookmark_panel_cell_page_prefix", translationManager.getString(R.string.bookmark_panel_cell_page_prefix));
+        entries[14] = new Pair("bookmark_panel_no_bookmarks_placeholder", translationManager.getString(R.string.bookmark_panel_no_bookmarks_placeholder));
+        entries[15] = new Pair("bookmark_panel_title", translationManager.getString(R.string.bookmark_panel_title));
+        entries[16] = new Pair("bookmarks_bookmark_added_question_add_comment", translationManager.getString(R.string.bookmarks_bookmark_added_question_add_comment));
+        entries[17] = new Pair("bookmarks_comment_composer_add_button", translationManager.getString(R.string.bookmarks_comment_composer_add_button));
+        entries[18] = new Pair("bookmarks_comment_composer_cancel_button", translationManager.getString(R.string.bookmarks_comment_composer_cancel_button));
+        entries[19] = new Pair("bookmarks_comment_composer_textview_placeholder", translationManager.getString(R.string.bookmarks_comment_composer_textview_placeholder));
+        entries[20] = new Pair("bookmarks_comment_composer_title", translationManager.getString(R.string.bookmarks_comment_composer_title));
+        entries[21] = new Pair("bookmarks_delete_alert_view_message", translationManager.getString(R.string.bookmarks_delete_alert_view_message));
+        entries[22] = new Pair("bookmarks_delete_alert_view_title", translationManager.getString(R.string.bookmarks_delete_alert_view_title));
+        entries[23] = new Pair("bookmarks_hud_comment_added", translationManager.getString(R.string.bookmarks_hud_comment_added));
+        entries[24] = new Pair("common_alertview_message_file_open_appnotfound", translationManager.getString(R.string.common_alertview_message_file_open_appnotfound));
+        entries[25] = new Pair("common_alertview_title_issue_open_impossible", translationManager.getString(R.string.common_alertview_title_issue_open_impossible));
+        entries[26] = new Pair("common_button_cancel", translationManager.getString(R.string.common_button_cancel));
+        entries[27] = new Pair("common_button_close", translationManager.getString(R.string.common_button_close));
+        entries[28] = new Pair("common_button_ok", translationManager.getString(R.string.common_button_ok));
+        entries[29] = new Pair("common_kiosk_button_buy", translationManager.getString(R.string.common_kiosk_button_buy));
+        entries[30] = new Pair("common_message_could_not_open_issue", translationManager.getString(R.string.common_message_could_not_open_issue));
+        entries[31] = new Pair("common_message_could_not_open_page", translationManager.getString(R.string.common_message_could_not_open_page));
+        entries[32] = new Pair("contents_panel_title", translationManager.getString(R.string.contents_panel_title));
+        entries[33] = new Pair("download_error_no_internet", translationManager.getString(R.string.download_error_no_internet));
+        entries[34] = new Pair("login_request_alert_affirmative_button", translationManager.getString(R.string.login_request_alert_affirmative_button));
+        entries[35] = new Pair("login_request_alert_message", translationManager.getString(R.string.login_request_alert_message));
+        entries[36] = new Pair("login_request_alert_title", translationManager.getString(R.string.login_request_alert_title));
+        entries[37] = new Pair("overview_panel_number_of_pages", translationManager.getString(R.string.overview_panel_number_of_pages));
+        entries[38] = new Pair("overview_panel_title", translationManager.getString(R.string.overview_panel_title));
+        entries[39] = new Pair("page_indicator_page_not_found", translationManager.getString(R.string.page_indicator_page_not_found));
+        entries[40] = new Pair("pref_shadow", translationManager.getString(R.string.pref_shadow));
+        entries[41] = new Pair("search_msg_emptyResult", translationManager.getString(R.string.search_msg_emptyResult));
+        entries[42] = new Pair("search_panel_result_item_hits", translationManager.getString(R.string.search_panel_result_item_hits));
+        entries[43] = new Pair("search_panel_substring_hits_on", translationManager.getString(R.string.search_panel_substring_hits_on));
+        entries[44] = new Pair("search_panel_substring_pages", translationManager.getString(R.string.search_panel_substring_pages));
+        entries[45] = new Pair("search_panel_title", translationManager.getString(R.string.search_panel_title));
+        entries[46] = new Pair("share_action_panel_title", translationManager.getString(R.string.share_action_panel_title));
+        entries[47] = new Pair("share_panel_email_composer_app_link_message_body", translationManager.getString(R.string.share_panel_email_composer_app_link_message_body));
+        entries[48] = new Pair("share_panel_error_message_faulty_page_range", translationManager.getString(R.string.share_panel_error_message_faulty_page_range));
+        entries[49] = new Pair("share_panel_title", translationManager.getString(R.string.share_panel_title));
+        entries[50] = new Pair("subscription_dialog_navigation_item_title", translationManager.getString(R.string.subscription_dialog_navigation_item_title));
+        entries[51] = new Pair("subscription_dialog_teaser_message", translationManager.getString(R.string.subscription_dialog_teaser_message));
+        return MapsKt.mapOf(entries);
     }
 
     /**
@@ -101,24 +101,24 @@ public final class ShelfParams {
      * keys are fixed names that readers of this map look up.
      */
     public final Map<String, String> catalogParams(Localizer localizer) {
-        l[] entries = new l[8];
+        Pair[] entries = new Pair[8];
         List<String> activeGroupIds;
         String firstActiveGroupId;
-        // Covers a null localizer, a null group id list, and a null result from h_2.d on that list
+        // Covers a null localizer, a null group id list, and a null result from CollectionsKt.firstOrNull on that list
         // alike. All three yield "" rather than dropping the entry.
         if (localizer == null || (activeGroupIds = localizer.getActiveGroupIds()) == null
-                || (firstActiveGroupId = h_2.d(activeGroupIds)) == null) {
+                || (firstActiveGroupId = CollectionsKt.firstOrNull(activeGroupIds)) == null) {
             firstActiveGroupId = "";
         }
-        entries[0] = new l("first_active_group_id", firstActiveGroupId);
-        entries[1] = new l("catalog_language_identifier", catalogLanguageId(localizer));
-        entries[2] = new l("target_group_identifier", targetGroupId(localizer));
-        entries[3] = new l("display_language_name", displayLanguageName(localizer));
-        entries[4] = new l("add_2_cart_target", addToCartTarget(localizer));
-        entries[5] = new l("cart_uri", cartUri(localizer));
-        entries[6] = new l("cart_badge_uri", cartBadgeUri(localizer));
-        entries[7] = new l("cart_detail_uri", cartDetailUri(localizer));
-        return x.a(entries);
+        entries[0] = new Pair("first_active_group_id", firstActiveGroupId);
+        entries[1] = new Pair("catalog_language_identifier", catalogLanguageId(localizer));
+        entries[2] = new Pair("target_group_identifier", targetGroupId(localizer));
+        entries[3] = new Pair("display_language_name", displayLanguageName(localizer));
+        entries[4] = new Pair("add_2_cart_target", addToCartTarget(localizer));
+        entries[5] = new Pair("cart_uri", cartUri(localizer));
+        entries[6] = new Pair("cart_badge_uri", cartBadgeUri(localizer));
+        entries[7] = new Pair("cart_detail_uri", cartDetailUri(localizer));
+        return MapsKt.mapOf(entries);
     }
 
     /**
@@ -128,14 +128,14 @@ public final class ShelfParams {
      */
     public final String tocSetting(Localizer localizer, Settings settings) {
         String toc = "";
-        // catalogLanguageId never returns null, so its result can be passed to e_2.a directly.
-        if (e_2.a((CharSequence) catalogLanguageId(localizer))) {
+        // catalogLanguageId never returns null, so its result can be passed to StringsKt.isBlank directly.
+        if (StringsKt.isBlank((CharSequence) catalogLanguageId(localizer))) {
             return toc;
         }
         String languageId = catalogLanguageId(localizer);
         // An empty target group id selects the language-only key. There is no second lookup under
         // the other key when the chosen one has no value.
-        String key = !e_2.a((CharSequence) targetGroupId(localizer))
+        String key = !StringsKt.isBlank((CharSequence) targetGroupId(localizer))
                 ? "language.catalog." + languageId + ".targetgroup." + targetGroupId(localizer) + ".toc"
                 : "language.catalog." + languageId + ".toc";
         if (settings != null) {
@@ -155,10 +155,10 @@ public final class ShelfParams {
      */
     public final Map<String, String> settingsParams(Settings settings) {
         // The array length must equal the number of slots filled below.
-        l[] entries = new l[31];
-        entries[0] = new l("is_firebase_enabled", trackingEnabled(settings));
+        Pair[] entries = new Pair[31];
+        entries[0] = new Pair("is_firebase_enabled", trackingEnabled(settings));
         // Constant name; it does not depend on settings.
-        entries[1] = new l("shared_preferences_name", "BkSharedPreferences");
+        entries[1] = new Pair("shared_preferences_name", "BkSharedPreferences");
         String leftPageEnabled = "false";
         if (settings != null) {
             // getProperty reads app-wide properties, while getCatalogProperty, used from the
@@ -169,7 +169,7 @@ public final class ShelfParams {
                 leftPageEnabled = value;
             }
         }
-        entries[2] = new l("sharing_left_page_enabled", leftPageEnabled);
+        entries[2] = new Pair("sharing_left_page_enabled", leftPageEnabled);
         String rightPageEnabled = "false";
         if (settings != null) {
             String value = settings.getProperty("right.page.enabled", "false");
@@ -177,7 +177,7 @@ public final class ShelfParams {
                 rightPageEnabled = value;
             }
         }
-        entries[3] = new l("sharing_right_page_enabled", rightPageEnabled);
+        entries[3] = new Pair("sharing_right_page_enabled", rightPageEnabled);
         String doublePageEnabled = "false";
         if (settings != null) {
             String value = settings.getProperty("double.page.enabled", "false");
@@ -185,7 +185,7 @@ public final class ShelfParams {
                 doublePageEnabled = value;
             }
         }
-        entries[4] = new l("sharing_double_page_enabled", doublePageEnabled);
+        entries[4] = new Pair("sharing_double_page_enabled", doublePageEnabled);
         String currentPageEnabled = "false";
         if (settings != null) {
             String value = settings.getProperty("current.page.enabled", "false");
@@ -193,7 +193,7 @@ public final class ShelfParams {
                 currentPageEnabled = value;
             }
         }
-        entries[5] = new l("sharing_current_page_enabled", currentPageEnabled);
+        entries[5] = new Pair("sharing_current_page_enabled", currentPageEnabled);
         String pageRangeEnabled = "false";
         if (settings != null) {
             String value = settings.getProperty("page.range.enabled", "false");
@@ -201,7 +201,7 @@ public final class ShelfParams {
                 pageRangeEnabled = value;
             }
         }
-        entries[6] = new l("sharing_page_range_enabled", pageRangeEnabled);
+        entries[6] = new Pair("sharing_page_range_enabled", pageRangeEnabled);
         // The property key is complete.pdf.enabled, but the map key it feeds is
         // sharing_complete_page_enabled. Readers depend on the map key as written.
         String completePdfEnabled = "false";
@@ -211,7 +211,7 @@ public final class ShelfParams {
                 completePdfEnabled = value;
             }
         }
-        entries[7] = new l("sharing_complete_page_enabled", completePdfEnabled);
+        entries[7] = new Pair("sharing_complete_page_enabled", completePdfEnabled);
         String appLinkEnabled = "false";
         if (settings != null) {
             String value = settings.getProperty("app.link.enabled", "false");
@@ -219,7 +219,7 @@ public final class ShelfParams {
                 appLinkEnabled = value;
             }
         }
-        entries[8] = new l("sharing_applink_enabled", appLinkEnabled);
+        entries[8] = new Pair("sharing_applink_enabled", appLinkEnabled);
         String pdfFileEnabled = "false";
         if (settings != null) {
             String value = settings.getProperty("file.pdf.enabled", "false");
@@ -227,7 +227,7 @@ public final class ShelfParams {
                 pdfFileEnabled = value;
             }
         }
-        entries[9] = new l("sharing_pdf_file_enabled", pdfFileEnabled);
+        entries[9] = new Pair("sharing_pdf_file_enabled", pdfFileEnabled);
         String printSaveUrl = "";
         if (settings != null) {
             String value = settings.getProperty("share.url.print_save", "");
@@ -235,7 +235,7 @@ public final class ShelfParams {
                 printSaveUrl = value;
             }
         }
-        entries[10] = new l("sharing_printsave_url", printSaveUrl);
+        entries[10] = new Pair("sharing_printsave_url", printSaveUrl);
         String overviewEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.overview.enabled", "false");
@@ -243,7 +243,7 @@ public final class ShelfParams {
                 overviewEnabled = value;
             }
         }
-        entries[11] = new l("menu_overview_enabled", overviewEnabled);
+        entries[11] = new Pair("menu_overview_enabled", overviewEnabled);
         String tocEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.tableofcontents.enabled", "false");
@@ -251,7 +251,7 @@ public final class ShelfParams {
                 tocEnabled = value;
             }
         }
-        entries[12] = new l("menu_toc_enabled", tocEnabled);
+        entries[12] = new Pair("menu_toc_enabled", tocEnabled);
         String bookmarksEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.bookmarks.enabled", "false");
@@ -259,7 +259,7 @@ public final class ShelfParams {
                 bookmarksEnabled = value;
             }
         }
-        entries[13] = new l("menu_bookmarks_enabled", bookmarksEnabled);
+        entries[13] = new Pair("menu_bookmarks_enabled", bookmarksEnabled);
         String bookmarksDisabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.bookmarks.force.disable", "false");
@@ -267,7 +267,7 @@ public final class ShelfParams {
                 bookmarksDisabled = value;
             }
         }
-        entries[14] = new l("menu_bookmarks_disabled", bookmarksDisabled);
+        entries[14] = new Pair("menu_bookmarks_disabled", bookmarksDisabled);
         String searchEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.search.enabled", "false");
@@ -275,7 +275,7 @@ public final class ShelfParams {
                 searchEnabled = value;
             }
         }
-        entries[15] = new l("menu_search_enabled", searchEnabled);
+        entries[15] = new Pair("menu_search_enabled", searchEnabled);
         String cartMenuEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.cart.enabled", "false");
@@ -283,7 +283,7 @@ public final class ShelfParams {
                 cartMenuEnabled = value;
             }
         }
-        entries[16] = new l("menu_cart_enabled", cartMenuEnabled);
+        entries[16] = new Pair("menu_cart_enabled", cartMenuEnabled);
         // Reads the same cart.enabled property as cart_enabled further down, so both entries
         // always carry the same value.
         String cartGloballyEnabled = "false";
@@ -293,7 +293,7 @@ public final class ShelfParams {
                 cartGloballyEnabled = value;
             }
         }
-        entries[17] = new l("menu_cart_globally_enabled", cartGloballyEnabled);
+        entries[17] = new Pair("menu_cart_globally_enabled", cartGloballyEnabled);
         String settingsEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.settings.enabled", "false");
@@ -301,7 +301,7 @@ public final class ShelfParams {
                 settingsEnabled = value;
             }
         }
-        entries[18] = new l("menu_settings_enabled", settingsEnabled);
+        entries[18] = new Pair("menu_settings_enabled", settingsEnabled);
         String shareMenuEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.share.enabled", "false");
@@ -309,7 +309,7 @@ public final class ShelfParams {
                 shareMenuEnabled = value;
             }
         }
-        entries[19] = new l("menu_share_enabled", shareMenuEnabled);
+        entries[19] = new Pair("menu_share_enabled", shareMenuEnabled);
         String articleViewEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.articleview.enabled", "false");
@@ -317,7 +317,7 @@ public final class ShelfParams {
                 articleViewEnabled = value;
             }
         }
-        entries[20] = new l("menu_articleview_enabled", articleViewEnabled);
+        entries[20] = new Pair("menu_articleview_enabled", articleViewEnabled);
         String additionalContentEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.additionalcontent.enabled", "false");
@@ -325,7 +325,7 @@ public final class ShelfParams {
                 additionalContentEnabled = value;
             }
         }
-        entries[21] = new l("menu_additionalcontent_enabled", additionalContentEnabled);
+        entries[21] = new Pair("menu_additionalcontent_enabled", additionalContentEnabled);
         String annotationsEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.annotations.enabled", "false");
@@ -333,7 +333,7 @@ public final class ShelfParams {
                 annotationsEnabled = value;
             }
         }
-        entries[22] = new l("menu_annotations_enabled", annotationsEnabled);
+        entries[22] = new Pair("menu_annotations_enabled", annotationsEnabled);
         String addToCartListEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.add2cart.list.enabled", "false");
@@ -341,7 +341,7 @@ public final class ShelfParams {
                 addToCartListEnabled = value;
             }
         }
-        entries[23] = new l("menu_add2cart_list_enabled", addToCartListEnabled);
+        entries[23] = new Pair("menu_add2cart_list_enabled", addToCartListEnabled);
         String addToCartDetailEnabled = "false";
         if (settings != null) {
             String value = settings.getCatalogProperty("catalog.menu.add2cart.detail.enabled", "false");
@@ -349,7 +349,7 @@ public final class ShelfParams {
                 addToCartDetailEnabled = value;
             }
         }
-        entries[24] = new l("menu_add2cart_detail_enabled", addToCartDetailEnabled);
+        entries[24] = new Pair("menu_add2cart_detail_enabled", addToCartDetailEnabled);
         // Default is the string "0", not "false", because this entry is a level rather than a
         // flag.
         String tocAutoExpandLevel = "0";
@@ -359,7 +359,7 @@ public final class ShelfParams {
                 tocAutoExpandLevel = value;
             }
         }
-        entries[25] = new l("toc_autoexpand_level", tocAutoExpandLevel);
+        entries[25] = new Pair("toc_autoexpand_level", tocAutoExpandLevel);
         String sharingEnabled = "false";
         if (settings != null) {
             String value = settings.getProperty("share.enabled", "false");
@@ -367,7 +367,7 @@ public final class ShelfParams {
                 sharingEnabled = value;
             }
         }
-        entries[26] = new l("sharing_enabled", sharingEnabled);
+        entries[26] = new Pair("sharing_enabled", sharingEnabled);
         String cartEnabled = "false";
         if (settings != null) {
             String value = settings.getProperty("cart.enabled", "false");
@@ -375,7 +375,7 @@ public final class ShelfParams {
                 cartEnabled = value;
             }
         }
-        entries[27] = new l("cart_enabled", cartEnabled);
+        entries[27] = new Pair("cart_enabled", cartEnabled);
         String cartOpenBrowser = "false";
         if (settings != null) {
             String value = settings.getProperty("cart.open.browser", "false");
@@ -383,7 +383,7 @@ public final class ShelfParams {
                 cartOpenBrowser = value;
             }
         }
-        entries[28] = new l("cart_open_browser", cartOpenBrowser);
+        entries[28] = new Pair("cart_open_browser", cartOpenBrowser);
         String cartOpenWebview = "false";
         if (settings != null) {
             String value = settings.getProperty("cart.open.webview", "false");
@@ -391,7 +391,7 @@ public final class ShelfParams {
                 cartOpenWebview = value;
             }
         }
-        entries[29] = new l("cart_open_webview", cartOpenWebview);
+        entries[29] = new Pair("cart_open_webview", cartOpenWebview);
         String preferPdf = "false";
         if (settings != null) {
             String value = settings.getProperty("pdfrenderer.preferPDF", "false");
@@ -399,8 +399,8 @@ public final class ShelfParams {
                 preferPdf = value;
             }
         }
-        entries[30] = new l("prefer_pdf", preferPdf);
-        return x.a(entries);
+        entries[30] = new Pair("prefer_pdf", preferPdf);
+        return MapsKt.mapOf(entries);
     }
 
     /**
@@ -576,6 +576,6 @@ public final class ShelfParams {
      */
     private final String trackingEnabled(Settings settings) {
         String trackingValue = settings != null ? settings.getProperty("tracking.enabled", "false") : null;
-        return e_2.b(trackingValue, "true", true) ? "true" : "false";
+        return StringsKt.equals(trackingValue, "true", true) ? "true" : "false";
     }
 }

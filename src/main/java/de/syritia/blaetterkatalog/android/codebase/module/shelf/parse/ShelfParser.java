@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -20,7 +20,7 @@ public class ShelfParser {
      * instead.
      */
     public Shelf parse(InputStream inputStream) throws ShelfParseException, XmlErrorResponseException {
-        a_2.a("parsing shelf start");
+        Timber.d("parsing shelf start");
         try {
             long time = System.currentTimeMillis();
             de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.handler.ShelfParser handler = new de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.handler.ShelfParser();
@@ -29,7 +29,7 @@ public class ShelfParser {
             // root->group->(edition|group)*
             // becomes root->(edition|group)*
             if (shelf.getElements().size() == 1 && shelf.getElements().get(0).isContainer()) {
-                a_2.c("found shelf with only one group in root. Moving all sub elements into root");
+                Timber.i("found shelf with only one group in root. Moving all sub elements into root");
                 // Take the children before removing the group, because removal drops the only
                 // reference to it. Only the first-level children move up, and their sort order
                 // still comes from the group.
@@ -37,7 +37,7 @@ public class ShelfParser {
                 shelf.getElements().remove(0);
                 shelf.getElements().addAll(newRoot);
             }
-            a_2.a("parsing took %s ms", Long.toString(System.currentTimeMillis() - time));
+            Timber.d("parsing took %s ms", Long.toString(System.currentTimeMillis() - time));
             return shelf;
         } catch (XmlPullParserException | IOException e) {
             throw new ShelfParseException("Could not load shelf xml", e);

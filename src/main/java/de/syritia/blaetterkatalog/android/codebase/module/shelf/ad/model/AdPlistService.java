@@ -5,17 +5,17 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import c.a.a.g_2;
-import c.a.a.k_2;
-import c.a.a.l;
-import c.a.a.m;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,10 +52,10 @@ public class AdPlistService extends JobIntentService {
         //noinspection ConstantConditions
         if (source != null && !source.trim().isEmpty() && (source.startsWith("http") || source.startsWith("https"))
                 && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            a_2.c("Initiating Ad-Plist from remote resource: '" + source + "'.");
+            Timber.i("Initiating Ad-Plist from remote resource: '" + source + "'.");
             fetchRemote(source, version);
         } else {
-            a_2.c("Initiating Ad-Plist from local resource: '" + source + "'.");
+            Timber.i("Initiating Ad-Plist from local resource: '" + source + "'.");
             plist = loadLocalPlist(source, version);
             broadcast(plist);
         }
@@ -83,12 +83,12 @@ public class AdPlistService extends JobIntentService {
                         plist.setLocal(true);
                     }
                 } catch (IOException ioe) {
-                    a_2.b(ioe, "Error parsing Ad-Plist from local source.");
+                    Timber.e(ioe, "Error parsing Ad-Plist from local source.");
                 } finally {
                     FileUtils.closeQuietly(plistInStream);
                 }
             } else {
-                a_2.a("Local Ad-Plist does not exist: '%s'.", source);
+                Timber.d("Local Ad-Plist does not exist: '%s'.", source);
             }
         }
         return plist;
@@ -137,7 +137,7 @@ public class AdPlistService extends JobIntentService {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     //noinspection ConstantConditions
-                    a_2.b(e, "IOException loading the Ad-Plist.");
+                    Timber.e(e, "IOException loading the Ad-Plist.");
                     publishIfNewer(null, version);
                 }
 
@@ -165,7 +165,7 @@ public class AdPlistService extends JobIntentService {
                             publishIfNewer(plist, version);
                         }
                     } catch (Exception e) {
-                        a_2.b(e, "Unable to handle plist-response.");
+                        Timber.e(e, "Unable to handle plist-response.");
                     } finally {
                         // The stream is closed before its body. Both closes run even when parsing
                         // threw.
@@ -175,7 +175,7 @@ public class AdPlistService extends JobIntentService {
                 }
             });
         } else {
-            a_2.c("source path is empty");
+            Timber.i("source path is empty");
         }
 
     }
@@ -190,46 +190,46 @@ public class AdPlistService extends JobIntentService {
         AdPlist plist = new AdPlist();
 
         try {
-            g_2 plistRoot = (g_2) m.a(plistInStream);
+            NSDictionary plistRoot = (NSDictionary) PropertyListParser.parse(plistInStream);
 
-            if (plistRoot.a("version")) {
+            if (plistRoot.containsKey("version")) {
                 // The version is stored as a string and parsed here. A value such as "12" becomes
                 // 12, while "1.2" throws and voids the whole plist.
-                plist.setVersion(Integer.parseInt((((k_2) plistRoot.get("version")).f())));
+                plist.setVersion(Integer.parseInt((((NSString) plistRoot.get("version")).getContent())));
             }
-            if (plistRoot.a("type")) {
-                plist.setType(((k_2) plistRoot.get("type")).f());
+            if (plistRoot.containsKey("type")) {
+                plist.setType(((NSString) plistRoot.get("type")).getContent());
             }
-            if (plistRoot.a("link")) {
-                plist.setLink(((k_2) plistRoot.get("link")).f());
+            if (plistRoot.containsKey("link")) {
+                plist.setLink(((NSString) plistRoot.get("link")).getContent());
             }
-            if (plistRoot.a("ad-graphic")) {
-                plist.setAdGraphic(((k_2) plistRoot.get("ad-graphic")).f());
+            if (plistRoot.containsKey("ad-graphic")) {
+                plist.setAdGraphic(((NSString) plistRoot.get("ad-graphic")).getContent());
             }
-            if (plistRoot.a("url")) {
-                plist.setUrl(((k_2) plistRoot.get("url")).f());
+            if (plistRoot.containsKey("url")) {
+                plist.setUrl(((NSString) plistRoot.get("url")).getContent());
             }
-            if (plistRoot.a("data")) {
-                plist.setData(((k_2) plistRoot.get("data")).f());
+            if (plistRoot.containsKey("data")) {
+                plist.setData(((NSString) plistRoot.get("data")).getContent());
             }
 
-        } catch (l fe) {
-            a_2.b("FormatException paring Ad-Plist: '%s'.", fe.getMessage());
+        } catch (PropertyListFormatException fe) {
+            Timber.e("FormatException paring Ad-Plist: '%s'.", fe.getMessage());
             plist = null;
         } catch (ParseException pe) {
-            a_2.b("ParseException parsing Ad-Plist: '%s'.", pe.getMessage());
+            Timber.e("ParseException parsing Ad-Plist: '%s'.", pe.getMessage());
             plist = null;
         } catch (ParserConfigurationException pce) {
-            a_2.b("ParserConfigurationException parsing Ad-Plist: '%s'.", pce.getMessage());
+            Timber.e("ParserConfigurationException parsing Ad-Plist: '%s'.", pce.getMessage());
             plist = null;
         } catch (SAXException saxe) {
-            a_2.b("SAXException parsing Ad-Plist: '%s'.", saxe.getMessage());
+            Timber.e("SAXException parsing Ad-Plist: '%s'.", saxe.getMessage());
             plist = null;
         } catch (UnsupportedOperationException e) {
-            a_2.b("AdPlist-Parsing failed due to: '" + e.getMessage() + "'.");
+            Timber.e("AdPlist-Parsing failed due to: '" + e.getMessage() + "'.");
             plist = null;
         } catch (Exception e) {
-            a_2.b("Unexpected error caught while parsing Ad-Plist: '%s'.", e.getMessage());
+            Timber.e("Unexpected error caught while parsing Ad-Plist: '%s'.", e.getMessage());
             plist = null;
         }
 
@@ -247,7 +247,7 @@ public class AdPlistService extends JobIntentService {
         // The broadcast is sent only when the application exposes a non-null context. Otherwise it
         // is dropped silently.
         if (getApplication() instanceof DebugAwareApplication && ((DebugAwareApplication) getApplication()).getContext() != null) {
-            b.h.a.a_2.a(((DebugAwareApplication) getApplication()).getContext()).a(broadcastIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(((DebugAwareApplication) getApplication()).getContext()).sendBroadcast(broadcastIntent);
         }
     }
 

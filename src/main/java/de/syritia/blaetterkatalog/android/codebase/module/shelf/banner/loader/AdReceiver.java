@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.fragment.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -32,9 +32,9 @@ public class AdReceiver extends BroadcastReceiver {
 
     private final File dataDir;
 
-    private final c.h.b.b_2 eventBus;
+    private final com.squareup.otto.Bus eventBus;
 
-    private e_2 fragment;
+    private FragmentActivity fragment;
 
     /**
      * Runs after unzipping: the live directory is always deleted first, then refilled from temp
@@ -50,15 +50,15 @@ public class AdReceiver extends BroadcastReceiver {
                     FileUtils.copyRecursively(tempDir, file);
                     // Listeners are notified only after the copy succeeds; a copy failure leaves
                     // the live directory empty.
-                    AdReceiver.this.eventBus.a(new AdChangedEvent());
+                    AdReceiver.this.eventBus.post(new AdChangedEvent());
                 } catch (IOException e) {
-                    k.a.a_2.b(e, "Error while copying ad data");
+                    timber.log.Timber.e(e, "Error while copying ad data");
                 }
             }
         }
     }
 
-    public AdReceiver(Settings settings, Localizer localizer, e.a.a.a.a.b.l.e_2 securityService, File dataDir, c.h.b.b_2 eventBus) {
+    public AdReceiver(Settings settings, Localizer localizer, e.a.a.a.a.b.l.e_2 securityService, File dataDir, com.squareup.otto.Bus eventBus) {
         this.settings = settings;
         this.localizer = localizer;
         this.securityService = securityService;
@@ -79,7 +79,7 @@ public class AdReceiver extends BroadcastReceiver {
         } else if (this.localizer.getFallbackSelection().getSelected() != null) {
             path = path + this.localizer.getFallbackSelection().getSelected().getIdentifier() + "/";
         }
-        k.a.a_2.a("Create data-dir: '%s'.", path);
+        timber.log.Timber.d("Create data-dir: '%s'.", path);
         return path;
     }
 
@@ -96,7 +96,7 @@ public class AdReceiver extends BroadcastReceiver {
         } else if (this.localizer.getFallbackSelection().getSelected() != null) {
             path = path + this.localizer.getFallbackSelection().getSelected().getIdentifier() + "/";
         }
-        k.a.a_2.a("Temp ad data-dir: '%s'.", path);
+        timber.log.Timber.d("Temp ad data-dir: '%s'.", path);
         return path;
     }
 
@@ -119,12 +119,12 @@ public class AdReceiver extends BroadcastReceiver {
      * The receiver is registered before loading starts so the result broadcast cannot be missed; a
      * null fragment does nothing.
      */
-    public void load(String url, e_2 fragment) {
+    public void load(String url, FragmentActivity fragment) {
         this.fragment = fragment;
         if (this.fragment != null) {
             // The action string must match the one AdPlistService broadcasts, including its
             // spelling.
-            b.h.a.a_2.a(this.fragment).a(this, new IntentFilter("de.syritia.blaeterkatalog.android.adplist.received"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.fragment).registerReceiver(this, new IntentFilter("de.syritia.blaeterkatalog.android.adplist.received"));
             AdPlistService.startLoading(this.fragment, url, getAdPlistVersion());
         }
     }
@@ -134,7 +134,7 @@ public class AdReceiver extends BroadcastReceiver {
         // Null is returned when no extracted HTML file exists for the current locale and login
         // state.
         if (new File(path).isFile()) {
-            k.a.a_2.c("Opening url: 'file:///%s'.", path);
+            timber.log.Timber.i("Opening url: 'file:///%s'.", path);
             return AdFragment.newInstance("file:///" + path);
         }
         return null;
@@ -144,12 +144,12 @@ public class AdReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (this.fragment != null) {
             // Unregistered on the first broadcast, so each load call handles exactly one result.
-            b.h.a.a_2.a(this.fragment).a(this);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.fragment).unregisterReceiver(this);
             if (intent.getParcelableExtra("adplist_result") != null) {
                 AdPlist adPlist = (AdPlist) intent.getParcelableExtra("adplist_result");
                 // No newer plist means current content stays; listeners are still notified.
                 if (adPlist == null || !adPlist.isNewer()) {
-                    this.eventBus.a(new AdChangedEvent());
+                    this.eventBus.post(new AdChangedEvent());
                 } else if (adPlist.getUrl().isEmpty()) {
                     this.settings.store("ad.plist.version", String.valueOf(adPlist.getVersion()), Settings.StorageType.SHARED_PREFS);
                     String tempDir = getTempDataDir();
@@ -161,7 +161,7 @@ public class AdReceiver extends BroadcastReceiver {
                     if (file2.isDirectory()) {
                         FileUtils.deleteRecursively(file2);
                     }
-                    this.eventBus.a(new AdChangedEvent());
+                    this.eventBus.post(new AdChangedEvent());
                 } else {
                     // The version is stored before download, so a failed unzip is not retried for
                     // this version.
@@ -174,7 +174,7 @@ public class AdReceiver extends BroadcastReceiver {
                     new AdUnzipTask(new UnzipCallback()).execute(new String[]{adPlist.getUrl(), tempDir});
                 }
             } else {
-                k.a.a_2.b("Loading AdPlist has failed.");
+                timber.log.Timber.e("Loading AdPlist has failed.");
             }
         }
     }

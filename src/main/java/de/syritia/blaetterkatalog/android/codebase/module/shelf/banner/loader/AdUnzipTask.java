@@ -69,7 +69,7 @@ class AdUnzipTask extends AsyncTask<String, Integer, Boolean> {
                                         bytesRead += nextEntry.getCompressedSize();
                                         byte[] buffer = new byte[2048];
                                         String name = nextEntry.getName();
-                                        k.a.a_2.a("Unzipping filename: '%s'.", name);
+                                        timber.log.Timber.d("Unzipping filename: '%s'.", name);
 
                                         File file = new File(params[1], name);
                                         // Entries whose canonical path leaves the target
@@ -95,7 +95,7 @@ class AdUnzipTask extends AsyncTask<String, Integer, Boolean> {
                                                 }
                                             }
                                         } else {
-                                            k.a.a_2.b("Error creating dir: '%s'.", file.getParentFile().getName());
+                                            timber.log.Timber.e("Error creating dir: '%s'.", file.getParentFile().getName());
                                             Boolean result = failure();
                                             FileUtils.closeQuietly(zipInputStream);
                                             FileUtils.closeQuietly(bufferedOutputStream);
@@ -110,7 +110,7 @@ class AdUnzipTask extends AsyncTask<String, Integer, Boolean> {
                                 }
                             }
                         } catch (IOException e) {
-                            k.a.a_2.b(e, "Error while loading / unzipping zip file.");
+                            timber.log.Timber.e(e, "Error while loading / unzipping zip file.");
                             Boolean result = failure();
                             FileUtils.closeQuietly(zipInputStream);
                             FileUtils.closeQuietly(bufferedOutputStream);
@@ -123,21 +123,21 @@ class AdUnzipTask extends AsyncTask<String, Integer, Boolean> {
                             throw th;
                         }
                     } catch (IOException e2) {
-                        k.a.a_2.b(e2, "Error while loading / unzipping zip file. Unable to setup URLConnection.");
+                        timber.log.Timber.e(e2, "Error while loading / unzipping zip file. Unable to setup URLConnection.");
                         return failure();
 
                     }
                 } else {
-                    k.a.a_2.b("Error while loading / unzipping zip file. URL is empty.");
+                    timber.log.Timber.e("Error while loading / unzipping zip file. URL is empty.");
                     return failure();
 
                 }
             } catch (MalformedURLException e3) {
-                k.a.a_2.b(e3, "Error while loading / unzipping zip file. URL '%s' is invalid.", params[0]);
+                timber.log.Timber.e(e3, "Error while loading / unzipping zip file. URL '%s' is invalid.", params[0]);
                 return failure();
             }
         } else {
-            k.a.a_2.b("Insufficient number of parameters provided.");
+            timber.log.Timber.e("Insufficient number of parameters provided.");
             return failure();
         }
     }

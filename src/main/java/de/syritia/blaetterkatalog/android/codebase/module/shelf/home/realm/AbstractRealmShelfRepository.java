@@ -8,12 +8,12 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Entit
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.f1;
+import io.realm.RealmModel;
 
 /**
  * Base repository for entities with a selected flag; subclasses define how selection is written.
  */
-public abstract class AbstractRealmShelfRepository<T extends SelectableItem, R extends f1> extends RealmRepository<T, R> implements EntityRepository<T> {
+public abstract class AbstractRealmShelfRepository<T extends SelectableItem, R extends RealmModel> extends RealmRepository<T, R> implements EntityRepository<T> {
 
     @SuppressWarnings("unchecked")
     @Override
@@ -22,9 +22,9 @@ public abstract class AbstractRealmShelfRepository<T extends SelectableItem, R e
         Realm edtRealm = beginRealm(preferencesEditor);
         T selectedItem = null;
         try {
-            RealmQuery<R> connector = edtRealm.c(realmClass());
-            connector.a("selected", true);
-            RealmResults<R> realmResults = connector.e();
+            RealmQuery<R> connector = edtRealm.where(realmClass());
+            connector.equalTo("selected", true);
+            RealmResults<R> realmResults = connector.findAll();
             if (realmResults != null && realmResults.size() > 0) {
                 if (realmResults.size() == 1) {
                     selectedItem = toModel(realmResults.get(0));
@@ -39,7 +39,7 @@ public abstract class AbstractRealmShelfRepository<T extends SelectableItem, R e
                 }
             } else {
                 // Nothing selected yet: select the first entry.
-                R realmShelf = edtRealm.c(realmClass()).f();
+                R realmShelf = edtRealm.where(realmClass()).findFirst();
                 setSelected(realmShelf, true, preferencesEditor);
                 selectedItem = toModel(realmShelf);
             }

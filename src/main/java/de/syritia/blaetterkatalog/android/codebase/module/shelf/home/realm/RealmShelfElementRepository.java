@@ -23,8 +23,8 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.model
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.CatalogRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfGroupParams;
 
-import event.bus.core.EventBus;
-import logging.core.Logger;
+import com.squareup.otto.Bus;
+import timber.log.Timber;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -40,9 +40,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
 
     private final Settings settings;
     private final Translator translator;
-    private final EventBus eventBus;
+    private final Bus eventBus;
 
-    public RealmShelfElementRepository(Settings settings, Translator translator, EventBus eventBus) {
+    public RealmShelfElementRepository(Settings settings, Translator translator, Bus eventBus) {
         this.settings = settings;
         this.translator = translator;
         this.eventBus = eventBus;
@@ -57,9 +57,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         if (identifier == null) {
             return null;
         }
-        RealmQuery query = realm.c(realmClass());
-        query.a("identifier", identifier);
-        return (RealmElement) query.f();
+        RealmQuery query = realm.where(realmClass());
+        query.equalTo("identifier", identifier);
+        return (RealmElement) query.findFirst();
     }
 
     /**
@@ -70,9 +70,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     @Override
     public List<Element> findAllVisible(PreferencesEditor editor) {
         Realm realm = getRealm(editor);
-        RealmQuery query = realm.c(realmClass());
-        query.a("orphaned", true);
-        RealmResults<RealmElement> catalogs = query.e();
+        RealmQuery query = realm.where(realmClass());
+        query.equalTo("orphaned", true);
+        RealmResults<RealmElement> catalogs = query.findAll();
         List<Element> list = new ArrayList<>();
         for (RealmElement catalog : catalogs) {
             list.add(RealmElementMapper.map(catalog));
@@ -94,19 +94,19 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     @Override
     public void setTags(String identifier, String[] names, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
-        RealmQuery query = realm.c(RealmPosition.class);
-        query.a("shelf.identifier", identifier);
-        query.a("element.orphaned", false);
+        RealmQuery query = realm.where(RealmPosition.class);
+        query.equalTo("shelf.identifier", identifier);
+        query.equalTo("element.orphaned", false);
         if (names.length > 0) {
-            query.g();
-            query.a("element.identifier", names);
+            query.not();
+            query.in("element.identifier", names);
         }
         if (settings.getBoolean("shelf.orphaned.group.enabled", "false")) {
-            query.a();
-            query.g();
-            query.a("element.downloadStatus", "DOWNLOADED");
+            query.and();
+            query.not();
+            query.equalTo("element.downloadStatus", "DOWNLOADED");
         }
-        RealmResults<RealmPosition> positions = query.e();
+        RealmResults<RealmPosition> positions = query.findAll();
         for (RealmPosition p : positions) {
             p.getElement().deleteFromRealm();
             p.deleteFromRealm();
@@ -117,9 +117,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     @Override
     public void removeCatalog(Element element, PreferencesEditor editor) {
         Realm realm = beginRealm(editor);
-        RealmQuery query = realm.c(RealmPosition.class);
-        query.a("element.identifier", element.getIdentifier());
-        RealmResults catalog = query.e();
+        RealmQuery query = realm.where(RealmPosition.class);
+        query.equalTo("element.identifier", element.getIdentifier());
+        RealmResults catalog = query.findAll();
         for (int i = 0; i < catalog.size(); i++) {
             ((RealmPosition) catalog.get(i)).deleteFromRealm();
         }
@@ -130,12 +130,12 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     public List<Element> findAllCatalogs(PreferencesEditor editor) {
         Realm realm = getRealm(editor);
 
-        RealmQuery query = realm.c(realmClass());
-        query.a("downloadStatus", DownloadStatus.DOWNLOADED.toString());
-        query.h();
-        query.a("updateAvailable", true);
+        RealmQuery query = realm.where(realmClass());
+        query.equalTo("downloadStatus", DownloadStatus.DOWNLOADED.toString());
+        query.or();
+        query.equalTo("updateAvailable", true);
 
-        RealmResults<RealmElement> catalogs = query.e();
+        RealmResults<RealmElement> catalogs = query.findAll();
 
         List<Element> list = new ArrayList<>();
         for (RealmElement p : catalogs) {
@@ -172,10 +172,10 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     public List<String> filterIdents(List<String> idents) {
         Realm realm = defaultRealm();
         String[] idArray = idents.toArray(new String[idents.size()]);
-        RealmQuery query = realm.c(realmClass());
-        query.a("identifier", idArray, Case.INSENSITIVE);
-        query.a("elementType.name", "CATALOG");
-        RealmResults<RealmElement> catalog = query.e();
+        RealmQuery query = realm.where(realmClass());
+        query.in("identifier", idArray, Case.INSENSITIVE);
+        query.equalTo("elementType.name", "CATALOG");
+        RealmResults<RealmElement> catalog = query.findAll();
 
         List<String> list = new ArrayList<>();
         for (RealmElement p : catalog) {
@@ -198,10 +198,10 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
             // identifiers resolve to the same stored parent group.
             String position = RealmPosition.buildIdentifier(identifier, shelfIdentifier).replace("MY_ISSUES", "DEFAULT");
 
-            RealmQuery query = realm.c(RealmPosition.class);
-            query.a("identifier", position);
+            RealmQuery query = realm.where(RealmPosition.class);
+            query.equalTo("identifier", position);
 
-            RealmPosition result = (RealmPosition) query.f();
+            RealmPosition result = (RealmPosition) query.findFirst();
             if (result == null || result.getParent() == null) {
                 return null;
             }
@@ -227,9 +227,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                     c.accept(query);
                 }
             }
-            return toElements(query.a("order", Sort.ASCENDING));
+            return toElements(query.findAllSorted("order", Sort.ASCENDING));
         } catch (IllegalArgumentException e) {
-            Logger.error(e, "Error finding direct elements under.");
+            Timber.e(e, "Error finding direct elements under.");
             return new ArrayList<>(0);
         } finally {
             closeRealm(editor, realm);
@@ -273,7 +273,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                     elements.add((ElementGroup) result);
                 }
             } else {
-                Logger.warn("Unable to update and fetch position for element %s", result.toString());
+                Timber.w("Unable to update and fetch position for element %s", result.toString());
             }
         }
         // Runs after all upserts, so stored positions can be compared against the complete new
@@ -289,7 +289,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         Realm realm = beginRealm(editor);
         try {
             RealmQuery<RealmPosition> query = queryPositionsOfGroup(element, shelf, realm);
-            RealmResults<RealmPosition> stored = query.e();
+            RealmResults<RealmPosition> stored = query.findAll();
 
             if (newPositions.size() != stored.size()) {
 
@@ -302,9 +302,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                         // Children of a position that has gone away are collected as well, so a
                         // removed group does not leave positions behind that point at it as
                         // parent.
-                        RealmQuery duplicateQuery = realm.c(RealmPosition.class);
-                        duplicateQuery.a("parent.identifier", storedPos.getElement().getIdentifier());
-                        RealmResults<RealmPosition> duplicateStored = duplicateQuery.e();
+                        RealmQuery duplicateQuery = realm.where(RealmPosition.class);
+                        duplicateQuery.equalTo("parent.identifier", storedPos.getElement().getIdentifier());
+                        RealmResults<RealmPosition> duplicateStored = duplicateQuery.findAll();
                         for (RealmPosition sPos : duplicateStored) {
                             // If version and downloaded version are equal, the content on disk is
                             // still current. Such a position is orphaned instead of dropped, so
@@ -344,7 +344,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                 }
             }
         } catch (IllegalArgumentException e) {
-            Logger.error(e, "Unable to adjust new positions to elementholder.");
+            Timber.e(e, "Unable to adjust new positions to elementholder.");
         } finally {
             endRealm(editor, realm);
         }
@@ -377,7 +377,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
             addToOrphanedGroup(realm, pos.getShelf());
             pos.setParent(orphaned);
 
-            realm.c(pos);
+            realm.copyToRealm(pos);
             endRealm(editor, realm);
         }
     }
@@ -388,16 +388,16 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * downloaded, orphaned element.
      */
     private void addToOrphanedGroup(Realm realm, RealmShelf shelf) {
-        RealmQuery orphaned = realm.c(RealmPosition.class);
-        orphaned.a("identifier", "orphaned");
-        RealmPosition orphanedPosition = (RealmPosition) orphaned.f();
+        RealmQuery orphaned = realm.where(RealmPosition.class);
+        orphaned.equalTo("identifier", "orphaned");
+        RealmPosition orphanedPosition = (RealmPosition) orphaned.findFirst();
         if (orphanedPosition != null) {
             if (settings.getBoolean("shelf.orphaned.group.parent_shelf_only", "true")) {
-                RealmQuery allOrphaned = realm.c(RealmPosition.class);
-                allOrphaned.a("element.downloadStatus", DownloadStatus.DOWNLOADED.toString());
-                allOrphaned.a("shelf.identifier", shelf.getIdentifier());
-                allOrphaned.a("element.orphaned", true);
-                RealmResults orphaned_results = allOrphaned.e();
+                RealmQuery allOrphaned = realm.where(RealmPosition.class);
+                allOrphaned.equalTo("element.downloadStatus", DownloadStatus.DOWNLOADED.toString());
+                allOrphaned.equalTo("shelf.identifier", shelf.getIdentifier());
+                allOrphaned.equalTo("element.orphaned", true);
+                RealmResults orphaned_results = allOrphaned.findAll();
                 if (orphaned_results.size() > 0) {
                     orphanedPosition.setShelf(shelf);
                 }
@@ -439,7 +439,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         cover.add(coverUrl);
         group.setImages(cover);
 
-        RealmElement finalGroup = realm.b(group);
+        RealmElement finalGroup = realm.copyToRealmOrUpdate(group);
 
         RealmPosition position = new RealmPosition();
         // The position identifier is the bare "orphaned", not built from a shelf. That is why
@@ -451,7 +451,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         // ascending order.
         position.setOrder(Integer.MAX_VALUE);
 
-        realm.c(position);
+        realm.copyToRealm(position);
 
         return finalGroup;
     }
@@ -477,25 +477,25 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
 
             String idUUID = RealmPosition.buildIdentifier(received.getIdentifier(), shelf.getIdentifier());
 
-            RealmQuery query = realm.c(RealmPosition.class);
-            query.a("identifier", idUUID);
+            RealmQuery query = realm.where(RealmPosition.class);
+            query.equalTo("identifier", idUUID);
 
             restrictToGroup(query, parent);
-            p = (RealmPosition) query.f();
+            p = (RealmPosition) query.findFirst();
             if (p == null) {
 
-                RealmQuery query2 = realm.c(RealmShelf.class);
-                query2.a("identifier", shelf.getIdentifier());
+                RealmQuery query2 = realm.where(RealmShelf.class);
+                query2.equalTo("identifier", shelf.getIdentifier());
 
-                RealmShelf realmShelf = (RealmShelf) query2.f();
+                RealmShelf realmShelf = (RealmShelf) query2.findFirst();
 
                 // When the element gets a new position, its older positions are removed first.
                 // Otherwise an element that came back would still sit in the orphaned group as
                 // well.
                 if (settings.getBoolean("shelf.orphaned.group.enabled", "false")) {
-                    RealmQuery orphaned = realm.c(RealmPosition.class);
-                    orphaned.a("element.identifier", received.getIdentifier());
-                    RealmResults existing = orphaned.e();
+                    RealmQuery orphaned = realm.where(RealmPosition.class);
+                    orphaned.equalTo("element.identifier", received.getIdentifier());
+                    RealmResults existing = orphaned.findAll();
                     for (int j = 0; j < existing.size(); j++) {
                         ((RealmPosition) existing.get(j)).deleteFromRealm();
                     }
@@ -503,7 +503,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
 
                 p = createPosition(received, parent, realmShelf, order, editor);
                 if (p != null) {
-                    realm.c(p);
+                    realm.copyToRealm(p);
                 }
                 endRealm(editor, realm);
                 return p;
@@ -515,7 +515,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                 return p;
             }
         } catch (IllegalArgumentException e) {
-            Logger.error(e, "Unable to perform update.");
+            Timber.e(e, "Unable to perform update.");
             return null;
         } finally {
             endRealm(editor, realm);
@@ -613,12 +613,12 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         Realm realm = beginRealm(editor);
 
         try {
-            RealmQuery query = realm.c(RealmPosition.class);
-            query.a("shelf.identifier", shelfIdentifier);
-            query.a("element.identifier", identifier);
-            p = (RealmPosition) query.f();
+            RealmQuery query = realm.where(RealmPosition.class);
+            query.equalTo("shelf.identifier", shelfIdentifier);
+            query.equalTo("element.identifier", identifier);
+            p = (RealmPosition) query.findFirst();
         } catch (Exception e) {
-            Logger.error(e, "Error getting group inside shelf");
+            Timber.e(e, "Error getting group inside shelf");
         } finally {
             endRealm(editor, realm);
         }
@@ -628,9 +628,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     @Override
     public Element findById(Long contentId) {
         Realm realm = defaultRealm();
-        RealmQuery query = realm.c(realmClass());
-        query.a("downloadId", contentId);
-        Element element = RealmElementMapper.map((RealmElement) query.f());
+        RealmQuery query = realm.where(realmClass());
+        query.equalTo("downloadId", contentId);
+        Element element = RealmElementMapper.map((RealmElement) query.findFirst());
         realm.close();
         return element;
     }
@@ -644,10 +644,10 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         Realm realm = getRealm(editor);
         try {
             String id = RealmPosition.buildIdentifier(restricting.getIdentifier(), shelf.getIdentifier());
-            RealmQuery query = realm.c(RealmPosition.class);
-            query.a("identifier", id);
+            RealmQuery query = realm.where(RealmPosition.class);
+            query.equalTo("identifier", id);
             restrictToGroup(query, parent);
-            RealmPosition pos = (RealmPosition) query.f();
+            RealmPosition pos = (RealmPosition) query.findFirst();
             Integer order = null;
             if (pos != null) {
                 restricting.setOrder(pos.getOrder());
@@ -655,7 +655,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
             }
             return order;
         } catch (Exception e) {
-            Logger.error(e, "Unable to set element position");
+            Timber.e(e, "Unable to set element position");
             return null;
         } finally {
             closeRealm(editor, realm);
@@ -667,16 +667,16 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         Realm realm = getRealm(editor);
         try {
             String id = RealmPosition.buildIdentifier(element.getIdentifier(), shelf.getIdentifier());
-            RealmQuery query = realm.c(RealmPosition.class);
-            query.a("identifier", id);
+            RealmQuery query = realm.where(RealmPosition.class);
+            query.equalTo("identifier", id);
             restrictToGroup(query, parent);
-            RealmPosition pos = (RealmPosition) query.f();
+            RealmPosition pos = (RealmPosition) query.findFirst();
             if (pos != null) {
                 return pos.getOrder();
             }
             return null;
         } catch (IllegalArgumentException e) {
-            Logger.error(e, "Error finding order of element.");
+            Timber.e(e, "Error finding order of element.");
             return null;
         } finally {
             closeRealm(editor, realm);
@@ -688,15 +688,15 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         Realm realm = getRealm(editor);
         try {
             String id = RealmPosition.buildIdentifier(element.getIdentifier(), shelf.getIdentifier());
-            RealmQuery query = realm.c(RealmPosition.class);
-            query.a("identifier", id);
-            RealmPosition pos = (RealmPosition) query.f();
+            RealmQuery query = realm.where(RealmPosition.class);
+            query.equalTo("identifier", id);
+            RealmPosition pos = (RealmPosition) query.findFirst();
             if (pos != null) {
                 return pos.getOrder();
             }
             return null;
         } catch (IllegalArgumentException e) {
-            Logger.error(e, "Error finding next best order.");
+            Timber.e(e, "Error finding next best order.");
             return null;
         } finally {
             closeRealm(editor, realm);
@@ -712,9 +712,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         if (position.getElement() == null) {
             return true;
         }
-        RealmQuery positions = realmOf(editor).c(RealmPosition.class);
-        positions.a("element.identifier", position.getElement().getIdentifier());
-        RealmResults<RealmPosition> andStuff = positions.e();
+        RealmQuery positions = realmOf(editor).where(RealmPosition.class);
+        positions.equalTo("element.identifier", position.getElement().getIdentifier());
+        RealmResults<RealmPosition> andStuff = positions.findAll();
 
         for (RealmPosition current : andStuff) {
             if (!isSamePosition(current, position)) {
@@ -727,9 +727,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     @Override
     public List<Element> findByDownloadStatus(DownloadStatus status, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
-        RealmQuery query = realm.c(realmClass());
-        query.a("downloadStatus", status.name());
-        RealmResults<RealmElement> catalogs = query.e();
+        RealmQuery query = realm.where(realmClass());
+        query.equalTo("downloadStatus", status.name());
+        RealmResults<RealmElement> catalogs = query.findAll();
         List<Element> list = new ArrayList<>();
         for (RealmElement catalog : catalogs) {
             list.add(RealmElementMapper.map(catalog));
@@ -746,9 +746,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     public boolean hasCatalog(Element element, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
 
-        RealmQuery pQuery = realm.c(RealmPosition.class);
-        pQuery.a("element.identifier", element.getIdentifier());
-        RealmPosition p = (RealmPosition) pQuery.f();
+        RealmQuery pQuery = realm.where(RealmPosition.class);
+        pQuery.equalTo("element.identifier", element.getIdentifier());
+        RealmPosition p = (RealmPosition) pQuery.findFirst();
         boolean hasCatalog = false;
 
         if (!p.getShelf().equals(p.getOriginalShelf())) {
@@ -774,13 +774,13 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         boolean wasUpdated = false;
         Realm realm = beginRealm(editor);
 
-        RealmQuery pQuery = realm.c(RealmPosition.class);
-        pQuery.a("element.downloadStatus", DownloadStatus.DOWNLOADED.toString());
-        RealmResults<RealmPosition> stored = pQuery.e();
+        RealmQuery pQuery = realm.where(RealmPosition.class);
+        pQuery.equalTo("element.downloadStatus", DownloadStatus.DOWNLOADED.toString());
+        RealmResults<RealmPosition> stored = pQuery.findAll();
 
-        RealmQuery sQuery = realm.c(RealmShelf.class);
-        sQuery.a("identifier", shelf.getIdentifier());
-        RealmShelf realmShelf = (RealmShelf) sQuery.f();
+        RealmQuery sQuery = realm.where(RealmShelf.class);
+        sQuery.equalTo("identifier", shelf.getIdentifier());
+        RealmShelf realmShelf = (RealmShelf) sQuery.findFirst();
 
         boolean allCatalogsWereRemoved = true;
 
@@ -807,7 +807,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                         p.setParent(p.getOriginalParent());
                         wasUpdated = true;
                     }
-                    realm.c(p);
+                    realm.copyToRealm(p);
                 } else {
                     if (!settings.getBoolean("shelf.orphaned.group.parent_shelf_only", "true")) {
                         // Skips elements that already belong to this shelf both currently and
@@ -826,7 +826,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                                 p.setParent(orphaned);
                                 wasUpdated = true;
                             }
-                            realm.c(p);
+                            realm.copyToRealm(p);
                         }
                     }
                     allCatalogsWereRemoved = false;
@@ -838,16 +838,16 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         // itself are then removed, and an event is posted with the removed group so listeners can
         // drop it.
         if (allCatalogsWereRemoved) {
-            RealmQuery query = realm.c(RealmPosition.class);
-            query.a("parent.identifier", "orphaned");
-            RealmResults<RealmPosition> orphaned = query.e();
+            RealmQuery query = realm.where(RealmPosition.class);
+            query.equalTo("parent.identifier", "orphaned");
+            RealmResults<RealmPosition> orphaned = query.findAll();
             for (RealmPosition pos : orphaned) {
                 pos.deleteFromRealm();
             }
 
-            RealmQuery query2 = realm.c(RealmPosition.class);
-            query2.a("identifier", "orphaned");
-            RealmPosition pos = (RealmPosition) query2.f();
+            RealmQuery query2 = realm.where(RealmPosition.class);
+            query2.equalTo("identifier", "orphaned");
+            RealmPosition pos = (RealmPosition) query2.findFirst();
             if (pos != null) {
                 ElementGroup element = (ElementGroup) fromRealm(pos.getElement());
                 pos.getElement().deleteFromRealm();
@@ -855,9 +855,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                 eventBus.post(new ShelfGroupParams(element, shelf, shelf.getIdentifier(), element.getIdentifier()));
             }
         } else if (!settings.getBoolean("shelf.orphaned.group.parent_shelf_only", "true")) {
-            RealmQuery pQuery2 = realm.c(RealmPosition.class);
-            pQuery2.a("identifier", "orphaned");
-            RealmPosition p = (RealmPosition) pQuery2.f();
+            RealmQuery pQuery2 = realm.where(RealmPosition.class);
+            pQuery2.equalTo("identifier", "orphaned");
+            RealmPosition p = (RealmPosition) pQuery2.findFirst();
             if (p != null) {
                 p.setShelf(realmShelf);
             }
@@ -873,11 +873,11 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      */
     private boolean hasElementInShelf(PreferencesEditor editor, RealmShelf shelf, String identifier) {
         Realm realm = beginRealm(editor);
-        RealmQuery query = realm.c(RealmPosition.class);
-        query.a("element.identifier", identifier);
-        query.a("shelf.identifier", shelf.getIdentifier());
-        query.a("originalShelf.identifier", shelf.getIdentifier());
-        RealmResults<RealmPosition> stored = query.e();
+        RealmQuery query = realm.where(RealmPosition.class);
+        query.equalTo("element.identifier", identifier);
+        query.equalTo("shelf.identifier", shelf.getIdentifier());
+        query.equalTo("originalShelf.identifier", shelf.getIdentifier());
+        RealmResults<RealmPosition> stored = query.findAll();
         return stored.size() > 0;
     }
 
@@ -891,14 +891,14 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                 c.accept(query);
             }
         }
-        List<Element> posList = toElements(query.a("order", Sort.ASCENDING));
+        List<Element> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
         closeRealm(editor, realm);
         return posList;
     }
 
     private RealmQuery<RealmPosition> queryPositionsOfShelf(Shelf shelf, Realm realm) {
-        RealmQuery query = realm.c(RealmPosition.class);
-        query.a("shelf.identifier", shelf.getIdentifier());
+        RealmQuery query = realm.where(RealmPosition.class);
+        query.equalTo("shelf.identifier", shelf.getIdentifier());
         return query;
     }
 
@@ -917,9 +917,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
             throw new IllegalArgumentException("Can't extend a query that is null.");
         }
         if (parent instanceof Shelf || parent == null) {
-            query.c("parent");
+            query.isNull("parent");
         } else {
-            query.a("parent.identifier", parent.getIdentifier());
+            query.equalTo("parent.identifier", parent.getIdentifier());
         }
     }
 
@@ -933,7 +933,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                 c.accept(query);
             }
         }
-        List<Element> posList = toElements(query.a("order", Sort.ASCENDING));
+        List<Element> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
         closeRealm(editor, realm);
         return posList;
     }
@@ -942,10 +942,10 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     public List<Element> findAllForUser(Shelf shelf, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         List<Element> results = new ArrayList<>();
-        RealmQuery query = realm.c(RealmPosition.class);
-        query.a("shelf.identifier", shelf.getIdentifier());
-        query.a("element.updateAvailable", true);
-        for (RealmPosition r : (RealmResults<RealmPosition>) query.e()) {
+        RealmQuery query = realm.where(RealmPosition.class);
+        query.equalTo("shelf.identifier", shelf.getIdentifier());
+        query.equalTo("element.updateAvailable", true);
+        for (RealmPosition r : (RealmResults<RealmPosition>) query.findAll()) {
             results.add(RealmElementMapper.map(r.getElement()));
         }
         realm.close();
@@ -973,7 +973,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
             pos.setShelf(shelf);
             pos.setOriginalShelf(shelf);
         } catch (IllegalArgumentException e) {
-            Logger.warn(e, "Unable to create new position.");
+            Timber.w(e, "Unable to create new position.");
             return null;
         } finally {
             endRealm(editor, realm);

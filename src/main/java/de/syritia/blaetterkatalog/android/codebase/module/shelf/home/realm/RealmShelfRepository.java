@@ -62,7 +62,7 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
         // throws.
         Realm realm = getRealm(null);
         try {
-            RealmResults<RealmShelf> realmResults = realm.c(realmClass()).e();
+            RealmResults<RealmShelf> realmResults = realm.where(realmClass()).findAll();
             List<Shelf> shelfList = new ArrayList<>();
             for (RealmShelf realmShelf : realmResults) {
                 shelfList.add(RealmElementMapper.toShelf(realmShelf));
@@ -85,7 +85,7 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
         List<Shelf> shelves = new ArrayList<>();
         // Each result is mapped before the realm is closed, because managed Realm objects cannot
         // be read after closing.
-        for (RealmShelf realmShelf : realmQuery.e()) {
+        for (RealmShelf realmShelf : realmQuery.findAll()) {
             shelves.add(toModel(realmShelf));
         }
         // This close is not in a finally block, so an exception in the query or mapping leaves the
@@ -105,10 +105,10 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
         RealmQuery<RealmShelf> realmQuery = buildFilterQuery(predicate, realm);
         // The count only includes shelves whose checksum is set, so a shelf stored without a
         // checksum does not count as present.
-        realmQuery.b("checksum", "");
-        realmQuery.b("checksum");
+        realmQuery.notEqualTo("checksum", "");
+        realmQuery.isNotNull("checksum");
         // Counting avoids mapping any rows; true means at least one filtered shelf has a checksum.
-        boolean hasShelves = realmQuery.c() > 0;
+        boolean hasShelves = realmQuery.count() > 0;
         closeRealm(preferencesEditor, realm);
         return hasShelves;
     }
@@ -119,7 +119,7 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
      */
     private RealmQuery<RealmShelf> buildFilterQuery(ShelfPredicate predicate, Realm realm) {
         RealmQuery<RealmShelf> realmQuery;
-        realmQuery = realm.c(realmClass());
+        realmQuery = realm.where(realmClass());
 
         setArchiveMonth(predicate.getArchiveMonth(), realmQuery);
         setCountryFilter(predicate.getCountry(), realmQuery);
@@ -179,9 +179,9 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
      * positions are deleted afterward.
      */
     private void migratePositions(RealmShelf oldRealmShelf, RealmShelf newRealmShelf, Realm realm) {
-        RealmQuery<RealmPosition> query = realm.c(RealmPosition.class);
-        query.a("shelf.identifier", oldRealmShelf.getIdentifier());
-        RealmResults<RealmPosition> oldRealmPositions = query.e();
+        RealmQuery<RealmPosition> query = realm.where(RealmPosition.class);
+        query.equalTo("shelf.identifier", oldRealmShelf.getIdentifier());
+        RealmResults<RealmPosition> oldRealmPositions = query.findAll();
         if (oldRealmPositions != null && oldRealmPositions.size() > 0) {
             for (RealmPosition oldRealmPosition : oldRealmPositions) {
                 if (newRealmShelf != null) {
@@ -189,7 +189,7 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
                     try {
                         // Creating an object with an existing primary key throws, so a position
                         // already on the new shelf is kept and only logged.
-                        RealmPosition position = realm.a(RealmPosition.class, index);
+                        RealmPosition position = realm.createObject(RealmPosition.class, index);
                         position.setShelf(newRealmShelf);
                         position.setOriginalShelf(newRealmShelf);
                         position.setElement(oldRealmPosition.getElement());
@@ -198,15 +198,15 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
                         position.setPageIndex(oldRealmPosition.getPageName());
                         position.setPageId(oldRealmPosition.getCatalogVersion());
                     } catch (RealmPrimaryKeyConstraintException ex) {
-                        Timber.c("Position with ID '" + index + "' already exists.");
+                        Timber.i("Position with ID '" + index + "' already exists.");
                     }
                 }
             }
             // Old positions are removed only after every copy has been attempted, including ones
             // skipped as duplicates.
-            oldRealmPositions.c();
+            oldRealmPositions.deleteAllFromRealm();
         } else {
-            Timber.e("Old shelf had no positions to migrate. Is that correct?");
+            Timber.w("Old shelf had no positions to migrate. Is that correct?");
         }
     }
 
@@ -236,7 +236,7 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
         if (realmShelf != null) {
             realmShelf.setLastLoadedDate(date);
         } else {
-            Timber.e("Unable to update last loaded date on shelf with url: '%s'.", shelf.getChecksum());
+            Timber.w("Unable to update last loaded date on shelf with url: '%s'.", shelf.getChecksum());
         }
         endRealm(preferencesEditor, realm);
     }
@@ -245,9 +245,9 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
      * Returns the first shelf whose url equals the argument, or null when none matches.
      */
     private RealmShelf queryByUrl(String url, Realm realm) {
-        RealmQuery<RealmShelf> connector = realm.c(realmClass());
-        connector.a("url", url);
-        return connector.f();
+        RealmQuery<RealmShelf> connector = realm.where(realmClass());
+        connector.equalTo("url", url);
+        return connector.findFirst();
     }
 
     @Override
@@ -265,9 +265,9 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
     }
 
     private RealmShelf queryByIdentifier(String identifier, Realm realm) {
-        RealmQuery<RealmShelf> query = realm.c(realmClass());
-        query.a("identifier", identifier);
-        RealmShelf realmResults = query.f();
+        RealmQuery<RealmShelf> query = realm.where(realmClass());
+        query.equalTo("identifier", identifier);
+        RealmShelf realmResults = query.findFirst();
         return realmResults;
     }
 
@@ -275,7 +275,7 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
     public void clearAll(PreferencesEditor preferencesEditor) {
         Realm edtRealm = beginRealm(preferencesEditor);
         // Deselects every shelf in one transaction while leaving all rows in place.
-        for (RealmShelf realmResult : edtRealm.c(realmClass()).e()) {
+        for (RealmShelf realmResult : edtRealm.where(realmClass()).findAll()) {
             realmResult.setSelectedItem(null);
         }
         endRealm(preferencesEditor, edtRealm);
@@ -287,9 +287,9 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
             return;
         }
         Realm realm = beginRealm(preferencesEditor);
-        RealmQuery<RealmPosition> elementQuery = realm.c(RealmPosition.class);
-        elementQuery.a("shelf.identifier", shelf.getIdentifier());
-        RealmResults<RealmPosition> results = elementQuery.e();
+        RealmQuery<RealmPosition> elementQuery = realm.where(RealmPosition.class);
+        elementQuery.equalTo("shelf.identifier", shelf.getIdentifier());
+        RealmResults<RealmPosition> results = elementQuery.findAll();
         Iterator<RealmPosition> positionIterator = results.iterator();
         List<String> ids = new ArrayList<>();
         while (positionIterator.hasNext()) {
@@ -316,7 +316,7 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
 
     private void setCountryFilter(String countryName, RealmQuery<RealmShelf> connector) {
         if (countryName != null && !countryName.isEmpty()) {
-            connector.a("country.name", countryName);
+            connector.equalTo("country.name", countryName);
         }
     }
 
@@ -326,9 +326,9 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
      */
     private void setArchiveMonth(String archiveMonth, RealmQuery<RealmShelf> connector) {
         if (archiveMonth != null && !archiveMonth.isEmpty()) {
-            connector.a("archiveMonth", archiveMonth);
+            connector.equalTo("archiveMonth", archiveMonth);
         } else {
-            connector.c("archiveMonth");
+            connector.isNull("archiveMonth");
         }
     }
 
@@ -337,9 +337,9 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
      */
     private void setArchiveYear(String archiveYear, RealmQuery<RealmShelf> connector) {
         if (archiveYear != null && !archiveYear.isEmpty()) {
-            connector.a("archiveYear", archiveYear);
+            connector.equalTo("archiveYear", archiveYear);
         } else {
-            connector.c("archiveYear");
+            connector.isNull("archiveYear");
         }
     }
 
@@ -349,7 +349,7 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
         if (targetGroup != null && country != null && groupRepository.getTargetGroups() != null) {
             Language language = groupRepository.getTargetGroups().find(country, targetGroup);
             if (language != null) {
-                connector.a("targetGroup.name", language.getName());
+                connector.equalTo("targetGroup.name", language.getName());
             }
         }
     }
@@ -359,14 +359,14 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
      */
     private void setShelfTypes(List<String> shelfTypes, RealmQuery<RealmShelf> connector) {
         // Matches any of the given shelf types.
-        connector.b();
+        connector.beginGroup();
         for (Iterator<String> shelfTypeIt = shelfTypes.iterator(); shelfTypeIt.hasNext(); ) {
-            connector.a("shelfType.name", shelfTypeIt.next());
+            connector.equalTo("shelfType.name", shelfTypeIt.next());
             // The OR is added only between terms, so a trailing OR never opens an empty condition.
             if (shelfTypeIt.hasNext()) {
-                connector.h();
+                connector.or();
             }
         }
-        connector.d();
+        connector.endGroup();
     }
 }

@@ -53,28 +53,28 @@ public class ShelfMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
 
-        Timber.c("Execute ShelfMigration from %s to %s", Long.toString(oldVersion), Long.toString(newVersion));
-        RealmSchema schema = realm.n();
+        Timber.i("Execute ShelfMigration from %s to %s", Long.toString(oldVersion), Long.toString(newVersion));
+        RealmSchema schema = realm.getSchema();
 
         if (isInRange(0L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 0);
-            if (schema.c("RealmElement") != null) {
-                RealmObjectSchema realmElementSchema = schema.c("RealmElement");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 0);
+            if (schema.get("RealmElement") != null) {
+                RealmObjectSchema realmElementSchema = schema.get("RealmElement");
                 realmElementSchema.addField("downloadedVersion", String.class);
             }
         }
 
         if (isInRange(1L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 1);
-            if (schema.c("RealmElement") != null) {
-                RealmObjectSchema realmElementSchema = schema.c("RealmElement");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 1);
+            if (schema.get("RealmElement") != null) {
+                RealmObjectSchema realmElementSchema = schema.get("RealmElement");
                 realmElementSchema.addField("lastOpenedPageId", String.class);
             }
         }
 
         if (isInRange(3L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 3);
-            RealmObjectSchema attrSchema = schema.c("RealmElementAttribute");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 3);
+            RealmObjectSchema attrSchema = schema.get("RealmElementAttribute");
             if (attrSchema != null) {
                 attrSchema.addField("identifier", String.class);
                 // Existing rows receive random UUIDs so the new identifier field has unique values
@@ -82,17 +82,17 @@ public class ShelfMigration implements RealmMigration {
                 attrSchema.transform(new RealmObjectSchema.Function() {
                     @Override
                     public void apply(DynamicRealmObject obj) {
-                        obj.a("identifier", UUID.randomUUID().toString());
+                        obj.set("identifier", UUID.randomUUID().toString());
                     }
                 });
                 // The primary key is set after the transform; setting it while rows still share an
                 // empty value would fail.
-                attrSchema.a("identifier");
+                attrSchema.addPrimaryKey("identifier");
             }
         }
         if (isInRange(4L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 4);
-            RealmObjectSchema elementSchema = schema.c("RealmElement");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 4);
+            RealmObjectSchema elementSchema = schema.get("RealmElement");
             if (elementSchema != null) {
                 elementSchema.addField("validFrom", Date.class);
                 elementSchema.addField("validTo", Date.class);
@@ -100,26 +100,26 @@ public class ShelfMigration implements RealmMigration {
             }
         }
         if (isInRange(5L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 5);
-            RealmObjectSchema productSchema = schema.c("RealmProduct");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 5);
+            RealmObjectSchema productSchema = schema.get("RealmProduct");
             if (productSchema != null) {
                 productSchema.addField("price", String.class);
             }
         }
         if (isInRange(6L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 6);
-            RealmObjectSchema positionSchema = schema.c("RealmPosition");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 6);
+            RealmObjectSchema positionSchema = schema.get("RealmPosition");
             if (positionSchema != null) {
                 positionSchema.addField("identifier", String.class);
                 positionSchema.transform(new RealmObjectSchema.Function() {
                     @Override
                     public void apply(DynamicRealmObject obj) {
                         try {
-                            if (obj.Z("element") instanceof DynamicRealmObject) {
-                                if (obj.Z("shelf") instanceof DynamicRealmObject) {
+                            if (obj.getObject("element") instanceof DynamicRealmObject) {
+                                if (obj.getObject("shelf") instanceof DynamicRealmObject) {
                                     // Reuses the same key format as runtime positions, so migrated
                                     // rows match buildIdentifier lookups.
-                                    obj.a("identifier", RealmPosition.buildIdentifier(((DynamicRealmObject) obj.Z("element")).e0("identifier"), ((DynamicRealmObject) obj.Z("shelf")).e0("identifier")));
+                                    obj.set("identifier", RealmPosition.buildIdentifier(((DynamicRealmObject) obj.getObject("element")).getString("identifier"), ((DynamicRealmObject) obj.getObject("shelf")).getString("identifier")));
                                 } else {
                                     throw new IllegalArgumentException("No referencing shelf in position table.");
                                 }
@@ -129,83 +129,83 @@ public class ShelfMigration implements RealmMigration {
                         } catch (IllegalArgumentException e) {
                             // Rows missing a shelf or element still receive a unique random key
                             // instead of aborting the migration.
-                            obj.a("identifier", "FIXME_" + UUID.randomUUID().toString());
+                            obj.set("identifier", "FIXME_" + UUID.randomUUID().toString());
                         }
                     }
                 });
-                positionSchema.a("identifier");
+                positionSchema.addPrimaryKey("identifier");
             }
         }
         if (isInRange(7L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 7);
-            RealmObjectSchema shelfSchema = schema.c("RealmShelf");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 7);
+            RealmObjectSchema shelfSchema = schema.get("RealmShelf");
             if (shelfSchema != null) {
-                if (shelfSchema.d("archiveShelf")) {
-                    shelfSchema.f("archiveShelf");
+                if (shelfSchema.hasField("archiveShelf")) {
+                    shelfSchema.removeField("archiveShelf");
                 }
                 shelfSchema.addField("archiveYear", String.class);
                 shelfSchema.addField("archiveMonth", String.class);
             }
             // Dropped after its data has been merged into archiveYear and archiveMonth fields on
             // RealmShelf.
-            schema.g("RealmArchiveShelf");
+            schema.remove("RealmArchiveShelf");
         }
         if (isInRange(8L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 8);
-            RealmObjectSchema shelfSchema = schema.c("RealmPosition");
-            RealmObjectSchema realmShelfSchema = schema.c("RealmShelf");
-            if (shelfSchema != null && !shelfSchema.d("originalShelf")) {
-                shelfSchema.b("originalShelf", realmShelfSchema);
+            Timber.i("Perform shelf-migration tasks for changes since %d", 8);
+            RealmObjectSchema shelfSchema = schema.get("RealmPosition");
+            RealmObjectSchema realmShelfSchema = schema.get("RealmShelf");
+            if (shelfSchema != null && !shelfSchema.hasField("originalShelf")) {
+                shelfSchema.addRealmObjectField("originalShelf", realmShelfSchema);
             }
         }
         if (isInRange(9L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 9);
-            RealmObjectSchema schemaInfo = schema.c("RealmShelf");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 9);
+            RealmObjectSchema schemaInfo = schema.get("RealmShelf");
             if (schemaInfo != null) {
                 schemaInfo.addField("rootIdentifier", String.class);
             }
         }
         if (isInRange(11L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 11);
-            if (!schema.a("RealmCoverImageStore")) {
-                RealmObjectSchema coverImageStoreSchema = schema.b("RealmCoverImageStore");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 11);
+            if (!schema.contains("RealmCoverImageStore")) {
+                RealmObjectSchema coverImageStoreSchema = schema.create("RealmCoverImageStore");
                 coverImageStoreSchema.addField("requestId", String.class);
                 coverImageStoreSchema.addField("lastModified", String.class);
                 coverImageStoreSchema.addField("etag", String.class);
-                coverImageStoreSchema.a("requestId");
+                coverImageStoreSchema.addPrimaryKey("requestId");
             }
         }
 
         if (isInRange(12L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 12);
-            RealmObjectSchema elementSchema = schema.c("RealmElement");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 12);
+            RealmObjectSchema elementSchema = schema.get("RealmElement");
             if (elementSchema != null) {
                 elementSchema.addField("downloadDate", Date.class).transform(new RealmObjectSchema.Function() {
                     @Override
                     public void apply(DynamicRealmObject obj) {
                         boolean downloaded = false;
                         try {
-                            downloaded = obj.e0("downloadStatus").equals(DownloadStatus.DOWNLOADED.name());
+                            downloaded = obj.getString("downloadStatus").equals(DownloadStatus.DOWNLOADED.name());
                         } catch (Exception e) {
                             //field downloadStatus does not exist -> ignore
                         }
 
                         if(downloaded){
                             try {
-                                String fileName = FileUtils.sanitizeFileName(obj.e0("identifier"));
+                                String fileName = FileUtils.sanitizeFileName(obj.getString("identifier"));
                                 File fileToPdf = new File(filesDir, fileName);
                                 // For a missing file, lastModified returns 0, so the date becomes
                                 // the epoch without throwing.
-                                obj.a("downloadDate", new Date(fileToPdf.lastModified()));
+                                obj.set("downloadDate", new Date(fileToPdf.lastModified()));
                             } catch (Exception e) {
                                 // A numeric identifier is added as milliseconds to the current
                                 // time, so fallback dates differ between elements.
                                 int delta = 0;
                                 try {
-                                    delta = Integer.parseInt(obj.e0("identifier"));
+                                    delta = Integer.parseInt(obj.getString("identifier"));
                                 }
                                 catch (Exception ee) {}
-                                obj.a("downloadDate", new Date(System.currentTimeMillis()+delta));
+                                obj.set("downloadDate", new Date(System.currentTimeMillis()+delta));
                             }
                         }
                     }
@@ -216,24 +216,24 @@ public class ShelfMigration implements RealmMigration {
 
 
         if (isInRange(13L, oldVersion, newVersion)) {
-            Timber.c("Perform shelf-migration tasks for changes since %d", 13);
-            RealmObjectSchema elementSchema = schema.c("RealmElement");
+            Timber.i("Perform shelf-migration tasks for changes since %d", 13);
+            RealmObjectSchema elementSchema = schema.get("RealmElement");
             if (elementSchema != null) {
                 // The new table references RealmElement, so it is created only when RealmElement
                 // exists.
-                RealmObjectSchema relationSchema = schema.b("RealmRelation")
+                RealmObjectSchema relationSchema = schema.create("RealmRelation")
                         .addField("identifier", String.class)
                         .addField("relationType", String.class)
-                        .b("editionSupplement", elementSchema)
-                        .a("identifier");
+                        .addRealmObjectField("editionSupplement", elementSchema)
+                        .addPrimaryKey("identifier");
 
                 if (relationSchema != null) {
-                    elementSchema.a("relations", relationSchema);
+                    elementSchema.addRealmListField("relations", relationSchema);
                 }
             }
-            RealmObjectSchema coverImageStoreSchema = schema.c("RealmCoverImageStore");
+            RealmObjectSchema coverImageStoreSchema = schema.get("RealmCoverImageStore");
             if (coverImageStoreSchema != null) {
-                coverImageStoreSchema.a("requestId", true);
+                coverImageStoreSchema.setRequired("requestId", true);
             }
         }
 
@@ -246,7 +246,7 @@ public class ShelfMigration implements RealmMigration {
             DynamicRealmObject bookmark;
             // Bookmarks from every catalog are collected into one set before they are written to
             // preferences.
-            Iterator<DynamicRealmObject> catalogIterator = realm.a("RealmCatalogBookmarks").e().iterator();
+            Iterator<DynamicRealmObject> catalogIterator = realm.where("RealmCatalogBookmarks").findAll().iterator();
 
             String catalogName;
             Bookmark bookmarkNew;
@@ -254,27 +254,27 @@ public class ShelfMigration implements RealmMigration {
             while (catalogIterator.hasNext()) {
 
                 catalogBookmarks = catalogIterator.next();
-                catalogName = catalogBookmarks.e0("catalogId");
+                catalogName = catalogBookmarks.getString("catalogId");
 
-                Iterator<DynamicRealmObject> bookmarkIterator = catalogBookmarks.b0("bookmarks").iterator();
+                Iterator<DynamicRealmObject> bookmarkIterator = catalogBookmarks.getList("bookmarks").iterator();
                 while (bookmarkIterator.hasNext()) {
 
                     bookmark = bookmarkIterator.next();
 
                     bookmarkNew = new Bookmark(catalogName,
-                            bookmark.e0("pageName"),
-                            bookmark.e0("thumbUrl"),
-                            bookmark.a0("pageIndex"),
-                            bookmark.e0("pageId"),
-                            bookmark.e0("catalogVersion"),
-                            bookmark.e0("comment"));
+                            bookmark.getString("pageName"),
+                            bookmark.getString("thumbUrl"),
+                            bookmark.getInt("pageIndex"),
+                            bookmark.getString("pageId"),
+                            bookmark.getString("catalogVersion"),
+                            bookmark.getString("comment"));
 
                     try {
                         bookmarksStringSet.add(Bookmark.serialize(bookmarkNew));
                     } catch (BookmarkSerializationException e) {
                         // One bookmark that cannot be serialized is skipped and logged while the
                         // rest are still migrated.
-                        Timber.b(e, "Unable to serialize a bookmark: '%s', skipping it.", bookmarkNew.catalogId + "-" + bookmarkNew.pageId);
+                        Timber.e(e, "Unable to serialize a bookmark: '%s', skipping it.", bookmarkNew.catalogId + "-" + bookmarkNew.pageId);
                     }
                 }
             }
@@ -285,8 +285,8 @@ public class ShelfMigration implements RealmMigration {
             prefs.edit().putStringSet(sharedPrefsKey, bookmarksStringSet).apply();
 
             // Both tables are dropped only after all bookmarks have been read out.
-            schema.g("RealmCatalogBookmarks");
-            schema.g("RealmBookmarkPage");
+            schema.remove("RealmCatalogBookmarks");
+            schema.remove("RealmBookmarkPage");
 
         }
 

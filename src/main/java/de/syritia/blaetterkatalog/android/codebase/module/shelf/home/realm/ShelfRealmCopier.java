@@ -42,10 +42,10 @@ public class ShelfRealmCopier extends AbstractRealmShelfRepository<Country, Shel
                 try {
                     // The stored object is found by matching "name", so names must be unique among
                     // stored assets for the right one to be updated; no match changes nothing.
-                    RealmQuery<ShelfAsset> realmQuery = session.c(realmClass());
+                    RealmQuery<ShelfAsset> realmQuery = session.where(realmClass());
 
-                    realmQuery.a("name", realmObject.getName());
-                    ShelfAsset objectToSelect = realmQuery.f();
+                    realmQuery.equalTo("name", realmObject.getName());
+                    ShelfAsset objectToSelect = realmQuery.findFirst();
                     if (objectToSelect != null) {
                         objectToSelect.setSelected(selected);
                     }

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
 public final class ShelfRealmCopierFactory implements Factory<ShelfRealmCopier> {
 

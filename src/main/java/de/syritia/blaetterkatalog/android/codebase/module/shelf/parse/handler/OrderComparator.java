@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Orders siblings by their numeric "order" attribute, compared as BigDecimal, so "2" comes before
@@ -21,7 +21,7 @@ public class OrderComparator implements Comparator<Element> {
             try {
                 new BigDecimal(element.getAttribute("order"));
             } catch (NumberFormatException e) {
-                a_2.d("Could not parse %s as number", element.getAttribute("order"));
+                Timber.v("Could not parse %s as number", element.getAttribute("order"));
                 return false;
             }
         }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Runs the walker and sends start and end tags to separate handler tables that share one
@@ -17,7 +17,7 @@ import k.a.a_2;
  */
 public class ShelfParser implements ElementListener<ParseState> {
     public Shelf parse(InputStream in) throws XmlPullParserException, IOException, XmlErrorResponseException {
-        a_2.a("start parsing shelf");
+        Timber.d("start parsing shelf");
         XmlWalker<ParseState> walker = new XmlWalker<>();
         ParseState parseState = new ParseState();
         walker.walk(in, this, parseState);

@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfException;
 
 import java.io.IOException;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -39,7 +39,7 @@ public enum ShelfTag implements TagHandler<ParseState> {
                 Element element = createElement((EditionElement) state.getCurrentElement());
                 state.getNodeStack().peek().addElement(element);
             } catch (ShelfException e) {
-                a_2.e("Could not find an ID for edition '%s'.", state.getCurrentElement());
+                Timber.w("Could not find an ID for edition '%s'.", state.getCurrentElement());
             }
         }
     }, PRODUCT {
@@ -77,7 +77,7 @@ public enum ShelfTag implements TagHandler<ParseState> {
                 element.setPurchased(true);
                 state.getTagStack().pop();
             } catch (ShelfException e) {
-                a_2.e("Could not find an ID for edition '%s'", state.getCurrentElement());
+                Timber.w("Could not find an ID for edition '%s'", state.getCurrentElement());
             }
         }
     }, GROUPTEXT {
@@ -96,7 +96,7 @@ public enum ShelfTag implements TagHandler<ParseState> {
                 element.getAttributes().put("headline", state.getGroupText().getHeadline());
                 element.getAttributes().put("text", state.getGroupText().getText());
             } catch (ShelfException e) {
-                a_2.e("Could not find an ID for edition '%s'", state.getCurrentElement());
+                Timber.w("Could not find an ID for edition '%s'", state.getCurrentElement());
             }
         }
     }, RELATION {

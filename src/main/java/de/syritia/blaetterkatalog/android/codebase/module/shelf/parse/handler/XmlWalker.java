@@ -5,7 +5,7 @@ import android.util.Xml;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -27,14 +27,14 @@ public class XmlWalker<T> {
                     try {
                         objectParser.readStart(parser, state);
                     } catch (XmlPullParserException e) {
-                        a_2.e(e, "Could not handle inner XML parsing");
+                        Timber.w(e, "Could not handle inner XML parsing");
                     }
                     break;
                 case XmlPullParser.END_TAG: {
                     try {
                         objectParser.readEnd(parser, state);
                     } catch (XmlPullParserException e) {
-                        a_2.e(e, "Could not handle inner XML parsing");
+                        Timber.w(e, "Could not handle inner XML parsing");
                     }
                 }
             }
@@ -46,7 +46,7 @@ public class XmlWalker<T> {
         try {
             return parser.next();
         } catch (XmlPullParserException e) {
-            a_2.e(e, "Found error parsing XML");
+            Timber.w(e, "Found error parsing XML");
             return event;
         }
     }

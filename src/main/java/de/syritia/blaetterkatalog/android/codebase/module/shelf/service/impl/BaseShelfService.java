@@ -13,8 +13,8 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfParsedEvent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.CatalogRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
-import c.h.b.b_2;
-import c.h.b.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,13 +25,13 @@ public abstract class BaseShelfService implements ShelfOperations {
 
     private final ShelfRepository shelfRepository;
     private final CatalogRepository elementLoader;
-    final b_2 eventBus;
+    final Bus eventBus;
     private final ShelfPredicateBuilder shelfFilterFactory;
 
     BaseShelfService(
             ShelfRepository shelfRepository,
             CatalogRepository elementLoader,
-            b_2 eventBus,
+            Bus eventBus,
             ShelfPredicateBuilder shelfFilterFactory
     ) {
         this.shelfRepository = shelfRepository;
@@ -52,7 +52,7 @@ public abstract class BaseShelfService implements ShelfOperations {
         Shelf defaultShelf = shelfRepository.findByName(buildShelfKey(filter, reportTypes.get(0)));
 
         if (defaultShelf == null) {
-            k.a.a_2.c("Could not find default shelf with shelf type %s and predicate %s, trying without archive", reportTypes.get(0), filter);
+            timber.log.Timber.i("Could not find default shelf with shelf type %s and predicate %s, trying without archive", reportTypes.get(0), filter);
 
             // drop the archive selection and try again
             filter.setArchiveMonth(null);
@@ -64,7 +64,7 @@ public abstract class BaseShelfService implements ShelfOperations {
             defaultShelf = shelfRepository.findByName(buildShelfKey(filter, reportTypes.get(0)));
 
             if (defaultShelf == null) {
-                k.a.a_2.b("Could not find default shelf with shelf type %s and predicate %s",  reportTypes.get(0), filter);
+                timber.log.Timber.e("Could not find default shelf with shelf type %s and predicate %s",  reportTypes.get(0), filter);
                 return;
             }
         }
@@ -77,7 +77,7 @@ public abstract class BaseShelfService implements ShelfOperations {
                 allParsed = false;
 
                 pendingParses.add(new PendingShelfParse(defaultShelf, s, filter));
-                k.a.a_2.e("Having default shelf with checksum == null (or empty).");
+                timber.log.Timber.w("Having default shelf with checksum == null (or empty).");
             }
         }
 
@@ -85,9 +85,9 @@ public abstract class BaseShelfService implements ShelfOperations {
             // all shelves are already parsed, so the default shelf can be filled right away
             populateElements(defaultShelf, defaultShelf, sessionStore);
 
-            eventBus.a(new ShelfParsedEvent(defaultShelf, filter));
+            eventBus.post(new ShelfParsedEvent(defaultShelf, filter));
 
-            k.a.a_2.c("All shelves already parsed.");
+            timber.log.Timber.i("All shelves already parsed.");
         }
 
         sessionStore.commit();
@@ -151,7 +151,7 @@ public abstract class BaseShelfService implements ShelfOperations {
         List<Shelf> defaultShelves = shelfRepository.findByShelf(subFilter, sessionStore);
 
         if (defaultShelves.isEmpty()) {
-            k.a.a_2.e("Could not find a default shelf!");
+            timber.log.Timber.w("Could not find a default shelf!");
 
             defaultShelves = Collections.emptyList();
         }
@@ -203,17 +203,17 @@ public abstract class BaseShelfService implements ShelfOperations {
         }
 
         private void replaceShelf() {
-            eventBus.c(this);
+            eventBus.unregister(this);
 
             populateElements(shelf, shelf, null);
-            eventBus.a(new ShelfParsedEvent(shelf, shelfFilter));
+            eventBus.post(new ShelfParsedEvent(shelf, shelfFilter));
         }
 
         void register() {
-            eventBus.b(this);
+            eventBus.register(this);
         }
 
-        @h_2
+        @Subscribe
         public void shelfParsed(ShelfParsedEvent event) {
             if (matchesShelf(event.getShelf())) {
                 replaceShelf();

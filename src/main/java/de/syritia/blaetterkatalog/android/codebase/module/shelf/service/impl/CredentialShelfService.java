@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.io.UnsupportedEncodingException;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ErrorMessages;
@@ -25,7 +25,7 @@ import okhttp3.RequestBody;
  */
 public class CredentialShelfService extends ShelfRequest {
 
-    public CredentialShelfService(Settings settings, SecurityService securityService, b_2 clock) {
+    public CredentialShelfService(Settings settings, SecurityService securityService, Bus clock) {
         super(settings, securityService, clock);
     }
 
@@ -65,7 +65,7 @@ public class CredentialShelfService extends ShelfRequest {
                 builder.append("&");
                 builder.append(usernameEnc);
             } catch (UnsupportedEncodingException e) {
-                k.a.a_2.b(e, "Can't encode username-parameter. Encoding (UTF-8) not supported.");
+                timber.log.Timber.e(e, "Can't encode username-parameter. Encoding (UTF-8) not supported.");
             }
 
             try {
@@ -73,7 +73,7 @@ public class CredentialShelfService extends ShelfRequest {
                 builder.append("&");
                 builder.append(passwordEnc);
             } catch (UnsupportedEncodingException e) {
-                k.a.a_2.b(e, "Can't encode password-parameter. Encoding (UTF-8) not supported.");
+                timber.log.Timber.e(e, "Can't encode password-parameter. Encoding (UTF-8) not supported.");
             }
         }
 
@@ -83,14 +83,14 @@ public class CredentialShelfService extends ShelfRequest {
     @Override
     public void update(String errorCode, String errorURL, String maxAge) {
         if (null != errorCode && "1".equals(errorCode)) {
-            k.a.a_2.a("Server responded with invalid login credentials. Force user to login again", new Object[0]);
+            timber.log.Timber.d("Server responded with invalid login credentials. Force user to login again", new Object[0]);
             if (null != environment.getContext() && !(environment.getContext().getSession() instanceof GuestSession)) {
                 environment.logout();
-                clock.a(new ErrorMessages(ErrorResult.of(
+                clock.post(new ErrorMessages(ErrorResult.of(
                         ErrorType.ERROR_IN_RESPONSE, ServerErrorCode.BK20001)));
             }
         }else {
-            clock.a(new ShelfFinishedEvent());
+            clock.post(new ShelfFinishedEvent());
         }
     }
 

@@ -9,7 +9,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.ShelfErrorEvent;
@@ -18,7 +18,7 @@ import sdk.core.android.client.api.auth.SecurityContextHolder;
 import sdk.core.android.client.api.auth.service.ErrorType;
 import sdk.core.android.client.api.auth.service.SecurityService;
 import sdk.core.android.client.api.auth.service.session.GuestSession;
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Shelf request that adds device ids and login credentials, either as query parameters or as a
@@ -27,7 +27,7 @@ import k.a.a_2;
 public class CredentialedShelfRequest extends ShelfRequest {
   public CredentialedShelfRequest(Settings settings,
                                   SecurityService environment,
-                                  b_2 clock) {
+                                  Bus clock) {
     super(settings, environment, clock);
   }
 
@@ -88,7 +88,7 @@ public class CredentialedShelfRequest extends ShelfRequest {
         credentialForm.append("&");
         credentialForm.append(usernameAttribute);
       } catch (UnsupportedEncodingException e) {
-        a_2.b(e,
+        Timber.e(e,
               "Can't encode username-parameter. Encoding (UTF-8) not supported.");
       }
       try {
@@ -99,7 +99,7 @@ public class CredentialedShelfRequest extends ShelfRequest {
         credentialForm.append("&");
         credentialForm.append(passwordAttribute);
       } catch (UnsupportedEncodingException e) {
-        a_2.b(e,
+        Timber.e(e,
               "Can't encode password-parameter. Encoding (UTF-8) not supported.");
       }
     }
@@ -123,7 +123,7 @@ public class CredentialedShelfRequest extends ShelfRequest {
         this.environment.logout();
       }
 
-      this.clock.a(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
+      this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
                                                                            ServerErrorCode.BK31003)));
     } else if ((errorServerCode != null && errorServerCode.equals(ServerErrorCode.BK21013)) ||
                (errorErrorCode != null && errorErrorCode.equals(ServerErrorCode.BK21013))) {
@@ -132,19 +132,19 @@ public class CredentialedShelfRequest extends ShelfRequest {
         this.environment.logout();
       }
 
-      this.clock.a(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
+      this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
                                                                            ServerErrorCode.BK21013)));
     } else {
       // The code found from the description wins over the one found by name; if neither matches, a
       // generic HTTP error is posted.
       if (errorServerCode != null) {
-        this.clock.a(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
+        this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
                                                                              errorServerCode)));
       } else if (errorErrorCode != null) {
-        this.clock.a(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
+        this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
                                                                              errorErrorCode)));
       } else {
-        this.clock.a(new ShelfErrorEvent(ErrorResult.of(ErrorType.HTTP_ERROR,
+        this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.HTTP_ERROR,
                                                                              ServerErrorCode.BK10500)));
       }
     }

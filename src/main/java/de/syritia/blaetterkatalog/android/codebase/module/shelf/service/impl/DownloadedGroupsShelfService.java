@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 
 import java.util.List;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Shelf service listing only downloaded group elements, optionally limited to purchased ones.
@@ -29,7 +29,7 @@ public class DownloadedGroupsShelfService extends BaseShelfService {
   public DownloadedGroupsShelfService(
       ShelfRepository shelfDataSource,
       CatalogRepository elementRepository,
-      b_2 settings,
+      Bus settings,
       ShelfPredicateBuilder params,
       Boolean purchasedOnly,
       ShelfFilter pagination) {

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.CatalogRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 import javax.inject.Provider;
 
 /**
@@ -16,7 +16,7 @@ public final class DownloadedGroupsShelfServiceFactory implements Factory<Downlo
 
   private final Provider<CatalogRepository> elementRepositoryProvider;
 
-  private final Provider<b_2> settingsProvider;
+  private final Provider<Bus> settingsProvider;
 
   private final Provider<ShelfPredicateBuilder> paramsProvider;
 
@@ -27,7 +27,7 @@ public final class DownloadedGroupsShelfServiceFactory implements Factory<Downlo
   public DownloadedGroupsShelfServiceFactory(
       Provider<ShelfRepository> shelfDataSourceProvider,
       Provider<CatalogRepository> elementRepositoryProvider,
-      Provider<b_2> settingsProvider,
+      Provider<Bus> settingsProvider,
       Provider<ShelfPredicateBuilder> paramsProvider,
       Provider<Boolean> purchasedProvider,
       Provider<ShelfFilter> paginationProvider) {
@@ -42,7 +42,7 @@ public final class DownloadedGroupsShelfServiceFactory implements Factory<Downlo
   public static DownloadedGroupsShelfServiceFactory create(
       Provider<ShelfRepository> shelfDataSourceProvider,
       Provider<CatalogRepository> elementRepositoryProvider,
-      Provider<b_2> settingsProvider,
+      Provider<Bus> settingsProvider,
       Provider<ShelfPredicateBuilder> paramsProvider,
       Provider<Boolean> purchasedProvider,
       Provider<ShelfFilter> paginationProvider) {
@@ -56,7 +56,7 @@ public final class DownloadedGroupsShelfServiceFactory implements Factory<Downlo
   public static DownloadedGroupsShelfService newInstance(
       Provider<ShelfRepository> shelfDataSourceProvider,
       Provider<CatalogRepository> elementRepositoryProvider,
-      Provider<b_2> settingsProvider,
+      Provider<Bus> settingsProvider,
       Provider<ShelfPredicateBuilder> paramsProvider,
       Provider<Boolean> purchasedProvider,
       Provider<ShelfFilter> paginationProvider) {

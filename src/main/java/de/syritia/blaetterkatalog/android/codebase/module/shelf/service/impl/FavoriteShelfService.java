@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 
 import java.util.List;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Shelf service listing elements marked as favourite.
@@ -21,7 +21,7 @@ public class FavoriteShelfService extends BaseShelfService {
 
   protected FavoriteShelfService(
       ShelfRepository shelfDataSource,
-      b_2 settings,
+      Bus settings,
       CatalogRepository elementRepository,
       ShelfPredicateBuilder params) {
     super(shelfDataSource, elementRepository, settings, params);

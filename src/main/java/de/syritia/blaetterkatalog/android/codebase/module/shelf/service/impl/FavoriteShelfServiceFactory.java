@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.CatalogRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 import javax.inject.Provider;
 
 /**
@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public final class FavoriteShelfServiceFactory implements Factory<FavoriteShelfService> {
   private final Provider<ShelfRepository> shelfDataSourceProvider;
 
-  private final Provider<b_2> settingsProvider;
+  private final Provider<Bus> settingsProvider;
 
   private final Provider<CatalogRepository> repositoryProvider;
 
@@ -21,7 +21,7 @@ public final class FavoriteShelfServiceFactory implements Factory<FavoriteShelfS
 
   public FavoriteShelfServiceFactory(
       Provider<ShelfRepository> shelfDataSourceProvider,
-      Provider<b_2> settingsProvider,
+      Provider<Bus> settingsProvider,
       Provider<CatalogRepository> repositoryProvider,
       Provider<ShelfPredicateBuilder> paramsProvider) {
     this.shelfDataSourceProvider = shelfDataSourceProvider;
@@ -32,7 +32,7 @@ public final class FavoriteShelfServiceFactory implements Factory<FavoriteShelfS
 
   public static FavoriteShelfServiceFactory create(
       Provider<ShelfRepository> shelfDataSourceProvider,
-      Provider<b_2> settingsProvider,
+      Provider<Bus> settingsProvider,
       Provider<CatalogRepository> repositoryProvider,
       Provider<ShelfPredicateBuilder> paramsProvider) {
     return new FavoriteShelfServiceFactory(shelfDataSourceProvider, settingsProvider, repositoryProvider, paramsProvider);
@@ -40,7 +40,7 @@ public final class FavoriteShelfServiceFactory implements Factory<FavoriteShelfS
 
   public static FavoriteShelfService newInstance(
       Provider<ShelfRepository> shelfDataSourceProvider,
-      Provider<b_2> settingsProvider,
+      Provider<Bus> settingsProvider,
       Provider<CatalogRepository> repositoryProvider,
       Provider<ShelfPredicateBuilder> paramsProvider) {
     return new FavoriteShelfService(shelfDataSourceProvider.get(), settingsProvider.get(), repositoryProvider.get(), paramsProvider.get());

@@ -21,11 +21,11 @@ public class ShelfLoadTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
     private ShelfPredicate predicate;
     private final ShelfRepository shelfRepository;
     private final ShelfServiceImpl2 shelfService;
-    private final c.h.b.b_2 eventBus;
+    private final com.squareup.otto.Bus eventBus;
 
 
     public ShelfLoadTask(final ShelfRepository shelfRepository, final ShelfServiceImpl2 updateHelper,
-                         final c.h.b.b_2 eventBus) {
+                         final com.squareup.otto.Bus eventBus) {
         this.shelfRepository = shelfRepository;
         this.shelfService = updateHelper;
         this.eventBus = eventBus;
@@ -53,7 +53,7 @@ public class ShelfLoadTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
                 shelf = shelfService.mergeShelves(predicate, shelfRepoEditor);
             }
         } else {
-            k.a.a_2.d("Shelf with predicate '%s' not loaded yet.", predicate);
+            timber.log.Timber.v("Shelf with predicate '%s' not loaded yet.", predicate);
         }
         // Committed on both the merged and the not-loaded paths.
         shelfRepoEditor.commit();
@@ -64,11 +64,11 @@ public class ShelfLoadTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
     protected void onPostExecute(final Shelf content) {
         // A null result means the shelf was not stored yet for this predicate.
         if (content != null) {
-            k.a.a_2.a("Issueing ShelfParsedEvent");
-            eventBus.a(new ShelfFilter(content, predicate));
+            timber.log.Timber.d("Issueing ShelfParsedEvent");
+            eventBus.post(new ShelfFilter(content, predicate));
         } else {
-            k.a.a_2.a("Issueing ShelfNotYetParsedEvent");
-            eventBus.a(new CoverCachePresenter(predicate));
+            timber.log.Timber.d("Issueing ShelfNotYetParsedEvent");
+            eventBus.post(new CoverCachePresenter(predicate));
         }
     }
 

@@ -8,20 +8,20 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Produ
 /**
  * Builds a ShelfPredicateBuilder from four providers, making a new builder on every get call.
  */
-public final class ShelfPredicateBuilderFactory implements d.c.c_2<ShelfPredicateBuilder> {
-  private final h.a.a_2<ProductRepository> archiveStoreProvider;
+public final class ShelfPredicateBuilderFactory implements dagger.internal.Factory<ShelfPredicateBuilder> {
+  private final javax.inject.Provider<ProductRepository> archiveStoreProvider;
 
-  private final h.a.a_2<GroupRepository> issueStoreProvider;
+  private final javax.inject.Provider<GroupRepository> issueStoreProvider;
 
-  private final h.a.a_2<Localizer> publicationRepositoryProvider;
+  private final javax.inject.Provider<Localizer> publicationRepositoryProvider;
 
-  private final h.a.a_2<Settings> settingsProvider;
+  private final javax.inject.Provider<Settings> settingsProvider;
 
   public ShelfPredicateBuilderFactory(
-      h.a.a_2<ProductRepository> archiveStoreProvider,
-      h.a.a_2<GroupRepository> issueStoreProvider,
-      h.a.a_2<Localizer> publicationRepositoryProvider,
-      h.a.a_2<Settings> settingsProvider) {
+      javax.inject.Provider<ProductRepository> archiveStoreProvider,
+      javax.inject.Provider<GroupRepository> issueStoreProvider,
+      javax.inject.Provider<Localizer> publicationRepositoryProvider,
+      javax.inject.Provider<Settings> settingsProvider) {
     this.archiveStoreProvider = archiveStoreProvider;
     this.issueStoreProvider = issueStoreProvider;
     this.publicationRepositoryProvider = publicationRepositoryProvider;
@@ -35,10 +35,10 @@ public final class ShelfPredicateBuilderFactory implements d.c.c_2<ShelfPredicat
   }
 
   public static ShelfPredicateBuilderFactory create(
-      h.a.a_2<ProductRepository> archiveStoreProvider,
-      h.a.a_2<GroupRepository> issueStoreProvider,
-      h.a.a_2<Localizer> publicationRepositoryProvider,
-      h.a.a_2<Settings> settingsProvider) {
+      javax.inject.Provider<ProductRepository> archiveStoreProvider,
+      javax.inject.Provider<GroupRepository> issueStoreProvider,
+      javax.inject.Provider<Localizer> publicationRepositoryProvider,
+      javax.inject.Provider<Settings> settingsProvider) {
     return new ShelfPredicateBuilderFactory(
 				archiveStoreProvider, issueStoreProvider, publicationRepositoryProvider, settingsProvider);
   }
@@ -49,10 +49,10 @@ public final class ShelfPredicateBuilderFactory implements d.c.c_2<ShelfPredicat
    * must not be swapped with same-typed bindings elsewhere.
    */
   public static ShelfPredicateBuilder provide(
-      h.a.a_2<ProductRepository> archiveStoreProvider,
-      h.a.a_2<GroupRepository> issueStoreProvider,
-      h.a.a_2<Localizer> publicationRepositoryProvider,
-      h.a.a_2<Settings> settingsProvider) {
+      javax.inject.Provider<ProductRepository> archiveStoreProvider,
+      javax.inject.Provider<GroupRepository> issueStoreProvider,
+      javax.inject.Provider<Localizer> publicationRepositoryProvider,
+      javax.inject.Provider<Settings> settingsProvider) {
     return new ShelfPredicateBuilder(
         archiveStoreProvider.get(),
         issueStoreProvider.get(),

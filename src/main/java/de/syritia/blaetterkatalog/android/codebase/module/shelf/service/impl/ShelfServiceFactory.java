@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
-import d.c.c_2;
-import h.a.a_2;
-import c.h.b.b_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
@@ -11,29 +11,29 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImage
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.CatalogRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
 
-public final class ShelfServiceFactory implements c_2<ShelfServiceImpl2> {
-    private final a_2<ShelfRepository> shelfRepositoryProvider;
-    private final a_2<CatalogRepository> elementLoaderProvider;
-    private final a_2<b_2> eventBusProvider;
-    private final a_2<ShelfPredicateBuilder> shelfFilterProvider;
-    private final a_2<CoverImageLoader2> shelfConfigProvider;
-    private final a_2<CoverDownloader> shelfParserProvider;
-    private final a_2<Localizer> shelfStoreProvider;
-    private final a_2<ShelfFilter> shelfListProvider;
-    private final a_2<Settings> settingsProvider;
-    private final a_2<Boolean> enabledProvider;
+public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
+    private final Provider<ShelfRepository> shelfRepositoryProvider;
+    private final Provider<CatalogRepository> elementLoaderProvider;
+    private final Provider<Bus> eventBusProvider;
+    private final Provider<ShelfPredicateBuilder> shelfFilterProvider;
+    private final Provider<CoverImageLoader2> shelfConfigProvider;
+    private final Provider<CoverDownloader> shelfParserProvider;
+    private final Provider<Localizer> shelfStoreProvider;
+    private final Provider<ShelfFilter> shelfListProvider;
+    private final Provider<Settings> settingsProvider;
+    private final Provider<Boolean> enabledProvider;
 
     public ShelfServiceFactory(
-            a_2<ShelfRepository> shelfRepositoryProvider,
-            a_2<CatalogRepository> elementLoaderProvider,
-            a_2<b_2> eventBusProvider,
-            a_2<ShelfPredicateBuilder> shelfFilterProvider,
-            a_2<CoverImageLoader2> shelfConfigProvider,
-            a_2<CoverDownloader> shelfParserProvider,
-            a_2<Localizer> shelfStoreProvider,
-            a_2<ShelfFilter> shelfListProvider,
-            a_2<Settings> settingsProvider,
-            a_2<Boolean> enabledProvider) {
+            Provider<ShelfRepository> shelfRepositoryProvider,
+            Provider<CatalogRepository> elementLoaderProvider,
+            Provider<Bus> eventBusProvider,
+            Provider<ShelfPredicateBuilder> shelfFilterProvider,
+            Provider<CoverImageLoader2> shelfConfigProvider,
+            Provider<CoverDownloader> shelfParserProvider,
+            Provider<Localizer> shelfStoreProvider,
+            Provider<ShelfFilter> shelfListProvider,
+            Provider<Settings> settingsProvider,
+            Provider<Boolean> enabledProvider) {
         this.shelfRepositoryProvider = shelfRepositoryProvider;
         this.elementLoaderProvider = elementLoaderProvider;
         this.eventBusProvider = eventBusProvider;
@@ -47,16 +47,16 @@ public final class ShelfServiceFactory implements c_2<ShelfServiceImpl2> {
     }
 
     public static ShelfServiceFactory create(
-            a_2<ShelfRepository> shelfRepositoryProvider,
-            a_2<CatalogRepository> elementLoaderProvider,
-            a_2<b_2> eventBusProvider,
-            a_2<ShelfPredicateBuilder> shelfFilterProvider,
-            a_2<CoverImageLoader2> shelfConfigProvider,
-            a_2<CoverDownloader> shelfParserProvider,
-            a_2<Localizer> shelfStoreProvider,
-            a_2<ShelfFilter> shelfListProvider,
-            a_2<Settings> settingsProvider,
-            a_2<Boolean> enabledProvider) {
+            Provider<ShelfRepository> shelfRepositoryProvider,
+            Provider<CatalogRepository> elementLoaderProvider,
+            Provider<Bus> eventBusProvider,
+            Provider<ShelfPredicateBuilder> shelfFilterProvider,
+            Provider<CoverImageLoader2> shelfConfigProvider,
+            Provider<CoverDownloader> shelfParserProvider,
+            Provider<Localizer> shelfStoreProvider,
+            Provider<ShelfFilter> shelfListProvider,
+            Provider<Settings> settingsProvider,
+            Provider<Boolean> enabledProvider) {
         return new ShelfServiceFactory(
                 shelfRepositoryProvider,
                 elementLoaderProvider,
@@ -71,16 +71,16 @@ public final class ShelfServiceFactory implements c_2<ShelfServiceImpl2> {
     }
 
     public static ShelfServiceImpl2 provideShelfService(
-            a_2<ShelfRepository> shelfRepositoryProvider,
-            a_2<CatalogRepository> elementLoaderProvider,
-            a_2<b_2> eventBusProvider,
-            a_2<ShelfPredicateBuilder> shelfFilterProvider,
-            a_2<CoverImageLoader2> shelfConfigProvider,
-            a_2<CoverDownloader> shelfParserProvider,
-            a_2<Localizer> shelfStoreProvider,
-            a_2<ShelfFilter> shelfListProvider,
-            a_2<Settings> settingsProvider,
-            a_2<Boolean> enabledProvider) {
+            Provider<ShelfRepository> shelfRepositoryProvider,
+            Provider<CatalogRepository> elementLoaderProvider,
+            Provider<Bus> eventBusProvider,
+            Provider<ShelfPredicateBuilder> shelfFilterProvider,
+            Provider<CoverImageLoader2> shelfConfigProvider,
+            Provider<CoverDownloader> shelfParserProvider,
+            Provider<Localizer> shelfStoreProvider,
+            Provider<ShelfFilter> shelfListProvider,
+            Provider<Settings> settingsProvider,
+            Provider<Boolean> enabledProvider) {
         return new ShelfServiceImpl2(
                 shelfRepositoryProvider.get(),
                 elementLoaderProvider.get(),

@@ -49,7 +49,7 @@ import java.util.List;
 public class ShelfServiceImpl
   implements CatalogService
 {
-  private final c.h.b.b_2 eventBus;
+  private final com.squareup.otto.Bus eventBus;
   protected final ShelfRepository shelfRepository;
   private final CatalogRepository elementRepository;
   private final ProductRepository selectionRepository;
@@ -62,7 +62,7 @@ public class ShelfServiceImpl
   private final Boolean showPurchased;
   private final Boolean useGroupParam;
   
-  public ShelfServiceImpl(ShelfRepository shelfRepository, CatalogRepository elementRepository, ProductRepository selectionRepository, GroupRepository groupSelectionRepository, ElementRepository shelfGroupRepository, ShelfServiceRouter syncerFactory, c.h.b.b_2 eventBus, Localizer appState, Context context, Settings settings, Boolean showPurchased, boolean useGroupParam, ShelfServiceConfig config) {
+  public ShelfServiceImpl(ShelfRepository shelfRepository, CatalogRepository elementRepository, ProductRepository selectionRepository, GroupRepository groupSelectionRepository, ElementRepository shelfGroupRepository, ShelfServiceRouter syncerFactory, com.squareup.otto.Bus eventBus, Localizer appState, Context context, Settings settings, Boolean showPurchased, boolean useGroupParam, ShelfServiceConfig config) {
     this.shelfRepository = shelfRepository;
     this.elementRepository = elementRepository;
     this.selectionRepository = selectionRepository;
@@ -77,7 +77,7 @@ public class ShelfServiceImpl
 
     this.useGroupParam = useGroupParam;
 
-    eventBus.b(this);
+    eventBus.register(this);
   }
   
   private ResultConsumer createFavoriteFilter() {
@@ -166,7 +166,7 @@ public class ShelfServiceImpl
   public void setCurrentElementId(String currentElementId) {
     // The two bus posts bracket the selection change: one is sent before any save and one after
     // the commit.
-    this.eventBus.a(new CoverCacheUtils());
+    this.eventBus.post(new CoverCacheUtils());
     PreferencesEditor modifier = this.selectionRepository.queryWithFlag(Boolean.valueOf(false));
     List<Country> countries = this.selectionRepository.findAll(modifier);
 
@@ -182,7 +182,7 @@ public class ShelfServiceImpl
       } 
     } 
     modifier.commit();
-    this.eventBus.a(new CoverCacheSettings());
+    this.eventBus.post(new CoverCacheSettings());
   }
 
   public Shelf openShelf(String ident) {
@@ -241,7 +241,7 @@ public class ShelfServiceImpl
     return new ArrayList<Element2>(this.elementRepository.findAllElements(null));
   }
   
-  @c.h.b.h_2
+  @com.squareup.otto.Subscribe
   public void onDeAuthenticationSucceeded(e.a.a.a.a.b.d_2 deAuthenticationSuccessEvent) {
     // Every shelf is cleared in one editor, and the changes take effect only at commit.
     PreferencesEditor modifier = this.shelfRepository.queryWithFlag(Boolean.valueOf(false));
@@ -249,7 +249,7 @@ public class ShelfServiceImpl
     modifier.commit();
   }
   
-  @c.h.b.h_2
+  @com.squareup.otto.Subscribe
   public void onTargetGroupSelected(TargetGroupChangedEvent event) {
     if (event.isSelected()) {
       // This assumes a selected target group exists whenever the event reports a selection.
@@ -392,7 +392,7 @@ public class ShelfServiceImpl
       }
     }
     modifier.commit();
-    this.eventBus.a(new TargetGroupUpdatedEvent());
+    this.eventBus.post(new TargetGroupUpdatedEvent());
   }
 
   private boolean isStandalone(Element2 element2) {
@@ -626,7 +626,7 @@ public class ShelfServiceImpl
       modifier.commit();
       if (handler != null && stillVisibleAfterUpdate)
         finishIfEmptyShelf(handler); 
-      this.eventBus.a(new ElementHolder(element));
+      this.eventBus.post(new ElementHolder(element));
     } else {
       
       Element2 copy = this.elementRepository.removeCatalog(element, modifier);
@@ -634,7 +634,7 @@ public class ShelfServiceImpl
       if (handler != null && stillVisibleAfterUpdate) {
         finishIfEmptyShelf(handler);
       }
-      this.eventBus.a(new ValidatedElement(copy));
+      this.eventBus.post(new ValidatedElement(copy));
     } 
   }
   private void finishIfEmptyShelf(final Activity handler) {

@@ -3,17 +3,17 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 /**
  * Builds a ShelfServiceRouter from three providers, fetching each service once per get call.
  */
-public final class ShelfServiceRouterFactory implements d.c.c_2<ShelfServiceRouter> {
-  private final h.a.a_2<ShelfServiceImpl2> defaultServiceProvider;
+public final class ShelfServiceRouterFactory implements dagger.internal.Factory<ShelfServiceRouter> {
+  private final javax.inject.Provider<ShelfServiceImpl2> defaultServiceProvider;
 
-  private final h.a.a_2<DownloadedGroupsShelfService> myIssuesServiceProvider;
+  private final javax.inject.Provider<DownloadedGroupsShelfService> myIssuesServiceProvider;
 
-  private final h.a.a_2<FavoriteShelfService> favoritesServiceProvider;
+  private final javax.inject.Provider<FavoriteShelfService> favoritesServiceProvider;
 
   public ShelfServiceRouterFactory(
-      h.a.a_2<ShelfServiceImpl2> defaultServiceProvider,
-      h.a.a_2<DownloadedGroupsShelfService> myIssuesServiceProvider,
-      h.a.a_2<FavoriteShelfService> favoritesServiceProvider) {
+      javax.inject.Provider<ShelfServiceImpl2> defaultServiceProvider,
+      javax.inject.Provider<DownloadedGroupsShelfService> myIssuesServiceProvider,
+      javax.inject.Provider<FavoriteShelfService> favoritesServiceProvider) {
     this.defaultServiceProvider = defaultServiceProvider;
     this.myIssuesServiceProvider = myIssuesServiceProvider;
     this.favoritesServiceProvider = favoritesServiceProvider;
@@ -29,9 +29,9 @@ public final class ShelfServiceRouterFactory implements d.c.c_2<ShelfServiceRout
   }
 
   public static ShelfServiceRouterFactory create(
-      h.a.a_2<ShelfServiceImpl2> defaultServiceProvider,
-      h.a.a_2<DownloadedGroupsShelfService> myIssuesServiceProvider,
-      h.a.a_2<FavoriteShelfService> favoritesServiceProvider) {
+      javax.inject.Provider<ShelfServiceImpl2> defaultServiceProvider,
+      javax.inject.Provider<DownloadedGroupsShelfService> myIssuesServiceProvider,
+      javax.inject.Provider<FavoriteShelfService> favoritesServiceProvider) {
     return new ShelfServiceRouterFactory(
 				defaultServiceProvider, myIssuesServiceProvider, favoritesServiceProvider);
   }
@@ -41,9 +41,9 @@ public final class ShelfServiceRouterFactory implements d.c.c_2<ShelfServiceRout
    * would route shelves to the wrong service.
    */
   public static ShelfServiceRouter provide(
-      h.a.a_2<ShelfServiceImpl2> defaultServiceProvider,
-      h.a.a_2<DownloadedGroupsShelfService> myIssuesServiceProvider,
-      h.a.a_2<FavoriteShelfService> favoritesServiceProvider) {
+      javax.inject.Provider<ShelfServiceImpl2> defaultServiceProvider,
+      javax.inject.Provider<DownloadedGroupsShelfService> myIssuesServiceProvider,
+      javax.inject.Provider<FavoriteShelfService> favoritesServiceProvider) {
     return new ShelfServiceRouter(
 				defaultServiceProvider.get(),
         myIssuesServiceProvider.get(),

@@ -19,7 +19,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Intent service that runs one shelf update per queued intent while held in the foreground with a
@@ -54,9 +54,9 @@ public class ShelfUpdateService extends DaggerIntentService {
       return;
     }
 
-    builder.d(1);
-    builder.a(Notification.CATEGORY_SERVICE);
-    Notification notification = builder.a();
+    builder.setPriority(1);
+    builder.setCategory(Notification.CATEGORY_SERVICE);
+    Notification notification = builder.build();
 
     // Notification id 2 on this path versus 1 on the older path; both are nonzero, which
     // startForeground requires.
@@ -68,21 +68,21 @@ public class ShelfUpdateService extends DaggerIntentService {
     super.onCreate();
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(this, this.getApplication().getPackageName());
-    builder.a(Notification.CATEGORY_MESSAGE);
-    builder.f(0xFFFFFFFF);
-    builder.b((CharSequence) resources.getTextProvider()
+    builder.setCategory(Notification.CATEGORY_MESSAGE);
+    builder.setVisibility(0xFFFFFFFF);
+    builder.setContentTitle((CharSequence) resources.getTextProvider()
         .getText(R.string.notification_shelf_reload_content_title)
         .replace("%s", getAppLabel(this)));
-    builder.a((CharSequence) resources.getTextProvider()
+    builder.setContentText((CharSequence) resources.getTextProvider()
         .getText(R.string.notification_shelf_reload_content_text));
-    builder.c(true);
-    builder.e(getNotificationIcon());
+    builder.setOngoing(true);
+    builder.setSmallIcon(getNotificationIcon());
     // Notification channels only exist from API 26 onward, so older devices skip channel creation
     // and post directly.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       startForegroundWithChannel(builder);
     } else {
-      Notification notification = builder.a();
+      Notification notification = builder.build();
       startForeground(1, notification);
     }
   }
@@ -91,7 +91,7 @@ public class ShelfUpdateService extends DaggerIntentService {
   protected void onHandleIntent(Intent intent) {
     // Extras missing from the intent come back as null for strings and lists and false for
     // updatePrices.
-    a_2.c("ShelfUpdateService: handling intent.");
+    Timber.i("ShelfUpdateService: handling intent.");
     ShelfPredicate params = new ShelfPredicate();
     params.setCountry(intent.getStringExtra("country"));
     params.setShelfTypes(intent.getStringArrayListExtra("shelfType"));

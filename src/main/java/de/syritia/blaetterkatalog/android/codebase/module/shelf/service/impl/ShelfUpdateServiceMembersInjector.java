@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Locali
 /**
  * Sets ShelfUpdateService fields directly, so these fields must stay visible to this package.
  */
-public final class ShelfUpdateServiceMembersInjector implements d.a_2<ShelfUpdateService> {
+public final class ShelfUpdateServiceMembersInjector implements dagger.MembersInjector<ShelfUpdateService> {
   public static void injectShelfLoader(ShelfUpdateService instance, ShelfServiceImpl2 shelfLoader) {
     instance.updater = shelfLoader;
   }

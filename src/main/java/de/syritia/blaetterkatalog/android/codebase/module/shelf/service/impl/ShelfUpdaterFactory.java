@@ -14,55 +14,55 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
  * Builds a ShelfServiceImpl from thirteen providers; each get call makes a new instance and calls
  * every provider once.
  */
-public final class ShelfUpdaterFactory implements d.c.c_2<ShelfServiceImpl> {
-  private final h.a.a_2<ShelfRepository> shelfRepositoryProvider;
+public final class ShelfUpdaterFactory implements dagger.internal.Factory<ShelfServiceImpl> {
+  private final javax.inject.Provider<ShelfRepository> shelfRepositoryProvider;
 
-  private final h.a.a_2<CatalogRepository> shelfIndexProvider;
+  private final javax.inject.Provider<CatalogRepository> shelfIndexProvider;
 
-  private final h.a.a_2<ProductRepository> archiveStoreProvider;
+  private final javax.inject.Provider<ProductRepository> archiveStoreProvider;
 
-  private final h.a.a_2<GroupRepository> issueStoreProvider;
+  private final javax.inject.Provider<GroupRepository> issueStoreProvider;
 
-  private final h.a.a_2<ElementRepository> pageStoreProvider;
+  private final javax.inject.Provider<ElementRepository> pageStoreProvider;
 
   /**
    * The service takes the router, and the router takes the other shelf services, so a cycle back
    * to this type through those services would not resolve.
    */
-  private final h.a.a_2<ShelfServiceRouter> shelfServiceRouterProvider;
+  private final javax.inject.Provider<ShelfServiceRouter> shelfServiceRouterProvider;
 
-  private final h.a.a_2<c.h.b.b_2> eventBusProvider;
+  private final javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider;
 
-  private final h.a.a_2<Localizer> publicationRepositoryProvider;
+  private final javax.inject.Provider<Localizer> publicationRepositoryProvider;
 
-  private final h.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final h.a.a_2<Settings> settingsProvider;
+  private final javax.inject.Provider<Settings> settingsProvider;
 
   /**
    * Two Boolean providers: cache enabled and offline mode. The type system cannot tell them apart,
    * so only their position keeps them from being swapped.
    */
-  private final h.a.a_2<Boolean> cacheEnabledProvider;
+  private final javax.inject.Provider<Boolean> cacheEnabledProvider;
 
-  private final h.a.a_2<Boolean> offlineModeProvider;
+  private final javax.inject.Provider<Boolean> offlineModeProvider;
 
-  private final h.a.a_2<ShelfPredicateBuilder> predicateBuilderProvider;
+  private final javax.inject.Provider<ShelfPredicateBuilder> predicateBuilderProvider;
 
   public ShelfUpdaterFactory(
-      h.a.a_2<ShelfRepository> shelfRepositoryProvider,
-      h.a.a_2<CatalogRepository> shelfIndexProvider,
-      h.a.a_2<ProductRepository> archiveStoreProvider,
-      h.a.a_2<GroupRepository> issueStoreProvider,
-      h.a.a_2<ElementRepository> pageStoreProvider,
-      h.a.a_2<ShelfServiceRouter> shelfServiceRouterProvider,
-      h.a.a_2<c.h.b.b_2> eventBusProvider,
-      h.a.a_2<Localizer> publicationRepositoryProvider,
-      h.a.a_2<Context> contextProvider,
-      h.a.a_2<Settings> settingsProvider,
-      h.a.a_2<Boolean> cacheEnabledProvider,
-      h.a.a_2<Boolean> offlineModeProvider,
-      h.a.a_2<ShelfPredicateBuilder> predicateBuilderProvider) {
+      javax.inject.Provider<ShelfRepository> shelfRepositoryProvider,
+      javax.inject.Provider<CatalogRepository> shelfIndexProvider,
+      javax.inject.Provider<ProductRepository> archiveStoreProvider,
+      javax.inject.Provider<GroupRepository> issueStoreProvider,
+      javax.inject.Provider<ElementRepository> pageStoreProvider,
+      javax.inject.Provider<ShelfServiceRouter> shelfServiceRouterProvider,
+      javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider,
+      javax.inject.Provider<Localizer> publicationRepositoryProvider,
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<Boolean> cacheEnabledProvider,
+      javax.inject.Provider<Boolean> offlineModeProvider,
+      javax.inject.Provider<ShelfPredicateBuilder> predicateBuilderProvider) {
     this.shelfRepositoryProvider = shelfRepositoryProvider;
     this.shelfIndexProvider = shelfIndexProvider;
     this.archiveStoreProvider = archiveStoreProvider;
@@ -100,19 +100,19 @@ public final class ShelfUpdaterFactory implements d.c.c_2<ShelfServiceImpl> {
   }
 
   public static ShelfUpdaterFactory create(
-      h.a.a_2<ShelfRepository> shelfRepositoryProvider,
-      h.a.a_2<CatalogRepository> shelfIndexProvider,
-      h.a.a_2<ProductRepository> archiveStoreProvider,
-      h.a.a_2<GroupRepository> issueStoreProvider,
-      h.a.a_2<ElementRepository> pageStoreProvider,
-      h.a.a_2<ShelfServiceRouter> shelfServiceRouterProvider,
-      h.a.a_2<c.h.b.b_2> eventBusProvider,
-      h.a.a_2<Localizer> publicationRepositoryProvider,
-      h.a.a_2<Context> contextProvider,
-      h.a.a_2<Settings> settingsProvider,
-      h.a.a_2<Boolean> cacheEnabledProvider,
-      h.a.a_2<Boolean> offlineModeProvider,
-      h.a.a_2<ShelfPredicateBuilder> predicateBuilderProvider) {
+      javax.inject.Provider<ShelfRepository> shelfRepositoryProvider,
+      javax.inject.Provider<CatalogRepository> shelfIndexProvider,
+      javax.inject.Provider<ProductRepository> archiveStoreProvider,
+      javax.inject.Provider<GroupRepository> issueStoreProvider,
+      javax.inject.Provider<ElementRepository> pageStoreProvider,
+      javax.inject.Provider<ShelfServiceRouter> shelfServiceRouterProvider,
+      javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider,
+      javax.inject.Provider<Localizer> publicationRepositoryProvider,
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<Boolean> cacheEnabledProvider,
+      javax.inject.Provider<Boolean> offlineModeProvider,
+      javax.inject.Provider<ShelfPredicateBuilder> predicateBuilderProvider) {
     return new ShelfUpdaterFactory(
 				shelfRepositoryProvider,
         shelfIndexProvider,
@@ -135,19 +135,19 @@ public final class ShelfUpdaterFactory implements d.c.c_2<ShelfServiceImpl> {
    * pass wrong values.
    */
   public static ShelfServiceImpl provide(
-      h.a.a_2<ShelfRepository> shelfRepositoryProvider,
-      h.a.a_2<CatalogRepository> shelfIndexProvider,
-      h.a.a_2<ProductRepository> archiveStoreProvider,
-      h.a.a_2<GroupRepository> issueStoreProvider,
-      h.a.a_2<ElementRepository> pageStoreProvider,
-      h.a.a_2<ShelfServiceRouter> shelfServiceRouterProvider,
-      h.a.a_2<c.h.b.b_2> eventBusProvider,
-      h.a.a_2<Localizer> publicationRepositoryProvider,
-      h.a.a_2<Context> contextProvider,
-      h.a.a_2<Settings> settingsProvider,
-      h.a.a_2<Boolean> cacheEnabledProvider,
-      h.a.a_2<Boolean> offlineModeProvider,
-      h.a.a_2<ShelfPredicateBuilder> predicateBuilderProvider) {
+      javax.inject.Provider<ShelfRepository> shelfRepositoryProvider,
+      javax.inject.Provider<CatalogRepository> shelfIndexProvider,
+      javax.inject.Provider<ProductRepository> archiveStoreProvider,
+      javax.inject.Provider<GroupRepository> issueStoreProvider,
+      javax.inject.Provider<ElementRepository> pageStoreProvider,
+      javax.inject.Provider<ShelfServiceRouter> shelfServiceRouterProvider,
+      javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider,
+      javax.inject.Provider<Localizer> publicationRepositoryProvider,
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<Boolean> cacheEnabledProvider,
+      javax.inject.Provider<Boolean> offlineModeProvider,
+      javax.inject.Provider<ShelfPredicateBuilder> predicateBuilderProvider) {
     // Each provider's get runs in the order listed, so any side effects in those providers happen
     // in that order.
     return new ShelfServiceImpl(
