@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.xcore.binding;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
- * Each level writes to both the a_2 logger and the Android system log under the same tag; debug is
+ * Each level writes to both the Timber logger and the Android system log under the same tag; debug is
  * the only level that writes nothing.
  */
 public class Log {
@@ -13,27 +13,27 @@ public class Log {
     }
 
     public static void info(String tag, String message) {
-        a_2.a(tag).d(message);
+        Timber.tag(tag).v(message);
         android.util.Log.i(tag, message);
     }
 
     public static void warn(String tag, String message) {
-        a_2.a(tag).f(message);
+        Timber.tag(tag).wtf(message);
         android.util.Log.w(tag, message);
     }
 
     public static void error(String tag, String message) {
-        a_2.a(tag).b(message);
+        Timber.tag(tag).e(message);
         android.util.Log.e(tag, message);
     }
 
     public static void implement(String tag, String message) {
-        a_2.a(tag).e(message);
+        Timber.tag(tag).w(message);
         android.util.Log.i(tag, message);
     }
 
     public static void gl(String message) {
-        a_2.d(message);
+        Timber.v(message);
         android.util.Log.i("gl", message);
     }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 public class OfflineSearch {
 
@@ -198,13 +198,13 @@ public class OfflineSearch {
     public SearchResult search(String query) {
         File file = FileLoaderFactory.getOfflineFile("/sqlite/bksearch.db");
         if (file == null) {
-            a_2.c("No offline search file found.");
+            Timber.i("No offline search file found.");
             return null;
         }
-        a_2.a("Using offline search file: '%s'.", file.getAbsolutePath());
+        Timber.d("Using offline search file: '%s'.", file.getAbsolutePath());
         Context context = XCoreRenderer.getCurrentXCoreContext();
         if (context == null) {
-            a_2.b("XCore-Context already null. Can\'t perform offline search.");
+            Timber.e("XCore-Context already null. Can\'t perform offline search.");
             return null;
         }
         OfflineSearchHelper oss = null;
@@ -352,7 +352,7 @@ public class OfflineSearch {
 
             return sr;
         } catch (Exception e) {
-            a_2.b(e, "Error on offline search.");
+            Timber.e(e, "Error on offline search.");
         } finally {
             try {
                 if (oss != null) {

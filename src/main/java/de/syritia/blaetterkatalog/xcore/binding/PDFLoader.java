@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Renders only the first page of a PDF. Call startDecodePdf before generateTileBitmap, and call
@@ -62,7 +62,7 @@ public class PDFLoader {
 			renderer.close();
 			renderer = null;
 		}
-		a_2.a("Finished rendering PDF FILE in " + (System.currentTimeMillis() - pdfStartTime) + " for "+ident);
+		Timber.d("Finished rendering PDF FILE in " + (System.currentTimeMillis() - pdfStartTime) + " for "+ident);
 	}
 
 	public int getErrorCode() {
@@ -93,10 +93,10 @@ public class PDFLoader {
 			// Error code 1 means the file was not found and 2 means an I/O failure. 0 means no
 			// error.
 			_error = 1;
-			a_2.a(e, "FileNotFoundException for: "+ident);
+			Timber.d(e, "FileNotFoundException for: "+ident);
 		} catch (IOException e) {
 			_error = 2;
-			a_2.a(e, "IOException for: "+ident);
+			Timber.d(e, "IOException for: "+ident);
 		}
 	}
 
@@ -120,9 +120,9 @@ public class PDFLoader {
 					transform.setScale(scaleW, scaleH);
 
 					if (x1 > width)
-						a_2.a("_x1 > origLargeWidth");
+						Timber.d("_x1 > origLargeWidth");
 					if (y1 > height)
-						a_2.a("_y1 > origLargeHeight");
+						Timber.d("_y1 > origLargeHeight");
 
 					// An edge tile is clipped to the remaining size. For example, width 1000, x1
 					// 960 and tileSize 256 give a tile 40 wide.

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.xcore.binding;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * The natural order is by numeric page id, with a null page sorted first.
@@ -146,7 +146,7 @@ public class SearchResultPage implements Comparable<SearchResultPage> {
         try {
             s = Integer.valueOf(pageId);
         } catch (NumberFormatException e) {
-            a_2.b("Could not format %s as integer.", pageId);
+            Timber.e("Could not format %s as integer.", pageId);
         }
         return s;
     }

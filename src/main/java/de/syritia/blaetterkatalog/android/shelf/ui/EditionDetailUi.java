@@ -25,6 +25,21 @@ import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndica
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.ScreenOrientation;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.appcompat.v7.$$Anko$Factories$AppcompatV7View;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.sdk27.listeners.Sdk27ListenersListenersKt;
+import org.jetbrains.anko.sdk27.listeners.__View_OnAttachStateChangeListener;
+
 /**
  * Detail view for one edition. Every view field stays null until createView runs, so each state
  * method checks for null first and does nothing on a view that was never built.
@@ -123,27 +138,27 @@ public final class EditionDetailUi implements ShelfView {
      * the root is attached to a window and unbound when it is detached, so state calls made before
      * attachment come from nothing bound.
      */
-    public View createView(final j.a.a.g_2<? extends View> ui) {
-        this.context = ui.h();
-        int coverWidth = j.a.a.j_2.b();
-        int coverHeight = j.a.a.j_2.a();
+    public View createView(final AnkoContext<? extends View> ui) {
+        this.context = ui.getCtx();
+        int coverWidth = CustomLayoutPropertiesKt.getWrapContent();
+        int coverHeight = CustomLayoutPropertiesKt.getMatchParent();
         ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
 
         // In portrait the cover spans the full width and sits at the bottom.
-        if (j.a.a.k0.a_2.a(ui.h(), null, null, null, j.a.a.m.PORTRAIT, null, null, null, null, null, null, null)) {
-            coverWidth = j.a.a.j_2.a();
-            coverHeight = j.a.a.j_2.b();
+        if (AnkoInternals.testConfiguration(ui.getCtx(), null, null, null, ScreenOrientation.PORTRAIT, null, null, null, null, null, null, null)) {
+            coverWidth = CustomLayoutPropertiesKt.getMatchParent();
+            coverHeight = CustomLayoutPropertiesKt.getWrapContent();
             scaleType = ImageView.ScaleType.FIT_END;
         }
 
-        View rootLayoutView = j.a.a.c_2.e_4.c().invoke(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(ui), 0));
-        j.a.a.b0 rootLayout = (j.a.a.b0) rootLayoutView;
+        View rootLayoutView = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getRELATIVE_LAYOUT().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(ui), 0));
+        _RelativeLayout rootLayout = (_RelativeLayout) rootLayoutView;
 
-        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(j.a.a.j_2.a(), j.a.a.j_2.a()));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getMatchParent()));
         // 17 is Gravity.CENTER.
         rootLayout.setGravity(17);
 
-        ImageView cover = j.a.a.b_2.i_4.d().invoke(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(rootLayout), 0));
+        ImageView cover = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(rootLayout), 0));
         {
             cover.setId(R.id.edition_detail_imageview);
             cover.setScaleType(scaleType);
@@ -163,16 +178,16 @@ public final class EditionDetailUi implements ShelfView {
             cover.setOnClickListener(new LambdaClickListener(downloadClick));
             cover.setAdjustViewBounds(true);
             cover.setImageResource(R.drawable.default_document_cover_with_background);
-            j.a.a.k0.a_2.a.a(rootLayout, cover);
+            AnkoInternals.INSTANCE.addView(rootLayout, cover);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(coverWidth, coverHeight);
 
-            int padding = j.a.a.l.b(rootLayout.getContext(), 8);
+            int padding = DimensionsKt.dip(rootLayout.getContext(), 8);
             // The same 8-unit padding is set again when the overlay is laid out. Both calls set
             // the same value, so their order does not matter.
             rootLayout.setPadding(padding, padding, padding, padding);
 
-            j.a.a.j_2.a(params, j.a.a.l.b(rootLayout.getContext(), 16));
+            CustomLayoutPropertiesKt.setMargin(params, DimensionsKt.dip(rootLayout.getContext(), 16));
             // The rule ids follow RelativeLayout's numbering: 2 is ABOVE, 14 is CENTER_HORIZONTAL.
             // The cover sits above the title, which is added later. Rules point to ids, so a
             // sibling added after this view can still be used as an anchor.
@@ -184,22 +199,22 @@ public final class EditionDetailUi implements ShelfView {
 
         this.coverImage = cover;
 
-        TextView title = j.a.a.b_2.i_4.g().invoke(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(rootLayout), 0));
+        TextView title = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(rootLayout), 0));
         {
             title.setId(R.id.edition_detail_title);
-            j.a.a.o.b(title, 2);
+            Sdk27PropertiesKt.setLines(title, 2);
             title.setMaxLines(2);
             title.setEllipsize(TextUtils.TruncateAt.END);
-            j.a.a.k_2.a(title, R.color.media_shelf_item_title_color);
+            CustomViewPropertiesKt.setTextColorResource(title, R.color.media_shelf_item_title_color);
             title.setTypeface(Typeface.DEFAULT_BOLD);
             title.setTextSize(18f);
-            j.a.a.k0.a_2.a.a(rootLayout, title);
+            AnkoInternals.INSTANCE.addView(rootLayout, title);
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(j.a.a.j_2.a(), j.a.a.j_2.b());
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent());
 
-            params.bottomMargin = j.a.a.l.b(rootLayout.getContext(), 8);
+            params.bottomMargin = DimensionsKt.dip(rootLayout.getContext(), 8);
 
-            params.rightMargin = j.a.a.l.b(rootLayout.getContext(), 8);
+            params.rightMargin = DimensionsKt.dip(rootLayout.getContext(), 8);
 
             // 5 is ALIGN_LEFT, 2 is ABOVE and 0 is LEFT_OF. The title sits above the read button
             // and to the left of the favourite star, so the star must keep its id.
@@ -213,10 +228,10 @@ public final class EditionDetailUi implements ShelfView {
 
         this.titleView = title;
 
-        Button button = j.a.a.b_2.i_4.a().invoke(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(rootLayout), 0));
+        Button button = $$Anko$Factories$Sdk27View.INSTANCE.getBUTTON().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(rootLayout), 0));
         {
             button.setId(R.id.edition_detail_button_read);
-            j.a.a.o.b((View) button, R.drawable.login_button);
+            Sdk27PropertiesKt.setBackgroundResource((View) button, R.drawable.login_button);
 
             button.setGravity(17);
             // Stays INVISIBLE, still taking up space, until setItemChecked makes it visible. This
@@ -238,21 +253,21 @@ public final class EditionDetailUi implements ShelfView {
             };
             button.setOnClickListener(new LambdaClickListener(deleteClick));
             button.setText(R.string.common_kiosk_button_read);
-            j.a.a.k0.a_2.a.a(rootLayout, button);
+            AnkoInternals.INSTANCE.addView(rootLayout, button);
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(j.a.a.l.b(rootLayout.getContext(), 120), j.a.a.j_2.b());
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimensionsKt.dip(rootLayout.getContext(), 120), CustomLayoutPropertiesKt.getWrapContent());
 
             // 12 is ALIGN_PARENT_BOTTOM.
             params.addRule(12);
             params.addRule(5, R.id.edition_detail_imageview);
-            params.bottomMargin = j.a.a.l.b(rootLayout.getContext(), 8);
+            params.bottomMargin = DimensionsKt.dip(rootLayout.getContext(), 8);
 
             button.setLayoutParams(params);
         }
 
         this.readButton = button;
 
-        final ImageView overlayImage = j.a.a.j0.a.a_2.b_4.a().invoke(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(rootLayout), 0));
+        final ImageView overlayImage = $$Anko$Factories$AppcompatV7View.INSTANCE.getTINTED_IMAGE_VIEW().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(rootLayout), 0));
         {
             overlayImage.setId(R.id.edition_detail_favorite_selector);
             overlayImage.setAdjustViewBounds(true);
@@ -274,10 +289,10 @@ public final class EditionDetailUi implements ShelfView {
             overlayImage.setOnClickListener(new LambdaClickListener(finalClick));
             overlayImage.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(overlayImage.getContext(), R.color.base_tint_color), PorterDuff.Mode.SRC_IN));
             overlayImage.setImageResource(R.drawable.favorite_star_selector);
-            j.a.a.k0.a_2.a.a(rootLayout, overlayImage);
+            AnkoInternals.INSTANCE.addView(rootLayout, overlayImage);
 
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(j.a.a.l.b(rootLayout.getContext(), 30), j.a.a.j_2.b());
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimensionsKt.dip(rootLayout.getContext(), 30), CustomLayoutPropertiesKt.getWrapContent());
 
             // The star spans the width of the download control (5 and 7 are ALIGN_LEFT and
             // ALIGN_RIGHT) and the height of the title (6 and 8 are ALIGN_TOP and ALIGN_BOTTOM).
@@ -291,35 +306,35 @@ public final class EditionDetailUi implements ShelfView {
 
         }
         this.favoriteButton = overlayImage;
-        final EditionDownloadControl status = (EditionDownloadControl) j.a.a.k0.a_2.a(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(rootLayout), 0), EditionDownloadControl.class);
+        final EditionDownloadControl status = (EditionDownloadControl) AnkoInternals.initiateView(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(rootLayout), 0), EditionDownloadControl.class);
         {
             status.setId(R.id.edition_detail_download_control);
 
             // The listener reads the control's status at click time, so the presenter gets
             // whatever setStatus set last.
             status.setOnClickListener(new LambdaClickListener(new StatusClickListener(status, this)));
-            j.a.a.k0.a_2.a.a(rootLayout, status);
+            AnkoInternals.INSTANCE.addView(rootLayout, status);
 
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(j.a.a.j_2.b(), j.a.a.j_2.b());
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent());
 
             // Top edge lined up with the read button, right edge lined up with the cover's right,
             // and pinned to the parent bottom.
             params.addRule(6, R.id.edition_detail_button_read);
             params.addRule(7, R.id.edition_detail_imageview);
             params.addRule(12);
-            params.bottomMargin = j.a.a.l.b(rootLayout.getContext(), 8);
+            params.bottomMargin = DimensionsKt.dip(rootLayout.getContext(), 8);
 
             status.setLayoutParams(params);
 
         }
         this.downloadControl = status;
 
-        View overlayView = j.a.a.c_2.e_4.a().invoke(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(rootLayout), 0));
-        j.a.a.t background = (j.a.a.t) overlayView;
+        View overlayView = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getFRAME_LAYOUT().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(rootLayout), 0));
+        _FrameLayout background = (_FrameLayout) overlayView;
         {
             // Translucent white wash that dims the cover while the overlay is shown.
-            j.a.a.o.a(background, Color.parseColor("#99FFFFFF"));
+            Sdk27PropertiesKt.setBackgroundColor(background, Color.parseColor("#99FFFFFF"));
             background.setVisibility(View.INVISIBLE);
 
             // Swallows clicks so they do not reach the cover below.
@@ -327,7 +342,7 @@ public final class EditionDetailUi implements ShelfView {
         }
 
 
-        ProgressWedgeIndicator downloadProgressIndicator = (ProgressWedgeIndicator) j.a.a.k0.a_2.a(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(background), 0), ProgressWedgeIndicator.class);
+        ProgressWedgeIndicator downloadProgressIndicator = (ProgressWedgeIndicator) AnkoInternals.initiateView(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(background), 0), ProgressWedgeIndicator.class);
         {
             downloadProgressIndicator.setId(R.id.edition_detail_download_progress_indicator);
 
@@ -343,39 +358,39 @@ public final class EditionDetailUi implements ShelfView {
                 }
             };
             downloadProgressIndicator.setOnClickListener(new LambdaClickListener(progressClick));
-            j.a.a.k0.a_2.a.a(background, downloadProgressIndicator);
+            AnkoInternals.INSTANCE.addView(background, downloadProgressIndicator);
 
             // 17 is Gravity.CENTER inside the frame. The spinner and the text are centred in the
             // same spot, and the text's top margin moves it below the indicator.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(j.a.a.l.a(background.getContext(), R.dimen.element_download_indicator_size), j.a.a.l.a(background.getContext(), R.dimen.element_download_indicator_size), 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DimensionsKt.dimen(background.getContext(), R.dimen.element_download_indicator_size), DimensionsKt.dimen(background.getContext(), R.dimen.element_download_indicator_size), 17);
             downloadProgressIndicator.setLayoutParams(params);
 
         }
 
         this.progressIndicator = downloadProgressIndicator;
 
-        ProgressBar unzipIndicator = j.a.a.b_2.i_4.e().invoke(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(background), android.R.style.Widget_ProgressBar_Small));
+        ProgressBar unzipIndicator = $$Anko$Factories$Sdk27View.INSTANCE.getPROGRESS_BAR().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(background), android.R.style.Widget_ProgressBar_Small));
         {
             unzipIndicator.setId(R.id.edition_detail_indicator_extracting);
             unzipIndicator.setVisibility(View.INVISIBLE);
-            j.a.a.k0.a_2.a.a(background, unzipIndicator);
+            AnkoInternals.INSTANCE.addView(background, unzipIndicator);
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(j.a.a.l.a(background.getContext(), R.dimen.element_extract_indicator_size), j.a.a.l.a(background.getContext(), R.dimen.element_extract_indicator_size), 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DimensionsKt.dimen(background.getContext(), R.dimen.element_extract_indicator_size), DimensionsKt.dimen(background.getContext(), R.dimen.element_extract_indicator_size), 17);
             unzipIndicator.setLayoutParams(params);
         }
 
         this.extractingBar = unzipIndicator;
 
-        TextView progressTextView = j.a.a.b_2.i_4.g().invoke(j.a.a.k0.a_2.a.a(j.a.a.k0.a_2.a.a(background), 0));
+        TextView progressTextView = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(background), 0));
         {
             progressTextView.setId(R.id.edition_detail_download_progress_text);
             progressTextView.setTypeface(Typeface.DEFAULT_BOLD);
             progressTextView.setText(R.string.shelf_btn_progress_loading);
-            j.a.a.k0.a_2.a.a(background, progressTextView);
+            AnkoInternals.INSTANCE.addView(background, progressTextView);
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(j.a.a.j_2.b(), j.a.a.j_2.b(), 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent(), 17);
 
-            params.topMargin = j.a.a.l.a(background.getContext(), R.dimen.element_download_indicator_size_margin);
+            params.topMargin = DimensionsKt.dimen(background.getContext(), R.dimen.element_download_indicator_size_margin);
 
             progressTextView.setLayoutParams(params);
         }
@@ -383,11 +398,11 @@ public final class EditionDetailUi implements ShelfView {
         this.progressText = progressTextView;
 
         // The overlay is added last so it is drawn above the cover and can catch its clicks.
-        j.a.a.k0.a_2.a.a(rootLayout, overlayView);
+        AnkoInternals.INSTANCE.addView(rootLayout, overlayView);
         FrameLayout downloadGroup = (FrameLayout) overlayView;
         {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(j.a.a.j_2.a(), j.a.a.j_2.a());
-            int padding = j.a.a.l.b(rootLayout.getContext(), 8);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getMatchParent());
+            int padding = DimensionsKt.dip(rootLayout.getContext(), 8);
             rootLayout.setPadding(padding, padding, padding, padding);
 
             // Aligning all four edges with the cover makes the overlay exactly cover the image.
@@ -400,7 +415,7 @@ public final class EditionDetailUi implements ShelfView {
         }
 
         this.downloadGroup = downloadGroup;
-        j.a.a.k0.a_2.a.a(ui, rootLayoutView);
+        AnkoInternals.INSTANCE.addView(ui, rootLayoutView);
         {
             RelativeLayout rootView = (RelativeLayout) rootLayoutView;
             this.rootView = rootView;
@@ -410,12 +425,12 @@ public final class EditionDetailUi implements ShelfView {
                 Function1 windowAttachListener = new Function1() {
                     @Override
                     public Object invoke(Object listener) {
-                        this.invoke((j.a.a.m0.a.b_2) listener);
+                        this.invoke((__View_OnAttachStateChangeListener) listener);
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(j.a.a.m0.a.b_2 listener) {
-                        listener.a(new Function1() {
+                    public final void invoke(__View_OnAttachStateChangeListener listener) {
+                        listener.onViewAttachedToWindow(new Function1() {
                             @Override
                             public Object invoke(Object view) {
                                 this.invoke((View) view);
@@ -426,7 +441,7 @@ public final class EditionDetailUi implements ShelfView {
                                 onAttachedToWindow();
                             }
                         });
-                        listener.b(new Function1() {
+                        listener.onViewDetachedFromWindow(new Function1() {
                             @Override
                             public Object invoke(Object view) {
                                 this.invoke((View) view);
@@ -440,7 +455,7 @@ public final class EditionDetailUi implements ShelfView {
                         });
                     }
                 };
-                j.a.a.m0.a.a_2.a(rootView, windowAttachListener);
+                Sdk27ListenersListenersKt.onAttachStateChangeListener(rootView, windowAttachListener);
             }
 
             return this.rootView;

@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import ui.view.holder.ViewHolder;
+import org.jetbrains.anko.AnkoContext;
 
 import java.util.HashMap;
 
@@ -130,14 +130,14 @@ public final class ShelfHomeFragment extends DaggerFragment {
       EditionDetailUi presenter = this.homePresenter;
       View presenterView = null;
       if (presenter != null) {
-        ViewHolder.Companion companion = ViewHolder.Companion;
+        AnkoContext.Companion companion = AnkoContext.Companion;
         Context context = this.getContext();
         if (context == null) {
           Intrinsics.throwNpe();
         }
         // The holder wraps the whole fragment root, not just the single-view container, so the
         // presenter can look up views anywhere in the layout.
-        presenterView = presenter.createView(ViewHolder.Companion.create$default(companion, context, view, false, 4, null));
+        presenterView = presenter.createView(companion.create(context, view, false));
       }
       // When homePresenter is null, addView receives null here.
       singleView.addView(presenterView);

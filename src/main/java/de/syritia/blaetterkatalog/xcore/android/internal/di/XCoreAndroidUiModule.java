@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.xcore.android.internal.di;
 import android.content.Context;
 import android.os.Environment;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.MainThreadBus;
 import de.syritia.blaetterkatalog.android.codebase.app.bookmark.Bookmark;
@@ -136,7 +136,7 @@ public abstract class XCoreAndroidUiModule {
      * The bus is created fresh on each call; sharing one instance depends on how the component
      * scopes this binding.
      */
-    static b_2 provideBus() {
+    static Bus provideBus() {
         return new MainThreadBus();
     }
 
@@ -260,7 +260,7 @@ public abstract class XCoreAndroidUiModule {
                     return result;
                 }
             } catch (IOException e) {
-                k.a.a_2.b(e, "Can't resolve external storage Directory.");
+                timber.log.Timber.e(e, "Can't resolve external storage Directory.");
             }
         }
         return null;

@@ -62,7 +62,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import okhttp3.OkHttpClient;
 
@@ -493,7 +493,7 @@ public class ArticleViewFragment extends DaggerFragment {
                 // A cancelled call can still deliver a response; it is ignored so a stale result
                 // does not fill the view.
                 if (call.isCanceled()) {
-                    k.a.a_2.c("Article-Call responds after it has been cancelled.");
+                    timber.log.Timber.i("Article-Call responds after it has been cancelled.");
                     return;
                 }
 
@@ -510,15 +510,15 @@ public class ArticleViewFragment extends DaggerFragment {
                             errorMessage = response.errorBody().string();
                         }
                     } catch (IOException e) {
-                        k.a.a_2.b("Could not retrieve error body");
+                        timber.log.Timber.e("Could not retrieve error body");
                     }
-                    k.a.a_2.b("Loading of article failed: '%d' -> '%s'.", code, errorMessage);
+                    timber.log.Timber.e("Loading of article failed: '%d' -> '%s'.", code, errorMessage);
                 }
             }
 
             @Override
             public void onFailure(Call<Article> call, Throwable t) {
-                k.a.a_2.e("Loading of article failed: '%s'.", t.getMessage());
+                timber.log.Timber.w("Loading of article failed: '%s'.", t.getMessage());
             }
         });
 
@@ -598,7 +598,7 @@ public class ArticleViewFragment extends DaggerFragment {
         if (!path.exists()) {
             boolean pathCreated = path.mkdirs();
             if (!pathCreated) {
-                k.a.a_2.e("Unable to attachImage(). Temporary image-directory could not be created!");
+                timber.log.Timber.w("Unable to attachImage(). Temporary image-directory could not be created!");
                 return;
             }
         }
@@ -627,7 +627,7 @@ public class ArticleViewFragment extends DaggerFragment {
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             } catch (FileNotFoundException e) {
-                k.a.a_2.b("%s", e.getMessage());
+                timber.log.Timber.e("%s", e.getMessage());
             } finally {
                 FileUtils.closeQuietly(outputStream);
             }
@@ -799,7 +799,7 @@ public class ArticleViewFragment extends DaggerFragment {
                         ContextCompat.getColor(contextOrNull(), R.color.article_view_icon_color));
                 menuItem.setIcon(icon);
             } else {
-                k.a.a_2.e("No context available when trying to execute colorMenuItems().");
+                timber.log.Timber.w("No context available when trying to execute colorMenuItems().");
             }
         }
     }

@@ -18,19 +18,23 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 
-import j.a.a.b0;
-import j.a.a.b_2;
-import j.a.a.c0;
-import j.a.a.g_2;
-import j.a.a.j_2;
-import j.a.a.k_2;
-import j.a.a.o;
-import j.a.a.z;
+import org.jetbrains.anko.$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko._ScrollView;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
@@ -89,9 +93,9 @@ public final class CartAGBUi {
             byte[] bytes = new byte[stream.available()];
             stream.read(bytes);
             stream.close();
-            text = new String(bytes, Charsets.a);
+            text = new String(bytes, Charsets.UTF_8);
         } catch (IOException e) {
-            a_2.b("AGB file is missing and could not be loaded");
+            Timber.e("AGB file is missing and could not be loaded");
             text = "";
         }
         // The text view is only set once createView has built it. Before that, the loaded text is
@@ -107,69 +111,69 @@ public final class CartAGBUi {
      * parent, and only then given layout params of the parent's type. The parent must exist before
      * its children are added.
      */
-    public View createView(g_2<? extends View> ui) {
-        j.a.a.k0.a_2 internals = j.a.a.k0.a_2.a;
-        Function1<Context, z> rootFactory = j.a.a.a_2.b_4.a();
-        View view = rootFactory.invoke(internals.a(internals.a(ui), 0));
-        z rootLayout = (z) view;
+    public View createView(AnkoContext<? extends View> ui) {
+        AnkoInternals internals = AnkoInternals.INSTANCE;
+        Function1<Context, _LinearLayout> rootFactory = $$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
+        View view = rootFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(ui), 0));
+        _LinearLayout rootLayout = (_LinearLayout) view;
 
         // Header with title and divider
-        Function1<Context, z> headerFactory = j.a.a.a_2.b_4.a();
-        View headerView = headerFactory.invoke(internals.a(internals.a(rootLayout), 0));
-        z _linearlayout = (z) headerView;
-        Function1<Context, TextView> titleFactory = b_2.i_4.g();
-        View titleView = titleFactory.invoke(internals.a(internals.a(_linearlayout), 0));
+        Function1<Context, _LinearLayout> headerFactory = $$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
+        View headerView = headerFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(rootLayout), 0));
+        _LinearLayout _linearlayout = (_LinearLayout) headerView;
+        Function1<Context, TextView> titleFactory = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW();
+        View titleView = titleFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(_linearlayout), 0));
         TextView _textview = (TextView) titleView;
-        o.b((View) _textview, R.color.side_panel_header_background_color);
+        Sdk27PropertiesKt.setBackgroundResource((View) _textview, R.color.side_panel_header_background_color);
         _textview.setGravity(17);
         Context context = _textview.getContext();
-        k_2.a((View) _textview, j.a.a.l.a(context, R.dimen.padding_normal));
-        k_2.a(_textview, R.color.side_panel_header_text_color);
+        CustomViewPropertiesKt.setHorizontalPadding((View) _textview, DimensionsKt.dimen(context, R.dimen.padding_normal));
+        CustomViewPropertiesKt.setTextColorResource(_textview, R.color.side_panel_header_text_color);
         _textview.setTextSize(18.0f);
-        internals.a(_linearlayout, titleView);
-        _textview.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j_2.b()));
+        internals.addView(_linearlayout, titleView);
+        _textview.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         this.tvTitle = _textview;
-        Function1<Context, View> headerDividerFactory = b_2.i_4.h();
-        View headerDivider = headerDividerFactory.invoke(internals.a(internals.a(_linearlayout), 0));
-        o.b(headerDivider, R.color.side_panel_header_divider_color);
-        internals.a(_linearlayout, headerDivider);
-        headerDivider.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j.a.a.l.b(_linearlayout.getContext(), 1)));
-        internals.a(rootLayout, headerView);
-        headerView.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j_2.b()));
+        Function1<Context, View> headerDividerFactory = $$Anko$Factories$Sdk27View.INSTANCE.getVIEW();
+        View headerDivider = headerDividerFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(_linearlayout), 0));
+        Sdk27PropertiesKt.setBackgroundResource(headerDivider, R.color.side_panel_header_divider_color);
+        internals.addView(_linearlayout, headerDivider);
+        headerDivider.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(_linearlayout.getContext(), 1)));
+        internals.addView(rootLayout, headerView);
+        headerView.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
 
         // Scrollable AGB text filling the remaining height
-        Function1<Context, c0> scrollFactory = j.a.a.c_2.e_4.d();
-        View scrollView = scrollFactory.invoke(internals.a(internals.a(rootLayout), 0));
-        c0 _scrollview = (c0) scrollView;
-        Function1<Context, TextView> agbFactory = b_2.i_4.g();
-        View agbView = agbFactory.invoke(internals.a(internals.a(_scrollview), 0));
+        Function1<Context, _ScrollView> scrollFactory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getSCROLL_VIEW();
+        View scrollView = scrollFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(rootLayout), 0));
+        _ScrollView _scrollview = (_ScrollView) scrollView;
+        Function1<Context, TextView> agbFactory = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW();
+        View agbView = agbFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(_scrollview), 0));
         TextView _textview2 = (TextView) agbView;
-        k_2.b(_textview2, j.a.a.l.a(_textview2.getContext(), R.dimen.padding_small));
-        k_2.c(_textview2, j.a.a.l.a(_textview2.getContext(), R.dimen.padding_small));
-        internals.a(_scrollview, agbView);
+        CustomViewPropertiesKt.setLeftPadding(_textview2, DimensionsKt.dimen(_textview2.getContext(), R.dimen.padding_small));
+        CustomViewPropertiesKt.setRightPadding(_textview2, DimensionsKt.dimen(_textview2.getContext(), R.dimen.padding_small));
+        internals.addView(_scrollview, agbView);
         this.tvAGBs = _textview2;
-        k_2.d(_scrollview, j.a.a.l.a(_scrollview.getContext(), R.dimen.padding_normal));
-        k_2.a(_scrollview, j.a.a.l.a(_scrollview.getContext(), R.dimen.padding_normal));
-        internals.a(rootLayout, scrollView);
+        CustomViewPropertiesKt.setTopPadding(_scrollview, DimensionsKt.dimen(_scrollview.getContext(), R.dimen.padding_normal));
+        CustomViewPropertiesKt.setHorizontalPadding(_scrollview, DimensionsKt.dimen(_scrollview.getContext(), R.dimen.padding_normal));
+        internals.addView(rootLayout, scrollView);
         // A zero height with weight 1 lets the scrolling text take all height left over by the
         // header, checkbox and button bar.
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(j_2.a(), j.a.a.l.b(rootLayout.getContext(), 0));
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(rootLayout.getContext(), 0));
         scrollParams.weight = 1.0f;
         scrollView.setLayoutParams(scrollParams);
 
-        Function1<Context, View> textDividerFactory = b_2.i_4.h();
-        View textDivider = textDividerFactory.invoke(internals.a(internals.a(rootLayout), 0));
-        o.b(textDivider, R.color.side_panel_header_divider_color);
-        internals.a(rootLayout, textDivider);
-        textDivider.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j.a.a.l.b(rootLayout.getContext(), 1)));
+        Function1<Context, View> textDividerFactory = $$Anko$Factories$Sdk27View.INSTANCE.getVIEW();
+        View textDivider = textDividerFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(rootLayout), 0));
+        Sdk27PropertiesKt.setBackgroundResource(textDivider, R.color.side_panel_header_divider_color);
+        internals.addView(rootLayout, textDivider);
+        textDivider.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(rootLayout.getContext(), 1)));
 
         // Accepting the AGBs enables the submit button
-        Function1<Context, CheckBox> checkBoxFactory = b_2.i_4.b();
-        View checkBoxView = checkBoxFactory.invoke(internals.a(internals.a(rootLayout), 0));
+        Function1<Context, CheckBox> checkBoxFactory = $$Anko$Factories$Sdk27View.INSTANCE.getCHECK_BOX();
+        View checkBoxView = checkBoxFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(rootLayout), 0));
         CheckBox _checkbox = (CheckBox) checkBoxView;
-        o.c(_checkbox, R.string.cart_agb_checkbox);
-        k_2.a((View) _checkbox, j.a.a.l.a(_checkbox.getContext(), R.dimen.padding_normal));
-        k_2.d(_checkbox, j.a.a.l.a(_checkbox.getContext(), R.dimen.padding_normal));
+        Sdk27PropertiesKt.setTextResource(_checkbox, R.string.cart_agb_checkbox);
+        CustomViewPropertiesKt.setHorizontalPadding((View) _checkbox, DimensionsKt.dimen(_checkbox.getContext(), R.dimen.padding_normal));
+        CustomViewPropertiesKt.setTopPadding(_checkbox, DimensionsKt.dimen(_checkbox.getContext(), R.dimen.padding_normal));
         // The checkbox starts unchecked and the submit button disabled, so the terms must be
         // accepted before the cart can be sent.
         _checkbox.setChecked(false);
@@ -181,28 +185,28 @@ public final class CartAGBUi {
                 button.setEnabled(_checkbox.isChecked());
             }
         });
-        internals.a(rootLayout, checkBoxView);
-        _checkbox.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j_2.b()));
+        internals.addView(rootLayout, checkBoxView);
+        _checkbox.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         this.checkBox = _checkbox;
 
-        Function1<Context, View> checkBoxDividerFactory = b_2.i_4.h();
-        View checkBoxDivider = checkBoxDividerFactory.invoke(internals.a(internals.a(rootLayout), 0));
-        o.b(checkBoxDivider, R.color.side_panel_header_divider_color);
-        internals.a(rootLayout, checkBoxDivider);
-        checkBoxDivider.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j.a.a.l.b(rootLayout.getContext(), 1)));
+        Function1<Context, View> checkBoxDividerFactory = $$Anko$Factories$Sdk27View.INSTANCE.getVIEW();
+        View checkBoxDivider = checkBoxDividerFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(rootLayout), 0));
+        Sdk27PropertiesKt.setBackgroundResource(checkBoxDivider, R.color.side_panel_header_divider_color);
+        internals.addView(rootLayout, checkBoxDivider);
+        checkBoxDivider.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(rootLayout.getContext(), 1)));
 
         // Button bar with submit and back buttons
-        Function1<Context, b0> buttonBarFactory = j.a.a.c_2.e_4.c();
-        View buttonBarView = buttonBarFactory.invoke(internals.a(internals.a(rootLayout), 0));
-        b0 _relativelayout = (b0) buttonBarView;
-        k_2.d(_relativelayout, j.a.a.l.a(_relativelayout.getContext(), R.dimen.padding_large));
-        Function1<Context, Button> continueFactory = b_2.i_4.a();
-        View continueView = continueFactory.invoke(internals.a(internals.a(_relativelayout), 0));
+        Function1<Context, _RelativeLayout> buttonBarFactory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getRELATIVE_LAYOUT();
+        View buttonBarView = buttonBarFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(rootLayout), 0));
+        _RelativeLayout _relativelayout = (_RelativeLayout) buttonBarView;
+        CustomViewPropertiesKt.setTopPadding(_relativelayout, DimensionsKt.dimen(_relativelayout.getContext(), R.dimen.padding_large));
+        Function1<Context, Button> continueFactory = $$Anko$Factories$Sdk27View.INSTANCE.getBUTTON();
+        View continueView = continueFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(_relativelayout), 0));
         Button _button = (Button) continueView;
-        o.b((View) _button, R.drawable.login_button);
-        k_2.b(_button, j.a.a.l.a(_button.getContext(), R.dimen.padding_large));
-        k_2.c(_button, j.a.a.l.a(_button.getContext(), R.dimen.padding_large));
-        k_2.a(_button, R.color.colorPrimary);
+        Sdk27PropertiesKt.setBackgroundResource((View) _button, R.drawable.login_button);
+        CustomViewPropertiesKt.setLeftPadding(_button, DimensionsKt.dimen(_button.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setRightPadding(_button, DimensionsKt.dimen(_button.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setTextColorResource(_button, R.color.colorPrimary);
         _button.setEnabled(false);
         _button.setOnClickListener(v -> {
             // The cart is only sent when a connection is available
@@ -221,21 +225,21 @@ public final class CartAGBUi {
             }
         });
         _button.setText(R.string.shopping_panel_button_submit);
-        internals.a(_relativelayout, continueView);
-        RelativeLayout.LayoutParams continueParams = new RelativeLayout.LayoutParams(j_2.b(), j_2.b());
+        internals.addView(_relativelayout, continueView);
+        RelativeLayout.LayoutParams continueParams = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent());
         // Both rules pin the submit button to the right edge: the absolute rule and its start/end
         // counterpart for right-to-left layouts.
         continueParams.addRule(11);
         continueParams.addRule(21);
         _button.setLayoutParams(continueParams);
         this.btnContinue = _button;
-        Function1<Context, Button> backFactory = b_2.i_4.a();
-        View backView = backFactory.invoke(internals.a(internals.a(_relativelayout), 0));
+        Function1<Context, Button> backFactory = $$Anko$Factories$Sdk27View.INSTANCE.getBUTTON();
+        View backView = backFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(_relativelayout), 0));
         Button _button2 = (Button) backView;
-        o.b((View) _button2, R.drawable.login_button);
-        k_2.b(_button2, j.a.a.l.a(_button2.getContext(), R.dimen.padding_large));
-        k_2.c(_button2, j.a.a.l.a(_button2.getContext(), R.dimen.padding_large));
-        k_2.a(_button2, R.color.colorPrimary);
+        Sdk27PropertiesKt.setBackgroundResource((View) _button2, R.drawable.login_button);
+        CustomViewPropertiesKt.setLeftPadding(_button2, DimensionsKt.dimen(_button2.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setRightPadding(_button2, DimensionsKt.dimen(_button2.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setTextColorResource(_button2, R.color.colorPrimary);
         _button2.setOnClickListener(v -> {
             // Go back to the previous page of the cart pager
             ViewPager currentPager = getPager();
@@ -246,13 +250,13 @@ public final class CartAGBUi {
             }
         });
         _button2.setText(R.string.cart_agb_back);
-        internals.a(_relativelayout, backView);
-        _button2.setLayoutParams(new RelativeLayout.LayoutParams(j_2.b(), j_2.b()));
+        internals.addView(_relativelayout, backView);
+        _button2.setLayoutParams(new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent()));
         this.btnBack = _button2;
-        internals.a(rootLayout, buttonBarView);
+        internals.addView(rootLayout, buttonBarView);
         // Title and terms text are filled only after all views exist, since both helpers skip a
         // missing view.
-        internals.a(ui, view);
+        internals.addView(ui, view);
         showTitle(this.title);
         loadAGBText();
         return view;

@@ -4,13 +4,13 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import i.z.c.q;
-import i.z.d.j_2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Clears the focus of the amount input when the "done" IME action (6) is triggered.
  */
-final class CartListItemPriceUi$createView$1$1$2$9$1$1$1 extends j_2 implements q {
+final class CartListItemPriceUi$createView$1$1$2$9$1$1$1 extends Lambda implements Function3 {
   final EditText $this_editText;
 
   /**

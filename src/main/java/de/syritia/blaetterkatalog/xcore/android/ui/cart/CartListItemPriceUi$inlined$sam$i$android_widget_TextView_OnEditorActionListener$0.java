@@ -3,24 +3,24 @@ package de.syritia.blaetterkatalog.xcore.android.ui.cart;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import i.z.c.q;
-import i.z.d.i_2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a three-argument function to TextView.OnEditorActionListener so it can be passed to
  * setOnEditorActionListener.
  */
 public final class CartListItemPriceUi$inlined$sam$i$android_widget_TextView_OnEditorActionListener$0 implements TextView.OnEditorActionListener {
-  private final q function;
+  private final Function3 function;
 
-  public CartListItemPriceUi$inlined$sam$i$android_widget_TextView_OnEditorActionListener$0(q function) {
+  public CartListItemPriceUi$inlined$sam$i$android_widget_TextView_OnEditorActionListener$0(Function3 function) {
     this.function = function;
   }
 
   @Override
   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
     Object result = this.function.invoke(view, actionId, event);
-    i_2.a(result, "invoke(...)");
+    Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
     // The function must return a Boolean; any other result makes this cast throw.
     return (Boolean) result;
   }

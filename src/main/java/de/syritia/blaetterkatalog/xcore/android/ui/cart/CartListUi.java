@@ -20,15 +20,20 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 
-import j.a.a.b0;
-import j.a.a.b_2;
-import j.a.a.c_2;
-import j.a.a.g_2;
-import j.a.a.j_2;
-import j.a.a.k_2;
-import j.a.a.o;
-import j.a.a.t;
-import j.a.a.z;
+import org.jetbrains.anko.$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.recyclerview.v7.$$Anko$Factories$RecyclerviewV7ViewGroup;
+import org.jetbrains.anko.recyclerview.v7._RecyclerView;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -228,102 +233,102 @@ public final class CartListUi {
      * showInitialView decides which appear. The view fields stay null until this runs, which is
      * why the other methods null-check them.
      */
-    public View createView(g_2<? extends View> ui) {
-        j.a.a.k0.a_2 internals = j.a.a.k0.a_2.a;
+    public View createView(AnkoContext<? extends View> ui) {
+        AnkoInternals internals = AnkoInternals.INSTANCE;
 
-        z root = j.a.a.a_2.b_4.a().invoke(internals.a(internals.a(ui), 0));
+        _LinearLayout root = $$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(internals.wrapContextIfNeeded(internals.getContext(ui), 0));
 
         // Header with title and divider line
-        z header = j.a.a.a_2.b_4.a().invoke(internals.a(internals.a(root), 0));
+        _LinearLayout header = $$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
 
-        TextView titleView = b_2.i_4.g().invoke(internals.a(internals.a(header), 0));
-        o.b((View) titleView, R.color.side_panel_header_background_color);
+        TextView titleView = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
+        Sdk27PropertiesKt.setBackgroundResource((View) titleView, R.color.side_panel_header_background_color);
         titleView.setGravity(Gravity.CENTER);
-        k_2.a((View) titleView, j.a.a.l.a(titleView.getContext(), R.dimen.padding_normal));
-        k_2.a(titleView, R.color.side_panel_header_text_color);
+        CustomViewPropertiesKt.setHorizontalPadding((View) titleView, DimensionsKt.dimen(titleView.getContext(), R.dimen.padding_normal));
+        CustomViewPropertiesKt.setTextColorResource(titleView, R.color.side_panel_header_text_color);
         titleView.setTextSize(18.0F);
-        internals.a(header, titleView);
-        titleView.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j_2.b()));
+        internals.addView(header, titleView);
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         tvTitle = titleView;
 
-        View divider = b_2.i_4.h().invoke(internals.a(internals.a(header), 0));
-        o.b(divider, R.color.side_panel_header_divider_color);
-        internals.a(header, divider);
-        divider.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j.a.a.l.b(header.getContext(), 1)));
+        View divider = $$Anko$Factories$Sdk27View.INSTANCE.getVIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
+        Sdk27PropertiesKt.setBackgroundResource(divider, R.color.side_panel_header_divider_color);
+        internals.addView(header, divider);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(header.getContext(), 1)));
 
-        internals.a(root, header);
-        header.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j_2.b()));
+        internals.addView(root, header);
+        header.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
 
         // Cart list with the empty message in the same frame
-        t listFrame = c_2.e_4.a().invoke(internals.a(internals.a(root), 0));
+        _FrameLayout listFrame = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getFRAME_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
 
         // The list and the empty message share one frame, both full-size, so their visibility
         // alone decides which one the user sees.
-        j.a.a.l0.a.b_2 list = j.a.a.l0.a.a_2.b.a().invoke(internals.a(internals.a(listFrame), 0));
+        _RecyclerView list = $$Anko$Factories$RecyclerviewV7ViewGroup.INSTANCE.getRECYCLER_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(listFrame), 0));
         list.setPadding(8, 8, 8, 8);
         list.setLayoutManager(new WrapContentLinearLayoutManager(list.getContext()));
         list.setAdapter(cartListAdapter);
         list.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        internals.a(listFrame, list);
-        list.setLayoutParams(new FrameLayout.LayoutParams(j_2.a(), j_2.a()));
+        internals.addView(listFrame, list);
+        list.setLayoutParams(new FrameLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getMatchParent()));
         recyclerView = list;
 
-        TextView emptyText = b_2.i_4.g().invoke(internals.a(internals.a(listFrame), 0));
+        TextView emptyText = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(listFrame), 0));
         emptyText.setGravity(Gravity.CENTER);
-        int emptyPadding = j.a.a.l.a(emptyText.getContext(), R.dimen.padding_normal);
+        int emptyPadding = DimensionsKt.dimen(emptyText.getContext(), R.dimen.padding_normal);
         emptyText.setPadding(emptyPadding, emptyPadding, emptyPadding, emptyPadding);
-        k_2.a(emptyText, R.color.bookmarks_empty_list_message_color);
+        CustomViewPropertiesKt.setTextColorResource(emptyText, R.color.bookmarks_empty_list_message_color);
         emptyText.setText(R.string.shopping_panel_message_empty);
-        internals.a(listFrame, emptyText);
-        emptyText.setLayoutParams(new FrameLayout.LayoutParams(j_2.a(), j_2.a()));
+        internals.addView(listFrame, emptyText);
+        emptyText.setLayoutParams(new FrameLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getMatchParent()));
         emptyView = emptyText;
 
-        internals.a(root, listFrame);
+        internals.addView(root, listFrame);
         // Zero height with weight 1 lets the list frame take all space left between the header and
         // the button bar.
         LinearLayout.LayoutParams listFrameParams =
-                new LinearLayout.LayoutParams(j_2.a(), j.a.a.l.b(root.getContext(), 0));
+                new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(root.getContext(), 0));
         listFrameParams.weight = 1.0F;
         listFrame.setLayoutParams(listFrameParams);
 
         // Button bar
-        b0 buttonBar = c_2.e_4.c().invoke(internals.a(internals.a(root), 0));
-        k_2.d(buttonBar, j.a.a.l.a(buttonBar.getContext(), R.dimen.padding_large));
-        k_2.b(buttonBar, j.a.a.l.a(buttonBar.getContext(), R.dimen.padding_large));
-        k_2.c(buttonBar, j.a.a.l.a(buttonBar.getContext(), R.dimen.padding_large));
+        _RelativeLayout buttonBar = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getRELATIVE_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
+        CustomViewPropertiesKt.setTopPadding(buttonBar, DimensionsKt.dimen(buttonBar.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setLeftPadding(buttonBar, DimensionsKt.dimen(buttonBar.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setRightPadding(buttonBar, DimensionsKt.dimen(buttonBar.getContext(), R.dimen.padding_large));
 
-        Button editButton = b_2.i_4.a().invoke(internals.a(internals.a(buttonBar), 0));
-        o.b((View) editButton, R.drawable.login_button);
-        k_2.b(editButton, j.a.a.l.a(editButton.getContext(), R.dimen.padding_large));
-        k_2.c(editButton, j.a.a.l.a(editButton.getContext(), R.dimen.padding_large));
-        k_2.a(editButton, R.color.colorPrimary);
+        Button editButton = $$Anko$Factories$Sdk27View.INSTANCE.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(buttonBar), 0));
+        Sdk27PropertiesKt.setBackgroundResource((View) editButton, R.drawable.login_button);
+        CustomViewPropertiesKt.setLeftPadding(editButton, DimensionsKt.dimen(editButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setRightPadding(editButton, DimensionsKt.dimen(editButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setTextColorResource(editButton, R.color.colorPrimary);
         editButton.setVisibility(View.GONE);
         editButton.setTextSize(12.0F);
         editButton.setOnClickListener(v -> handleButtonEdit());
         editButton.setText(R.string.shopping_panel_button_edit);
-        internals.a(buttonBar, editButton);
-        editButton.setLayoutParams(new RelativeLayout.LayoutParams(j_2.b(), j_2.b()));
+        internals.addView(buttonBar, editButton);
+        editButton.setLayoutParams(new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent()));
         btnEdit = editButton;
 
-        Button backButton = b_2.i_4.a().invoke(internals.a(internals.a(buttonBar), 0));
-        o.b((View) backButton, R.drawable.login_button);
-        k_2.b(backButton, j.a.a.l.a(backButton.getContext(), R.dimen.padding_large));
-        k_2.c(backButton, j.a.a.l.a(backButton.getContext(), R.dimen.padding_large));
-        k_2.a(backButton, R.color.colorPrimary);
+        Button backButton = $$Anko$Factories$Sdk27View.INSTANCE.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(buttonBar), 0));
+        Sdk27PropertiesKt.setBackgroundResource((View) backButton, R.drawable.login_button);
+        CustomViewPropertiesKt.setLeftPadding(backButton, DimensionsKt.dimen(backButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setRightPadding(backButton, DimensionsKt.dimen(backButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setTextColorResource(backButton, R.color.colorPrimary);
         backButton.setVisibility(View.GONE);
         backButton.setTextSize(12.0F);
         backButton.setOnClickListener(v -> handleButtonBack());
         backButton.setText(R.string.common_button_back);
-        internals.a(buttonBar, backButton);
-        backButton.setLayoutParams(new RelativeLayout.LayoutParams(j_2.b(), j_2.b()));
+        internals.addView(buttonBar, backButton);
+        backButton.setLayoutParams(new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent()));
         btnBack = backButton;
 
-        Button continueButton = b_2.i_4.a().invoke(internals.a(internals.a(buttonBar), 0));
-        o.b((View) continueButton, R.drawable.login_button);
-        k_2.b(continueButton, j.a.a.l.a(continueButton.getContext(), R.dimen.padding_large));
-        k_2.c(continueButton, j.a.a.l.a(continueButton.getContext(), R.dimen.padding_large));
+        Button continueButton = $$Anko$Factories$Sdk27View.INSTANCE.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(buttonBar), 0));
+        Sdk27PropertiesKt.setBackgroundResource((View) continueButton, R.drawable.login_button);
+        CustomViewPropertiesKt.setLeftPadding(continueButton, DimensionsKt.dimen(continueButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setRightPadding(continueButton, DimensionsKt.dimen(continueButton.getContext(), R.dimen.padding_large));
         continueButton.setTextSize(12.0F);
-        k_2.a(continueButton, R.color.colorPrimary);
+        CustomViewPropertiesKt.setTextColorResource(continueButton, R.color.colorPrimary);
         continueButton.setVisibility(View.GONE);
         continueButton.setOnClickListener(v -> {
 
@@ -343,35 +348,35 @@ public final class CartListUi {
 
         });
         continueButton.setText(R.string.shopping_panel_button_submit);
-        internals.a(buttonBar, continueButton);
+        internals.addView(buttonBar, continueButton);
         // Continue and Remove All are both pinned to the right edge; only one of them is visible
         // in either mode, so they never overlap.
-        RelativeLayout.LayoutParams continueParams = new RelativeLayout.LayoutParams(j_2.b(), j_2.b());
+        RelativeLayout.LayoutParams continueParams = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent());
         continueParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         continueParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         continueButton.setLayoutParams(continueParams);
         btnContinue = continueButton;
 
-        Button removeAllButton = b_2.i_4.a().invoke(internals.a(internals.a(buttonBar), 0));
-        o.b((View) removeAllButton, R.drawable.login_button);
-        k_2.b(removeAllButton, j.a.a.l.a(removeAllButton.getContext(), R.dimen.padding_large));
-        k_2.c(removeAllButton, j.a.a.l.a(removeAllButton.getContext(), R.dimen.padding_large));
-        k_2.a(removeAllButton, R.color.colorPrimary);
+        Button removeAllButton = $$Anko$Factories$Sdk27View.INSTANCE.getBUTTON().invoke(internals.wrapContextIfNeeded(internals.getContext(buttonBar), 0));
+        Sdk27PropertiesKt.setBackgroundResource((View) removeAllButton, R.drawable.login_button);
+        CustomViewPropertiesKt.setLeftPadding(removeAllButton, DimensionsKt.dimen(removeAllButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setRightPadding(removeAllButton, DimensionsKt.dimen(removeAllButton.getContext(), R.dimen.padding_large));
+        CustomViewPropertiesKt.setTextColorResource(removeAllButton, R.color.colorPrimary);
         removeAllButton.setVisibility(View.GONE);
         removeAllButton.setTextSize(12.0F);
         removeAllButton.setOnClickListener(v -> handleButtonRemoveAll());
         removeAllButton.setText(R.string.shopping_panel_button_delete);
-        internals.a(buttonBar, removeAllButton);
-        RelativeLayout.LayoutParams removeAllParams = new RelativeLayout.LayoutParams(j_2.b(), j_2.b());
+        internals.addView(buttonBar, removeAllButton);
+        RelativeLayout.LayoutParams removeAllParams = new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent());
         removeAllParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         removeAllParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         removeAllButton.setLayoutParams(removeAllParams);
         btnRemoveAll = removeAllButton;
 
-        internals.a(root, buttonBar);
-        buttonBar.setLayoutParams(new LinearLayout.LayoutParams(j_2.a(), j_2.b()));
+        internals.addView(root, buttonBar);
+        buttonBar.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
 
-        internals.a(ui, root);
+        internals.addView(ui, root);
         showTitle(title);
         return root;
     }
@@ -394,7 +399,7 @@ public final class CartListUi {
         if (recyclerView != null) {
             // A new scroll listener is added on every call, so calling this more than once stacks
             // listeners on the same RecyclerView.
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -17,13 +17,13 @@ public final class CartListViewHolderPrice extends CartListViewHolder {
     public CartListViewHolderPrice(View itemView, CartListAdapter adapter) {
         super(itemView, adapter);
         View findViewById = itemView.findViewById(R.id.cart_item_price);
-        Intrinsics.a(findViewById, "itemView.findViewById(R.id.cart_item_price)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.cart_item_price)");
         this.price = (EditText) findViewById;
     }
 
     @Override
     public void bind(CartItem cartItem, boolean firstFlag, boolean secondFlag) {
-        Intrinsics.d(cartItem, "cartItem");
+        Intrinsics.checkParameterIsNotNull(cartItem, "cartItem");
         super.bind(cartItem, firstFlag, secondFlag);
         // The base bind runs first, so the price is written after the shared fields.
         this.price.setText(cartItem.getPrice());

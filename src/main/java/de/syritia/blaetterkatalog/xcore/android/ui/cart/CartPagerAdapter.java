@@ -18,8 +18,8 @@ public final class CartPagerAdapter extends PagerAdapter {
     private final List<View> cartViews = new ArrayList();
 
     public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
-        Intrinsics.d(viewGroup, "container");
-        Intrinsics.d(obj, "view");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "container");
+        Intrinsics.checkParameterIsNotNull(obj, "view");
         viewGroup.removeView((View) obj);
     }
 
@@ -36,7 +36,7 @@ public final class CartPagerAdapter extends PagerAdapter {
      * adds it again at position itself.
      */
     public Object instantiateItem(ViewGroup viewGroup, int position) {
-        Intrinsics.d(viewGroup, "container");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "container");
         // Throws IndexOutOfBoundsException when position is outside the list, before any view is
         // added.
         View view = this.cartViews.get(position);
@@ -62,8 +62,8 @@ public final class CartPagerAdapter extends PagerAdapter {
     }
 
     public boolean isViewFromObject(View view, Object obj) {
-        Intrinsics.d(view, "view");
-        Intrinsics.d(obj, "compareView");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(obj, "compareView");
         return Intrinsics.areEqual(view, obj);
     }
 }

@@ -49,8 +49,8 @@ public class CartWebviewActivity extends AppCompatActivity {
 
         if (supportActionBar != null) {
             // An empty title keeps the action bar without text while the cart page loads.
-            supportActionBar.a("");
-            supportActionBar.d(true);
+            supportActionBar.setTitle("");
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         setContentView(R.layout.cart_webview);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * LinearLayoutManager that catches and logs an IndexOutOfBoundsException thrown while
@@ -17,18 +17,18 @@ import k.a.a_2;
 public final class WrapContentLinearLayoutManager extends LinearLayoutManager {
     public WrapContentLinearLayoutManager(Context context) {
         super(context);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public WrapContentLinearLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        Intrinsics.d(context, "context");
-        Intrinsics.d(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
     }
 
     public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     /**
@@ -36,11 +36,11 @@ public final class WrapContentLinearLayoutManager extends LinearLayoutManager {
      * layout pass ends early instead of crashing the app; other exceptions still propagate.
      */
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        Intrinsics.d(state, "state");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            a_2.b("meet a IOOBE in RecyclerView%s", e);
+            Timber.e("meet a IOOBE in RecyclerView%s", e);
         }
     }
 }

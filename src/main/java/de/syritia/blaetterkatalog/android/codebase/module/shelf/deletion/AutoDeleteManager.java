@@ -19,8 +19,9 @@ import i.z.c.l;
 import i.z.d.i_2;
 import i.z.d.j_2;
 
-import j.a.a.d_2;
-import j.a.a.f_2;
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AndroidDialogsKt;
+import org.jetbrains.anko.AnkoContext;
 
 import k.a.a_2;
 
@@ -163,14 +164,14 @@ public final class AutoDeleteManager {
         if (!elementList.isEmpty()) {
             final String message = buildDownloadLimitMessage(elementList);
 
-            f_2.a(j.a.a.g_2.a_2.a(j.a.a.g_2.g0, context, false, 2, null).h(), new l() {
-                public void configure(d_2<? extends DialogInterface> dialogBuilder) {
+            AndroidDialogsKt.alert(AnkoContext.Companion.create(context, false).getCtx(), new l() {
+                public void configure(AlertBuilder<? extends DialogInterface> dialogBuilder) {
                     i_2.d(dialogBuilder, "$receiver");
 
-                    dialogBuilder.a(message);
+                    dialogBuilder.setMessage(message);
 
                     String deleteNow = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_now);
-                    dialogBuilder.b(deleteNow, new l() {
+                    dialogBuilder.positiveButton(deleteNow, new l() {
                         public void onDelete(DialogInterface it) {
                             i_2.d(it, "it");
 
@@ -192,16 +193,16 @@ public final class AutoDeleteManager {
                     });
 
                     String deleteLater = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_later);
-                    dialogBuilder.a(deleteLater, DeleteLaterNoOpListener.INSTANCE);
+                    dialogBuilder.negativeButton(deleteLater, DeleteLaterNoOpListener.INSTANCE);
                 }
 
                 @Override
                 @SuppressWarnings("unchecked")
                 public Object invoke(Object o) {
-                    configure((d_2<? extends DialogInterface>) o);
+                    configure((AlertBuilder<? extends DialogInterface>) o);
                     return t.a;
                 }
-            }).a();
+            }).show();
         }
     }
 
@@ -219,14 +220,14 @@ public final class AutoDeleteManager {
         if(!elementList.isEmpty()) {
             final String message = buildDeleteMessage(elementList);
 
-            f_2.a(j.a.a.g_2.a_2.a(j.a.a.g_2.g0, context, false, 2, null).h(), new l() {
-                public void configure(d_2<? extends DialogInterface> dialogBuilder) {
+            AndroidDialogsKt.alert(AnkoContext.Companion.create(context, false).getCtx(), new l() {
+                public void configure(AlertBuilder<? extends DialogInterface> dialogBuilder) {
                     i_2.d(dialogBuilder, "$receiver");
 
-                    dialogBuilder.a(message);
+                    dialogBuilder.setMessage(message);
 
                     String deleteNow = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_now);
-                    dialogBuilder.b(deleteNow, new l() {
+                    dialogBuilder.positiveButton(deleteNow, new l() {
                         public void onDelete(DialogInterface it) {
                             i_2.d(it, "it");
 
@@ -244,16 +245,16 @@ public final class AutoDeleteManager {
                     });
 
                     String deleteLater = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_option_delete_later);
-                    dialogBuilder.a(deleteLater, DeleteLaterNoOpListenerAlt.INSTANCE);
+                    dialogBuilder.negativeButton(deleteLater, DeleteLaterNoOpListenerAlt.INSTANCE);
                 }
 
                 @Override
                 @SuppressWarnings("unchecked")
                 public Object invoke(Object o) {
-                    configure((d_2<? extends DialogInterface>) o);
+                    configure((AlertBuilder<? extends DialogInterface>) o);
                     return t.a;
                 }
-            }).a();
+            }).show();
         }
 
     }

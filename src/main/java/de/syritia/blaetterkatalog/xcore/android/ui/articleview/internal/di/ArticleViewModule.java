@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.xcore.android.ui.articleview.internal.di;
 import android.content.Context;
 import android.os.Environment;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.MainThreadBus;
 import de.syritia.blaetterkatalog.xcore.android.ui.articleview.ArticleViewFragment;
@@ -11,12 +11,12 @@ import de.syritia.blaetterkatalog.xcore.android.ui.articleview.ArticleViewFragme
 import java.io.File;
 import java.io.IOException;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 public abstract class ArticleViewModule {
     abstract ArticleViewFragment contributeArticleViewFragment();
 
-    static b_2 provideBus() {
+    static Bus provideBus() {
         return new MainThreadBus();
     }
 
@@ -57,7 +57,7 @@ public abstract class ArticleViewModule {
 
             }
         } catch (IOException e) {
-            a_2.b(e, "Can't resolve external storage Directory.");
+            Timber.e(e, "Can't resolve external storage Directory.");
         }
         return externalPlace;
     }

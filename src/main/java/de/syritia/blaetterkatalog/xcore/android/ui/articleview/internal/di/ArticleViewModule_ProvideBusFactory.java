@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.xcore.android.ui.articleview.internal.di;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ArticleViewModule_ProvideBusFactory implements Factory<b_2> {
+public final class ArticleViewModule_ProvideBusFactory implements Factory<Bus> {
   /**
    * Shares one factory instance because it holds no state; each get still creates a new bus.
    */
@@ -13,7 +13,7 @@ public final class ArticleViewModule_ProvideBusFactory implements Factory<b_2> {
       new ArticleViewModule_ProvideBusFactory();
 
   @Override
-  public b_2 get() {
+  public Bus get() {
     return provideInstance();
   }
 
@@ -21,14 +21,14 @@ public final class ArticleViewModule_ProvideBusFactory implements Factory<b_2> {
     return INSTANCE;
   }
 
-  public static b_2 provideInstance() {
+  public static Bus provideInstance() {
     return proxyProvideBus();
   }
 
   /**
    * Fails fast if provideBus ever returns null, since the binding is not nullable.
    */
-  public static b_2 proxyProvideBus() {
+  public static Bus proxyProvideBus() {
     return Preconditions.checkNotNull(
         ArticleViewModule.provideBus(), "Cannot return null from a non-@Nullable @Provides method");
   }

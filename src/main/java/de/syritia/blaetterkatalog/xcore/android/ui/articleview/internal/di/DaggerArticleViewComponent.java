@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import c.h.b.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -12,7 +12,7 @@ import dagger.android.DispatchingAndroidInjector_Factory;
 
 import dagger.internal.Preconditions;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
@@ -42,7 +42,7 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
   private Provider<ArticleViewModule_ContributeArticleViewFragment.ArticleViewFragmentSubcomponent.Builder>
       articleViewFragmentSubcomponentBuilderProvider;
 
-  private Provider<b_2> provideBusProvider;
+  private Provider<Bus> provideBusProvider;
 
   private DaggerArticleViewComponent(Builder builder) {
     initialize(builder);
@@ -69,7 +69,7 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
         };
     // The bus factory is wrapped once here, and both the fragment and its SettingsDialog read this
     // same provider.
-    this.provideBusProvider = d.c.b_2.a(ArticleViewModule_ProvideBusFactory.create());
+    this.provideBusProvider = dagger.internal.DoubleCheck.provider(ArticleViewModule_ProvideBusFactory.create());
   }
 
   @Override
@@ -195,7 +195,7 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
 
     private ArticleViewFragment injectArticleViewFragment(ArticleViewFragment instance) {
       // Gives the fragment its own injector for child fragments before the other fields are set.
-      g_2.a(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       ArticleViewFragment_MembersInjector.injectBus(instance, provideBusProvider.get());
       ArticleViewFragment_MembersInjector.injectXCoreTranslator(instance, getXCoreTranslator());
       // Throws NullPointerException here if no external storage folder can be found.

@@ -59,8 +59,8 @@ public class SearchActivity extends AppCompatActivity implements SearchResultFra
         if (resultFragment == null) {
             resultFragment = SearchResultFragment.createInstance(headline, searchHits, searchHitList);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(R.id.fragment_container, resultFragment, "resultFragment");
-            ft.a();
+            ft.replace(R.id.fragment_container, resultFragment, "resultFragment");
+            ft.commit();
         }
     }
 
@@ -74,8 +74,8 @@ public class SearchActivity extends AppCompatActivity implements SearchResultFra
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         final String headLine = getIntent().getStringExtra(KEY_HEADLINE);

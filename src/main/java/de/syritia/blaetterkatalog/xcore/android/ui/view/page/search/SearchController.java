@@ -32,7 +32,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * Drives the search panel: shows and hides the input view, swaps progress, result and error
@@ -164,7 +164,7 @@ public class SearchController {
 
         final FragmentTransaction transaction = removeChildFragments();
         if(transaction != null) {
-            transaction.a();
+            transaction.commit();
         }
         if(xCoreDataBundle != null) {
             // Empties the stored initial query so the cleared search is not restored later.
@@ -186,11 +186,11 @@ public class SearchController {
         // code to log.
         if (searchResult == null || searchResult.getResultPages() == null) {
             if(searchResult != null) {
-                a_2.e("handle search error code %d", searchResult.getResultCode());
+                Timber.w("handle search error code %d", searchResult.getResultCode());
             }
             showEmptySearchResults();
         } else {
-            a_2.a("search result code %d", searchResult.getResultCode());
+            Timber.d("search result code %d", searchResult.getResultCode());
             final SearchResultPageArray searchResultPageArray = searchResult.getResultPages();
             final ArrayList<SearchResultListItem> hitList = new ArrayList<>(searchResultPageArray.size());
             int itemCount = 0;
@@ -217,16 +217,16 @@ public class SearchController {
     private void showEmptySearchResults() {
         final SearchResultErrorFragment searchResultErrorFragment = new SearchResultErrorFragment();
         final FragmentTransaction transaction = searchUiProvider.provideFragmentManager().beginTransaction();
-        transaction.b(searchUiProvider.provideFragmentContainerResId(), searchResultErrorFragment, "searchResultErrorFragment");
-        transaction.a();
+        transaction.replace(searchUiProvider.provideFragmentContainerResId(), searchResultErrorFragment, "searchResultErrorFragment");
+        transaction.commit();
     }
 
     private void viewSearchResults(final ArrayList<SearchResultListItem> hitList,
                                    final int itemCount) {
         final SearchResultFragment searchResultFragment = SearchResultFragment.createInstance(xCoreAppSettings.getCatalogName(), itemCount, hitList);
         final FragmentTransaction transaction = searchUiProvider.provideFragmentManager().beginTransaction();
-        transaction.b(searchUiProvider.provideFragmentContainerResId(), searchResultFragment, "searchResultFragment");
-        transaction.a();
+        transaction.replace(searchUiProvider.provideFragmentContainerResId(), searchResultFragment, "searchResultFragment");
+        transaction.commit();
     }
 
     /**
@@ -238,8 +238,8 @@ public class SearchController {
                 .findFragmentById(searchUiProvider.provideFragmentContainerResId());
         if (searchProgressFragment != null) {
             final FragmentTransaction transaction = searchUiProvider.provideFragmentManager().beginTransaction();
-            transaction.c(searchProgressFragment);
-            transaction.a();
+            transaction.remove(searchProgressFragment);
+            transaction.commit();
             hideSearch();
             if(getActivity() != null) {
                 KeyboardUtils.hideKeyboard(getActivity());
@@ -266,19 +266,19 @@ public class SearchController {
             Fragment searchResultErrorFragment =
                     fm.findFragmentByTag("searchResultErrorFragment");
             if (searchResultErrorFragment != null) {
-                transaction.c(searchResultErrorFragment);
+                transaction.remove(searchResultErrorFragment);
             }
 
             Fragment searchProgressFragment =
                     fm.findFragmentByTag("searchProgressFragment");
             if (searchProgressFragment != null) {
-                transaction.c(searchProgressFragment);
+                transaction.remove(searchProgressFragment);
             }
 
             Fragment searchResultFragment =
                     fm.findFragmentByTag("searchResultFragment");
             if (searchResultFragment != null) {
-                transaction.c(searchResultFragment);
+                transaction.remove(searchResultFragment);
             }
         }
         return transaction;
@@ -314,18 +314,18 @@ public class SearchController {
             if (DeviceUtils.isTablet(context)) {
                 final FragmentTransaction transaction = removeChildFragments();
                 if(transaction != null) {
-                    transaction.b(
+                    transaction.replace(
                             searchUiProvider.provideFragmentContainerResId(),
                             new de.syritia.blaetterkatalog.xcore.android.ui.view.page.search.SearchProgressFragment(),
                             "searchProgressFragment");
-                    transaction.a();
+                    transaction.commit();
                 }
             } else {
                 final FragmentTransaction transaction = fm.beginTransaction();
-                transaction.b(R.id.content_container,
+                transaction.replace(R.id.content_container,
                         new SearchProgressFragment(),
                         "searchProgressFragment");
-                transaction.a();
+                transaction.commit();
             }
 
             if(searchQueryProcessor != null && xCoreDataBundle != null) {
@@ -376,7 +376,7 @@ public class SearchController {
         try {
             term = URLEncoder.encode(term, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.e("Can't encode search term.");
+            Timber.w("Can't encode search term.");
         }
         return term;
     };
@@ -391,7 +391,7 @@ public class SearchController {
         try {
             return URLDecoder.decode(query, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.e("Can't encode search term.");
+            Timber.w("Can't encode search term.");
         }
         return "";
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 
@@ -35,7 +35,7 @@ public final class SearchResultErrorFragment_MembersInjector implements MembersI
   @Override
   public void injectMembers(SearchResultErrorFragment instance) {
     // The child fragment injector is set first, then the translator.
-    g_2.a(instance, childFragmentInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
     injectXCoreTranslator(instance, xCoreTranslatorProvider.get());
   }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 
@@ -42,7 +42,7 @@ public final class SearchResultFragment_MembersInjector implements MembersInject
   public void injectMembers(SearchResultFragment instance) {
     // Fields are injected in a fixed order: child fragment injector, then listener, then
     // translator.
-    g_2.a(instance, childFragmentInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
     injectListener(instance, listenerProvider.get());
     injectXCoreTranslator(instance, xCoreTranslatorProvider.get());
   }
