@@ -59,9 +59,9 @@ public class BKStandardApplication extends DebugAwareApplication implements HasA
 
     //initialisiere den Component + inject
     @Override
-    protected void initInjection() {
-        // The component's inject call fills the fields below, so initRealm depends on it running
-        // first; realmModules, settings and realmConfig stay null until then.
+    protected void initComponents() {
+        // The component's inject call fills the fields below, so initPersistence depends on it
+        // running first; realmModules, settings and realmConfig stay null until then.
         DaggerBKStandardApplicationComponent.builder()
                 .context(this.getApplicationContext())
                 .setLaunchActivity(ShelfActivity.class)
@@ -83,12 +83,12 @@ public class BKStandardApplication extends DebugAwareApplication implements HasA
     MigrationChain realmConfig;
 
     @Override
-    protected void registerActivities() {
+    protected void initServices() {
         registerActivity(ShelfActivity.class);
     }
 
     @Override
-    protected void initRealm() {
+    protected void initPersistence() {
         Realm.init(BKStandardApplication.this.getApplicationContext());
         RealmConfiguration.Builder realmBuilder = new RealmConfiguration.Builder();
         // The common module always comes first; injected modules are added after it, and an empty

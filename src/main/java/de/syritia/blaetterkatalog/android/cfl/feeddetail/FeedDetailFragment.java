@@ -40,8 +40,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.ConfigurationSource;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.content.ContentBlock;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DisplayUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.FeedConfigDocument;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.ImageGalleryActivity;
@@ -713,7 +713,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
         }
         if (view != null) {
             // Every content view gets 8dp of bottom padding to separate the blocks.
-            view.setPadding(0, 0, 0, DisplayUtils.dpToPx(8.0F, getActivityContext()));
+            view.setPadding(0, 0, 0, Density.dpToPx(8.0F, getActivityContext()));
         }
         return view;
     }

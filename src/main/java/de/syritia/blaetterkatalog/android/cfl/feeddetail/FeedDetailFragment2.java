@@ -26,7 +26,7 @@ import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.article.settings.FontSettingsPopup;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.content.ContentBlock;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.text.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailView;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.FeedItem;
 

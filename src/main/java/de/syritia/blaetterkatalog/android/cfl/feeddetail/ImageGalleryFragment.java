@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import de.syritia.blaetterkatalog.android.cfl.R;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.common.text.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.Summary;
 

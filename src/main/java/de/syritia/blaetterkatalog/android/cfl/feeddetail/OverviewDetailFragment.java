@@ -17,8 +17,8 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import dagger.android.support.DaggerFragment;
 import de.syritia.blaetterkatalog.android.cfl.R;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DisplayUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
 import de.syritia.blaetterkatalog.android.cfl.presentation.event.NewsRefreshEvent;
@@ -103,9 +103,9 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
     }
 
     /**
-     * Calculates the width of the root view using the method {@link DisplayUtils#pxToDp}.
+     * Calculates the width of the root view using the method {@link Density#pxToDp}.
      * @return the width of the root view of this fragment in dips
-     * @see DisplayUtils#pxToDp
+     * @see Density#pxToDp
      */
     @Override
     public int measureWidthInDips() {
@@ -119,9 +119,9 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
             width = rootView.getMeasuredWidth();
         }
 
-        Timber.i("That makes %d pixels or %d dips", width, DisplayUtils.pxToDp(width, getActivity()));
+        Timber.i("That makes %d pixels or %d dips", width, Density.pxToDp(width, getActivity()));
 
-        return DisplayUtils.pxToDp(width, getActivity());
+        return Density.pxToDp(width, getActivity());
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.fcm.R;
 
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class NotificationHelper {
             String picture = data.get("picture");
             Bitmap bitmap = null;
 
-            if (Strings.isNotEmpty(picture)) {
+            if (StringUtils.isNotEmpty(picture)) {
                 // The download runs on the calling thread and blocks until it finishes; any
                 // failure just leaves bitmap null.
                 bitmap = downloadBitmap(picture);

@@ -59,7 +59,7 @@ public class FcmListenerService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         // Registers the new token only while the stored identifier is still absent or "false".
         if (this.settings.getString("gcm_settings_identifier", "false").equals("false")) {
-            this.pushRegistrar.register(false, null);
+            this.pushRegistrar.registerToken(s, false, null);
         }
     }
 

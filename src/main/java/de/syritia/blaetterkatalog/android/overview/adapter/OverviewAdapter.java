@@ -21,8 +21,8 @@ import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Tag;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.ItemComparator;
-import de.syritia.blaetterkatalog.android.cfl.domain.support.util.DisplayUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.support.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedOverviewPresenterImpl;
 
 import java.util.List;
@@ -244,7 +244,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (StringUtils.hasText(tag.getDescription()) && resolveContext() != null) {
                 final String label = tag.getLabel();
                 // Requests about 300 dp wide, converted to pixels for this screen.
-                final int preferredWidth = DisplayUtils.dpToPx(300.0F, resolveContext());
+                final int preferredWidth = Density.dpToPx(300.0F, resolveContext());
                 // Kept so unbind can dispose it when the holder is recycled.
                 imageRequest = imageLoader
                     .loadBitmap(tag.getDescription(), preferredWidth)

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkStatus;
+import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.mode.ShelfMode;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.AbstractMenuItem;
@@ -43,7 +43,7 @@ public class ExcerptMenuItem extends AbstractMenuItem {
    * Activation is still attempted afterwards.
    */
   @Override public void onSelected() {
-    if (isExpanded() && !NetworkStatus.isConnected(getContext())) {
+    if (isExpanded() && !NetworkUtils.isConnected(getContext())) {
       Toast.makeText(getContext().getCurrentActivity(),
         localization.getTexts().getText(R.string.download_error_no_internet),
         Toast.LENGTH_LONG).show();

@@ -45,7 +45,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
 import de.syritia.blaetterkatalog.android.codebase.app.newsfeed.NewsfeedPushNotificationEvent
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushTokenRegistrar
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfHelper
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPageSettings
@@ -131,7 +131,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         if (!pusher.isRegistered()) {
             // Registers only when the push setting is unset or "true", and only if not registered
             // already.
-            if (settings.getSetting(getString(R.string.gcm_settings_identifier), "true") == "true") {
+            if (settings.getString(getString(R.string.gcm_settings_identifier), "true") == "true") {
                 pusher.register()
                 val prefs = getSharedPreferences("BkSharedPreferences", Context.MODE_PRIVATE)
                 val editor = prefs.edit()
@@ -148,7 +148,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         val crashlytics = FirebaseCrashlytics.getInstance()
         // Crash reporting is on by default, and tracking is off by default; each is turned on only
         // by the exact text "true", ignoring case.
-        if (settings.getSetting(getString(R.string.crashlytics_settings_identifier), "true")
+        if (settings.getString(getString(R.string.crashlytics_settings_identifier), "true")
                 .equals("true", ignoreCase = true)
         )
             crashlytics.setCrashlyticsCollectionEnabled(true)
@@ -157,7 +157,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
 
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        if (settings.getSetting(getString(R.string.tracking_settings_identifier), "false")
+        if (settings.getString(getString(R.string.tracking_settings_identifier), "false")
                 .equals("true", ignoreCase = true)
         )
             mFirebaseAnalytics.setAnalyticsCollectionEnabled(true)
@@ -541,10 +541,10 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // Network I/O cannot run on the main thread, so the read receipt is sent from a one-off
         // thread; failures are only logged and never retried.
         val thread = Thread(Runnable {
-            val fcmToken = settings.getSetting("fcm.token", "")
+            val fcmToken = settings.getString("fcm.token", "")
             val client = OkHttpClient()
             try {
-                val pushUrlTemplate = settings.getApplicationSetting(
+                val pushUrlTemplate = settings.getString(
                     "gcm.server.read.url",
                     "https://push.example/android_push_read"
                 )
@@ -578,7 +578,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             dialog.setMessage(message)
             val extras = intent!!.extras
             val pictureUrl = extras!!.getString("picture")
-            if (Strings.isNotEmpty(pictureUrl)) {
+            if (StringUtils.isNotEmpty(pictureUrl)) {
                 Timber.i("picture %s found and will be displayed", pictureUrl)
                 val dialogItem = LayoutInflater.from(this@ShelfActivity).inflate(R.layout.fcm_image, null)
                 val imageView = dialogItem.findViewById<View>(R.id.fcm_dialog_imageview) as ImageView
@@ -884,7 +884,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun getShelfTitle(currentShelf: Shelf?): String {
         // Precedence: app name setting, then my issues or favorites tab title, then current target
         // group name, then a non-blank shelf name, then the app name.
-        val appNameAsTitle: Boolean = settings.getBooleanSetting("shelf.title.appname", "false")
+        val appNameAsTitle: Boolean = settings.getBoolean("shelf.title.appname", "false")
         if (appNameAsTitle) {
             return localizer.translator.translate(R.string.app_name)
         }
@@ -1087,7 +1087,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      */
     open fun showWizardIfNeeded(): Boolean {
         var wizardIsShowing = false
-        if (this.settings.getBooleanSetting("wizard.enabled", "true")) {
+        if (this.settings.getBoolean("wizard.enabled", "true")) {
             val wizardController = WizardController(
                 this, settings
             )
@@ -1163,7 +1163,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     private fun selectInitialTab(bFirstStart: Boolean) {
         // decides, which menu item will be selected
-        if (selectedNavItemId > 0 && (!settings.getBooleanSetting("shelf.start_in_home", "false") || !bFirstStart)) {
+        if (selectedNavItemId > 0 && (!settings.getBoolean("shelf.start_in_home", "false") || !bFirstStart)) {
             // select restored selection
             bottomNavigationView?.setSelectedItemId(selectedNavItemId)
         } else if (actionHomeResId != 0 && bottomNavigationView?.menu?.findItem(actionHomeResId) != null) {
@@ -1179,7 +1179,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         if (localizer.targetGroupProvider != null) {
             if (localizer.targetGroupProvider.targetGroups != null) {
                 if (localizer.targetGroupProvider.targetGroups.size > 0) {
-                    if (settings.getApplicationSetting("permissions.url") != null) {
+                    if (settings.getStringOrNull("permissions.url") != null) {
                         return true
                     }
                 }
@@ -1277,11 +1277,11 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                 saveLastOpenedPage(lastOpenedCatalogId, lastOpenedPageId)
                 if (resultCode == 111) {
                     val itemIdToPurchaseAfterPreview =
-                        settings.getSetting("CATALOG_PREVIEW_PURCHASE", "")
+                        settings.getString("CATALOG_PREVIEW_PURCHASE", "")
                     if (!itemIdToPurchaseAfterPreview.isBlank()) {
                         // The pending id is removed before purchasing, so a later result cannot
                         // start the same purchase twice.
-                        settings.removeSetting(
+                        settings.remove(
                             "CATALOG_PREVIEW_PURCHASE",
                             Settings.StorageType.SHARED_PREFS
                         )

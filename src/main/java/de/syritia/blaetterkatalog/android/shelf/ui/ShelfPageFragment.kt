@@ -1126,7 +1126,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
 
             Thread(runner).start()
         } else {
-            registrar.register(false, null)
+            registrar.requestToken(false, null)
         }
     }
 
@@ -1159,7 +1159,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
     private class Runner(private val registrar: PushTokenRegistrar, private val token: String) : Runnable {
 
         override fun run() {
-            registrar.register(token, false, null)
+            registrar.registerToken(token, false, null)
         }
 
     }

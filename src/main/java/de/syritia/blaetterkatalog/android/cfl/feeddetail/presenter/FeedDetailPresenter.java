@@ -21,7 +21,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.FeedContentParser
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.FileUriLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.HtmlImageLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateParser;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Category;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.MediaImage;

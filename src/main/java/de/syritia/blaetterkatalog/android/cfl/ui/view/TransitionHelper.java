@@ -9,6 +9,8 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import de.syritia.blaetterkatalog.android.codebase.app.util.KeyboardUtils;
+
 /**
  * Slides a fragment panel in from the right and out again, queuing a fragment swap while the exit
  * animation runs. The entered and exiting flags together give three states: hidden, shown, and

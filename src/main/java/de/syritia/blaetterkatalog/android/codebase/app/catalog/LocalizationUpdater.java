@@ -98,7 +98,7 @@ public class LocalizationUpdater implements Orderable {
     private int fetchRemoteVersion() {
         int result = -1;
 
-        OkHttpClient client = HttpClientHolder.Companion.createClient(null);
+        OkHttpClient client = HttpClientHolder.INSTANCE.createClient(null);
 
         String url = settings.getString("localization.update_url", null);
         if (url != null && !url.isEmpty()) {
@@ -321,7 +321,7 @@ public class LocalizationUpdater implements Orderable {
 
         if (source != null) {
             if (source.getClass().getName().equals("java.net.URL")) {
-                OkHttpClient client = HttpClientHolder.Companion.createClient(null);
+                OkHttpClient client = HttpClientHolder.INSTANCE.createClient(null);
                 Request request = new Request.Builder().url(source.toString()).build();
                 try {
                     Response response = client.newCall(request).execute();

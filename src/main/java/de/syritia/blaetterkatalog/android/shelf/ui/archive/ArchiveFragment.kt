@@ -100,9 +100,9 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 				// Users with credentials get the credentialed variant of the archive request.
 				// Otherwise the plain request is sent with only the device id and group id.
 				if (securityService.contextHolder.user != null && securityService.contextHolder.user.hasCredentials()) {
-					createService(archiveUrl).fetchArchiveWithCredentials(appSettings.udId, groupId, securityService.contextHolder.user.name).enqueue(this)
+					createService(archiveUrl).fetchArchiveWithCredentials(appSettings.udid, groupId, securityService.contextHolder.user.name).enqueue(this)
 				} else {
-					createService(archiveUrl).fetchArchive(appSettings.udId, groupId).enqueue(this)
+					createService(archiveUrl).fetchArchive(appSettings.udid, groupId).enqueue(this)
 				}
 			}
 		}
@@ -226,11 +226,11 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 	}
 
 	private fun selectedMonth(): String {
-		return appSettings.getSetting("ARCHIVE_SELECTED_MONTH", "")
+		return appSettings.getString("ARCHIVE_SELECTED_MONTH", "")
 	}
 
 	private fun selectedYear(): String {
-		return appSettings.getSetting("ARCHIVE_SELECTED_YEAR", "current")
+		return appSettings.getString("ARCHIVE_SELECTED_YEAR", "current")
 	}
 
 	private fun catalogSpecialsPath(): String? {

@@ -90,7 +90,7 @@ public class DownloadController implements DownloadView {
                 // Here the directory name comes from the catalog URL, while the receiver builds it
                 // from the display title.
                 File downloadedFile = new File(downloadDir, element2.getSafeIdentifier(element2.getCatUrl()));
-                elementStore.openElement(element2, settings.getCurrentSession(), true);
+                elementStore.openElement(element2, settings.getCurrentActivity(), true);
                 eventBus.post(new DownloadRemovedEvent(element2));
                 // The files are deleted last, after the store update and the removal event have
                 // gone out.

@@ -17,7 +17,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.CatalogElement;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
-import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkStatus;
+import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadItemInfo;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadPresenter;
@@ -224,8 +224,8 @@ public class DownloadTask implements Runnable {
    */
   private boolean hasEnoughSpace(Uri uri) {
     boolean result = alwaysTrue;
-    if (NetworkStatus.isConnected(context)) {
-      OkHttpClient client = HttpClientHolder.client.get(null);
+    if (NetworkUtils.isConnected(context)) {
+      OkHttpClient client = HttpClientHolder.INSTANCE.getClient(null);
       Request fileRequest = new Request.Builder().url(uri.toString()).build();
       Response fileResponse;
       try {
@@ -322,7 +322,7 @@ public class DownloadTask implements Runnable {
     // is told with a toast on the handler's thread.
     if (preferences.getBoolean(context.getString(R.string.settings_wlan_only), Boolean.FALSE)) {
       request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-      if (!NetworkStatus.isWifiConnected(context)) {
+      if (!NetworkUtils.isWifiConnected(context)) {
         handler.post(new Runnable() {
           @Override
           public void run() {

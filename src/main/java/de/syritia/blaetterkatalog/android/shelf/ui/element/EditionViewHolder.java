@@ -28,7 +28,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfChangeSet;
@@ -422,7 +422,7 @@ public abstract class EditionViewHolder extends ShelfElementViewHolder implement
 			text = getElement().getStatusText(additionalInfoText.getContext());
 		}
 
-		if (Strings.isEmpty(text)) {
+		if (StringUtils.isEmpty(text)) {
 			hideAdditionalInfo();
 		} else {
 			additionalInfoText.invalidate();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.AdjustableImageView;
-import de.syritia.blaetterkatalog.android.codebase.app.j0.DeviceUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.DeviceUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;

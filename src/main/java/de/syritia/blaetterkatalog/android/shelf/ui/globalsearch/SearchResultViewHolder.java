@@ -18,7 +18,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadSta
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ElementTitleResolver;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.params.ShelfParams;
@@ -256,9 +256,9 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
    * The hit's label is preferred over the catalog's stored search URL; null when both are empty.
    */
   protected static String pickSearchUrl(Element2 element, SearchItem item) {
-    if (Strings.isNotEmpty(item.getLabel())) {
+    if (StringUtils.isNotEmpty(item.getLabel())) {
       return item.getLabel();
-    } else if (Strings.isNotEmpty(element.getSearchUrl())) {
+    } else if (StringUtils.isNotEmpty(element.getSearchUrl())) {
       return element.getSearchUrl();
     } else {
       return null;

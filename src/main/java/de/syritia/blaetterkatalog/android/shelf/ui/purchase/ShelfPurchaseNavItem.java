@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkStatus;
+import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContractStub;
@@ -106,7 +106,7 @@ public class ShelfPurchaseNavItem extends AbstractMenuItem {
      */
     @Override
     public void onSelected() {
-        if (isExpanded() && !NetworkStatus.isConnected(getContext())) {
+        if (isExpanded() && !NetworkUtils.isConnected(getContext())) {
             Toast.makeText(getContext().getCurrentContext(),
                            localizer.getTranslations().translate(R.string.download_error_no_internet),
                            Toast.LENGTH_LONG).show();

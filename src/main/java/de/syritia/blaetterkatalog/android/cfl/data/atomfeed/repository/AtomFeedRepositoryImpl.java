@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeedEntry;
 import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.concurrent.Scheduler;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

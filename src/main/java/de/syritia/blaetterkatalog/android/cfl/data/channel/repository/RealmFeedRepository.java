@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Rss;
 import de.syritia.blaetterkatalog.android.cfl.domain.channel.repository.MagazineRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.scheduler.Scheduler;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.c.a;
 
 import android.graphics.Bitmap;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.c.e.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Single;
 

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;

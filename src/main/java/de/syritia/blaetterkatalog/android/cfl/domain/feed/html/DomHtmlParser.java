@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StreamUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -53,7 +53,7 @@ public class DomHtmlParser {
                 } catch (Exception e) {
                     emitter.onError(new IllegalArgumentException(e));
                 } finally {
-                    StreamUtils.closeQuietly(stream);
+                    FileUtils.closeQuietly(stream);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Single;
 

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.core.util.DateParser;
-import de.syritia.blaetterkatalog.android.cfl.domain.core.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateParser;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.FeedItem;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.HtmlImageLoader;
-import de.syritia.blaetterkatalog.android.cfl.domain.core.util.DateParser;
-import de.syritia.blaetterkatalog.android.cfl.domain.core.util.StringUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateParser;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Enclosure;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Images;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;

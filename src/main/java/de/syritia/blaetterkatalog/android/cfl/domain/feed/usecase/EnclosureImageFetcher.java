@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
 import android.graphics.Bitmap;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
-import de.syritia.blaetterkatalog.android.cfl.domain.core.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Enclosure;
 import io.reactivex.Single;
 

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.FeedSource;
-import de.syritia.blaetterkatalog.android.cfl.domain.core.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Datasource;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.rss.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;

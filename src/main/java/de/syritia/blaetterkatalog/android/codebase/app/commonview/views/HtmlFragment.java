@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.web.model.WebContent;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import timber.log.Timber;
 
 import java.util.regex.Matcher;
@@ -59,11 +59,11 @@ public class HtmlFragment extends Fragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                     // http and https links open in an external browser, not in this WebView.
-                    if (Strings.isNotEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
+                    if (StringUtils.isNotEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
                         Intent externalBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         view.getContext().startActivity(externalBrowserIntent);
                         return true;
-                    } else if (Strings.isNotEmpty(url) && mailtoPattern.matcher(url).matches()) {
+                    } else if (StringUtils.isNotEmpty(url) && mailtoPattern.matcher(url).matches()) {
                         Matcher matcher = mailtoPattern.matcher(url);
                         String recipient = "";
                         String subject = "";
@@ -72,20 +72,20 @@ public class HtmlFragment extends Fragment {
                             recipient = matcher.group(1);
 
                             //checks for subject and body in mailto link
-                            if (Strings.isNotEmpty(matcher.group(2)) && matcher.group(2).equals("subject")) {
+                            if (StringUtils.isNotEmpty(matcher.group(2)) && matcher.group(2).equals("subject")) {
                                 subject = matcher.group(3);
-                            } else if (Strings.isNotEmpty(matcher.group(4)) && matcher.group(4).equals("subject")) {
+                            } else if (StringUtils.isNotEmpty(matcher.group(4)) && matcher.group(4).equals("subject")) {
                                 subject = matcher.group(5);
                             }
-                            if (Strings.isNotEmpty(matcher.group(2)) && matcher.group(2).equals("body")) {
+                            if (StringUtils.isNotEmpty(matcher.group(2)) && matcher.group(2).equals("body")) {
                                 body = matcher.group(3);
-                            } else if (Strings.isNotEmpty(matcher.group(4)) && matcher.group(4).equals("body")) {
+                            } else if (StringUtils.isNotEmpty(matcher.group(4)) && matcher.group(4).equals("body")) {
                                 body = matcher.group(5);
                             }
                         }
 
                         //Create mail intent if mailto link was valid
-                        if (Strings.isNotEmpty(recipient)) {
+                        if (StringUtils.isNotEmpty(recipient)) {
                             Intent mailIntent = new Intent(Intent.ACTION_SEND);
                             mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
                             // Optional groups that did not take part in the match return null.
@@ -107,7 +107,7 @@ public class HtmlFragment extends Fragment {
     }
 
     void injectScript() {
-        if (!Strings.isEmpty(injectedScript)) {
+        if (!StringUtils.isEmpty(injectedScript)) {
             // injectedScript is placed inside a double-quoted JavaScript string, so it must not
             // hold bare double quotes or line breaks.
             String jsFunction = "(function() {var parent = document.getElementsByTagName('head').item(0);var script = document.createElement('script');script.type = 'text/javascript';script.innerHTML = \"" + injectedScript + "\";parent.appendChild(script);return \"success\";})()";

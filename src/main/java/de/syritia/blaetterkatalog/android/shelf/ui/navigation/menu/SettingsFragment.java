@@ -27,7 +27,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.language.Loc
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushTokenRegistrar;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.SeekbarPreferenceCompat;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.deletion.AutoDeleteManager;
@@ -68,7 +68,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     // The feature flag defaults to "true", so auto deletion is offered unless the config turns it
     // off.
-    final String autoDeleteFeaureFlag = settings.getConfigValue("auto_delete.enabled", "true");
+    final String autoDeleteFeaureFlag = settings.getProperty("auto_delete.enabled", "true");
     if (autoDeleteFeaureFlag.equalsIgnoreCase("true")) {
       final SwitchPreferenceCompat autoDeletionPreference =
           createSwitchPreference(
@@ -127,7 +127,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     // unregister
     if (!gcmHelper.isPushAvailable()
-        && settings.getPreference(getActivity().getString(R.string.gcm_settings_identifier), "true").equals("true")) {
+        && settings.getString(getActivity().getString(R.string.gcm_settings_identifier), "true").equals("true")) {
       gcmHelper.unregister();
 
       SharedPreferences sharedPreferences =
@@ -137,7 +137,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
       editor.apply();
     }
 
-    final String gcmFeaureFlag = settings.getConfigValue("gcm.enabled", "false");
+    final String gcmFeaureFlag = settings.getProperty("gcm.enabled", "false");
     if (gcmFeaureFlag.equalsIgnoreCase("true")) {
 
       SwitchPreferenceCompat gcmPreference =
@@ -192,7 +192,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         });
     viewSpec.addPreference(loggingPreference);
 
-    if (settings.getConfigValue("tracking.enabled", "false").equalsIgnoreCase("true")) {
+    if (settings.getProperty("tracking.enabled", "false").equalsIgnoreCase("true")) {
       SwitchPreferenceCompat trackingPreference =
           createSwitchPreference(
               getString(R.string.tracking_settings_identifier),
@@ -251,11 +251,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
             false);
     pagingSection.addPreference(highlightLinks);
 
-    final String shadowFeatureFlag = settings.getConfigValue("set_shadow.enabled", "true");
+    final String shadowFeatureFlag = settings.getProperty("set_shadow.enabled", "true");
     if (shadowFeatureFlag.equalsIgnoreCase("true")) {
       // Any text other than "true" (case-insensitive) makes the shadow switch default to off.
       final Boolean shadowDefaultState =
-          Boolean.valueOf(settings.getConfigValue("set_shadow.state.default", "true"));
+          Boolean.valueOf(settings.getProperty("set_shadow.state.default", "true"));
       SwitchPreferenceCompat pageShadow =
           createSwitchPreference(
               getString(R.string.pref_shadow),
@@ -379,10 +379,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
     preferenceCompat.setKey(key);
     preferenceCompat.setLayoutResource(R.layout.drawer_menu_preference_layout);
     preferenceCompat.setWidgetLayoutResource(R.layout.settings_switch_compat);
-    if (!Strings.isEmpty(title)) {
+    if (!StringUtils.isEmpty(title)) {
       preferenceCompat.setTitle(title);
     }
-    if (!Strings.isEmpty(footer)) {
+    if (!StringUtils.isEmpty(footer)) {
       preferenceCompat.setSummary(footer);
     }
     // A null default leaves the preference without a default value.
@@ -395,7 +395,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
   private void registerPushToken(final boolean value, final Activity activity) {
     String token = "";
     if (settings != null) {
-      token = settings.getPreference("fcm.token", "");
+      token = settings.getString("fcm.token", "");
     }
     // With a stored token, registration runs on a new thread; without one it runs on the calling
     // thread.
@@ -406,12 +406,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
               new Runnable() {
                 @Override
                 public void run() {
-                  gcmHelper.registerWithToken(fcmToken, value, activity);
+                  gcmHelper.registerToken(fcmToken, value, activity);
                 }
               })
           .start();
     } else {
-      gcmHelper.register(value, activity);
+      gcmHelper.requestToken(value, activity);
     }
   }
 

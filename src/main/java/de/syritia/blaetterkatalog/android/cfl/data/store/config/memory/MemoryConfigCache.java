@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.store.config.memory;
 import android.util.SparseArray;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.c.a.Cache;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StringUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
 
 import io.reactivex.Single;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import de.syritia.blaetterkatalog.android.cfl.data.entity.CatalogEntity;
 import de.syritia.blaetterkatalog.android.cfl.data.mapper.CatalogMapper;
 import de.syritia.blaetterkatalog.android.cfl.data.store.config.memory.MemoryConfigCache;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.StreamUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
 
 import io.reactivex.functions.Function;
@@ -71,7 +71,7 @@ public class AssetConfigSource {
                 } catch (IOException exc) {
                     e.onError(new IllegalArgumentException("Could not open inputstream on config-file: '" + fileName + "'.", exc));
                 } finally {
-                    StreamUtils.closeQuietly(stream);
+                    FileUtils.closeQuietly(stream);
                 }
             }
         }).map(new Function<CatalogEntity, Document2>() {
