@@ -1,8 +1,13 @@
 package de.syritia.blaetterkatalog.android.codebase.app.util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
- * Encodes element identifiers into a fixed-length form that is also used as the file name of an
- * element's stored cover.
+ * Encodes element identifiers so that they can be used as keys and file names. Plain identifiers
+ * (letters, digits, '.', '-', '_', '*') stay as they are, so an identifier from the shelf matches
+ * the same catalog id from elsewhere (e.g. the global search); any other character is
+ * percent-encoded (UTF-8), which also keeps path separators out of file names.
  */
 public final class IdEncoder {
 
@@ -10,9 +15,16 @@ public final class IdEncoder {
     }
 
     /**
-     * The MD5 hex of the identifier (see {@link FilesystemEncoder#md5Hex(String)}); null stays null.
+     * The URL-encoded identifier; null stays null.
      */
     public static String encode(String id) {
-        return FilesystemEncoder.md5Hex(id);
+        if (id == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(id, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException("UTF-8 is not available.", e);
+        }
     }
 }

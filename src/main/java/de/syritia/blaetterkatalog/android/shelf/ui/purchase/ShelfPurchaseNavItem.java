@@ -107,11 +107,11 @@ public class ShelfPurchaseNavItem extends AbstractMenuItem {
     @Override
     public void onSelected() {
         if (isExpanded() && !NetworkUtils.isConnected(getContext())) {
-            Toast.makeText(getContext().getCurrentContext(),
+            Toast.makeText(getContext().getCurrentActivity(),
                            localizer.getTranslations().translate(R.string.download_error_no_internet),
                            Toast.LENGTH_LONG).show();
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext().getCurrentContext());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext().getCurrentActivity());
             // An empty message or label skips the dialog completely.
             if (getMessage().isEmpty() || getNegativeLabel().isEmpty() || getPositiveLabel().isEmpty()) {
                 purchaser.updateState(false, false);
