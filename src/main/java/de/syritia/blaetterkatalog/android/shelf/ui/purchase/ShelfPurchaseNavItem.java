@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkStatus;
+import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContractStub;
@@ -106,12 +106,12 @@ public class ShelfPurchaseNavItem extends AbstractMenuItem {
      */
     @Override
     public void onSelected() {
-        if (isExpanded() && !NetworkStatus.isConnected(getContext())) {
-            Toast.makeText(getContext().getCurrentContext(),
+        if (isExpanded() && !NetworkUtils.isConnected(getContext())) {
+            Toast.makeText(getContext().getCurrentActivity(),
                            localizer.getTranslations().translate(R.string.download_error_no_internet),
                            Toast.LENGTH_LONG).show();
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext().getCurrentContext());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext().getCurrentActivity());
             // An empty message or label skips the dialog completely.
             if (getMessage().isEmpty() || getNegativeLabel().isEmpty() || getPositiveLabel().isEmpty()) {
                 purchaser.updateState(false, false);
