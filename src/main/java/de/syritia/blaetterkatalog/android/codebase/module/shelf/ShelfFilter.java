@@ -41,7 +41,7 @@ public final class ShelfFilter {
 
 
     public final int getSelectedFilter() {
-        String selectedFilter = this.settings.getSetting(SETTINGS_FILTER_ID, "0");
+        String selectedFilter = this.settings.getString(SETTINGS_FILTER_ID, "0");
         // Throws NumberFormatException if the stored value is not a decimal integer.
         return Integer.parseInt(selectedFilter);
     }

@@ -45,7 +45,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.I
 import de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
@@ -571,10 +571,10 @@ public class ArticleViewFragment extends DaggerFragment {
             // the share text, followed by "..." and the store link. An empty body leaves just the
             // link.
             String mainText = splitIntoSequences(text.getText().toString()).get(0);
-            if (Strings.isNotEmpty(headline)) {
+            if (StringUtils.isNotEmpty(headline)) {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "\"" + headline + "\"");
             }
-            if (Strings.isNotEmpty(mainText)) {
+            if (StringUtils.isNotEmpty(mainText)) {
                 mainText = mainText + " ...\n\n";
             }
             mainText = mainText + fullPlayStoreLink;
@@ -604,7 +604,7 @@ public class ArticleViewFragment extends DaggerFragment {
         }
         // A fixed file name means each share overwrites the previous temporary image.
         String baseName = "image";
-        if (Strings.isNotEmpty(headline)) {
+        if (StringUtils.isNotEmpty(headline)) {
             baseName = "headline";
         }
         String fileName = FileUtils.sanitizeFileName(baseName + ".png");

@@ -44,7 +44,7 @@ public class SummaryLoadingTask extends AsyncTask<String, Void, SummaryLoadingTa
      * request interceptor.
      */
     private void setupRetrofit() {
-        HttpClientHolder holder = HttpClientHolder.defaultHolder;
+        HttpClientHolder holder = HttpClientHolder.INSTANCE;
         OkHttpClient originalClient = holder.getClient(null);
 
         OkHttpClient newClient = originalClient.newBuilder()

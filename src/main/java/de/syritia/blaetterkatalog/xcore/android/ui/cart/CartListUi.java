@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 
@@ -85,7 +85,7 @@ public final class CartListUi {
         double totalPrice = 0.00;
         for (CartItem itm : itemList) {
             String priceStr = itm.getPrice();
-            if (Strings.isEmpty(priceStr)) {
+            if (StringUtils.isEmpty(priceStr)) {
                 continue;
             }
             double price;

@@ -165,7 +165,7 @@ public final class DiskBitmapCache {
          // Version 100 and one value per key; changing either invalidates existing entries on
          // open.
          this.diskLruCache = DiskLruCache.open(diskCacheDirectory, 100, 1,
-                 StorageSizes.Calculator.clampedSpace(StorageSizes.INSTANCE, diskCacheDirectory, 0, 367001600, 0, 10, null));
+                 StorageSizes.INSTANCE.clampedSpace(diskCacheDirectory, 367001600L));
       } catch (Throwable throwable) {
          throw rethrow(throwable);
       }

@@ -37,7 +37,7 @@ public abstract class ShelfRequest implements CoverDownloader {
     */
    protected OkHttpClient getClient() {
       if (this.client == null) {
-         this.client = HttpClientHolder.clientFactory.create(null);
+         this.client = HttpClientHolder.INSTANCE.createClient(null);
       }
 
       return this.client;

@@ -93,7 +93,7 @@ public final class AutoDeleteManager {
 
         // A user-initiated run skips the user preference; otherwise the stored preference must
         // equal "true", compared ignoring case.
-        if (!userInitiated && !StringsKt.equals(settings.getSetting(context.getString(R.string.pref_auto_delete), "false"), "true", true)) {
+        if (!userInitiated && !StringsKt.equals(settings.getString(context.getString(R.string.pref_auto_delete), "false"), "true", true)) {
             // Only auto delete if the user has auto delete enabled:
             return false;
         }
@@ -300,7 +300,7 @@ public final class AutoDeleteManager {
     private int getAutoDeleteLimit(Context context) {
         // Default limit is 3; a stored value that is not an integer makes parseInt throw
         // NumberFormatException.
-        return Integer.parseInt(settings.getSetting(context.getString(R.string.pref_auto_delete_value), "3"));
+        return Integer.parseInt(settings.getString(context.getString(R.string.pref_auto_delete_value), "3"));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
 import kotlin.reflect.KProperty;
@@ -62,7 +62,7 @@ public final class InfoMessageLoader {
             @Override
             public String invoke() {
                 // An empty default makes load a no-op when the setting is missing.
-                return appSettings.getSetting("app.update-info.url", "");
+                return appSettings.getString("app.update-info.url", "");
             }
         });
     }
@@ -100,7 +100,7 @@ public final class InfoMessageLoader {
      * request.
      */
     public final void load(boolean force) {
-        if (!Strings.isEmpty(getJsonUrl())) {
+        if (!StringUtils.isEmpty(getJsonUrl())) {
             // The base URL is only a placeholder required by Retrofit; loadInfoMessage is given
             // the full URL.
             new Retrofit.Builder().baseUrl("http://www.ignore.me/")

@@ -140,7 +140,7 @@ public final class ShelfParams {
                 : "language.catalog." + languageId + ".toc";
         if (settings != null) {
             // A null return keeps toc at "", so the caller always gets a non-null String.
-            String value = settings.getCatalogProperty(key, "");
+            String value = settings.getString(key, "");
             if (value != null) {
                 toc = value;
             }
@@ -161,7 +161,7 @@ public final class ShelfParams {
         entries[1] = new Pair("shared_preferences_name", "BkSharedPreferences");
         String leftPageEnabled = "false";
         if (settings != null) {
-            // getProperty reads app-wide properties, while getCatalogProperty, used from the
+            // getProperty reads app-wide properties, while getString, used from the
             // overview flag on, reads per-catalog ones. Keep each key on the same kind of lookup
             // it uses now.
             String value = settings.getProperty("left.page.enabled", "false");
@@ -238,7 +238,7 @@ public final class ShelfParams {
         entries[10] = new Pair("sharing_printsave_url", printSaveUrl);
         String overviewEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.overview.enabled", "false");
+            String value = settings.getString("catalog.menu.overview.enabled", "false");
             if (value != null) {
                 overviewEnabled = value;
             }
@@ -246,7 +246,7 @@ public final class ShelfParams {
         entries[11] = new Pair("menu_overview_enabled", overviewEnabled);
         String tocEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.tableofcontents.enabled", "false");
+            String value = settings.getString("catalog.menu.tableofcontents.enabled", "false");
             if (value != null) {
                 tocEnabled = value;
             }
@@ -254,7 +254,7 @@ public final class ShelfParams {
         entries[12] = new Pair("menu_toc_enabled", tocEnabled);
         String bookmarksEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.bookmarks.enabled", "false");
+            String value = settings.getString("catalog.menu.bookmarks.enabled", "false");
             if (value != null) {
                 bookmarksEnabled = value;
             }
@@ -262,7 +262,7 @@ public final class ShelfParams {
         entries[13] = new Pair("menu_bookmarks_enabled", bookmarksEnabled);
         String bookmarksDisabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.bookmarks.force.disable", "false");
+            String value = settings.getString("catalog.menu.bookmarks.force.disable", "false");
             if (value != null) {
                 bookmarksDisabled = value;
             }
@@ -270,7 +270,7 @@ public final class ShelfParams {
         entries[14] = new Pair("menu_bookmarks_disabled", bookmarksDisabled);
         String searchEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.search.enabled", "false");
+            String value = settings.getString("catalog.menu.search.enabled", "false");
             if (value != null) {
                 searchEnabled = value;
             }
@@ -278,7 +278,7 @@ public final class ShelfParams {
         entries[15] = new Pair("menu_search_enabled", searchEnabled);
         String cartMenuEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.cart.enabled", "false");
+            String value = settings.getString("catalog.menu.cart.enabled", "false");
             if (value != null) {
                 cartMenuEnabled = value;
             }
@@ -296,7 +296,7 @@ public final class ShelfParams {
         entries[17] = new Pair("menu_cart_globally_enabled", cartGloballyEnabled);
         String settingsEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.settings.enabled", "false");
+            String value = settings.getString("catalog.menu.settings.enabled", "false");
             if (value != null) {
                 settingsEnabled = value;
             }
@@ -304,7 +304,7 @@ public final class ShelfParams {
         entries[18] = new Pair("menu_settings_enabled", settingsEnabled);
         String shareMenuEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.share.enabled", "false");
+            String value = settings.getString("catalog.menu.share.enabled", "false");
             if (value != null) {
                 shareMenuEnabled = value;
             }
@@ -312,7 +312,7 @@ public final class ShelfParams {
         entries[19] = new Pair("menu_share_enabled", shareMenuEnabled);
         String articleViewEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.articleview.enabled", "false");
+            String value = settings.getString("catalog.menu.articleview.enabled", "false");
             if (value != null) {
                 articleViewEnabled = value;
             }
@@ -320,7 +320,7 @@ public final class ShelfParams {
         entries[20] = new Pair("menu_articleview_enabled", articleViewEnabled);
         String additionalContentEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.additionalcontent.enabled", "false");
+            String value = settings.getString("catalog.menu.additionalcontent.enabled", "false");
             if (value != null) {
                 additionalContentEnabled = value;
             }
@@ -328,7 +328,7 @@ public final class ShelfParams {
         entries[21] = new Pair("menu_additionalcontent_enabled", additionalContentEnabled);
         String annotationsEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.annotations.enabled", "false");
+            String value = settings.getString("catalog.menu.annotations.enabled", "false");
             if (value != null) {
                 annotationsEnabled = value;
             }
@@ -336,7 +336,7 @@ public final class ShelfParams {
         entries[22] = new Pair("menu_annotations_enabled", annotationsEnabled);
         String addToCartListEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.add2cart.list.enabled", "false");
+            String value = settings.getString("catalog.menu.add2cart.list.enabled", "false");
             if (value != null) {
                 addToCartListEnabled = value;
             }
@@ -344,7 +344,7 @@ public final class ShelfParams {
         entries[23] = new Pair("menu_add2cart_list_enabled", addToCartListEnabled);
         String addToCartDetailEnabled = "false";
         if (settings != null) {
-            String value = settings.getCatalogProperty("catalog.menu.add2cart.detail.enabled", "false");
+            String value = settings.getString("catalog.menu.add2cart.detail.enabled", "false");
             if (value != null) {
                 addToCartDetailEnabled = value;
             }

@@ -127,7 +127,7 @@ public class AdPlistService extends JobIntentService {
 
         //noinspection ConstantConditions
         if (source != null && !"".equals(source.trim())) {
-            OkHttpClient client = HttpClientHolder.INSTANCE.get(null);
+            OkHttpClient client = HttpClientHolder.INSTANCE.getClient(null);
             Request plistReq = new Request.Builder()
                     .url(source)
                     .get()
@@ -246,8 +246,8 @@ public class AdPlistService extends JobIntentService {
 
         // The broadcast is sent only when the application exposes a non-null context. Otherwise it
         // is dropped silently.
-        if (getApplication() instanceof DebugAwareApplication && ((DebugAwareApplication) getApplication()).getContext() != null) {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(((DebugAwareApplication) getApplication()).getContext()).sendBroadcast(broadcastIntent);
+        if (getApplication() instanceof DebugAwareApplication && ((DebugAwareApplication) getApplication()).getApplicationContext() != null) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(((DebugAwareApplication) getApplication()).getApplicationContext()).sendBroadcast(broadcastIntent);
         }
     }
 

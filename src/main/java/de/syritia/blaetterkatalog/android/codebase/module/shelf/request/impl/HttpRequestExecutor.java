@@ -31,7 +31,7 @@ public class HttpRequestExecutor implements ShelfRequestExecutor {
      */
     @Override
     public void load(final ShelfRequest request, final ShelfSearchListener listener, boolean cachedVersion) {
-        Call call = HttpClientHolder.Companion.getClient(null).newCall(buildRequest(request, cachedVersion));
+        Call call = HttpClientHolder.INSTANCE.getClient(null).newCall(buildRequest(request, cachedVersion));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

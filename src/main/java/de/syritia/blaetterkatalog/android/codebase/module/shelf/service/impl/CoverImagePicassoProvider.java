@@ -31,8 +31,7 @@ public final class CoverImagePicassoProvider implements CoverImageCache {
       CacheInterceptor appendCachingHeaderInterceptor) {
     this.context = context;
     this.cachingInterceptor = appendCachingHeaderInterceptor;
-    this.httpClient = HttpClientHolder.createClient$default(HttpClientHolder.INSTANCE,
-        "clientForCoverImageCache", 0L, 0L, 0L, 14, null)
+    this.httpClient = HttpClientHolder.INSTANCE.createClient("clientForCoverImageCache")
             .newBuilder()
             .addNetworkInterceptor(cachingInterceptor)
             .build();

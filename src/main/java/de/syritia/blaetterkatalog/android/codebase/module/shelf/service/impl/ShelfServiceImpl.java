@@ -27,7 +27,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.TargetGroup
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushTokenRegistrar;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
@@ -682,7 +682,7 @@ public class ShelfServiceImpl
         // parameter is absent or empty, "" is stored, so no value from an earlier shelf remains.
         String groupParamId = getGroupIdFromUrl(shelf.getChecksum());
 
-        if( Strings.isNotEmpty(groupParamId)) {
+        if( StringUtils.isNotEmpty(groupParamId)) {
             this.settings.store("current_groupid_param", groupParamId, Settings.StorageType.SHARED_PREFS);
         }else {
             this.settings.store("current_groupid_param", "", Settings.StorageType.SHARED_PREFS);
@@ -692,7 +692,7 @@ public class ShelfServiceImpl
         // separate settings key.
         String frgParamId = getFrgFromUrl(shelf.getChecksum());
 
-        if( Strings.isNotEmpty(frgParamId)) {
+        if( StringUtils.isNotEmpty(frgParamId)) {
             this.settings.store("current_shelf_param", frgParamId, Settings.StorageType.SHARED_PREFS);
         }else{
             this.settings.store("current_shelf_param", "", Settings.StorageType.SHARED_PREFS);

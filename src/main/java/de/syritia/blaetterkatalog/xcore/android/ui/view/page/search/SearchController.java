@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentTransaction;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker;
-import de.syritia.blaetterkatalog.android.codebase.app.device.DeviceUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.util.DeviceUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.KeyboardUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.util.Strings;
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
@@ -385,7 +385,7 @@ public class SearchController {
      * Empty or null input and decoding failures all give an empty string.
      */
     private String decodeQuery(final String query) {
-        if(Strings.isEmpty(query)) {
+        if(StringUtils.isEmpty(query)) {
             return "";
         }
         try {

@@ -80,7 +80,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultViewHo
         if (this.picasso == null) {
             final Picasso.Builder builder = new Picasso.Builder(view.getContext());
             // Images load through the shared HTTP client, keyed by this name.
-            builder.downloader(new OkHttp3Downloader(HttpClientHolder.client.get("SearchResultViewHolder", view.getContext())));
+            builder.downloader(new OkHttp3Downloader(HttpClientHolder.INSTANCE.getClient("SearchResultViewHolder")));
             this.picasso = builder.build();
         }
     }
