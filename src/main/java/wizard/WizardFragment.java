@@ -22,9 +22,9 @@ import de.syritia.blaetterkatalog.android.codebase.app.UrlResolver;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.viewpager.ViewPagerIndicator;
 import de.syritia.blaetterkatalog.android.codebase.app.language.CountryFragment;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.event.LanguageChangedEvent;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.event.TargetGroupChangedEvent;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.store.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.events.LanguageChangedEvent;
+import de.syritia.blaetterkatalog.android.codebase.app.core.event.TargetGroupChangedEvent;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -171,9 +171,9 @@ public class WizardFragment extends DaggerDialogFragment {
      * True only when at least one target group exists and a permissions URL is set.
      */
     private boolean hasPermissionsLink() {
-        return countryStore.getTargetGroupConfig() != null
-                && countryStore.getTargetGroupConfig().getTargetGroups() != null
-                && countryStore.getTargetGroupConfig().getTargetGroups().size() > 0
+        return countryStore.getTargetGroupManager() != null
+                && countryStore.getTargetGroupManager().getGroupsOfCurrentCatalog() != null
+                && countryStore.getTargetGroupManager().getGroupsOfCurrentCatalog().size() > 0
                 && settings.getStringOrNull("permissions.url") != null;
     }
 
@@ -250,10 +250,10 @@ public class WizardFragment extends DaggerDialogFragment {
                 pagesBuilder.addLoginPage(false);
             }
         }
-        if (countryStore.getLanguageConfig() != null && countryStore.getLanguageConfig().getLanguages() != null && countryStore.getLanguageConfig().getLanguages().size() > 1) {
+        if (countryStore.getCatalogLanguageProvider() != null && countryStore.getCatalogLanguageProvider().getLanguages() != null && countryStore.getCatalogLanguageProvider().getLanguages().size() > 1) {
             pagesBuilder.addLanguagePage();
         }
-        if (countryStore.getTargetGroupConfig() != null && countryStore.getTargetGroupConfig().getTargetGroups() != null && countryStore.getTargetGroupConfig().getTargetGroups().size() > 1) {
+        if (countryStore.getTargetGroupManager() != null && countryStore.getTargetGroupManager().getGroupsOfCurrentCatalog() != null && countryStore.getTargetGroupManager().getGroupsOfCurrentCatalog().size() > 1) {
             pagesBuilder.addTargetGroupPage();
         }
         pagesBuilder.addTrackingPage(settings.getProperty("tracking.enabled", "false").equalsIgnoreCase("true"));
@@ -327,20 +327,20 @@ public class WizardFragment extends DaggerDialogFragment {
      */
     @Subscribe
     public void onCountrySelected(LanguageChangedEvent event) {
-        if(event.isChanged()) {
+        if(event.isLanguageChanged()) {
             if (hasContent(event.getCountry())) {
                 if(NetworkUtils.isNetworkAvailable(getContext())) {
                     shelfNavigator.setCurrentElementId(event.getCountry());
                 } else {
-                    Toast.makeText(getContext(), countryStore.getTranslations().getString(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), countryStore.getTranslator().translate(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
                     shelfNavigator.setCurrentElementId(event.getCountry());
                 }
             } else if (hasContent(event.getPreviousCountry())) {
                 CatalogLanguage language = CatalogLanguage.fromSettings(settings, event.getPreviousCountry());
-                countryStore.getLanguageConfig().setLanguage(language);
-            } else if (hasContent(countryStore.getDefaultCountry())) {
-                CatalogLanguage language = CatalogLanguage.fromSettings(settings, countryStore.getDefaultCountry());
-                countryStore.getLanguageConfig().setLanguage(language);
+                countryStore.getCatalogLanguageProvider().selectLanguage(language);
+            } else if (hasContent(countryStore.getDefaultLanguage())) {
+                CatalogLanguage language = CatalogLanguage.fromSettings(settings, countryStore.getDefaultLanguage());
+                countryStore.getCatalogLanguageProvider().selectLanguage(language);
             }
         }
     }

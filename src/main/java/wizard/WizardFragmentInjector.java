@@ -3,7 +3,7 @@ package wizard;
 import dagger.MembersInjector;
 
 import de.syritia.blaetterkatalog.android.codebase.app.UrlResolver;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.store.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;

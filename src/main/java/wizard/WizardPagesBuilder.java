@@ -54,7 +54,7 @@ public class WizardPagesBuilder {
     }
 
     public WizardPagesBuilder addLanguagePage() {
-        pages.add(LanguageSelectorFragment.newInstance(LanguageSelectorFragment.Mode.CATALOG_LANGUAGE, true));
+        pages.add(LanguageSelectorFragment.newInstance(LanguageSelectorFragment.LanguageType.CATALOG_LANGUAGE, true));
         return this;
     }
 

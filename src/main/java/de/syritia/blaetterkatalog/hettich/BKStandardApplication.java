@@ -20,7 +20,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.CommonRealmModule;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationChain;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmModel;
-import de.syritia.blaetterkatalog.android.codebase.app.language.event.LanguageChangedEvent;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.events.LanguageChangedEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.fragment.FragmentFactory;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;

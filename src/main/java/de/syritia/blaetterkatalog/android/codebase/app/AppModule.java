@@ -10,8 +10,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.components.ComponentRegis
 import de.syritia.blaetterkatalog.android.codebase.app.components.ComponentStorage;
 import de.syritia.blaetterkatalog.android.codebase.app.components.DefaultComponentRegistry;
 import de.syritia.blaetterkatalog.android.codebase.app.components.DefaultComponentStorage;
-import de.syritia.blaetterkatalog.android.codebase.app.core.model.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.app.core.model.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.DummyRealmMigration;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import io.realm.RealmMigration;

@@ -3,7 +3,6 @@ package de.syritia.blaetterkatalog.android.codebase.app;
 import android.content.Context;
 
 import com.squareup.otto.Bus;
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.CountryLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.GuiLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguageProvider;
@@ -167,9 +166,9 @@ public class CatalogConfiguration implements Localizer {
    * null.
    */
   public String getDefaultTargetGroupIdentifier() {
-    return targetGroups != null && targetGroups.getTargetGroups() != null
-        && !targetGroups.getTargetGroups().isEmpty()
-        ? ((TargetGroup) targetGroups.getTargetGroups().get(0)).getIdentifier() : null;
+    return targetGroups != null && targetGroups.getGroupsOfCurrentCatalog() != null
+        && !targetGroups.getGroupsOfCurrentCatalog().isEmpty()
+        ? ((TargetGroup) targetGroups.getGroupsOfCurrentCatalog().get(0)).getIdentifier() : null;
   }
 
   protected Boolean hasSelectedCatalogLanguage() {
@@ -189,17 +188,17 @@ public class CatalogConfiguration implements Localizer {
     // LinkedHashSet keeps the configured order and drops repeated languages, as far as their
     // equality allows.
     Set<GuiLanguage> guiLanguages = new LinkedHashSet<>();
-    Set<CountryLanguage> countryLanguages = new LinkedHashSet<>();
+    Set<de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogLanguage> countryLanguages = new LinkedHashSet<>();
     if (languageList != null) {
       for (String entry : languageList.split(",")) {
         String code = stripQuotes(entry);
         // entries with an underscore define both a catalog and a display language
         if (code.contains("_")) {
-          CountryLanguage countryLanguage = CountryLanguage.fromIdentifier(settings, code);
+          de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogLanguage countryLanguage = de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogLanguage.fromSettings(settings, code);
           if (countryLanguage != null) {
             countryLanguages.add(countryLanguage);
           }
-          GuiLanguage guiLanguage = GuiLanguage.fromIdentifier(settings, code);
+          GuiLanguage guiLanguage = GuiLanguage.fromSettings(settings, code);
           if (guiLanguage != null) {
             guiLanguages.add(guiLanguage);
           }
@@ -210,7 +209,7 @@ public class CatalogConfiguration implements Localizer {
     if (guiLanguageList != null) {
       for (String entry : guiLanguageList.split(",")) {
         String code = stripQuotes(entry);
-        GuiLanguage guiLanguage = GuiLanguage.fromIdentifier(settings, code);
+        GuiLanguage guiLanguage = GuiLanguage.fromSettings(settings, code);
         if (guiLanguage != null) {
           guiLanguages.add(guiLanguage);
         }
@@ -221,7 +220,7 @@ public class CatalogConfiguration implements Localizer {
       String[] entries = catalogLanguageList.split(",");
       for (int i = 0; i < entries.length; i++) {
         String code = stripQuotes(entries[i]);
-        CountryLanguage countryLanguage = CountryLanguage.fromIdentifier(settings, code);
+        de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogLanguage countryLanguage = de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogLanguage.fromSettings(settings, code);
         if (countryLanguage != null) {
           countryLanguages.add(countryLanguage);
         }
@@ -234,7 +233,7 @@ public class CatalogConfiguration implements Localizer {
         new CatalogLanguageManager(settings, new ArrayList<>(countryLanguages), this, eventBus);
     catalogLanguages = catalogLanguageManager;
     // The target group controller is bound to this specific catalog manager instance.
-    targetGroups = new TargetGroupController(settings, catalogLanguageManager, ",", eventBus);
+    targetGroups = new TargetGroupSwitcher(settings, catalogLanguageManager, ",", eventBus);
   }
 
   protected String stripQuotes(String value) {
@@ -249,12 +248,12 @@ public class CatalogConfiguration implements Localizer {
     if (targetGroup.getGroupId() != null && !targetGroup.getGroupId().isEmpty()) {
       groupIds.add(targetGroup.getGroupId());
     } else {
-      String groupId = extractGroupId(targetGroup.getPrimaryUrl());
+      String groupId = extractGroupId(targetGroup.getXmlPath());
       if (!groupId.isEmpty()) {
         groupIds.add(groupId);
       }
     }
-    String groupId = extractGroupId(targetGroup.getSecondaryUrl());
+    String groupId = extractGroupId(targetGroup.getSpecialsPath());
     if (!groupId.isEmpty()) {
       groupIds.add(groupId);
     }
@@ -274,11 +273,11 @@ public class CatalogConfiguration implements Localizer {
 
   protected List<String> collectGroupIds(CatalogLanguage catalogLanguage) {
     List<String> groupIds = new ArrayList<>();
-    String groupId = extractGroupId(catalogLanguage.getPrimaryUrl());
+    String groupId = extractGroupId(catalogLanguage.getXmlPath());
     if (!groupId.isEmpty()) {
       groupIds.add(groupId);
     }
-    String secondaryGroupId = extractGroupId(catalogLanguage.getSecondaryUrl());
+    String secondaryGroupId = extractGroupId(catalogLanguage.getSpecialsPath());
     if (!secondaryGroupId.isEmpty()) {
       groupIds.add(secondaryGroupId);
     }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.app;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import de.syritia.blaetterkatalog.android.codebase.app.core.model.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import javax.inject.Provider;
 
 /**

@@ -1,7 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
 import com.squareup.otto.Bus;
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.CountryLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguageProvider;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
@@ -33,7 +32,7 @@ public class CatalogLanguageManager implements CatalogLanguageProvider {
    * The list is copied, so later changes to the caller's list are not seen; the initial selection
    * happens during construction.
    */
-  public CatalogLanguageManager(Settings settings, ArrayList<CountryLanguage> languages,
+  public CatalogLanguageManager(Settings settings, ArrayList<de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogLanguage> languages,
       Localizer fallbackConfig, Bus eventBus) {
     this.settings = settings;
     this.languages.addAll(languages);

@@ -13,7 +13,7 @@ public final class CompositeFactory
     implements Factory<de.syritia.blaetterkatalog.android.codebase.app.UrlResolver> {
   private final Provider<java.io.File> fileProvider;
 
-  private final Provider<de.syritia.blaetterkatalog.android.codebase.app.content.localization.Localizer>
+  private final Provider<de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer>
       configProvider;
 
   private final Provider<de.syritia.blaetterkatalog.android.codebase.app.settings.Settings>
@@ -21,7 +21,7 @@ public final class CompositeFactory
 
   public CompositeFactory(
       Provider<java.io.File> fileProvider,
-      Provider<de.syritia.blaetterkatalog.android.codebase.app.content.localization.Localizer> configProvider,
+      Provider<de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer> configProvider,
       Provider<de.syritia.blaetterkatalog.android.codebase.app.settings.Settings> settingsProvider) {
     this.fileProvider = fileProvider;
     this.configProvider = configProvider;
@@ -36,14 +36,14 @@ public final class CompositeFactory
 
   public static CompositeFactory create(
       Provider<java.io.File> fileProvider,
-      Provider<de.syritia.blaetterkatalog.android.codebase.app.content.localization.Localizer> configProvider,
+      Provider<de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer> configProvider,
       Provider<de.syritia.blaetterkatalog.android.codebase.app.settings.Settings> settingsProvider) {
     return new CompositeFactory(fileProvider, configProvider, settingsProvider);
   }
 
   public static de.syritia.blaetterkatalog.android.codebase.app.UrlResolver provideInstance(
       Provider<java.io.File> fileProvider,
-      Provider<de.syritia.blaetterkatalog.android.codebase.app.content.localization.Localizer> configProvider,
+      Provider<de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer> configProvider,
       Provider<de.syritia.blaetterkatalog.android.codebase.app.settings.Settings> settingsProvider) {
     return provideChecked(fileProvider.get(), configProvider.get(), settingsProvider.get());
   }
@@ -54,7 +54,7 @@ public final class CompositeFactory
    */
   public static de.syritia.blaetterkatalog.android.codebase.app.UrlResolver provideChecked(
       java.io.File file,
-      de.syritia.blaetterkatalog.android.codebase.app.content.localization.Localizer configuration,
+      de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer configuration,
       de.syritia.blaetterkatalog.android.codebase.app.settings.Settings settings) {
     de.syritia.blaetterkatalog.android.codebase.app.UrlResolver result =
         AppModule.createCatalogRepository(file, configuration, settings);

@@ -2,11 +2,11 @@ package de.syritia.blaetterkatalog.android.codebase.app;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogTargetGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.core.event.TargetGroupChangedEvent;
-import de.syritia.blaetterkatalog.android.codebase.app.core.model.CatalogLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.core.model.CatalogLanguageProvider;
-import de.syritia.blaetterkatalog.android.codebase.app.core.model.Language;
-import de.syritia.blaetterkatalog.android.codebase.app.core.model.TargetGroup;
-import de.syritia.blaetterkatalog.android.codebase.app.core.model.TargetGroupManager;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguageProvider;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Language;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroupManager;
 import de.syritia.blaetterkatalog.android.codebase.app.security.BkboPermissionAPI;
 import de.syritia.blaetterkatalog.android.codebase.app.security.PermissionGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.security.PermissionResponse;
@@ -48,7 +48,7 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
         this.catalog = catalog;
         this.eventBus = eventBus;
 
-        final List<CatalogLanguage> languages = catalog.getCatalogLanguages();
+        final List<CatalogLanguage> languages = catalog.getLanguages();
         if (languages.size() >  0) {
             for (final Language curLanguage : languages) {
                 final CatalogLanguage language = (CatalogLanguage) curLanguage;
@@ -113,7 +113,7 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
      * Read stored TargetGroup.
      */
     private void restoreTargetGroup() {
-        final Language language = catalog.getCurrentCatalogLanguage();
+        final Language language = catalog.getSelectedLanguage();
         TargetGroup selectedGroup = null;
         String targetGroupIdent = null;
         if (language != null) {
@@ -275,7 +275,7 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
     @Override
     public List<TargetGroup> getGroupsOfCurrentCatalog() {
         // Throws a NullPointerException when no current catalog language is set.
-        return groupsByCatalog.get(catalog.getCurrentCatalogLanguage().getIdentifier());
+        return groupsByCatalog.get(catalog.getSelectedLanguage().getIdentifier());
     }
 
     @Override
@@ -283,7 +283,7 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
         final TargetGroup previousGroup = getCurrentTargetGroup();
         // Groups that do not belong to the current catalog, or null, are ignored. In that case the
         // stored value and the event are left unchanged.
-        if (isGroupOfCatalog(catalog.getCurrentCatalogLanguage(), targetGroup)) {
+        if (isGroupOfCatalog(catalog.getSelectedLanguage(), targetGroup)) {
             currentGroup = targetGroup;
             settings.store("bktargetgroup", targetGroup.getIdentifier(), Settings.StorageType.SHARED_PREFS);
             eventBus.post(new TargetGroupChangedEvent(previousGroup, currentGroup, reload));

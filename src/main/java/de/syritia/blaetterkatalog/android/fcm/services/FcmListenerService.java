@@ -7,7 +7,7 @@ import com.squareup.otto.Bus;
 import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushTokenRegistrar;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.fcm.notification.NotificationHelper;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.squareup.otto.Bus;
-import de.syritia.blaetterkatalog.android.codebase.app.locale.text.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadItemInfo;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadPresenter;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkStatus;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -35,7 +35,7 @@ public class ExcerptMenuItem extends AbstractMenuItem {
    * used.
    */
   @Override public String getTitle() {
-    return localization.getTexts().getText(R.string.sidebar_menu_item_excerpt);
+    return localization.getTranslator().translate(R.string.sidebar_menu_item_excerpt);
   }
 
   /**
@@ -45,7 +45,7 @@ public class ExcerptMenuItem extends AbstractMenuItem {
   @Override public void onSelected() {
     if (isExpanded() && !NetworkStatus.isConnected(getContext())) {
       Toast.makeText(getContext().getCurrentActivity(),
-        localization.getTexts().getText(R.string.download_error_no_internet),
+        localization.getTranslator().translate(R.string.download_error_no_internet),
         Toast.LENGTH_LONG).show();
     }
     if (excerptService != null) {

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.mode.ShelfMode;
 import javax.inject.Provider;

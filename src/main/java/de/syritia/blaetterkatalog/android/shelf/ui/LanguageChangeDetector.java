@@ -6,7 +6,7 @@ import android.content.Intent;
 import dagger.android.DaggerBroadcastReceiver;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.GuiLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 import java.util.Locale;
@@ -40,7 +40,7 @@ public class LanguageChangeDetector extends DaggerBroadcastReceiver {
                     language = GuiLanguage.fromSettings(settings, localizer.getDefaultLanguage());
                 }
 
-                localizer.getLanguageSelector().select(language);
+                localizer.getDisplayLanguageSelector().selectLanguage(language);
             } else {
                 // The localizer is null here when injection in super.onReceive did not populate
                 // it.

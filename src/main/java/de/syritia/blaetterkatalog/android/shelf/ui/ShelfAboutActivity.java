@@ -19,7 +19,7 @@ import com.squareup.otto.Bus;
 import dagger.android.AndroidInjector;
 import dagger.android.support.DaggerAppCompatActivity;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
@@ -67,14 +67,14 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
         boolean cs = StringsKt.equals(settings.getProperty("crashlytics.show_in_legalnotes", "false"), "true", true);
         // The fabric note appears when either crashlytics display or tracking is enabled.
         if (cs || isTrackingEnabled()) {
-            result += "<p>" + localizer.getStringProvider().getString(R.string.html_legalnotes_fabric) + "</p>";
+            result += "<p>" + localizer.getTranslator().translate(R.string.html_legalnotes_fabric) + "</p>";
         }
         if (isGcmEnabled()) {
-            result += ("<p>" + localizer.getStringProvider().getString(R.string.html_legalnotes_firebase)) + "</p>";
+            result += ("<p>" + localizer.getTranslator().translate(R.string.html_legalnotes_firebase)) + "</p>";
         }
         if (isTrackingEnabled()) {
-            result += "<p>" + localizer.getStringProvider().getString(R.string.html_legalnotes_google) + "</p>";
-            result += "<p>" + localizer.getStringProvider().getString(R.string.html_legalnotes_googletagmanager) + "</p>";
+            result += "<p>" + localizer.getTranslator().translate(R.string.html_legalnotes_google) + "</p>";
+            result += "<p>" + localizer.getTranslator().translate(R.string.html_legalnotes_googletagmanager) + "</p>";
         }
         return result;
     }
@@ -84,7 +84,7 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
 
         // The label is always present and the UDID is appended only when non-null, so the text is
         // never empty.
-        String udidText = sb.append("").append(localizer.getStringProvider().getString(R.string.about_fragment_udid_label)).toString()
+        String udidText = sb.append("").append(localizer.getTranslator().translate(R.string.about_fragment_udid_label)).toString()
                 + (settings.getUdid() != null ? " " + settings.getUdid() : "");
         // The CB version string is fixed here and does not come from build settings.
         String versionText = "<br/>CB: " + "4.10.1";
@@ -97,7 +97,7 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
         LibsBuilder myBuilder = new LibsBuilder();
 
         myBuilder.withExcludedLibraries("GooglePlayServices", "Otto", "cardview_v7", "preference_v7", "xmlwise");
-        myBuilder.withAboutAppName(localizer.getStringProvider().getString(R.string.app_name));
+        myBuilder.withAboutAppName(localizer.getTranslator().translate(R.string.app_name));
         myBuilder.withAboutIconShown(true);
         myBuilder.withUiListener(new ShelfAboutLibraryDecorator());
 
@@ -106,14 +106,14 @@ public final class ShelfAboutActivity extends DaggerAppCompatActivity {
         // The app-info section appears only when a UDID exists, because info on its own is never
         // empty.
         if (!TextUtils.isEmpty(settings.getUdid()) && !TextUtils.isEmpty(info)) {
-            myBuilder.withAboutSpecial1(localizer.getStringProvider().getString(R.string.about_fragment_appinfo));
+            myBuilder.withAboutSpecial1(localizer.getTranslator().translate(R.string.about_fragment_appinfo));
             myBuilder.withAboutSpecial1Description(info);
         }
 
         String legalnotes = buildLegalNotesHtml();
 
         if (!TextUtils.isEmpty(legalnotes)) {
-            myBuilder.withAboutSpecial2(localizer.getStringProvider().getString(R.string.html_legalnotes_privacy));
+            myBuilder.withAboutSpecial2(localizer.getTranslator().translate(R.string.html_legalnotes_privacy));
             myBuilder.withAboutSpecial2Description(legalnotes);
         }
 

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import com.squareup.otto.Bus;
 import dagger.MembersInjector;
-import de.syritia.blaetterkatalog.android.codebase.app.locale.text.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 import javax.inject.Provider;

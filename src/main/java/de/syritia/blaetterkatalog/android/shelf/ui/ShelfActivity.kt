@@ -34,9 +34,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker
-import de.syritia.blaetterkatalog.android.codebase.app.localization.event.LanguageChangedEvent
-import de.syritia.blaetterkatalog.android.codebase.app.localization.event.TargetGroupChangedEvent
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer
+import de.syritia.blaetterkatalog.android.codebase.app.localization.events.LanguageChangedEvent
+import de.syritia.blaetterkatalog.android.codebase.app.core.event.TargetGroupChangedEvent
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Catalog
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
@@ -362,7 +362,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         bus.unregister(this)
         // Stored so that onResume can compare it and reload the shelves after the language changed
         // while paused.
-        languageCodeAtPause = this.localizer.languageCode
+        languageCodeAtPause = this.localizer.guiLanguageCode
         saveSelectedNavItem()
     }
 
@@ -393,10 +393,10 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // Target group takes priority over catalog language; when neither is set, no ads are
         // loaded.
         var targetGroupId: String? = ""
-        if (localizer.targetGroupProvider.currentTargetGroup != null) {
-            targetGroupId = localizer.targetGroupProvider.currentTargetGroup.code
-        } else if (localizer.catalogLanguageProvider.currentCatalogLanguage != null) {
-            targetGroupId = localizer.catalogLanguageProvider.currentCatalogLanguage.code
+        if (localizer.targetGroupManager.currentTargetGroup != null) {
+            targetGroupId = localizer.targetGroupManager.currentTargetGroup.identifier
+        } else if (localizer.catalogLanguageProvider.selectedLanguage != null) {
+            targetGroupId = localizer.catalogLanguageProvider.selectedLanguage.identifier
         }
         if (!targetGroupId.isNullOrEmpty())
             adModule.loadAds(targetGroupId, this)
@@ -736,7 +736,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         event?.item?.apply {
             val analyticsTracker = AnalyticsTracker(this@ShelfActivity, AnalyticsEvent.BKEvent)
             analyticsTracker.addStringParam("category", "Shelf")
-            analyticsTracker.addStringParam("label", "${localizer.localeTag}-${this.name}")
+            analyticsTracker.addStringParam("label", "${localizer.fullLanguageCode}-${this.name}")
             analyticsTracker.addStringParam("action", "item downloaded")
             analyticsTracker.trackEventIfEnabled(settings)
         }
@@ -761,7 +761,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // groups are reloaded; otherwise a general reload runs.
         if (hasPermissionsUrl()) {
             shelfReloadListener.reloadShelves()
-            localizer.targetGroupProvider.reloadTargetGroups()
+            localizer.targetGroupManager.requestPermissions()
         } else {
             shelfReloadListener.reload(false, true, true)
         }
@@ -896,9 +896,9 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         }
 
         // statt des Shelf-Namens nehmen wir die Targetgroup, falls vorhanden
-        if (localizer.targetGroupProvider != null) {
-            if (localizer.targetGroupProvider.currentTargetGroup != null) {
-                val target = localizer.targetGroupProvider.currentTargetGroup
+        if (localizer.targetGroupManager != null) {
+            if (localizer.targetGroupManager.currentTargetGroup != null) {
+                val target = localizer.targetGroupManager.currentTargetGroup
                 if (target.name != null) {
                     return target.name
                 }
@@ -1123,7 +1123,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // Null means there has been no pause yet, as on the first resume, so no reload is done
         // then.
         if (languageCodeAtPause != null) {
-            if (languageCodeAtPause != localizer.languageCode) {
+            if (languageCodeAtPause != localizer.guiLanguageCode) {
                 shelfReloadListener.reload(true, true, true)
             }
         }
@@ -1176,9 +1176,9 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     private fun hasPermissionsUrl(): Boolean {
-        if (localizer.targetGroupProvider != null) {
-            if (localizer.targetGroupProvider.targetGroups != null) {
-                if (localizer.targetGroupProvider.targetGroups.size > 0) {
+        if (localizer.targetGroupManager != null) {
+            if (localizer.targetGroupManager.groupsOfCurrentCatalog != null) {
+                if (localizer.targetGroupManager.groupsOfCurrentCatalog.size > 0) {
                     if (settings.getApplicationSetting("permissions.url") != null) {
                         return true
                     }
@@ -1206,15 +1206,15 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             analyticsTracker.addStringParam("groupId", "")
         }
         analyticsTracker.addStringParam("result", result)
-        if (localizer.displayLanguageProvider != null) {
-            if (localizer.displayLanguageProvider.currentDisplayLanguage != null) {
-                val langOfCatalog = localizer.displayLanguageProvider.currentDisplayLanguage
+        if (localizer.displayLanguageSelector != null) {
+            if (localizer.displayLanguageSelector.selectedLanguage != null) {
+                val langOfCatalog = localizer.displayLanguageSelector.selectedLanguage
                 analyticsTracker.addStringParam("language", langOfCatalog.name)
             }
         }
-        if (localizer.targetGroupProvider != null) {
-            if (localizer.targetGroupProvider.currentTargetGroup != null) {
-                val tg = localizer.targetGroupProvider.currentTargetGroup
+        if (localizer.targetGroupManager != null) {
+            if (localizer.targetGroupManager.currentTargetGroup != null) {
+                val tg = localizer.targetGroupManager.currentTargetGroup
                 analyticsTracker.addStringParam("targetGroups", tg.name)
             }
         }
@@ -1234,7 +1234,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         } else {
             analyticsTracker.addStringParam("groupId", "")
         }
-        analyticsTracker.addStringParam("shelfname", localizer.catalogLanguageProvider.currentCatalogLanguage.name)
+        analyticsTracker.addStringParam("shelfname", localizer.catalogLanguageProvider.selectedLanguage.name)
         // Also assumes at least one active shelf, and a current catalog language in the line
         // above.
         val lang = shelfService.findActiveShelves()[0].country

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import com.squareup.otto.Bus;
 import dagger.MembersInjector;
-import de.syritia.blaetterkatalog.android.codebase.app.locale.text.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader.AdReceiver;

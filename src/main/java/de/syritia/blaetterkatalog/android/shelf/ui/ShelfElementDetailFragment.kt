@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.squareup.otto.Bus
 import com.squareup.otto.Subscribe
 import dagger.android.support.DaggerFragment
-import de.syritia.blaetterkatalog.android.codebase.app.localization.text.Translator
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2

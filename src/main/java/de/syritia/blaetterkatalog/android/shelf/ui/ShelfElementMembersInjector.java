@@ -5,7 +5,7 @@ import com.squareup.otto.Bus;
 import dagger.MembersInjector;
 
 import de.syritia.blaetterkatalog.android.codebase.app.data.ShelfService;
-import de.syritia.blaetterkatalog.android.codebase.app.locale.translation.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
 import external.android.app.api.core.element.store.ElementStore;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import dagger.android.support.DaggerFragment;
-import de.syritia.blaetterkatalog.android.codebase.app.locale.event.TargetGroupChangedEvent;
+import de.syritia.blaetterkatalog.android.codebase.app.core.event.TargetGroupChangedEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;

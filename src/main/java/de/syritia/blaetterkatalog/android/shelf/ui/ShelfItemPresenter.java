@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.squareup.otto.Bus;
 
-import de.syritia.blaetterkatalog.android.codebase.app.i18n.core.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;

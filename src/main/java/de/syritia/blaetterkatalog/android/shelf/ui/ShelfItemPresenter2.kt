@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import com.squareup.otto.Bus
 import com.squareup.otto.Subscribe
-import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2

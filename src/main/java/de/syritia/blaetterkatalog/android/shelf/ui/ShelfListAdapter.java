@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.otto.Subscribe;
 import com.squareup.otto.Bus;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.translation.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;

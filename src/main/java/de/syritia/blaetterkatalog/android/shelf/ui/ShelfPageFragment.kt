@@ -24,8 +24,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
-import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer
-import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Translator
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker
@@ -571,9 +571,9 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
             shelf.showBottomNavigation()
         }
 
-        val language = localizer.getCatalogLanguageProvider()?.getCurrentCatalogLanguage()
+        val language = localizer.getCatalogLanguageProvider()?.getSelectedLanguage()
 
-        val add2CartUrl = language?.cart
+        val add2CartUrl = language?.cartPath
 
         if (add2CartUrl != null && null != cartHandler) {
             cartHandler?.add2CartTarget = add2CartUrl
@@ -678,7 +678,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
         /* Tracking: Open Shelf screen */
         val analytics0 = AnalyticsTracker(shelfActivity, AnalyticsEvent.openScreen)
 
-        analytics0.addStringParam("locale", localizer.getLocale())
+        analytics0.addStringParam("locale", localizer.getFullLanguageCode())
         analytics0.addStringParam("id", currentShelf?.getName())
         analytics0.addStringParam("nwstatus", "online")
 
@@ -688,7 +688,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
         val analytics1 = AnalyticsTracker(shelfActivity, AnalyticsEvent.BKEvent)
 
         analytics1.addStringParam("category", "Shelf")
-        analytics1.addStringParam("label", localizer.getLocale() + "-" + currentShelf?.getName())
+        analytics1.addStringParam("label", localizer.getFullLanguageCode() + "-" + currentShelf?.getName())
         analytics1.addStringParam("action", "online shelf displayed")
 
         analytics1.trackEventIfEnabled(settings)
@@ -698,7 +698,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
         get() {
             // The cart counts as enabled only with "cart.enabled" true and a non-empty cart URL
             // for the current catalog language.
-            return settings.getProperty("cart.enabled", "false").equals("true", ignoreCase = true) && !localizer.getCatalogLanguageProvider().getCurrentCatalogLanguage().getCart().isNullOrEmpty()
+            return settings.getProperty("cart.enabled", "false").equals("true", ignoreCase = true) && !localizer.getCatalogLanguageProvider().getSelectedLanguage().getCartPath().isNullOrEmpty()
         }
 
     private fun handleCartAction() {
@@ -857,7 +857,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
                 var cartUrl: String? = null
 
                 if (langProvider != null) {
-                    cartUrl = langProvider.getCurrentCatalogLanguage()?.getCart()
+                    cartUrl = langProvider.getSelectedLanguage()?.getCartPath()
                 }
 
                 val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(cartUrl))
@@ -1107,8 +1107,8 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
         // year part.
         val model = if (year == "current") "" else year
         val month = settings.getString("ARCHIVE_SELECTED_MONTH", null)
-        val country = localizer.getCountry()
-        val targetGroup = localizer.getTargetGroup()
+        val country = localizer.getCatalogLanguageCode()
+        val targetGroup = localizer.getTargetGroupIdentifier()
 
         val shelfPredicate = ShelfPredicate(country, targetGroup, shelfTypes, model, month)
 

@@ -19,11 +19,9 @@ import dagger.android.AndroidInjector;
 import dagger.android.support.DaggerAppCompatActivity;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker;
-import de.syritia.blaetterkatalog.android.codebase.app.i18n.core.CatalogLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.i18n.core.LanguageOption;
-import de.syritia.blaetterkatalog.android.codebase.app.i18n.core.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.app.i18n.event.CountrySelectedEvent;
-import de.syritia.blaetterkatalog.android.codebase.app.language.StoredCatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.events.LanguageChangedEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.SelectableItem;
@@ -72,7 +70,7 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
         } else {
             analyticsPayload.addStringParam("groupId", "");
         }
-        CatalogLanguage catalogLanguage = localizer.getCatalogLanguageProvider().getCurrentCatalogLanguage();
+        CatalogLanguage catalogLanguage = localizer.getCatalogLanguageProvider().getSelectedLanguage();
         analyticsPayload.addStringParam("shelfname", catalogLanguage.getName());
         // Only the first active shelf's country is reported as the language.
         Shelf shelf = (Shelf) shelfService.findActiveShelves().get(0);
@@ -127,9 +125,9 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
     }
 
     @Subscribe
-    public void onCountrySelected(CountrySelectedEvent event) {
+    public void onCountrySelected(LanguageChangedEvent event) {
         // Unconfirmed selections are ignored entirely, including tracking and language refresh.
-        if (event.isConfirmed()) {
+        if (event.isLanguageChanged()) {
             if (isCountryAvailable(event.getCountry())) {
                 // With or without network the selected country is applied; offline only adds a
                 // toast warning.
@@ -141,13 +139,13 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
                     this.shelfService.setCurrentElementId(event.getCountry());
                 }
             }
-            else if (isCountryAvailable(event.getFallbackCountry())) {
-                StoredCatalogLanguage language = StoredCatalogLanguage.fromSettings(this.settings, event.getFallbackCountry());
-                this.localizer.getCatalogLanguageProvider().setCatalogLanguage(language);
+            else if (isCountryAvailable(event.getPreviousCountry())) {
+                CatalogLanguage language = de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogLanguage.fromSettings(this.settings, event.getPreviousCountry());
+                this.localizer.getCatalogLanguageProvider().selectLanguage(language);
             }
-            else if (isCountryAvailable(this.localizer.getDefaultCountry())) {
-                StoredCatalogLanguage catalogLanguage = StoredCatalogLanguage.fromSettings(this.settings, this.localizer.getDefaultCountry());
-                this.localizer.getCatalogLanguageProvider().setCatalogLanguage(catalogLanguage);
+            else if (isCountryAvailable(this.localizer.getDefaultLanguage())) {
+                CatalogLanguage catalogLanguage = de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogLanguage.fromSettings(this.settings, this.localizer.getDefaultLanguage());
+                this.localizer.getCatalogLanguageProvider().selectLanguage(catalogLanguage);
             }
             // Tracking runs after the switch so it reports the newly active language and shelf.
             trackAction("changeLanguage");
@@ -207,8 +205,8 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
      * switcher or no option list, and an empty list would throw.
      */
     protected final void refreshLanguage() {
-        if (!(this.localizer.getLanguageSwitcher() == null || this.localizer.getLanguageSwitcher().getOptions() == null)) {
-            this.localizer.getLanguageSwitcher().select((LanguageOption) this.localizer.getLanguageSwitcher().getOptions().get(0), true);
+        if (!(this.localizer.getCatalogLanguageProvider() == null || this.localizer.getCatalogLanguageProvider().getLanguages() == null)) {
+            this.localizer.getCatalogLanguageProvider().selectLanguage(this.localizer.getCatalogLanguageProvider().getLanguages().get(0));
         }
     }
 

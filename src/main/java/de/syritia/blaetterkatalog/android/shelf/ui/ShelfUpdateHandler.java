@@ -9,7 +9,7 @@ import auth.sdk.core.api.session.login.AuthenticationIssuedEvent;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
@@ -183,8 +183,8 @@ public class ShelfUpdateHandler {
     // No dialog is shown without a live activity; progressDialog then stays null.
     if (getActivity() != null && !getActivity().isFinishing()) {
       progressDialog = ProgressDialog.show(getActivity(),
-        localization.getTexts().getText(title),
-        localization.getTexts().getText(text), true);
+        localization.getTranslator().translate(title),
+        localization.getTranslator().translate(text), true);
 
     }
   }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;

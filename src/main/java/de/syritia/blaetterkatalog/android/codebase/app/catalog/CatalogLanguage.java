@@ -3,7 +3,6 @@ package de.syritia.blaetterkatalog.android.codebase.app.catalog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.language.CatalogLanguageInfo;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 import java.util.regex.Pattern;
@@ -12,7 +11,7 @@ import java.util.regex.Pattern;
  * Catalog language built from settings keys; holds the paths and URLs a catalog needs per language
  * or country. Parcelable, so the write and read order of fields must stay in step.
  */
-public class CatalogLanguage extends de.syritia.blaetterkatalog.android.codebase.app.model.language.BaseLanguage implements CatalogLanguageInfo {
+public class CatalogLanguage extends de.syritia.blaetterkatalog.android.codebase.app.model.language.BaseLanguage implements de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage {
     /**
      * Matches two upper-case letters at the start of a code, such as "DE" in "DE_x".
      */

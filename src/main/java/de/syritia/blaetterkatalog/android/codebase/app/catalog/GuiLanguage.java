@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.app.catalog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.language.DisplayLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.DisplayLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 import java.util.regex.Pattern;

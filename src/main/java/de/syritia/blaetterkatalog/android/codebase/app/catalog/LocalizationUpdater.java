@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.TrafficStats;
 
 import de.syritia.blaetterkatalog.android.codebase.app.Orderable;
-import de.syritia.blaetterkatalog.android.codebase.app.model.language.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
@@ -232,7 +232,7 @@ public class LocalizationUpdater implements Orderable {
             settings.commit();
             settings.reload();
 
-            callback.onLocalizationUpdated();
+            callback.reloadLanguages();
         }
     }
 

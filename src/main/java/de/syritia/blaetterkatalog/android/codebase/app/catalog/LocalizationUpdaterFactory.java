@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.app.catalog;
 import android.content.Context;
 
 import dagger.internal.Factory;
-import de.syritia.blaetterkatalog.android.codebase.app.model.language.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 import javax.inject.Provider;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TargetGroup;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +90,10 @@ public class CountryFragment extends DaggerFragment implements TargetGroupAdapte
         List<TargetGroup> list = new ArrayList<TargetGroup>(targetGroups);
         // Keys carry the localizer key, so state saved under one localizer is not restored under
         // another.
-        outState.putParcelableArrayList("targetGroupList_" + localizer.getKey(), (ArrayList<? extends Parcelable>) list);
+        outState.putParcelableArrayList("targetGroupList_" + localizer.getCatalogLanguageCode(), (ArrayList<? extends Parcelable>) list);
         // Saves -1 when the selected group is not in the list; loadSelectedIndex turns that into 0
         // on restore.
-        outState.putInt("targetGroupListIndex_" + localizer.getKey(), targetGroups.indexOf(localizer.getCatalogLanguage().getSelectedTargetGroup()));
+        outState.putInt("targetGroupListIndex_" + localizer.getCatalogLanguageCode(), targetGroups.indexOf(localizer.getTargetGroupManager().getCurrentTargetGroup()));
         super.onSaveInstanceState(outState);
     }
 
@@ -116,7 +116,7 @@ public class CountryFragment extends DaggerFragment implements TargetGroupAdapte
 
             if (showTitle) {
                 int id = R.string.target_group_chooser_title;
-                String text = localizer.getTexts().getText(id);
+                String text = localizer.getTranslator().translate(id);
                 headline.setText(text);
                 return;
             }
@@ -130,26 +130,26 @@ public class CountryFragment extends DaggerFragment implements TargetGroupAdapte
      * -1 becomes 0, so the first group is preselected.
      */
     private void loadSelectedIndex(Bundle savedInstanceState, Localizer newLocalizer) {
-        if (savedInstanceState == null || !savedInstanceState.containsKey("targetGroupListIndex_" + localizer.getKey())) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("targetGroupListIndex_" + localizer.getCatalogLanguageCode())) {
             this.selectedIndex = -1;
             if (targetGroups == null) {
                 loadTargetGroups(savedInstanceState, newLocalizer);
             }
             if (this.targetGroups == null && newLocalizer != null) {
-                Timber.e("No target groups configured for '%s'.", newLocalizer.getKey());
+                Timber.e("No target groups configured for '%s'.", newLocalizer.getCatalogLanguageCode());
             } else if (this.targetGroups == null) {
-                Timber.e("No target groups configured for '%s'.", localizer.getKey());
+                Timber.e("No target groups configured for '%s'.", localizer.getCatalogLanguageCode());
             }
             if (newLocalizer != null) {
                 // Throws if targetGroups is still null here; the log lines above only report that
                 // case.
-                selectedIndex = targetGroups.indexOf(newLocalizer.getCatalogLanguage().getSelectedTargetGroup());
+                selectedIndex = targetGroups.indexOf(newLocalizer.getTargetGroupManager().getCurrentTargetGroup());
             } else {
-                selectedIndex = targetGroups.indexOf(localizer.getCatalogLanguage().getSelectedTargetGroup());
+                selectedIndex = targetGroups.indexOf(localizer.getTargetGroupManager().getCurrentTargetGroup());
             }
 
         } else {
-            this.selectedIndex = savedInstanceState.getInt("targetGroupListIndex_" + localizer.getKey());
+            this.selectedIndex = savedInstanceState.getInt("targetGroupListIndex_" + localizer.getCatalogLanguageCode());
         }
         if (this.selectedIndex == -1) {
             this.selectedIndex = 0;
@@ -161,14 +161,14 @@ public class CountryFragment extends DaggerFragment implements TargetGroupAdapte
      * injected one.
      */
     private void loadTargetGroups(Bundle savedInstanceState, Localizer newLocalizer) {
-        if (savedInstanceState == null || !savedInstanceState.containsKey("targetGroupList_" + localizer.getKey())) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("targetGroupList_" + localizer.getCatalogLanguageCode())) {
             if (newLocalizer != null) {
-                this.targetGroups = newLocalizer.getCatalogLanguage().getTargetGroups();
+                this.targetGroups = newLocalizer.getTargetGroupManager().getGroupsOfCurrentCatalog();
             } else {
-                this.targetGroups = localizer.getCatalogLanguage().getTargetGroups();
+                this.targetGroups = localizer.getTargetGroupManager().getGroupsOfCurrentCatalog();
             }
         } else {
-            this.targetGroups = savedInstanceState.getParcelableArrayList("targetGroupList_" + localizer.getKey());
+            this.targetGroups = savedInstanceState.getParcelableArrayList("targetGroupList_" + localizer.getCatalogLanguageCode());
         }
     }
 
@@ -200,19 +200,19 @@ public class CountryFragment extends DaggerFragment implements TargetGroupAdapte
         // saved for a longer list.
         if (selectedIndex >= 0 && selectedIndex < targetGroups.size()) {
             if (targetGroups.get(selectedIndex) != null) {
-                adapter.unmarkSelected(targetGroups.get(selectedIndex));
+                adapter.setSelectedGroup(targetGroups.get(selectedIndex));
 
-                if (newLocalizer != null && newLocalizer.getCatalogLanguage() != null) {
-                    if (newLocalizer.getCatalogLanguage().getSelectedTargetGroup() != null &&
-                            !newLocalizer.getCatalogLanguage().getSelectedTargetGroup().equals(targetGroups.get(selectedIndex))) {
+                if (newLocalizer != null && newLocalizer.getTargetGroupManager() != null) {
+                    if (newLocalizer.getTargetGroupManager().getCurrentTargetGroup() != null &&
+                            !newLocalizer.getTargetGroupManager().getCurrentTargetGroup().equals(targetGroups.get(selectedIndex))) {
                         // Stored only when a different group was selected before; a null current
                         // selection is left as it is.
-                        newLocalizer.getCatalogLanguage().setSelectedTargetGroup(targetGroups.get(selectedIndex));
+                        newLocalizer.getTargetGroupManager().selectTargetGroup(targetGroups.get(selectedIndex));
                     }
                 } else {
-                    if (localizer != null && localizer.getCatalogLanguage() != null && localizer.getCatalogLanguage().getSelectedTargetGroup() != null &&
-                            !localizer.getCatalogLanguage().getSelectedTargetGroup().equals(targetGroups.get(selectedIndex))) {
-                        localizer.getCatalogLanguage().setSelectedTargetGroup(targetGroups.get(selectedIndex));
+                    if (localizer != null && localizer.getTargetGroupManager() != null && localizer.getTargetGroupManager().getCurrentTargetGroup() != null &&
+                            !localizer.getTargetGroupManager().getCurrentTargetGroup().equals(targetGroups.get(selectedIndex))) {
+                        localizer.getTargetGroupManager().selectTargetGroup(targetGroups.get(selectedIndex));
                     }
                 }
             }
@@ -224,12 +224,12 @@ public class CountryFragment extends DaggerFragment implements TargetGroupAdapte
 
     @Override
     public void onTargetGroupSelected(TargetGroup clicked, TargetGroup lastClicked) {
-        // A null click means deselection, so only the previous mark is cleared and the stored
+        // A null click selects nothing, so the mark goes back to the previous group and the stored
         // selection is kept.
         if (clicked != null) {
-            localizer.getCatalogLanguage().setSelectedTargetGroup(clicked);
+            localizer.getTargetGroupManager().selectTargetGroup(clicked);
         } else {
-            adapter.unmarkSelected(lastClicked);
+            adapter.setSelectedGroup(lastClicked);
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.language;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 
 import dagger.MembersInjector;
 

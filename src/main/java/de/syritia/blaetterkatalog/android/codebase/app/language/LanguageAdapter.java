@@ -15,8 +15,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Language;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Language;
 
 import timber.log.Timber;
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import dagger.android.support.DaggerFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.DisplayLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Language;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.DisplayLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Language;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 
 import com.squareup.otto.Bus;
 
@@ -93,10 +93,10 @@ public class LanguageSelectorFragment extends DaggerFragment implements Language
             }
             switch (languageType) {
                 case DISPLAY_LANGUAGE:
-                    selectedIndex = languageList.indexOf(languageSettings.getDisplayLanguageSettings().getSelectedLanguage());
+                    selectedIndex = languageList.indexOf(languageSettings.getDisplayLanguageSelector().getSelectedLanguage());
                     break;
                 case CATALOG_LANGUAGE:
-                    selectedIndex = languageList.indexOf(languageSettings.getCatalogLanguageSettings().getSelectedLanguage());
+                    selectedIndex = languageList.indexOf(languageSettings.getCatalogLanguageProvider().getSelectedLanguage());
                     break;
                 default:
                     throw new RuntimeException("Unknown language-type: " + languageType.toString());
@@ -105,11 +105,11 @@ public class LanguageSelectorFragment extends DaggerFragment implements Language
     }
 
     private List<? extends CatalogLanguage> getCatalogLanguages() {
-        return languageSettings.getCatalogLanguageSettings().getLanguages();
+        return languageSettings.getCatalogLanguageProvider().getLanguages();
     }
 
     private List<? extends DisplayLanguage> getDisplayLanguages() {
-        return languageSettings.getDisplayLanguageSettings().getLanguages();
+        return languageSettings.getDisplayLanguageSelector().getLanguages();
     }
 
 
@@ -172,9 +172,9 @@ public class LanguageSelectorFragment extends DaggerFragment implements Language
         // The new choice is stored by its runtime type. Anything else reverts the visible
         // selection to the previous language, which may be null.
         if (selectedLanguage instanceof CatalogLanguage) {
-            languageSettings.getCatalogLanguageSettings().setSelectedLanguage((CatalogLanguage) selectedLanguage);
+            languageSettings.getCatalogLanguageProvider().selectLanguage((CatalogLanguage) selectedLanguage);
         } else if (selectedLanguage instanceof DisplayLanguage) {
-            languageSettings.getDisplayLanguageSettings().setSelectedLanguage((DisplayLanguage) selectedLanguage);
+            languageSettings.getDisplayLanguageSelector().selectLanguage((DisplayLanguage) selectedLanguage);
         } else {
             adapter.setSelectedLanguage(previousLanguage);
         }
@@ -188,7 +188,7 @@ public class LanguageSelectorFragment extends DaggerFragment implements Language
             // defaulting to false.
             if (showTitle) {
                 int titleStringId = languageType == LanguageType.DISPLAY_LANGUAGE ? R.string.language_chooser_title : R.string.country_chooser_title;
-                String title = languageSettings.getStringProvider().getString(titleStringId);
+                String title = languageSettings.getTranslator().translate(titleStringId);
                 titleView.setText(title);
             } else {
                 titleView.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TargetGroup;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup;
 
 import java.util.ArrayList;
 import java.util.List;

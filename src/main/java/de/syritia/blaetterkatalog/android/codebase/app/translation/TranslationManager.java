@@ -63,7 +63,7 @@ public class TranslationManager implements Translator {
 
         String translation = defaultValue;
 
-        Language language = this.languageManager.getLanguageProvider().getCurrentLanguage();
+        Language language = this.languageManager.getDisplayLanguageSelector().getSelectedLanguage();
 
         if (language != null) {
             translation = translateForLanguage(key, defaultValue, language.getIdentifier());
@@ -78,7 +78,7 @@ public class TranslationManager implements Translator {
 
         // An unknown locale returns the default before any loading happens, so the mapping is
         // never built for it.
-        if (this.languageManager.getLanguageProvider().findLanguage(localeIdentifier) == null) {
+        if (this.languageManager.getDisplayLanguageSelector().findLanguage(localeIdentifier) == null) {
             Timber.w("No display-language provider found for locale '%s'.", localeIdentifier);
             return defaultValue;
         }
@@ -120,13 +120,23 @@ public class TranslationManager implements Translator {
         return translate(key);
     }
 
+    /**
+     * Like translateResId, but falls back to the Android string resource when no source has a
+     * translation.
+     */
+    @Override
+    public String translate(int resId) {
+        String translation = translateResId(resId);
+        return translation != null ? translation : this.context.getString(resId);
+    }
+
     private void loadTranslations() {
 
         // Existing entries are dropped, so each reload rebuilds every language's sources,
         // including rereading the files.
         this.translations.clear();
 
-        for(Language language : this.languageManager.getLanguageProvider().getLanguages()) {
+        for(Language language : this.languageManager.getDisplayLanguageSelector().getLanguages()) {
             this.translations.put(language.getIdentifier(), createSources(language.getIdentifier()));
         }
 

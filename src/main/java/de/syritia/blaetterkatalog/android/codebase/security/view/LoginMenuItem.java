@@ -5,7 +5,7 @@ import android.view.View;
 import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;

@@ -4,7 +4,7 @@ import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 

@@ -30,7 +30,7 @@ import com.squareup.otto.Subscribe;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.KeyboardUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
@@ -160,32 +160,32 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
         public void applyLabels() {
             if(translator != null) {
                 if(this.passwordLayout != null) {
-                    this.passwordLayout.setHint(translator.getStrings().getString(R.string.login_dialog_password_section_textfield_placeholder));
+                    this.passwordLayout.setHint(translator.getTranslator().translate(R.string.login_dialog_password_section_textfield_placeholder));
                 }
                 if(this.usernameLayout != null) {
-                    this.usernameLayout.setHint(translator.getStrings().getString(R.string.login_dialog_username_section_textfield_placeholder));
+                    this.usernameLayout.setHint(translator.getTranslator().translate(R.string.login_dialog_username_section_textfield_placeholder));
                 }
                 if(this.title != null) {
-                    this.title.setText(translator.getStrings().getString(R.string.login_dialog_title));
+                    this.title.setText(translator.getTranslator().translate(R.string.login_dialog_title));
                 }
                 if(this.loginButton != null) {
-                    this.loginButton.setText(translator.getStrings().getString(R.string.login_dialog_title));
+                    this.loginButton.setText(translator.getTranslator().translate(R.string.login_dialog_title));
                 }
                 if(this.forgotButton != null) {
-                    this.forgotButton.setText(translator.getStrings().getString(R.string.login_fragment_btn_pwforgotten));
+                    this.forgotButton.setText(translator.getTranslator().translate(R.string.login_fragment_btn_pwforgotten));
                 }
                 if(this.loggedInTitle != null) {
-                    this.loggedInTitle.setText(translator.getStrings().getString(R.string.login_dialog_title));
+                    this.loggedInTitle.setText(translator.getTranslator().translate(R.string.login_dialog_title));
                 }
                 if(this.usernameText != null) {
-                    this.usernameText.setText(translator.getStrings().getString(R.string.login_dialog_logout_view_title));
+                    this.usernameText.setText(translator.getTranslator().translate(R.string.login_dialog_logout_view_title));
                 }
                 // The shown name comes from the session user rather than the translator.
                 if(this.usernameInfo != null && authenticator.getSession() != null) {
                     this.usernameInfo.setText(authenticator.getSession().getUser().getName());
                 }
                 if(this.logoutButton != null) {
-                    this.logoutButton.setText(translator.getStrings().getString(R.string.login_dialog_logout_button_title));
+                    this.logoutButton.setText(translator.getTranslator().translate(R.string.login_dialog_logout_button_title));
                 }
             }
         }
@@ -198,7 +198,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
 
             if(null != passwordLayout) {
                 if(!isPresent(getPassword())) {
-                    passwordLayout.setError(translator.getStrings().getString(R.string.login_dialog_alertview_no_password));
+                    passwordLayout.setError(translator.getTranslator().translate(R.string.login_dialog_alertview_no_password));
                 }
                 else {
                     passwordLayout.setError(null);
@@ -211,7 +211,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
 
             if(null != usernameLayout) {
                 if(!isFilled(getUsername())) {
-                    usernameLayout.setError(translator.getStrings().getString(R.string.login_dialog_alertview_no_username));
+                    usernameLayout.setError(translator.getTranslator().translate(R.string.login_dialog_alertview_no_username));
                 }
                 else {
                     usernameLayout.setError(null);
@@ -270,7 +270,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
             final String message = AuthenticationFailedEvent.getErrorMessage(getContext(), event.getErrorCode());
 
             if (message.isEmpty()) {
-                showMessage(translator.getStrings().getString(R.string.login_dialog_alertview_username_or_pw_wrong)).show();
+                showMessage(translator.getTranslator().translate(R.string.login_dialog_alertview_username_or_pw_wrong)).show();
             } else {
                 showMessage(message).show();
             }
@@ -413,7 +413,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
                     authenticator.login(new Credentials(getUsername(), getPassword()));
                 }
             } else {
-                Toast.makeText(getContext(), translator.getStrings().getString(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), translator.getTranslator().translate(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import dagger.android.support.DaggerDialogFragment
-import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Country
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
@@ -206,7 +206,7 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 	}
 
 	private fun activeCountry(): Country? {
-		localizer.countryName?.let {
+		localizer.catalogLanguageCode?.let {
 			val country = Country()
 			country.name = it
 			country.isSelected = true
@@ -216,7 +216,7 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 	}
 
 	private fun activeTargetGroup(): TargetGroup? {
-		localizer.targetGroupProvider?.currentTargetGroup?.let {
+		localizer.targetGroupManager?.currentTargetGroup?.let {
 			val tg = TargetGroup()
 			tg.name = it.name
 			tg.isSelected = true
@@ -234,19 +234,19 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 	}
 
 	private fun catalogSpecialsPath(): String? {
-		return localizer.catalogLanguageProvider?.currentCatalogLanguage?.specialsPath
+		return localizer.catalogLanguageProvider?.selectedLanguage?.specialsPath
 	}
 
 	private fun targetGroupSpecialsPath(): String? {
-		return localizer.targetGroupProvider?.currentTargetGroup?.specialsPath
+		return localizer.targetGroupManager?.currentTargetGroup?.specialsPath
 	}
 
 	private fun catalogXmlPath(): String? {
-		return localizer.catalogLanguageProvider?.currentCatalogLanguage?.xmlPath
+		return localizer.catalogLanguageProvider?.selectedLanguage?.xmlPath
 	}
 
 	private fun targetGroupXmlPath(): String? {
-		return localizer.targetGroupProvider?.currentTargetGroup?.xmlPath
+		return localizer.targetGroupManager?.currentTargetGroup?.xmlPath
 	}
 
 	/**
@@ -269,25 +269,25 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 	 */
 	private fun archiveUrls(): List<String> {
 		val tmp = mutableListOf<String>()
-		if (localizer.targetGroupProvider.currentTargetGroup != null) {
-			localizer.targetGroupProvider.currentTargetGroup.xmlPath?.let { xml ->
+		if (localizer.targetGroupManager.currentTargetGroup != null) {
+			localizer.targetGroupManager.currentTargetGroup.xmlPath?.let { xml ->
 				if (xml.isNotBlank()) {
 					tmp.addIfNotBlank(xml.extractGroupId())
 				}
 			}
-			localizer.targetGroupProvider.currentTargetGroup.specialsPath?.let { specialsPath ->
+			localizer.targetGroupManager.currentTargetGroup.specialsPath?.let { specialsPath ->
 				if (specialsPath.isNotBlank()) {
 					tmp.addIfNotBlank(specialsPath.extractGroupId())
 				}
 			}
 		} else {
-			if (localizer.catalogLanguageProvider.currentCatalogLanguage != null) {
-				localizer.catalogLanguageProvider.currentCatalogLanguage.xmlPath?.let { xml ->
+			if (localizer.catalogLanguageProvider.selectedLanguage != null) {
+				localizer.catalogLanguageProvider.selectedLanguage.xmlPath?.let { xml ->
 					if (xml.isNotBlank()) {
 						tmp.addIfNotBlank(xml.extractGroupId())
 					}
 				}
-				localizer.catalogLanguageProvider.currentCatalogLanguage.specialsPath?.let { specialsPath ->
+				localizer.catalogLanguageProvider.selectedLanguage.specialsPath?.let { specialsPath ->
 					if (specialsPath.isNotBlank()) {
 						tmp.addIfNotBlank(specialsPath.extractGroupId())
 					}
@@ -457,7 +457,7 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 		val predicate = ShelfPredicate()
 		predicate.country = activeCountry()?.name
 		predicate.shelfTypes = mutableListOf(shelfTypeName)
-		predicate.targetGroup = localizer.targetGroupProvider?.currentTargetGroup?.identifier
+		predicate.targetGroup = localizer.targetGroupManager?.currentTargetGroup?.identifier
 		predicate.archiveYear = year.value
 		predicate.archiveMonth = month?.value?.toString()
 		return predicate

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.archive;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import de.syritia.blaetterkatalog.android.codebase.app.resources.localization.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdateHandler;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;

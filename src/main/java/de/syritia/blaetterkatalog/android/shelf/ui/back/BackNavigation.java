@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
@@ -147,7 +147,7 @@ public final class BackNavigation {
             // Starts the double-press window; the hint appears and the activity stays open.
             lastBackPressed = System.currentTimeMillis();
 
-            Toast.makeText(activity, localizer.getTranslations()
+            Toast.makeText(activity, localizer.getTranslator()
                 .translate(R.string.press_button_back_twice_to_close), Toast.LENGTH_SHORT)
                 .show();
 

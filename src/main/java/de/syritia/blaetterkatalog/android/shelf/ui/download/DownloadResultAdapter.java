@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import de.syritia.blaetterkatalog.android.codebase.app.locale.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class DownloadResultAdapter extends BaseAdapter {
     this.context = context;
     // The list is copied, so later changes to the caller's list do not show up.
     items.addAll(dwldResultItems);
-    localizer.getLocale();
+    localizer.getFullLanguageCode();
   }
 
   @Override

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.element;
 
 import android.view.View;
 
-import de.syritia.blaetterkatalog.android.codebase.app.q0.b.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
 import e.a.a.a.a.b.l.SecurityService;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.element;
 import android.view.View;
 import android.widget.ImageView;
 
-import de.syritia.blaetterkatalog.android.codebase.app.q0.b.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
@@ -111,7 +111,7 @@ public class GroupShelfElementViewHolder extends ShelfElementViewHolder {
 
                     @Override
                     public String getTitle() {
-                        return resourceProvider.getString(R.string.web_viewer_alternate_title_groupinfo);
+                        return resourceProvider.translate(R.string.web_viewer_alternate_title_groupinfo);
                     }
                 });
 

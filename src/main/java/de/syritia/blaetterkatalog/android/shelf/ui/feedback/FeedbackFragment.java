@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import dagger.android.support.DaggerDialogFragment;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.translation.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.KeyboardUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
@@ -252,7 +252,7 @@ public class FeedbackFragment extends DaggerDialogFragment implements Callback<S
   private JSONObject buildPayload() {
     String email = getTrimmedText(emailField);
     String message = getTrimmedText(messageField);
-    String appId = localizer.getAppId();
+    String appId = localizer.getFullLanguageCode();
     // A missing switch counts as system info switched off.
     boolean systemInfoOn = systemInfoSwitch != null && systemInfoSwitch.isChecked();
 

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.feedback;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.translation.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 import javax.inject.Provider;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import de.syritia.blaetterkatalog.android.codebase.app.exception.CatalogIntentException;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
@@ -133,9 +133,9 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
 
     // Only a count of exactly 1 uses the singular string; 0 and larger counts use the plural.
     if (item.getPageCount() == 1) {
-      pagesView.setText(String.format(stringProvider.getStrings().getString(R.string.global_search_panel_hits_on_singular), item.getPageCount()));
+      pagesView.setText(String.format(stringProvider.getTranslator().translate(R.string.global_search_panel_hits_on_singular), item.getPageCount()));
     } else {
-      pagesView.setText(String.format(stringProvider.getStrings().getString(R.string.global_search_panel_hits_on_plural), item.getPageCount()));
+      pagesView.setText(String.format(stringProvider.getTranslator().translate(R.string.global_search_panel_hits_on_plural), item.getPageCount()));
     }
 
     // toHexString of an ARGB int gives 8 digits when alpha is non-zero, e.g. ff3366cc. Dropping

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkStatus;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
@@ -108,7 +108,7 @@ public class ShelfPurchaseNavItem extends AbstractMenuItem {
     public void onSelected() {
         if (isExpanded() && !NetworkStatus.isConnected(getContext())) {
             Toast.makeText(getContext().getCurrentContext(),
-                           localizer.getTranslations().translate(R.string.download_error_no_internet),
+                           localizer.getTranslator().translate(R.string.download_error_no_internet),
                            Toast.LENGTH_LONG).show();
         } else {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext().getCurrentContext());

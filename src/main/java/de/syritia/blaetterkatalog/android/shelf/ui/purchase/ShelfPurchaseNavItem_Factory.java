@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.purchase;
 import dagger.internal.Factory;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
 
 import javax.inject.Provider;

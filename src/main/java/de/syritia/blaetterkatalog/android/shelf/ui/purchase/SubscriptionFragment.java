@@ -13,7 +13,7 @@ import com.squareup.otto.Subscribe;
 
 import dagger.android.support.DaggerFragment;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
@@ -60,7 +60,7 @@ public class SubscriptionFragment extends DaggerFragment implements PurchasePara
         this.container = rootView.findViewById(R.id.subscription_button_container);
 
         this.titleView = rootView.findViewById(R.id.subscription_button_container_title);
-        titleView.setText(localizer.getTranslations().translate(R.string.subscription_dialog_choose_option_message));
+        titleView.setText(localizer.getTranslator().translate(R.string.subscription_dialog_choose_option_message));
 
         this.statusText = rootView.findViewById(R.id.subscription_textview_status);
 

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.sidemenu;
 
-import de.syritia.blaetterkatalog.android.codebase.app.resources.localization.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
@@ -29,8 +29,8 @@ public class CustomSidemenuItem implements SidemenuItem {
         // A null or empty configured label falls back to the localized default, so getLabel
         // normally returns text.
         if(buttonLabel == null || buttonLabel.isEmpty()) {
-            buttonLabel = resources.getStrings()
-                    .getString(R.string.sidebar_menu_item_custom_button);
+            buttonLabel = resources.getTranslator()
+                    .translate(R.string.sidebar_menu_item_custom_button);
         }
         return buttonLabel;
     }

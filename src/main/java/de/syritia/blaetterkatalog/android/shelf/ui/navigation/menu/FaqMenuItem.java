@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.faq.FaqFragment;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.language.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
 /**

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.language.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 
 /**
  * Creates a new FaqMenuItem on every get().

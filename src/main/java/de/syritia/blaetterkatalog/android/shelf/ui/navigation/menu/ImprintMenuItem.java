@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.config.data.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.imprint.ImprintFragment;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R$drawable;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R$string;
@@ -25,7 +25,7 @@ public class ImprintMenuItem extends FragmentMenuItem {
     public String getTitle() {
         // The title is looked up on every call, so a change to the localization shows up the next
         // time the item is bound.
-        return getConfig().getLocalization().getString(R$string.sidebar_menu_item_imprint);
+        return getConfig().getTranslator().translate(R$string.sidebar_menu_item_imprint);
     }
 
     @Override

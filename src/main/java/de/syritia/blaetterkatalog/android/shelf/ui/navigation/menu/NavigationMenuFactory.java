@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.resources.localization.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
 import dagger.internal.Factory;

@@ -22,8 +22,8 @@ import com.jakewharton.processphoenix.ProcessPhoenix;
 
 import dagger.android.support.AndroidSupportInjection;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.language.CatalogLanguageProvider;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.language.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguageProvider;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushTokenRegistrar;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.SeekbarPreferenceCompat;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -50,10 +50,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
         createCategory(catalog.getTranslator().translate(R.string.issue_settings_section_view_header));
     getPreferenceScreen().addPreference(viewSpec);
 
-    CatalogLanguageProvider languages = catalog.getLanguageProvider();
+    CatalogLanguageProvider languages = catalog.getCatalogLanguageProvider();
     // The language picker appears only with at least two languages; a null provider or a single
     // language hides it.
-    if (languages != null && catalog.getLanguageProvider().getLanguages().size() > 1) {
+    if (languages != null && catalog.getCatalogLanguageProvider().getLanguages().size() > 1) {
       ListPreference country = createCountryPreference();
       viewSpec.addPreference(country);
     }
@@ -277,16 +277,16 @@ public class SettingsFragment extends PreferenceFragmentCompat
         catalog.getTranslator().translate(R.string.sidebar_menu_item_country_help_text));
     country.setKey("bkcataloglanguage");
 
-    final String[] countries = new String[catalog.getLanguageProvider().getLanguages().size()];
-    final String[] identifiers = new String[catalog.getLanguageProvider().getLanguages().size()];
-    for (int i = 0; i < catalog.getLanguageProvider().getLanguages().size(); i++) {
-      countries[i] = catalog.getLanguageProvider().getLanguages().get(i).getName();
-      identifiers[i] = catalog.getLanguageProvider().getLanguages().get(i).getIdentifier();
+    final String[] countries = new String[catalog.getCatalogLanguageProvider().getLanguages().size()];
+    final String[] identifiers = new String[catalog.getCatalogLanguageProvider().getLanguages().size()];
+    for (int i = 0; i < catalog.getCatalogLanguageProvider().getLanguages().size(); i++) {
+      countries[i] = catalog.getCatalogLanguageProvider().getLanguages().get(i).getName();
+      identifiers[i] = catalog.getCatalogLanguageProvider().getLanguages().get(i).getIdentifier();
     }
     country.setEntries(countries);
     country.setEntryValues(identifiers);
     country.setLayoutResource(R.layout.drawer_menu_preference_layout);
-    country.setValue(catalog.getLanguageIdentifier());
+    country.setValue(catalog.getCatalogLanguageCode());
 
     country.setOnPreferenceChangeListener(
         new Preference.OnPreferenceChangeListener() {
@@ -295,11 +295,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
             // Rejects unknown identifiers so the stored value is never a language the provider
             // cannot find.
             if (newValue instanceof String
-                && catalog.getLanguageProvider().findLanguage((String) newValue) != null) {
+                && catalog.getCatalogLanguageProvider().findLanguage((String) newValue) != null) {
               String languageText = (String) newValue;
               catalog
-                  .getLanguageProvider()
-                  .selectLanguage(catalog.getLanguageProvider().findLanguage(languageText));
+                  .getCatalogLanguageProvider()
+                  .selectLanguage(catalog.getCatalogLanguageProvider().findLanguage(languageText));
               return true;
             }
             return false;

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.language.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.deletion.AutoDeleteManager;
 

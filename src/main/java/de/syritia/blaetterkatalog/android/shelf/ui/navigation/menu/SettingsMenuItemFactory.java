@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.language.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverRequestStore;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdateHandler;

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.config.data.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R$drawable;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R$string;
 
@@ -20,7 +20,7 @@ public class TargetGroupMenuItem extends NavigationItem {
 
     @Override
     public String getTitle() {
-        return sidebarConfig.getLocalization().getString(R$string.sidebar_menu_item_target_group);
+        return sidebarConfig.getTranslator().translate(R$string.sidebar_menu_item_target_group);
     }
 
     @Override
@@ -32,9 +32,9 @@ public class TargetGroupMenuItem extends NavigationItem {
     public boolean isEnabled() {
         // Shown only when there is more than one target group to choose from. A null config, a
         // null list, or a single group all hide the item.
-        return super.isEnabled() && sidebarConfig.getTargetGroupConfig() != null
-                && sidebarConfig.getTargetGroupConfig().getTargetGroups() != null
-                && sidebarConfig.getTargetGroupConfig().getTargetGroups().size() > 1;
+        return super.isEnabled() && sidebarConfig.getTargetGroupManager() != null
+                && sidebarConfig.getTargetGroupManager().getGroupsOfCurrentCatalog() != null
+                && sidebarConfig.getTargetGroupManager().getGroupsOfCurrentCatalog().size() > 1;
     }
 
     @Override

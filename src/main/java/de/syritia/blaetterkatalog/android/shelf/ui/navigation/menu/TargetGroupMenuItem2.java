@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import de.syritia.blaetterkatalog.android.codebase.app.language.CountryFragment;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.language.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
@@ -91,9 +91,9 @@ public class TargetGroupMenuItem2 implements NavigationMenuItem {
     // Shown as enabled only when there are at least two target groups; a missing config or list
     // disables it.
     return (state == ItemState.SHELF || state == ItemState.NEWSFEED)
-        && catalog.getTargetGroupConfig() != null
-        && catalog.getTargetGroupConfig().getTargetGroups() != null
-        && catalog.getTargetGroupConfig().getTargetGroups().size() > 1;
+        && catalog.getTargetGroupManager() != null
+        && catalog.getTargetGroupManager().getGroupsOfCurrentCatalog() != null
+        && catalog.getTargetGroupManager().getGroupsOfCurrentCatalog().size() > 1;
   }
 
   @Override

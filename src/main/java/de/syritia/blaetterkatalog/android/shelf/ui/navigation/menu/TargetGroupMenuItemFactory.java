@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
 import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.config.data.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import javax.inject.Provider;
 
 /**
