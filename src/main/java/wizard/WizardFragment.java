@@ -36,7 +36,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 
 import javax.inject.Inject;
 
-import shelfapp.feature.setup.ui.flow.login.AuthenticationSucceededEvent;
+import security.client.android.core.auth.session.AuthenticationSucceededEvent;
 import shelfapp.feature.setup.ui.flow.login.LoginFragment;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImage
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ReadButtonEditionViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
-import e.a.a.a.a.b.l.e_2;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Kiosk variant of the shelf list. It changes only the edition rows, which use the kiosk phone
@@ -34,7 +34,7 @@ public class KioskShelfListAdapter extends ShelfListAdapter {
             final CoverImageLoader2 coverLoader,
             final Translator presenter,
             final Settings settings,
-            final e_2 imageLoader,
+            final SecurityService imageLoader,
             final Boolean myIssuesOnly,
             final ShelfFilter shelfPolicy,
             final Boolean compactMode,

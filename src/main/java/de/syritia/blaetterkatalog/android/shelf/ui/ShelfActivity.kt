@@ -75,10 +75,10 @@ import com.squareup.otto.Bus
 import com.squareup.otto.Subscribe
 import wizard.WizardClosedEvent
 import wizard.WizardController
-import core.android.module.feature.common.auth.AuthenticationFailedEvent
-import core.android.module.feature.common.auth.AuthenticationSucceededEvent
-import core.android.module.feature.common.auth.DeAuthenticationSucceededEvent
-import core.android.module.feature.common.auth.security.SecurityService
+import security.client.android.core.auth.session.AuthenticationFailedEvent
+import security.client.android.core.auth.session.AuthenticationSucceededEvent
+import security.client.android.core.auth.session.DeAuthenticationSucceededEvent
+import security.client.android.core.auth.session.service.SecurityService
 import timber.log.Timber
 import okhttp3.OkHttpClient
 import okhttp3.Request

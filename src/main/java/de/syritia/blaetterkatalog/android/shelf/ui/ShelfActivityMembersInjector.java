@@ -18,7 +18,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.tracking.TrackingConsentHandler;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationMenuItem;
-import external.sdk.core.app.api.security.service.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Fills eighteen fields of ShelfActivity; several setter and provider names differ from the target

@@ -33,7 +33,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndica
 import de.syritia.blaetterkatalog.android.shelf.ui.element.EditionViewHolder
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementWrapper
 import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfEditionViewHolderKioskDetail
-import external.auth.android.common.base.security.service.SecurityService
+import security.client.android.core.auth.session.service.SecurityService
 import timber.log.Timber
 import java.math.BigDecimal
 import java.util.Locale

@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.data.ShelfService;
 import de.syritia.blaetterkatalog.android.codebase.app.locale.translation.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
-import external.android.app.api.core.element.store.ElementStore;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Dagger members injector for ShelfElementDetailFragment whose injectMembers does nothing; fields
@@ -50,9 +50,9 @@ public final class ShelfElementMembersInjector implements MembersInjector<ShelfE
     }
 
     /**
-     * The injected ElementStore is stored in the fragment field named securityService.
+     * The injected SecurityService is stored in the fragment field named securityService.
      */
-    public static void injectElementStore(ShelfElementDetailFragment instance, ElementStore securityService) {
+    public static void injectElementStore(ShelfElementDetailFragment instance, SecurityService securityService) {
         instance.securityService = securityService;
     }
 

@@ -37,7 +37,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementCache;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementRef;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
-import e.a.a.a.a.b.l.e_2;
+import security.client.android.core.auth.session.service.SecurityService;
 import timber.log.Timber;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
     private ShelfEventSubscriber eventListener = new ShelfEventSubscriber();
 
-    final e_2 imageLoader;
+    final SecurityService imageLoader;
 
     final Boolean compactMode;
     final Boolean myIssuesOnly;
@@ -92,7 +92,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             final CoverImageLoader2 coverLoader,
             final Translator presenter,
             final Settings settings,
-            final e_2 imageLoader,
+            final SecurityService imageLoader,
             final Boolean myIssuesOnly,
             final Boolean compactMode,
             final BackNavigation navigationHandler,

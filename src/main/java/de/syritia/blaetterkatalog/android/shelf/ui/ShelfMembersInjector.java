@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import auth.sdk.core.api.session.login.security.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 import com.squareup.otto.Bus;
 import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;

@@ -54,7 +54,7 @@ import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler
 import de.syritia.blaetterkatalog.xcore.android.ui.SidePanelController
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartFragment
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartReloadEvent
-import platform.android.sdk.app.common.security.service.SecurityService
+import security.client.android.core.auth.session.service.SecurityService
 import com.squareup.otto.Bus
 import timber.log.Timber
 

@@ -37,7 +37,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementWrapper;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.FavoriteWideShelfElementHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.GroupShelfElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder;
-import external.android.app.api.core.element.store.ElementStore;
+import security.client.android.core.auth.session.service.SecurityService;
 import timber.log.Timber;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     private final Translator displayOptions;
     private final Settings settings;
     private PositionListener countListener;
-    private final ElementStore elementStore;
+    private final SecurityService elementStore;
     private final ShelfActivity activity;
     private final ShelfFilter shelfConfig;
     /**
@@ -81,7 +81,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
     ShelfPagerAdapter(final ShelfActivity activity, ElementContainer group, Shelf shelf, final ShelfItemsListener listener,
                       final PositionListener countListener, final Bus eventBus, final ShelfService shelfRepository, final CoverImageLoader2 coverLoader,
-                      final Translator displayOptions, final Settings settings, final ElementStore elementStore, final Boolean enableFavourites,
+                      final Translator displayOptions, final Settings settings, final SecurityService elementStore, final Boolean enableFavourites,
                       final Boolean enableDownloads, final ShelfFilter shelfConfig) {
         this.listener = listener;
         this.countListener = countListener;
@@ -364,7 +364,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         ), getDisplayOptions(), getSettings(), getElementStore(), enableFavorites, enableDownloads);
     }
 
-    protected ElementStore getElementStore() {
+    protected SecurityService getElementStore() {
         return elementStore;
     }
 

@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.EditionViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.LargeShelfElementHolder;
-import external.android.app.api.core.element.store.ElementStore;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * A phone variant that differs only in the edition layout and holder type; group pages and all
@@ -24,7 +24,7 @@ public class ShelfPhoneAdapter extends ShelfPagerAdapter {
 
 
     public ShelfPhoneAdapter(ShelfActivity activity, ElementContainer group, Shelf shelf, ShelfItemsListener listener,
-                             PositionListener countListener, Bus eventBus, ShelfService shelfRepository, CoverImageLoader2 coverLoader, Translator displayOptions, Settings settings, ElementStore elementStore, Boolean enableFavourites, Boolean enableDownloads, ShelfFilter shelfConfig) {
+                             PositionListener countListener, Bus eventBus, ShelfService shelfRepository, CoverImageLoader2 coverLoader, Translator displayOptions, Settings settings, SecurityService elementStore, Boolean enableFavourites, Boolean enableDownloads, ShelfFilter shelfConfig) {
         super(
                 activity, group, shelf, listener, countListener, eventBus, shelfRepository, coverLoader,
                 displayOptions, settings, elementStore, enableFavourites, enableDownloads, shelfConfig);

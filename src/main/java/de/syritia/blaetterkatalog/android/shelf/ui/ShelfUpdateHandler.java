@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import auth.sdk.core.api.session.login.AuthenticationFailedEvent;
-import auth.sdk.core.api.session.login.AuthenticationIssuedEvent;
+import security.client.android.core.auth.session.AuthenticationFailedEvent;
+import security.client.android.core.auth.session.AuthenticationIssuedEvent;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;

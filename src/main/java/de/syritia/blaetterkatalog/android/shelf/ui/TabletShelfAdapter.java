@@ -17,7 +17,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolde
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 
 import com.squareup.otto.Bus;
-import external.security.auth.client.api.service.session.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Tablet variant of the shelf list that only swaps the layout and holder used for editions; all

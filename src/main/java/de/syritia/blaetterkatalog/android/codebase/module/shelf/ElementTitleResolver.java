@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 
-import security.auth.core.common.api.service.session.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Picks either the catalog URL or the preview URL for an element, depending on its state and on

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import security.auth.core.common.api.service.session.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Builds a new resolver on every get(); both providers are queried again each time.

@@ -39,7 +39,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementRef;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.PurchaseDialogView;
 import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
 
-import security.access.android.api.client.core.login.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 import kotlin.Pair;
 import kotlin.Unit;

@@ -28,7 +28,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.archive.Year
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.BaseShelfService
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdateHandler
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation
-import auth.library.android.core.api.security.service.SecurityService
+import security.client.android.core.auth.session.service.SecurityService
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -99,8 +99,8 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 				Timber.i("Requesting archive for group-id '%s' on url '%s'.", groupId, archiveUrl)
 				// Users with credentials get the credentialed variant of the archive request.
 				// Otherwise the plain request is sent with only the device id and group id.
-				if (securityService.contextHolder.user != null && securityService.contextHolder.user.hasCredentials()) {
-					createService(archiveUrl).fetchArchiveWithCredentials(appSettings.udId, groupId, securityService.contextHolder.user.name).enqueue(this)
+				if (securityService.securityContext.session.user != null && securityService.securityContext.session.user.hasCredentials()) {
+					createService(archiveUrl).fetchArchiveWithCredentials(appSettings.udId, groupId, securityService.securityContext.session.user.name).enqueue(this)
 				} else {
 					createService(archiveUrl).fetchArchive(appSettings.udId, groupId).enqueue(this)
 				}

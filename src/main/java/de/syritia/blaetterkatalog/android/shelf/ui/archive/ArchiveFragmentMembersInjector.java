@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdateHandler;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 
 import dagger.MembersInjector;
-import e.a.a.a.a.b.l.e_2;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Field injector for ArchiveFragment; each method assigns one dependency directly to the
@@ -22,10 +22,7 @@ public final class ArchiveFragmentMembersInjector implements MembersInjector<Arc
         instance.settings = settings;
     }
 
-    /**
-     * The security service is declared by the type e_2 as it stands.
-     */
-    public static void injectSecurityService(ArchiveFragment instance, e_2 securityService) {
+    public static void injectSecurityService(ArchiveFragment instance, SecurityService securityService) {
         instance.securityService = securityService;
     }
 

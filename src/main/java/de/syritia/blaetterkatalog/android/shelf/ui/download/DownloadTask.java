@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadItemInfo;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadPresenter;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.error.InvalidUrlException;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.error.NoInternetException;
-import sdk.api.client.core.model.errors.ServerErrorCode;
+import security.client.android.core.auth.session.ServerErrorCode;
 
 import java.io.File;
 import java.io.IOException;

@@ -39,7 +39,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.indicator.EditionDownloadCont
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.IndeterminateProgressDrawable;
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndicator;
 
-import security.client.android.core.api.service.session.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 import timber.log.Timber;
 

@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
-import e.a.a.a.a.b.l.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  *

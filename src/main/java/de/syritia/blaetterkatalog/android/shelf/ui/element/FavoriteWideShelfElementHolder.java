@@ -5,7 +5,7 @@ import android.view.View;
 import de.syritia.blaetterkatalog.android.codebase.app.q0.b.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
-import e.a.a.a.a.b.l.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Wide variant of the favorite holder. It only changes the cover width and the secondary size.

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.q0.b.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
 import de.syritia.blaetterkatalog.android.shelf.ui.ElementActionForwarder;
-import e.a.a.a.a.b.l.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Cover holder for medium shelf elements. It keeps the read-button behaviour of its parent and

@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImage
 import de.syritia.blaetterkatalog.android.shelf.ui.ElementActionForwarder;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfChangeSet;
 
-import security.client.android.core.api.service.session.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 public class ReadButtonEditionViewHolder extends EditionViewHolder {
 

@@ -28,7 +28,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchIt
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
 
-import auth.sdk.android.core.api.security.session.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 import java.io.File;
 import java.util.HashMap;

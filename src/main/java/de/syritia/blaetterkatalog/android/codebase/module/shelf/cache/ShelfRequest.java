@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.OkHttpResponseWrapper;
-import lib.core.app.base.common.security.service.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 import com.squareup.otto.Bus;
 
 import okhttp3.OkHttpClient;

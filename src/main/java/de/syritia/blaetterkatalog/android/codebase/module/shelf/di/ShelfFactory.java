@@ -32,7 +32,7 @@ public final class ShelfFactory implements Factory<ShelfElementOpener> {
     private final Provider<File> extDirProvider;
     private final Provider<File> cacheDirProvider;
     private final Provider<Boolean> downloadEnabledProvider;
-    private final Provider<e.a.a.a.a.b.l.e_2> securityServiceProvider;
+    private final Provider<security.client.android.core.auth.session.service.SecurityService> securityServiceProvider;
     private final Provider<Boolean> bkboModeEnabledProvider;
     private final Provider<PurchaseContract> purchaseContractProvider;
     private final Provider<String> bookmarkPrefIdProvider;
@@ -49,7 +49,7 @@ public final class ShelfFactory implements Factory<ShelfElementOpener> {
                         Provider<File> extDirProvider,
                         Provider<File> cacheDirProvider,
                         Provider<Boolean> downloadEnabledProvider,
-                        Provider<e.a.a.a.a.b.l.e_2> securityServiceProvider,
+                        Provider<security.client.android.core.auth.session.service.SecurityService> securityServiceProvider,
                         Provider<Boolean> bkboModeEnabledProvider,
                         Provider<PurchaseContract> purchaseContractProvider,
                         Provider<String> bookmarkPrefIdProvider,
@@ -108,7 +108,7 @@ public final class ShelfFactory implements Factory<ShelfElementOpener> {
             File extDir,
             File cacheDir,
             Boolean downloadEnabled,
-            e.a.a.a.a.b.l.e_2 securityService,
+            security.client.android.core.auth.session.service.SecurityService securityService,
             Boolean bkboModeEnabled,
             PurchaseContract purchaseContract,
             String bookmarkPrefId,

@@ -71,7 +71,7 @@ public abstract class ShelfModule2 {
             File extDir,
             File cacheDir,
             Boolean downloadEnabled,
-            e.a.a.a.a.b.l.e_2 securityService,
+            security.client.android.core.auth.session.service.SecurityService securityService,
             Boolean bkboModeEnabled,
             PurchaseContract purchaseContract,
             String bookmarkPrefId,

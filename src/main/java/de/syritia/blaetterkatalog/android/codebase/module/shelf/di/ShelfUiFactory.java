@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverDownloader;
-import e.a.a.a.a.b.l.e_2;
+import security.client.android.core.auth.session.service.SecurityService;
 import javax.inject.Provider;
 
 /**
@@ -17,12 +17,12 @@ public final class ShelfUiFactory implements Factory<CoverDownloader> {
 
   private final Provider<Settings> settingsProvider;
 
-  private final Provider<e_2> clientProvider;
+  private final Provider<SecurityService> clientProvider;
 
   private final Provider<Bus> preferencesProvider;
 
   public ShelfUiFactory(Provider<Boolean> flagProvider, Provider<Settings> settingsProvider,
-      Provider<e_2> clientProvider, Provider<Bus> preferencesProvider) {
+      Provider<SecurityService> clientProvider, Provider<Bus> preferencesProvider) {
     this.flagProvider = flagProvider;
     this.settingsProvider = settingsProvider;
     this.clientProvider = clientProvider;
@@ -30,13 +30,13 @@ public final class ShelfUiFactory implements Factory<CoverDownloader> {
   }
 
   public static ShelfUiFactory create(Provider<Boolean> flagProvider,
-      Provider<Settings> settingsProvider, Provider<e_2> clientProvider,
+      Provider<Settings> settingsProvider, Provider<SecurityService> clientProvider,
       Provider<Bus> preferencesProvider) {
     return new ShelfUiFactory(flagProvider, settingsProvider, clientProvider, preferencesProvider);
   }
 
   public static CoverDownloader provideInstance(Provider<Boolean> flagProvider,
-      Provider<Settings> settingsProvider, Provider<e_2> clientProvider,
+      Provider<Settings> settingsProvider, Provider<SecurityService> clientProvider,
       Provider<Bus> preferencesProvider) {
     // All four providers are resolved eagerly on each call, even if the provider method ignores
     // some of them.
@@ -44,7 +44,7 @@ public final class ShelfUiFactory implements Factory<CoverDownloader> {
   }
 
   public static CoverDownloader provideShelfUi(Boolean flag, Settings settings,
-      e_2 client, Bus preferences) {
+      SecurityService client, Bus preferences) {
     // Fails fast with an NPE if the provider method returns null, because the binding is not
     // declared @Nullable.
     return Preconditions.checkNotNull(ShelfProviders.provideShelfUi(flag, settings, client, preferences),

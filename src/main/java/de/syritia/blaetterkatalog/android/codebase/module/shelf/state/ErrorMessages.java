@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ErrorResult;
-import lib.client.api.core.remote.request.error.ErrorType;
+import security.client.android.core.auth.session.service.ErrorType;
 
 public class ErrorMessages {
     private final ErrorResult serviceFailure;

@@ -28,7 +28,7 @@ public class AdReceiver extends BroadcastReceiver {
 
     private final Localizer localizer;
 
-    private final e.a.a.a.a.b.l.e_2 securityService;
+    private final security.client.android.core.auth.session.service.SecurityService securityService;
 
     private final File dataDir;
 
@@ -58,7 +58,7 @@ public class AdReceiver extends BroadcastReceiver {
         }
     }
 
-    public AdReceiver(Settings settings, Localizer localizer, e.a.a.a.a.b.l.e_2 securityService, File dataDir, com.squareup.otto.Bus eventBus) {
+    public AdReceiver(Settings settings, Localizer localizer, security.client.android.core.auth.session.service.SecurityService securityService, File dataDir, com.squareup.otto.Bus eventBus) {
         this.settings = settings;
         this.localizer = localizer;
         this.securityService = securityService;
@@ -103,7 +103,7 @@ public class AdReceiver extends BroadcastReceiver {
     private String getAdHtmlPath() {
         String directory = getDataDir();
         // When this check is true the logged-out folder is used, otherwise the logged-in one.
-        if (this.securityService.a().a().c()) {
+        if (!this.securityService.getSession().getUser().isLoggedIn()) {
             return directory + this.settings.getString("ad.data.loggedout.dirname", "nonabo_top/") + this.settings.getString("ad.data.html.filename", "index.html");
         } else {
             return directory + this.settings.getString("ad.data.loggedin.dirname", "abo_top/") + this.settings.getString("ad.data.html.filename", "index.html");

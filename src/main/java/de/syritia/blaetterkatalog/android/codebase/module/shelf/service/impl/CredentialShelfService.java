@@ -9,11 +9,11 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ErrorMessages;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ShelfFinishedEvent;
-import security.library.android.client.core.auth.SecurityContextHolder;
-import security.library.android.client.core.auth.ServerErrorCode;
-import security.library.android.client.core.auth.service.ErrorType;
-import security.library.android.client.core.auth.service.SecurityService;
-import security.library.android.client.core.auth.service.session.GuestSession;
+import security.client.android.core.auth.session.SecurityContextHolder;
+import security.client.android.core.auth.session.ServerErrorCode;
+import security.client.android.core.auth.session.service.ErrorType;
+import security.client.android.core.auth.session.service.SecurityService;
+import security.client.android.core.auth.session.GuestSession;
 import okhttp3.CacheControl;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -42,7 +42,7 @@ public class CredentialShelfService extends ShelfRequest {
     private String appendCredentials(String url) {
         String result = url;
 
-        SecurityContextHolder context = environment.getContext();
+        SecurityContextHolder context = environment.getSecurityContext();
 
         if (context.getSession().hasCredentials()) {
             Uri uri = Uri.parse(url);
@@ -58,7 +58,7 @@ public class CredentialShelfService extends ShelfRequest {
     private String buildCredentialsBody() {
         StringBuilder builder = new StringBuilder("");
 
-        SecurityContextHolder context = environment.getContext();
+        SecurityContextHolder context = environment.getSecurityContext();
         if (context.getSession().hasCredentials()) {
             try {
                 String usernameEnc = encodeParameter(getUsernameParameter(), context.getSession().getUsername());
@@ -84,7 +84,7 @@ public class CredentialShelfService extends ShelfRequest {
     public void update(String errorCode, String errorURL, String maxAge) {
         if (null != errorCode && "1".equals(errorCode)) {
             timber.log.Timber.d("Server responded with invalid login credentials. Force user to login again", new Object[0]);
-            if (null != environment.getContext() && !(environment.getContext().getSession() instanceof GuestSession)) {
+            if (null != environment.getSecurityContext() && !(environment.getSecurityContext().getSession() instanceof GuestSession)) {
                 environment.logout();
                 clock.post(new ErrorMessages(ErrorResult.of(
                         ErrorType.ERROR_IN_RESPONSE, ServerErrorCode.BK20001)));

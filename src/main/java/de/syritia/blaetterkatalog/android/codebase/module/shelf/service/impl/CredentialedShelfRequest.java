@@ -13,11 +13,11 @@ import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.ShelfErrorEvent;
-import sdk.core.android.client.api.auth.ServerErrorCode;
-import sdk.core.android.client.api.auth.SecurityContextHolder;
-import sdk.core.android.client.api.auth.service.ErrorType;
-import sdk.core.android.client.api.auth.service.SecurityService;
-import sdk.core.android.client.api.auth.service.session.GuestSession;
+import security.client.android.core.auth.session.ServerErrorCode;
+import security.client.android.core.auth.session.SecurityContextHolder;
+import security.client.android.core.auth.session.service.ErrorType;
+import security.client.android.core.auth.session.service.SecurityService;
+import security.client.android.core.auth.session.GuestSession;
 import timber.log.Timber;
 
 /**
@@ -62,10 +62,10 @@ public class CredentialedShelfRequest extends ShelfRequest {
            .hasCredentials()) {
       newUrlBuilder = newUrlBuilder.appendQueryParameter(getUsernameParameter(),
                                                          ctx.getSession()
-                                                            .getLoginName());
+                                                            .getUsername());
       newUrlBuilder = newUrlBuilder.appendQueryParameter(getPasswordParameter(),
                                                          ctx.getSession()
-                                                            .getLoginPassword());
+                                                            .getPassword());
     }
     return newUrlBuilder.build()
                         .toString();
@@ -84,7 +84,7 @@ public class CredentialedShelfRequest extends ShelfRequest {
         String usernameAttribute =
             encodeParameter(getUsernameParameter(),
                             ctx.getSession()
-                               .getLoginName());
+                               .getUsername());
         credentialForm.append("&");
         credentialForm.append(usernameAttribute);
       } catch (UnsupportedEncodingException e) {
@@ -95,7 +95,7 @@ public class CredentialedShelfRequest extends ShelfRequest {
         String passwordAttribute =
             encodeParameter(getPasswordParameter(),
                             ctx.getSession()
-                               .getLoginPassword());
+                               .getPassword());
         credentialForm.append("&");
         credentialForm.append(passwordAttribute);
       } catch (UnsupportedEncodingException e) {

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
-import sdk.core.android.client.api.auth.ServerErrorCode;
-import sdk.core.android.client.api.auth.service.ErrorType;
+import security.client.android.core.auth.session.ServerErrorCode;
+import security.client.android.core.auth.session.service.ErrorType;
 
 /**
  * Immutable pair of error type and server error code carried by shelf error events.

@@ -242,7 +242,7 @@ public class ShelfServiceImpl
   }
   
   @com.squareup.otto.Subscribe
-  public void onDeAuthenticationSucceeded(e.a.a.a.a.b.d_2 deAuthenticationSuccessEvent) {
+  public void onDeAuthenticationSucceeded(security.client.android.core.auth.session.DeAuthenticationSucceededEvent deAuthenticationSuccessEvent) {
     // Every shelf is cleared in one editor, and the changes take effect only at commit.
     PreferencesEditor modifier = this.shelfRepository.queryWithFlag(Boolean.valueOf(false));
     this.shelfRepository.clearAll(modifier);
