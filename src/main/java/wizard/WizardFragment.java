@@ -37,7 +37,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 import javax.inject.Inject;
 
 import security.client.android.core.auth.session.AuthenticationSucceededEvent;
-import shelfapp.feature.setup.ui.flow.login.LoginFragment;
+import security.client.android.core.auth.session.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.language.CountryFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.language.LanguageSelectorFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.language.SettingsFragment;
 
-import shelfapp.feature.setup.ui.flow.login.LoginFragment;
+import security.client.android.core.auth.session.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.List;
