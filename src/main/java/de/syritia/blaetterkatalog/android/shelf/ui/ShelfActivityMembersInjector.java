@@ -149,11 +149,8 @@ public final class ShelfActivityMembersInjector
         instance.bus = eventBus;
     }
 
-    /**
-     * The SecurityService passed as router is stored in pushRegistry.
-     */
     public static void injectRouter(ShelfActivity instance, SecurityService router) {
-        instance.pushRegistry = router;
+        instance.securityService = router;
     }
 
     public static void injectSettings(ShelfActivity instance, Settings settings) {
