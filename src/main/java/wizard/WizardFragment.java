@@ -36,8 +36,8 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 
 import javax.inject.Inject;
 
-import shelfapp.feature.setup.ui.flow.login.AuthenticationSucceededEvent;
-import shelfapp.feature.setup.ui.flow.login.LoginFragment;
+import security.client.android.core.auth.session.AuthenticationSucceededEvent;
+import security.client.android.core.auth.session.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.tracking.TrackingConsentHandler;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationMenuItem;
-import external.sdk.core.app.api.security.service.SecurityService;
+import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * Fills eighteen fields of ShelfActivity; several setter and provider names differ from the target
@@ -149,11 +149,8 @@ public final class ShelfActivityMembersInjector
         instance.bus = eventBus;
     }
 
-    /**
-     * The SecurityService passed as router is stored in pushRegistry.
-     */
     public static void injectRouter(ShelfActivity instance, SecurityService router) {
-        instance.pushRegistry = router;
+        instance.securityService = router;
     }
 
     public static void injectSettings(ShelfActivity instance, Settings settings) {
