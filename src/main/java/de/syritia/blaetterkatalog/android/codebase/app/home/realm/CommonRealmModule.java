@@ -3,9 +3,9 @@ package de.syritia.blaetterkatalog.android.codebase.app.home.realm;
 import io.realm.annotations.RealmModule;
 
 /**
- * Contributes nothing beyond BaseRealmModule; the annotation alone makes it usable as a Realm
+ * Contributes nothing beyond RealmModel; the annotation alone makes it usable as a Realm
  * module.
  */
 @RealmModule
-public class CommonRealmModule extends BaseRealmModule {
+public class CommonRealmModule extends RealmModel {
 }

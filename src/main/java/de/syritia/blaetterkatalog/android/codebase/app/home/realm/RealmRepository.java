@@ -104,10 +104,9 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Prefe
     public void update(T entity, PreferencesEditor editor) {
         Realm realm = beginRealm(editor);
 
-        R copy = realm.copyToRealmOrUpdate(toRealmObject(entity));
-        // The managed copy is deleted from the realm again; the change lands when the transaction
-        // commits.
-        copy.deleteFromRealm();
+        // The entity replaces the stored object with the same primary key (or is added); the change
+        // lands when the transaction commits.
+        realm.copyToRealmOrUpdate(toRealmObject(entity));
 
         endRealm(editor, realm);
     }

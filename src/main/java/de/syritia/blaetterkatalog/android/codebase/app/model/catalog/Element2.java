@@ -45,6 +45,15 @@ public abstract class Element2 implements Cloneable {
     private boolean orphaned;
     private boolean purchased;
 
+    /**
+     * The group the element was received in, and the one it was stored under before; they differ
+     * when the server moved the element.
+     */
+    private String parentIdentifier;
+    private String storedParentIdentifier;
+    private String downloadPath;
+    private boolean downloaded;
+
     public void setName(String name) {
 
         this.name = name;
@@ -368,7 +377,7 @@ public abstract class Element2 implements Cloneable {
         getAttributes().put(key, value);
     }
 
-    private static boolean objectsEqual(Object a, Object b) {
+    public static boolean objectsEqual(Object a, Object b) {
 
         return a == null ? b == null : a.equals(b);
     }
@@ -538,5 +547,40 @@ public abstract class Element2 implements Cloneable {
     public void setExpiryDate(Date expiryDate) {
 
         this.expiryDate = expiryDate;
+    }
+
+    public String getParentIdentifier() {
+
+        return parentIdentifier;
+    }
+
+    public String getStoredParentIdentifier() {
+
+        return storedParentIdentifier;
+    }
+
+    public void setStoredParentIdentifier(String storedParentIdentifier) {
+
+        this.storedParentIdentifier = storedParentIdentifier;
+    }
+
+    public String getDownloadPath() {
+
+        return downloadPath;
+    }
+
+    public void setDownloadPath(String downloadPath) {
+
+        this.downloadPath = downloadPath;
+    }
+
+    public boolean isDownloaded() {
+
+        return downloaded;
+    }
+
+    public void setDownloaded(boolean downloaded) {
+
+        this.downloaded = downloaded;
     }
 }

@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.cache;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-backed record of a CoverRequest.
@@ -9,6 +10,7 @@ public class CoverRequestEntity extends RealmObject {
 	private String etag;
 	private String lastModified;
 
+	@PrimaryKey
 	private String requestId;
 
 	public CoverRequestEntity(final String requestId, final String lastModified, final String etag) {

@@ -8,12 +8,12 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Entit
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.RealmModel;
+import io.realm.RealmObject;
 
 /**
  * Base repository for entities with a selected flag; subclasses define how selection is written.
  */
-public abstract class AbstractRealmShelfRepository<T extends SelectableItem, R extends RealmModel> extends RealmRepository<T, R> implements EntityRepository<T> {
+public abstract class AbstractRealmShelfRepository<T extends SelectableItem, R extends RealmObject> extends RealmRepository<T, R> implements EntityRepository<T> {
 
     @SuppressWarnings("unchecked")
     @Override

@@ -193,10 +193,10 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
                         position.setShelf(newRealmShelf);
                         position.setOriginalShelf(newRealmShelf);
                         position.setElement(oldRealmPosition.getElement());
-                        position.setPageIndex(oldRealmPosition.getPageIndex());
-                        position.setPageId(oldRealmPosition.getPageId());
-                        position.setPageIndex(oldRealmPosition.getPageName());
-                        position.setPageId(oldRealmPosition.getCatalogVersion());
+                        position.setOrder(oldRealmPosition.getOrder());
+                        position.setOriginalOrder(oldRealmPosition.getOriginalOrder());
+                        position.setParent(oldRealmPosition.getParent());
+                        position.setOriginalParent(oldRealmPosition.getOriginalParent());
                     } catch (RealmPrimaryKeyConstraintException ex) {
                         Timber.i("Position with ID '" + index + "' already exists.");
                     }
@@ -220,7 +220,7 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
             Shelf shelf = RealmElementMapper.toShelf(realmShelf);
             if (shelf != null) {
                 // Elements come from the catalog repository, not from the realm row.
-                shelf.setElements(shelfTypeStore.filterIdents(shelf, null));
+                shelf.setElements(shelfTypeStore.findFiltered(shelf, null));
             }
             return shelf;
         } finally {
