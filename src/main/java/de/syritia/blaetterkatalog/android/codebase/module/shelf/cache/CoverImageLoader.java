@@ -35,7 +35,7 @@ public final class CoverImageLoader implements CoverImageRepository {
    private final LruCache<String, Bitmap> memoryCache;
    private final Context context;
    private final CoverImageCache coverImageCacheService;
-   private final RequestCache coverImageRequestCache;
+   private final CoverRequestStore coverImageRequestCache;
    private final File coverStorageDirectory;
 
    @Override
@@ -289,7 +289,7 @@ public final class CoverImageLoader implements CoverImageRepository {
       return maximumWidth != null && maximumWidth > 0 ? FilesystemEncoder.md5Hex(imageUri) + "_" + maximumWidth : FilesystemEncoder.md5Hex(imageUri);
    }
 
-   public CoverImageLoader(Context context, CoverImageCache coverImageCacheService, RequestCache coverImageRequestCache, File coverStorageDirectory) {
+   public CoverImageLoader(Context context, CoverImageCache coverImageCacheService, CoverRequestStore coverImageRequestCache, File coverStorageDirectory) {
       this.context = context;
       this.coverImageCacheService = coverImageCacheService;
       this.coverImageRequestCache = coverImageRequestCache;
