@@ -175,15 +175,10 @@ public class Realm implements Closeable {
         return new RealmQuery<>(store, clazz);
     }
 
-    /** Stores a copy of an unmanaged object (and the unmanaged objects it links to) and returns the copy. */
-    public <E extends RealmModel> E copyToRealm(E object) {
-        checkInTransaction();
-        checkObject(object);
-        checkForeign(object);
-        return store.copyIn(object, false);
-    }
-
-    /** Like copyToRealm, but an object whose primary key is already stored is overwritten. */
+    /**
+     * Stores a copy of an unmanaged object (and the unmanaged objects it links to) and returns the copy;
+     * an object whose primary key is already stored is overwritten.
+     */
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
         checkObject(object);

@@ -31,7 +31,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Prefe
         try {
             R realmObject = toRealmObject(entity);
 
-            realm.copyToRealm(realmObject);
+            realm.insertOrUpdate(realmObject);
             result = toModel(realmObject);
         } catch (IllegalArgumentException e) {
             Timber.e(e, "Could not persist entity %s", entity);

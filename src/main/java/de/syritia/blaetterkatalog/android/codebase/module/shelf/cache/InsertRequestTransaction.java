@@ -10,7 +10,7 @@ final class InsertRequestTransaction implements Realm.Transaction {
 
 	@Override
 	public final void execute(final Realm realm) {
-		realm.copyToRealm(entity);
+		realm.insertOrUpdate(entity);
 	}
 
 	InsertRequestTransaction(CoverRequestEntity entity) {

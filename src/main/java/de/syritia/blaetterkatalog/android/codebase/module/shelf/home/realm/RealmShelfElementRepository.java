@@ -377,7 +377,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
             addToOrphanedGroup(realm, pos.getShelf());
             pos.setParent(orphaned);
 
-            realm.copyToRealm(pos);
+            realm.insertOrUpdate(pos);
             endRealm(editor, realm);
         }
     }
@@ -451,7 +451,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
         // ascending order.
         position.setOrder(Integer.MAX_VALUE);
 
-        realm.copyToRealm(position);
+        realm.insertOrUpdate(position);
 
         return finalGroup;
     }
@@ -503,7 +503,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
 
                 p = createPosition(received, parent, realmShelf, order, editor);
                 if (p != null) {
-                    realm.copyToRealm(p);
+                    realm.insertOrUpdate(p);
                 }
                 endRealm(editor, realm);
                 return p;
@@ -809,7 +809,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
                         p.setParent(p.getOriginalParent());
                         wasUpdated = true;
                     }
-                    realm.copyToRealm(p);
+                    realm.insertOrUpdate(p);
                 } else {
                     if (!settings.getBoolean("shelf.orphaned.group.parent_shelf_only", "true")) {
                         // Skips elements that already belong to this shelf both currently and
@@ -828,7 +828,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
                                 p.setParent(orphaned);
                                 wasUpdated = true;
                             }
-                            realm.copyToRealm(p);
+                            realm.insertOrUpdate(p);
                         }
                     }
                     allCatalogsWereRemoved = false;
