@@ -2,9 +2,8 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
 import android.text.TextUtils;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogTargetGroup;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Country;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
@@ -42,13 +41,13 @@ public class ShelfBuilder implements ShelfCallback {
         if (mainShelfTypes.size() > 0) {
             List<ShelfType> userShelfTypes = createUserShelves(this.store, shelfTypes);
             List<Shelf> loadedShelves = this.store.getLoadedShelves();
-            for (CatalogLanguage catalogLanguage : this.localizer.getCatalog().getLanguages()) {
+            for (CatalogLanguage catalogLanguage : this.localizer.getCatalogLanguageProvider().getLanguages()) {
                 String language = catalogLanguage.getIdentifier();
-                List<CatalogTargetGroup> targetGroups = this.localizer.getTargetGroupManager().getTargetGroups(language);
+                List<de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup> targetGroups = this.localizer.getTargetGroupManager().getGroupsFor(language);
                 if (targetGroups != null && targetGroups.size() > 0) {
-                    Iterator<CatalogTargetGroup> tgIt = targetGroups.iterator();
+                    Iterator<de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup> tgIt = targetGroups.iterator();
                     while (tgIt.hasNext()) {
-                        CatalogTargetGroup targetGroup = tgIt.next();
+                        de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup targetGroup = tgIt.next();
                         publishEntries(catalogLanguage, targetGroup, this.localizer, this.store, mainShelfTypes, userShelfTypes, loadedShelves);
                     }
                 } else {
@@ -115,16 +114,16 @@ public class ShelfBuilder implements ShelfCallback {
     }
 
     private static void publishEntries(CatalogLanguage catalogLanguage,
-                                       CatalogTargetGroup targetGroup, Localizer localizer,
+                                       de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup targetGroup, Localizer localizer,
                                        CatalogService catalogService, List<ShelfType> list,
                                        List<ShelfType> list2, List<Shelf> list3) {
         // Target group URLs replace the language URLs when a group is given, even if they are
         // empty.
-        String identifier = catalogLanguage.getUrl();
-        String identifier2 = catalogLanguage.getSpecialsUrl();
+        String identifier = catalogLanguage.getXmlPath();
+        String identifier2 = catalogLanguage.getSpecialsPath();
         if (targetGroup != null) {
-            identifier = targetGroup.getUrl();
-            identifier2 = targetGroup.getSpecialsUrl();
+            identifier = targetGroup.getXmlPath();
+            identifier2 = targetGroup.getSpecialsPath();
         }
         Country country = createCountry(catalogLanguage, localizer, catalogService);
         TargetGroup shelfTargetGroup = createTargetGroup(targetGroup, localizer, catalogService);
@@ -172,7 +171,7 @@ public class ShelfBuilder implements ShelfCallback {
      * Country holds the language identifier; the target group stays null when none is given.
      */
     private static ShelfPredicate createPredicate(CatalogLanguage catalogLanguage,
-                                                  CatalogTargetGroup targetGroup, ShelfCategory shelfCategory) {
+                                                  de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup targetGroup, ShelfCategory shelfCategory) {
         ShelfPredicate shelfPredicate = new ShelfPredicate();
         shelfPredicate.setShelfTypes(Collections.singletonList(shelfCategory.name()));
         shelfPredicate.setCountry(catalogLanguage.getIdentifier());
@@ -220,17 +219,17 @@ public class ShelfBuilder implements ShelfCallback {
         Country ctry = new Country();
         ctry.setIdentifier(catalogLanguage.getIdentifier());
         // The default flag comes from equality with the catalog's default language.
-        ctry.setDefault(catalogLanguage.equals(localizer.getCatalog().getDefaultLanguage()));
+        ctry.setDefault(catalogLanguage.equals(localizer.getCatalogLanguageProvider().findLanguage(localizer.getDefaultLanguage())));
         catalogService.addCountry(ctry);
         return ctry;
     }
 
-    private static TargetGroup createTargetGroup(CatalogTargetGroup targetGroup, Localizer localizer, CatalogService catalogService) {
+    private static TargetGroup createTargetGroup(de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup targetGroup, Localizer localizer, CatalogService catalogService) {
         if (targetGroup != null) {
             TargetGroup shelfTargetGroup = new TargetGroup();
             shelfTargetGroup.setName(targetGroup.getName());
             // Marked selected only when equal to the manager's selected target group.
-            shelfTargetGroup.setSelected(targetGroup.equals(localizer.getTargetGroupManager().getSelectedTargetGroup()));
+            shelfTargetGroup.setSelected(targetGroup.equals(localizer.getTargetGroupManager().getCurrentTargetGroup()));
             catalogService.selectTargetGroup(shelfTargetGroup);
             return shelfTargetGroup;
         }

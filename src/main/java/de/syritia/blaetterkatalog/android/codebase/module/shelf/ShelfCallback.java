@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.xcore.android.BlaetterkatalogCallback;
 import de.syritia.blaetterkatalog.xcore.binding.Page;
 
@@ -33,23 +33,23 @@ public class ShelfCallback implements BlaetterkatalogCallback {
             return null;
         }
         // Codes outside -5..-1 fall back to the 500 message.
-        String errorMessage = localizer.getTexts().getText(R.string.http_error_500);
+        String errorMessage = localizer.getTranslator().translate(R.string.http_error_500);
 
         switch (error) {
             case -5:
-                errorMessage = localizer.getTexts().getText(R.string.http_error_403);
+                errorMessage = localizer.getTranslator().translate(R.string.http_error_403);
                 break;
             case -4:
-                errorMessage = localizer.getTexts().getText(R.string.http_error_500);
+                errorMessage = localizer.getTranslator().translate(R.string.http_error_500);
                 break;
             case -3:
-                errorMessage = localizer.getTexts().getText(R.string.http_error_408);
+                errorMessage = localizer.getTranslator().translate(R.string.http_error_408);
                 break;
             case -2:
-                errorMessage = localizer.getTexts().getText(R.string.download_error_no_internet);
+                errorMessage = localizer.getTranslator().translate(R.string.download_error_no_internet);
                 break;
             case -1:
-                errorMessage = localizer.getTexts().getText(R.string.http_error_503);
+                errorMessage = localizer.getTranslator().translate(R.string.http_error_503);
                 break;
         }
         return errorMessage;

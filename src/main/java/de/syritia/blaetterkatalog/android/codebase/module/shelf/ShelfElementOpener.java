@@ -17,7 +17,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryActivity;
 import de.syritia.blaetterkatalog.android.codebase.app.exception.CatalogIntentException;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
@@ -597,7 +597,7 @@ public class ShelfElementOpener {
         if (null != element) {
             AnalyticsTracker tracker = new AnalyticsTracker(shelfActivity, AnalyticsEvent.BKEvent);
             tracker.addStringParam("category", "Catalog");
-            tracker.addStringParam("label", localizer.getLanguage() + "-" + element.getName());
+            tracker.addStringParam("label", localizer.getFullLanguageCode() + "-" + element.getName());
             tracker.addStringParam("action", (element.isOfflineAvailable() ? "offline" : "online") + " item displayed");
             tracker.trackEventIfEnabled(settings);
         }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 import java.util.ArrayList;

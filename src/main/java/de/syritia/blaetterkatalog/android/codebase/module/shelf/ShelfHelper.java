@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.LocalizerShelf;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TargetGroup;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup;
 
 import java.util.List;
 import java.util.Map;
@@ -11,37 +11,37 @@ import java.util.Map;
 public final class ShelfHelper {
 
     /**
-     * Checks the catalog language's groups first and falls back to the language's groups.
+     * Checks the target groups of every catalog language first and falls back to the catalog languages.
      */
     public static Boolean hasTitledContent(Localizer localizer) {
         if (localizer == null) {
             return false;
-        } else if (localizer.getCatalogLanguage() != null && hasTitledItems(localizer.getCatalogLanguage().getGroups())) {
+        } else if (localizer.getTargetGroupManager() != null && hasTitledItems(localizer.getTargetGroupManager().getGroupsByCatalog())) {
             return true;
         } else {
-            return localizer.getLanguage() != null && hasTitledEntries(localizer.getLanguage().getGroups());
+            return localizer.getCatalogLanguageProvider() != null && hasTitledEntries(localizer.getCatalogLanguageProvider().getLanguages());
         }
     }
 
     public static Boolean hasNamedContent(Localizer localizer) {
         if (localizer == null) {
             return false;
-        } else if (localizer.getCatalogLanguage() != null && hasNamedItems(localizer.getCatalogLanguage().getGroups())) {
+        } else if (localizer.getTargetGroupManager() != null && hasNamedItems(localizer.getTargetGroupManager().getGroupsByCatalog())) {
             return true;
         } else {
-            return localizer.getLanguage() != null && hasNamedEntries(localizer.getLanguage().getGroups());
+            return localizer.getCatalogLanguageProvider() != null && hasNamedEntries(localizer.getCatalogLanguageProvider().getLanguages());
         }
     }
 
     /**
      * Matches by the enum constant's name; a shelf with a null name throws.
      */
-    public static LocalizerShelf findByName(ShelfType shelfType, List<LocalizerShelf> localizerShelfs) {
+    public static ShelfType findByName(ShelfCategory shelfType, List<ShelfType> localizerShelfs) {
         if (localizerShelfs == null) {
             return null;
         }
 
-        for (LocalizerShelf shelf : localizerShelfs) {
+        for (ShelfType shelf : localizerShelfs) {
             // The first match wins if names are duplicated.
             if (shelf.getName().equals(shelfType.name())) {
                 return shelf;
@@ -51,7 +51,7 @@ public final class ShelfHelper {
         return null;
     }
 
-    public static Boolean isMissing(ShelfType shelfType, List<LocalizerShelf> localizerShelfs) {
+    public static Boolean isMissing(ShelfCategory shelfType, List<ShelfType> localizerShelfs) {
         return findByName(shelfType, localizerShelfs) == null;
     }
 
@@ -62,7 +62,7 @@ public final class ShelfHelper {
             for (List<TargetGroup> groupsList : groups.values()) {
                 // A null list in the map or a null group throws here.
                 for (TargetGroup targetGroup : groupsList) {
-                    if (isNonEmpty(targetGroup.getTitle())) {
+                    if (isNonEmpty(targetGroup.getXmlPath())) {
                         return true;
                     }
                 }
@@ -77,7 +77,7 @@ public final class ShelfHelper {
         } else {
             for (List<TargetGroup> groupsList : groups.values()) {
                 for (TargetGroup targetGroup : groupsList) {
-                    if (isNonEmpty(targetGroup.getName())) {
+                    if (isNonEmpty(targetGroup.getSpecialsPath())) {
                         return true;
                     }
                 }
@@ -91,7 +91,7 @@ public final class ShelfHelper {
             return false;
         } else {
             for (CatalogLanguage catalogLanguage : entries) {
-                if (isNonEmpty(catalogLanguage.getTitle())) {
+                if (isNonEmpty(catalogLanguage.getXmlPath())) {
                     return true;
                 }
             }
@@ -105,7 +105,7 @@ public final class ShelfHelper {
             return false;
         } else {
             for (CatalogLanguage catalogLanguage : entries) {
-                if (isNonEmpty(catalogLanguage.getName())) {
+                if (isNonEmpty(catalogLanguage.getSpecialsPath())) {
                     return true;
                 }
             }

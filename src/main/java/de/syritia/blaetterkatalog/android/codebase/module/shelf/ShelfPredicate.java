@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Language;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TargetGroupManager;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Language;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroupManager;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -121,7 +121,7 @@ public final class ShelfPredicate {
         // match.
         TargetGroupManager targetGroupManager = localizer.getTargetGroupManager();
         if (targetGroupManager != null) {
-            Language language = targetGroupManager.findLanguage(this.country, shelf.getTargetGroup().getName());
+            Language language = targetGroupManager.findTargetGroupByName(this.country, shelf.getTargetGroup().getName());
             identifier = language != null ? language.getIdentifier() : null;
         } else {
             identifier = null;

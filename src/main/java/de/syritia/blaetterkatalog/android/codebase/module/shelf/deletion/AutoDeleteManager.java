@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.data.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.ShelfRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.ShelfRequestExecutor;
@@ -22,15 +22,15 @@ public abstract class SearchUrlModule {
      * @return Template URL.
      */
     static ShelfRequest buildSearchUrl(final Localizer localizer, final Settings settings, final Boolean isGlobalSearch) {
-        // The global config's search path wins whenever it is fully present; otherwise the
-        // localized search settings are used.
+        // The current target group's search path wins whenever it is fully present; otherwise the
+        // selected catalog language's search path is used.
         final String searchPath;
         if (hasGlobalSearchPath(localizer)) {
-            searchPath = localizer.getGlobalConfig().getSearchConfig().getSearchPath();
+            searchPath = localizer.getTargetGroupManager().getCurrentTargetGroup().getGlobalSearchPath();
         } else {
-            // This branch does not null-check getConfig() or getSearchSettings(), so either being
-            // null throws here.
-            searchPath = localizer.getConfig().getSearchSettings().getSearchPath();
+            // This branch does not null-check getCatalogLanguageProvider() or getSelectedLanguage(), so
+            // either being null throws here.
+            searchPath = localizer.getCatalogLanguageProvider().getSelectedLanguage().getGlobalSearchPath();
         }
         try {
             ShelfRequest.Builder builder = new ShelfRequest.Builder(searchPath);
@@ -66,7 +66,7 @@ public abstract class SearchUrlModule {
      */
     private static boolean hasGlobalSearchPath(final Localizer localizer) {
         // The whole chain is checked so that the global branch above never dereferences a null.
-        return localizer.getGlobalConfig() != null && localizer.getGlobalConfig().getSearchConfig() != null
-                && localizer.getGlobalConfig().getSearchConfig().getSearchPath() != null;
+        return localizer.getTargetGroupManager() != null && localizer.getTargetGroupManager().getCurrentTargetGroup() != null
+                && localizer.getTargetGroupManager().getCurrentTargetGroup().getGlobalSearchPath() != null;
     }
 }

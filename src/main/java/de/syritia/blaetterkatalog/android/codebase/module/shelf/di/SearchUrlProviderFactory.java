@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.data.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.ShelfRequest;
 import javax.inject.Provider;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 import android.app.Activity;
 
 import dagger.android.AndroidInjector;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.data.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.mode.StandardShelfMode;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContractStub;

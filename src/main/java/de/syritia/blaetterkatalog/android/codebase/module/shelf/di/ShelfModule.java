@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.syritia.blaetterkatalog.android.codebase.app.Orderable;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmModel;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfBuilder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfDatabaseSetupTask;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.Insets;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ElementTitleResolver;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;

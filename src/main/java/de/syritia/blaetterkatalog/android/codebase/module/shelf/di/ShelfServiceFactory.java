@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.data.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.callback.ShelfCallback;
 import javax.inject.Provider;
 

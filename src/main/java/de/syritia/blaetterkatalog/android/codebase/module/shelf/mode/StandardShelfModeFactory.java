@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.mode;
 
 import dagger.internal.Factory;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.strings.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import javax.inject.Provider;
 

@@ -1,12 +1,12 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.params;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CartSelectableItem;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguageManager;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.DisplayLanguageSelector;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.SelectableItem;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TargetGroupManager;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TranslationManager;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguageProvider;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.DisplayLanguageSelector;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Language;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroupManager;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
@@ -34,65 +34,65 @@ public final class ShelfParams {
      * resource needs its key renamed too.
      */
     public final Map<String, String> localizedStrings(Localizer localizer) {
-        TranslationManager translationManager = localizer != null ? localizer.getTranslationManager() : null;
+        Translator translationManager = localizer != null ? localizer.getTranslator() : null;
         if (translationManager == null) {
             return MapsKt.emptyMap();
         }
         // The array length must equal the number of slots filled below; a slot left unset stays
         // null.
         Pair[] entries = new Pair[52];
-        entries[0] = new Pair("product_data_view_button_submit", translationManager.getString(R.string.product_data_view_button_submit));
-        entries[1] = new Pair("product_data_view_added", translationManager.getString(R.string.product_data_view_added));
-        entries[2] = new Pair("shopping_panel_title", translationManager.getString(R.string.shopping_panel_title));
-        entries[3] = new Pair("additional_content_panel_title", translationManager.getString(R.string.additional_content_panel_title));
-        entries[4] = new Pair("annotation_cell_type_comment", translationManager.getString(R.string.annotation_cell_type_comment));
-        entries[5] = new Pair("annotation_cell_type_drawing", translationManager.getString(R.string.annotation_cell_type_drawing));
-        entries[6] = new Pair("annotation_comment_composer_button_done", translationManager.getString(R.string.annotation_comment_composer_button_done));
-        entries[7] = new Pair("annotation_panel_header_title_prefix", translationManager.getString(R.string.annotation_panel_header_title_prefix));
-        entries[8] = new Pair("combined_panel_no_annotations_hint", translationManager.getString(R.string.combined_panel_no_annotations_hint));
-        entries[9] = new Pair("annotation_panel_title", translationManager.getString(R.string.annotation_panel_title));
-        entries[10] = new Pair("app_settings_section_view_sub_header", translationManager.getString(R.string.app_settings_section_view_sub_header));
-        entries[11] = new Pair("bookmark_panel_cell_comment_placeholder", translationManager.getString(R.string.bookmark_panel_cell_comment_placeholder));
-        entries[12] = new Pair("bookmark_panel_cell_comment_prefix", translationManager.getString(R.string.bookmark_panel_cell_comment_prefix));
-        entries[13] = new Pair("bookmark_panel_cell_page_prefix", translationManager.getString(R.string.bookmark_panel_cell_page_prefix));
-        entries[14] = new Pair("bookmark_panel_no_bookmarks_placeholder", translationManager.getString(R.string.bookmark_panel_no_bookmarks_placeholder));
-        entries[15] = new Pair("bookmark_panel_title", translationManager.getString(R.string.bookmark_panel_title));
-        entries[16] = new Pair("bookmarks_bookmark_added_question_add_comment", translationManager.getString(R.string.bookmarks_bookmark_added_question_add_comment));
-        entries[17] = new Pair("bookmarks_comment_composer_add_button", translationManager.getString(R.string.bookmarks_comment_composer_add_button));
-        entries[18] = new Pair("bookmarks_comment_composer_cancel_button", translationManager.getString(R.string.bookmarks_comment_composer_cancel_button));
-        entries[19] = new Pair("bookmarks_comment_composer_textview_placeholder", translationManager.getString(R.string.bookmarks_comment_composer_textview_placeholder));
-        entries[20] = new Pair("bookmarks_comment_composer_title", translationManager.getString(R.string.bookmarks_comment_composer_title));
-        entries[21] = new Pair("bookmarks_delete_alert_view_message", translationManager.getString(R.string.bookmarks_delete_alert_view_message));
-        entries[22] = new Pair("bookmarks_delete_alert_view_title", translationManager.getString(R.string.bookmarks_delete_alert_view_title));
-        entries[23] = new Pair("bookmarks_hud_comment_added", translationManager.getString(R.string.bookmarks_hud_comment_added));
-        entries[24] = new Pair("common_alertview_message_file_open_appnotfound", translationManager.getString(R.string.common_alertview_message_file_open_appnotfound));
-        entries[25] = new Pair("common_alertview_title_issue_open_impossible", translationManager.getString(R.string.common_alertview_title_issue_open_impossible));
-        entries[26] = new Pair("common_button_cancel", translationManager.getString(R.string.common_button_cancel));
-        entries[27] = new Pair("common_button_close", translationManager.getString(R.string.common_button_close));
-        entries[28] = new Pair("common_button_ok", translationManager.getString(R.string.common_button_ok));
-        entries[29] = new Pair("common_kiosk_button_buy", translationManager.getString(R.string.common_kiosk_button_buy));
-        entries[30] = new Pair("common_message_could_not_open_issue", translationManager.getString(R.string.common_message_could_not_open_issue));
-        entries[31] = new Pair("common_message_could_not_open_page", translationManager.getString(R.string.common_message_could_not_open_page));
-        entries[32] = new Pair("contents_panel_title", translationManager.getString(R.string.contents_panel_title));
-        entries[33] = new Pair("download_error_no_internet", translationManager.getString(R.string.download_error_no_internet));
-        entries[34] = new Pair("login_request_alert_affirmative_button", translationManager.getString(R.string.login_request_alert_affirmative_button));
-        entries[35] = new Pair("login_request_alert_message", translationManager.getString(R.string.login_request_alert_message));
-        entries[36] = new Pair("login_request_alert_title", translationManager.getString(R.string.login_request_alert_title));
-        entries[37] = new Pair("overview_panel_number_of_pages", translationManager.getString(R.string.overview_panel_number_of_pages));
-        entries[38] = new Pair("overview_panel_title", translationManager.getString(R.string.overview_panel_title));
-        entries[39] = new Pair("page_indicator_page_not_found", translationManager.getString(R.string.page_indicator_page_not_found));
-        entries[40] = new Pair("pref_shadow", translationManager.getString(R.string.pref_shadow));
-        entries[41] = new Pair("search_msg_emptyResult", translationManager.getString(R.string.search_msg_emptyResult));
-        entries[42] = new Pair("search_panel_result_item_hits", translationManager.getString(R.string.search_panel_result_item_hits));
-        entries[43] = new Pair("search_panel_substring_hits_on", translationManager.getString(R.string.search_panel_substring_hits_on));
-        entries[44] = new Pair("search_panel_substring_pages", translationManager.getString(R.string.search_panel_substring_pages));
-        entries[45] = new Pair("search_panel_title", translationManager.getString(R.string.search_panel_title));
-        entries[46] = new Pair("share_action_panel_title", translationManager.getString(R.string.share_action_panel_title));
-        entries[47] = new Pair("share_panel_email_composer_app_link_message_body", translationManager.getString(R.string.share_panel_email_composer_app_link_message_body));
-        entries[48] = new Pair("share_panel_error_message_faulty_page_range", translationManager.getString(R.string.share_panel_error_message_faulty_page_range));
-        entries[49] = new Pair("share_panel_title", translationManager.getString(R.string.share_panel_title));
-        entries[50] = new Pair("subscription_dialog_navigation_item_title", translationManager.getString(R.string.subscription_dialog_navigation_item_title));
-        entries[51] = new Pair("subscription_dialog_teaser_message", translationManager.getString(R.string.subscription_dialog_teaser_message));
+        entries[0] = new Pair("product_data_view_button_submit", translationManager.translate(R.string.product_data_view_button_submit));
+        entries[1] = new Pair("product_data_view_added", translationManager.translate(R.string.product_data_view_added));
+        entries[2] = new Pair("shopping_panel_title", translationManager.translate(R.string.shopping_panel_title));
+        entries[3] = new Pair("additional_content_panel_title", translationManager.translate(R.string.additional_content_panel_title));
+        entries[4] = new Pair("annotation_cell_type_comment", translationManager.translate(R.string.annotation_cell_type_comment));
+        entries[5] = new Pair("annotation_cell_type_drawing", translationManager.translate(R.string.annotation_cell_type_drawing));
+        entries[6] = new Pair("annotation_comment_composer_button_done", translationManager.translate(R.string.annotation_comment_composer_button_done));
+        entries[7] = new Pair("annotation_panel_header_title_prefix", translationManager.translate(R.string.annotation_panel_header_title_prefix));
+        entries[8] = new Pair("combined_panel_no_annotations_hint", translationManager.translate(R.string.combined_panel_no_annotations_hint));
+        entries[9] = new Pair("annotation_panel_title", translationManager.translate(R.string.annotation_panel_title));
+        entries[10] = new Pair("app_settings_section_view_sub_header", translationManager.translate(R.string.app_settings_section_view_sub_header));
+        entries[11] = new Pair("bookmark_panel_cell_comment_placeholder", translationManager.translate(R.string.bookmark_panel_cell_comment_placeholder));
+        entries[12] = new Pair("bookmark_panel_cell_comment_prefix", translationManager.translate(R.string.bookmark_panel_cell_comment_prefix));
+        entries[13] = new Pair("bookmark_panel_cell_page_prefix", translationManager.translate(R.string.bookmark_panel_cell_page_prefix));
+        entries[14] = new Pair("bookmark_panel_no_bookmarks_placeholder", translationManager.translate(R.string.bookmark_panel_no_bookmarks_placeholder));
+        entries[15] = new Pair("bookmark_panel_title", translationManager.translate(R.string.bookmark_panel_title));
+        entries[16] = new Pair("bookmarks_bookmark_added_question_add_comment", translationManager.translate(R.string.bookmarks_bookmark_added_question_add_comment));
+        entries[17] = new Pair("bookmarks_comment_composer_add_button", translationManager.translate(R.string.bookmarks_comment_composer_add_button));
+        entries[18] = new Pair("bookmarks_comment_composer_cancel_button", translationManager.translate(R.string.bookmarks_comment_composer_cancel_button));
+        entries[19] = new Pair("bookmarks_comment_composer_textview_placeholder", translationManager.translate(R.string.bookmarks_comment_composer_textview_placeholder));
+        entries[20] = new Pair("bookmarks_comment_composer_title", translationManager.translate(R.string.bookmarks_comment_composer_title));
+        entries[21] = new Pair("bookmarks_delete_alert_view_message", translationManager.translate(R.string.bookmarks_delete_alert_view_message));
+        entries[22] = new Pair("bookmarks_delete_alert_view_title", translationManager.translate(R.string.bookmarks_delete_alert_view_title));
+        entries[23] = new Pair("bookmarks_hud_comment_added", translationManager.translate(R.string.bookmarks_hud_comment_added));
+        entries[24] = new Pair("common_alertview_message_file_open_appnotfound", translationManager.translate(R.string.common_alertview_message_file_open_appnotfound));
+        entries[25] = new Pair("common_alertview_title_issue_open_impossible", translationManager.translate(R.string.common_alertview_title_issue_open_impossible));
+        entries[26] = new Pair("common_button_cancel", translationManager.translate(R.string.common_button_cancel));
+        entries[27] = new Pair("common_button_close", translationManager.translate(R.string.common_button_close));
+        entries[28] = new Pair("common_button_ok", translationManager.translate(R.string.common_button_ok));
+        entries[29] = new Pair("common_kiosk_button_buy", translationManager.translate(R.string.common_kiosk_button_buy));
+        entries[30] = new Pair("common_message_could_not_open_issue", translationManager.translate(R.string.common_message_could_not_open_issue));
+        entries[31] = new Pair("common_message_could_not_open_page", translationManager.translate(R.string.common_message_could_not_open_page));
+        entries[32] = new Pair("contents_panel_title", translationManager.translate(R.string.contents_panel_title));
+        entries[33] = new Pair("download_error_no_internet", translationManager.translate(R.string.download_error_no_internet));
+        entries[34] = new Pair("login_request_alert_affirmative_button", translationManager.translate(R.string.login_request_alert_affirmative_button));
+        entries[35] = new Pair("login_request_alert_message", translationManager.translate(R.string.login_request_alert_message));
+        entries[36] = new Pair("login_request_alert_title", translationManager.translate(R.string.login_request_alert_title));
+        entries[37] = new Pair("overview_panel_number_of_pages", translationManager.translate(R.string.overview_panel_number_of_pages));
+        entries[38] = new Pair("overview_panel_title", translationManager.translate(R.string.overview_panel_title));
+        entries[39] = new Pair("page_indicator_page_not_found", translationManager.translate(R.string.page_indicator_page_not_found));
+        entries[40] = new Pair("pref_shadow", translationManager.translate(R.string.pref_shadow));
+        entries[41] = new Pair("search_msg_emptyResult", translationManager.translate(R.string.search_msg_emptyResult));
+        entries[42] = new Pair("search_panel_result_item_hits", translationManager.translate(R.string.search_panel_result_item_hits));
+        entries[43] = new Pair("search_panel_substring_hits_on", translationManager.translate(R.string.search_panel_substring_hits_on));
+        entries[44] = new Pair("search_panel_substring_pages", translationManager.translate(R.string.search_panel_substring_pages));
+        entries[45] = new Pair("search_panel_title", translationManager.translate(R.string.search_panel_title));
+        entries[46] = new Pair("share_action_panel_title", translationManager.translate(R.string.share_action_panel_title));
+        entries[47] = new Pair("share_panel_email_composer_app_link_message_body", translationManager.translate(R.string.share_panel_email_composer_app_link_message_body));
+        entries[48] = new Pair("share_panel_error_message_faulty_page_range", translationManager.translate(R.string.share_panel_error_message_faulty_page_range));
+        entries[49] = new Pair("share_panel_title", translationManager.translate(R.string.share_panel_title));
+        entries[50] = new Pair("subscription_dialog_navigation_item_title", translationManager.translate(R.string.subscription_dialog_navigation_item_title));
+        entries[51] = new Pair("subscription_dialog_teaser_message", translationManager.translate(R.string.subscription_dialog_teaser_message));
         return MapsKt.mapOf(entries);
     }
 
@@ -106,7 +106,7 @@ public final class ShelfParams {
         String firstActiveGroupId;
         // Covers a null localizer, a null group id list, and a null result from CollectionsKt.firstOrNull on that list
         // alike. All three yield "" rather than dropping the entry.
-        if (localizer == null || (activeGroupIds = localizer.getActiveGroupIds()) == null
+        if (localizer == null || (activeGroupIds = localizer.getGroupIds()) == null
                 || (firstActiveGroupId = CollectionsKt.firstOrNull(activeGroupIds)) == null) {
             firstActiveGroupId = "";
         }
@@ -412,11 +412,11 @@ public final class ShelfParams {
         if (localizer == null) {
             return empty;
         }
-        CatalogLanguageManager catalogLanguageManager = localizer.getCatalogLanguageManager();
+        CatalogLanguageProvider catalogLanguageManager = localizer.getCatalogLanguageProvider();
         if (catalogLanguageManager == null) {
             return empty;
         }
-        SelectableItem catalogLanguage = catalogLanguageManager.getCurrentLanguage();
+        Language catalogLanguage = catalogLanguageManager.getSelectedLanguage();
         if (catalogLanguage == null) {
             return empty;
         }
@@ -440,7 +440,7 @@ public final class ShelfParams {
         if (targetGroupManager == null) {
             return empty;
         }
-        SelectableItem targetGroup = targetGroupManager.getCurrentTargetGroup();
+        Language targetGroup = targetGroupManager.getCurrentTargetGroup();
         if (targetGroup == null) {
             return empty;
         }
@@ -464,7 +464,7 @@ public final class ShelfParams {
         if (displayLanguageSelector == null) {
             return empty;
         }
-        SelectableItem displayLanguage = displayLanguageSelector.getCurrentLanguage();
+        Language displayLanguage = displayLanguageSelector.getSelectedLanguage();
         if (displayLanguage == null) {
             return empty;
         }
@@ -484,16 +484,16 @@ public final class ShelfParams {
         String target = null;
         if (localizer != null) {
             TargetGroupManager targetGroupManager = localizer.getTargetGroupManager();
-            CartSelectableItem targetGroup = targetGroupManager != null ? targetGroupManager.getCurrentTargetGroup() : null;
+            CatalogLanguage targetGroup = targetGroupManager != null ? targetGroupManager.getCurrentTargetGroup() : null;
             if (targetGroup != null) {
-                target = targetGroup.getAddToCartTarget();
+                target = targetGroup.getAdd2CartPath();
             }
             // the catalog language is used when the target group gives no value
             if (target == null) {
-                CatalogLanguageManager catalogLanguageManager = localizer.getCatalogLanguageManager();
-                CartSelectableItem catalogLanguage = catalogLanguageManager != null ? catalogLanguageManager.getCurrentLanguage() : null;
+                CatalogLanguageProvider catalogLanguageManager = localizer.getCatalogLanguageProvider();
+                CatalogLanguage catalogLanguage = catalogLanguageManager != null ? catalogLanguageManager.getSelectedLanguage() : null;
                 if (catalogLanguage != null) {
-                    target = catalogLanguage.getAddToCartTarget();
+                    target = catalogLanguage.getAdd2CartPath();
                 }
             }
         }
@@ -508,16 +508,16 @@ public final class ShelfParams {
         String uri = null;
         if (localizer != null) {
             TargetGroupManager targetGroupManager = localizer.getTargetGroupManager();
-            CartSelectableItem targetGroup = targetGroupManager != null ? targetGroupManager.getCurrentTargetGroup() : null;
+            CatalogLanguage targetGroup = targetGroupManager != null ? targetGroupManager.getCurrentTargetGroup() : null;
             if (targetGroup != null) {
-                uri = targetGroup.getCartUri();
+                uri = targetGroup.getCartPath();
             }
             // the catalog language is used when the target group gives no value
             if (uri == null) {
-                CatalogLanguageManager catalogLanguageManager = localizer.getCatalogLanguageManager();
-                CartSelectableItem catalogLanguage = catalogLanguageManager != null ? catalogLanguageManager.getCurrentLanguage() : null;
+                CatalogLanguageProvider catalogLanguageManager = localizer.getCatalogLanguageProvider();
+                CatalogLanguage catalogLanguage = catalogLanguageManager != null ? catalogLanguageManager.getSelectedLanguage() : null;
                 if (catalogLanguage != null) {
-                    uri = catalogLanguage.getCartUri();
+                    uri = catalogLanguage.getCartPath();
                 }
             }
         }
@@ -531,16 +531,16 @@ public final class ShelfParams {
         String uri = null;
         if (localizer != null) {
             TargetGroupManager targetGroupManager = localizer.getTargetGroupManager();
-            CartSelectableItem targetGroup = targetGroupManager != null ? targetGroupManager.getCurrentTargetGroup() : null;
+            CatalogLanguage targetGroup = targetGroupManager != null ? targetGroupManager.getCurrentTargetGroup() : null;
             if (targetGroup != null) {
-                uri = targetGroup.getCartBadgeUri();
+                uri = targetGroup.getCartBadgePath();
             }
             // the catalog language is used when the target group gives no value
             if (uri == null) {
-                CatalogLanguageManager catalogLanguageManager = localizer.getCatalogLanguageManager();
-                CartSelectableItem catalogLanguage = catalogLanguageManager != null ? catalogLanguageManager.getCurrentLanguage() : null;
+                CatalogLanguageProvider catalogLanguageManager = localizer.getCatalogLanguageProvider();
+                CatalogLanguage catalogLanguage = catalogLanguageManager != null ? catalogLanguageManager.getSelectedLanguage() : null;
                 if (catalogLanguage != null) {
-                    uri = catalogLanguage.getCartBadgeUri();
+                    uri = catalogLanguage.getCartBadgePath();
                 }
             }
         }
@@ -554,16 +554,16 @@ public final class ShelfParams {
         String uri = null;
         if (localizer != null) {
             TargetGroupManager targetGroupManager = localizer.getTargetGroupManager();
-            CartSelectableItem targetGroup = targetGroupManager != null ? targetGroupManager.getCurrentTargetGroup() : null;
+            CatalogLanguage targetGroup = targetGroupManager != null ? targetGroupManager.getCurrentTargetGroup() : null;
             if (targetGroup != null) {
-                uri = targetGroup.getCartDetailUri();
+                uri = targetGroup.getCartDetailPath();
             }
             // the catalog language is used when the target group gives no value
             if (uri == null) {
-                CatalogLanguageManager catalogLanguageManager = localizer.getCatalogLanguageManager();
-                CartSelectableItem catalogLanguage = catalogLanguageManager != null ? catalogLanguageManager.getCurrentLanguage() : null;
+                CatalogLanguageProvider catalogLanguageManager = localizer.getCatalogLanguageProvider();
+                CatalogLanguage catalogLanguage = catalogLanguageManager != null ? catalogLanguageManager.getSelectedLanguage() : null;
                 if (catalogLanguage != null) {
-                    uri = catalogLanguage.getCartDetailUri();
+                    uri = catalogLanguage.getCartDetailPath();
                 }
             }
         }

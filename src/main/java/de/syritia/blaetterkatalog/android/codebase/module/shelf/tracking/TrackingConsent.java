@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
@@ -79,10 +79,10 @@ public final class TrackingConsent {
             // match isVersionCurrent, otherwise the stored and current versions never match and
             // the dialog returns on every check.
             String consentVersion = versionName.replace("-SNAPSHOT", "");
-            builder.setTitle(localizer.getTexts().get("tracking_dialog_consent_title"));
-            builder.setMessage(localizer.getTexts().get("tracking_dialog_consent_message"));
+            builder.setTitle(localizer.getTranslator().translate("tracking_dialog_consent_title"));
+            builder.setMessage(localizer.getTranslator().translate("tracking_dialog_consent_message"));
             builder.setPositiveButton(HtmlCompat.fromHtml(
-                    "<b>" + localizer.getTexts().get("tracking_dialog_consent_activate_all") + "</b>",
+                    "<b>" + localizer.getTranslator().translate("tracking_dialog_consent_activate_all") + "</b>",
                     HtmlCompat.FROM_HTML_MODE_LEGACY), (dialog, which) -> {
                         // Accepting turns on both kinds of collection before the version is
                         // stored.
@@ -93,7 +93,7 @@ public final class TrackingConsent {
                     });
             // Declining stores the version too, so the dialog stays away until the app version
             // changes, with tracking and crashlytics left as they were.
-            builder.setNegativeButton(localizer.getTexts().get("tracking_dialog_consent_cancel"), (dialog, which) -> {
+            builder.setNegativeButton(localizer.getTranslator().translate("tracking_dialog_consent_cancel"), (dialog, which) -> {
                 dialog.dismiss();
                 saveConsentVersion(consentVersion);
             });

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlist;
@@ -67,17 +67,17 @@ public class AdReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The path ends with the identifier from the first non-null selection, primary, then
-     * secondary, then fallback; with none set it is the base ad directory.
+     * The path ends with the identifier from the first non-null selection, target group, then
+     * catalog language, then display language; with none set it is the base ad directory.
      */
     private String getDataDir() {
         String path = this.dataDir.getAbsolutePath() + this.settings.getString("ad.data.directory", "/data/ad/html/");
-        if (this.localizer.getPrimarySelection().getCurrent() != null) {
-            path = path + this.localizer.getPrimarySelection().getCurrent().getIdentifier() + "/";
-        } else if (this.localizer.getSecondarySelection().getSelected() != null) {
-            path = path + this.localizer.getSecondarySelection().getSelected().getIdentifier() + "/";
-        } else if (this.localizer.getFallbackSelection().getSelected() != null) {
-            path = path + this.localizer.getFallbackSelection().getSelected().getIdentifier() + "/";
+        if (this.localizer.getTargetGroupManager().getCurrentTargetGroup() != null) {
+            path = path + this.localizer.getTargetGroupManager().getCurrentTargetGroup().getIdentifier() + "/";
+        } else if (this.localizer.getCatalogLanguageProvider().getSelectedLanguage() != null) {
+            path = path + this.localizer.getCatalogLanguageProvider().getSelectedLanguage().getIdentifier() + "/";
+        } else if (this.localizer.getDisplayLanguageSelector().getSelectedLanguage() != null) {
+            path = path + this.localizer.getDisplayLanguageSelector().getSelectedLanguage().getIdentifier() + "/";
         }
         timber.log.Timber.d("Create data-dir: '%s'.", path);
         return path;
@@ -89,12 +89,12 @@ public class AdReceiver extends BroadcastReceiver {
      */
     private String getTempDataDir() {
         String path = this.dataDir.getAbsolutePath() + this.settings.getString("ad.data.temp.directory", "/data/temp/ad/html/");
-        if (this.localizer.getPrimarySelection().getCurrent() != null) {
-            path = path + this.localizer.getPrimarySelection().getCurrent().getIdentifier() + "/";
-        } else if (this.localizer.getSecondarySelection().getSelected() != null) {
-            path = path + this.localizer.getSecondarySelection().getSelected().getIdentifier() + "/";
-        } else if (this.localizer.getFallbackSelection().getSelected() != null) {
-            path = path + this.localizer.getFallbackSelection().getSelected().getIdentifier() + "/";
+        if (this.localizer.getTargetGroupManager().getCurrentTargetGroup() != null) {
+            path = path + this.localizer.getTargetGroupManager().getCurrentTargetGroup().getIdentifier() + "/";
+        } else if (this.localizer.getCatalogLanguageProvider().getSelectedLanguage() != null) {
+            path = path + this.localizer.getCatalogLanguageProvider().getSelectedLanguage().getIdentifier() + "/";
+        } else if (this.localizer.getDisplayLanguageSelector().getSelectedLanguage() != null) {
+            path = path + this.localizer.getDisplayLanguageSelector().getSelectedLanguage().getIdentifier() + "/";
         }
         timber.log.Timber.d("Temp ad data-dir: '%s'.", path);
         return path;

@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
 import de.syritia.blaetterkatalog.android.codebase.app.ResultConsumer;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmAction;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmRepository;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.text.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;

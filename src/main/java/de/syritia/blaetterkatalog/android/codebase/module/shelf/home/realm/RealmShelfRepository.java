@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmRepository;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Language;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Language;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
@@ -346,8 +346,8 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
     private void setTargetGroupName(String targetGroup, String country, RealmQuery<RealmShelf> connector) {
         // No condition is added if any input or the target group list is missing, or if no match
         // is found.
-        if (targetGroup != null && country != null && groupRepository.getTargetGroups() != null) {
-            Language language = groupRepository.getTargetGroups().find(country, targetGroup);
+        if (targetGroup != null && country != null && groupRepository.getTargetGroupManager() != null) {
+            Language language = groupRepository.getTargetGroupManager().findTargetGroup(country, targetGroup);
             if (language != null) {
                 connector.equalTo("targetGroup.name", language.getName());
             }

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import de.syritia.blaetterkatalog.android.codebase.app.translation.core.Translator;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 
 import com.squareup.otto.Bus;
 import dagger.internal.Factory;

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Language;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Language;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.SelectableItem;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.TargetGroup;
@@ -68,8 +68,8 @@ public class ShelfPredicateBuilder {
         final TargetGroup selectedTargetGroup = (TargetGroup) issueStore.getSelected(prefEditor);
         // The target group is set only when country, group and configuration are all present and a
         // matching language exists; otherwise it is set to null.
-        if (selectedTargetGroup != null && countryQueryKey != null && publicationRepository.getConfiguration() != null) {
-            Language language = publicationRepository.getConfiguration().findLanguage(countryQueryKey, selectedTargetGroup.getName());
+        if (selectedTargetGroup != null && countryQueryKey != null && publicationRepository.getTargetGroupManager() != null) {
+            Language language = publicationRepository.getTargetGroupManager().findTargetGroupByName(countryQueryKey, selectedTargetGroup.getName());
             if (language != null) {
                 query.setTargetGroup(language.getIdentifier());
             } else {
@@ -105,8 +105,8 @@ public class ShelfPredicateBuilder {
         if (content.getCountry() != null) {
             query.setCountry(countryQueryKey);
         }
-        if (content.getTargetGroup() != null && countryQueryKey != null && publicationRepository.getConfiguration() != null) {
-            Language language = publicationRepository.getConfiguration().findLanguage(countryQueryKey, content.getTargetGroup().getName());
+        if (content.getTargetGroup() != null && countryQueryKey != null && publicationRepository.getTargetGroupManager() != null) {
+            Language language = publicationRepository.getTargetGroupManager().findTargetGroupByName(countryQueryKey, content.getTargetGroup().getName());
             if (language != null) {
                 query.setTargetGroup(language.getIdentifier());
             } else {

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import com.squareup.otto.Bus;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.service.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverDownloader;

@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
 import de.syritia.blaetterkatalog.android.codebase.app.ResultConsumer;
-import de.syritia.blaetterkatalog.android.codebase.app.appstate.event.TargetGroupChangedEvent;
+import de.syritia.blaetterkatalog.android.codebase.app.core.event.TargetGroupChangedEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.appstate.event.TargetGroupUpdatedEvent;
-import de.syritia.blaetterkatalog.android.codebase.app.appstate.model.CatalogLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.appstate.model.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.BooleanFieldSetter;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.ChainedRealmAction;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.StringFieldSetter;
@@ -89,14 +89,14 @@ public class ShelfServiceImpl
    * of an exception.
    */
   private boolean hasCurrentShelf() {
-    return (this.appState != null && this.appState.getCountries() != null && this.appState.getCountries().getSelectedCountry() != null);
+    return (this.appState != null && this.appState.getCatalogLanguageProvider() != null && this.appState.getCatalogLanguageProvider().getSelectedLanguage() != null);
   }
   
   /**
    * A current archive requires a selected target group, checked the same way.
    */
   private boolean hasCurrentArchive() {
-    return (this.appState != null && this.appState.getTargetGroups() != null && this.appState.getTargetGroups().getSelectedTargetGroup() != null);
+    return (this.appState != null && this.appState.getTargetGroupManager() != null && this.appState.getTargetGroupManager().getCurrentTargetGroup() != null);
   }
   
   private void updatePushToken() {
@@ -214,10 +214,10 @@ public class ShelfServiceImpl
     List<Element2> list = new ArrayList<Element2>();
     // An empty list is returned when no country is selected or it has no shelf ident.
     if (hasCurrentShelf()) {
-      CatalogLanguage currentCountry = this.appState.getCountries().getSelectedCountry();
+      CatalogLanguage currentCountry = this.appState.getCatalogLanguageProvider().getSelectedLanguage();
       Shelf shelf = null;
-      if (currentCountry != null && isNonEmpty(currentCountry.getShelfIdent())) {
-        shelf = openShelf(currentCountry.getShelfIdent());
+      if (currentCountry != null && isNonEmpty(currentCountry.getIdentifier())) {
+        shelf = openShelf(currentCountry.getIdentifier());
       } else {
         
         shelf = null;
@@ -253,7 +253,7 @@ public class ShelfServiceImpl
   public void onTargetGroupSelected(TargetGroupChangedEvent event) {
     if (event.isSelected()) {
       // This assumes a selected target group exists whenever the event reports a selection.
-      String targetGroup = this.appState.getTargetGroups().getSelectedTargetGroup().getName();
+      String targetGroup = this.appState.getTargetGroupManager().getCurrentTargetGroup().getName();
       // The selection is applied whether or not the network is available. Without a network, the
       // user is first shown a no-internet toast.
       if (NetworkUtils.isNetworkAvailable(this.context)) {
@@ -263,7 +263,7 @@ public class ShelfServiceImpl
       } 
       Toast.makeText(this.context, this.appState
           .getTranslator()
-          .getString(R.string.download_error_no_internet), 0).show();
+          .translate(R.string.download_error_no_internet), 0).show();
       applyGroupSelection(targetGroup);
       
       return;
@@ -357,14 +357,14 @@ public class ShelfServiceImpl
     // This uses the selected target group rather than the country. Elements are filtered in memory
     // from the loaded shelf.
     if (hasCurrentArchive()) {
-      CatalogLanguage countryContainer = this.appState.getTargetGroups().getSelectedTargetGroup();
+      CatalogLanguage countryContainer = this.appState.getTargetGroupManager().getCurrentTargetGroup();
 
       Shelf shelf = null;
 
       if (countryContainer != null && 
-          isNonEmpty(countryContainer.getShelfIdent())) {
+          isNonEmpty(countryContainer.getIdentifier())) {
         
-        shelf = openShelf(countryContainer.getShelfIdent());
+        shelf = openShelf(countryContainer.getIdentifier());
       } else {
         shelf = null;
       } 
@@ -415,10 +415,10 @@ public class ShelfServiceImpl
     String shelfident = null;
     
     if (hasCurrentShelf()) {
-      shelfident = this.appState.getCountries().getSelectedCountry().getIdentifier();
+      shelfident = this.appState.getCatalogLanguageProvider().getSelectedLanguage().getIdentifier();
     }
     if (hasCurrentArchive()) {
-      targetGroup = this.appState.getTargetGroups().getSelectedTargetGroup().getIdentifier();
+      targetGroup = this.appState.getTargetGroupManager().getCurrentTargetGroup().getIdentifier();
     }
 
     String selectedArchiveYear =  this.settings.getString("ARCHIVE_SELECTED_YEAR", (String)null);
@@ -485,14 +485,14 @@ public class ShelfServiceImpl
   public List<Element2> getElementsInStatus(DownloadStatus status) {
     List<Element2> list = new ArrayList<Element2>();
     if (hasCurrentArchive()) {
-      CatalogLanguage countryContainer = this.appState.getTargetGroups().getSelectedTargetGroup();
+      CatalogLanguage countryContainer = this.appState.getTargetGroupManager().getCurrentTargetGroup();
     
       Shelf shelf = null;
 
       if (countryContainer != null && 
-          isNonEmpty(countryContainer.getShelfIdent())) {
+          isNonEmpty(countryContainer.getIdentifier())) {
         
-        shelf = openShelf(countryContainer.getShelfIdent());
+        shelf = openShelf(countryContainer.getIdentifier());
       } else {
         shelf = null;
       } 
@@ -512,13 +512,13 @@ public class ShelfServiceImpl
   public List<Element2> getElementsWithStatus(DownloadStatus status) {
     List<Element2> list = new ArrayList<Element2>();
     if (hasCurrentShelf()) {
-      CatalogLanguage countryContainer = this.appState.getCountries().getSelectedCountry();
+      CatalogLanguage countryContainer = this.appState.getCatalogLanguageProvider().getSelectedLanguage();
       
       Shelf shelf = null;
       
       if (countryContainer != null && 
-        isNonEmpty(countryContainer.getShelfIdent()))
-        shelf = openShelf(countryContainer.getShelfIdent()); 
+        isNonEmpty(countryContainer.getIdentifier()))
+        shelf = openShelf(countryContainer.getIdentifier()); 
       // The shelf is opened only to check that it exists. The query itself does not receive it.
       if (shelf != null)
         list = this.elementRepository.findByQuery(status, null); 

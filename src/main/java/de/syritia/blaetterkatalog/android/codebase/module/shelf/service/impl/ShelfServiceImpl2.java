@@ -7,7 +7,7 @@ import android.os.Build;
 import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.data.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
@@ -757,11 +757,11 @@ public class ShelfServiceImpl2 implements ShelfOperations {
         String targetGroupId = null;
 
         // Only perform a group filter if any filter is available
-        if(localizer.getCatalogRepository() != null) {
+        if(localizer.getTargetGroupManager() != null) {
             if (shelf.getTargetGroup() != null) {
-                // findGroup is dereferenced directly, so a target group unknown to the repository
+                // The found group is dereferenced directly, so a target group unknown to the repository
                 // throws a NullPointerException.
-                targetGroupId = localizer.getCatalogRepository().findGroup(countryCode, shelf.getTargetGroup().getValue()).getIdentifier();
+                targetGroupId = localizer.getTargetGroupManager().findTargetGroupByName(countryCode, shelf.getTargetGroup().getValue()).getIdentifier();
             }
         }
 

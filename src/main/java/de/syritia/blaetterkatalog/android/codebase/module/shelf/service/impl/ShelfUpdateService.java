@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerIntentService;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.provider.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
 
@@ -70,11 +70,11 @@ public class ShelfUpdateService extends DaggerIntentService {
         new NotificationCompat.Builder(this, this.getApplication().getPackageName());
     builder.setCategory(Notification.CATEGORY_MESSAGE);
     builder.setVisibility(0xFFFFFFFF);
-    builder.setContentTitle((CharSequence) resources.getTextProvider()
-        .getText(R.string.notification_shelf_reload_content_title)
+    builder.setContentTitle((CharSequence) resources.getTranslator()
+        .translate(R.string.notification_shelf_reload_content_title)
         .replace("%s", getAppLabel(this)));
-    builder.setContentText((CharSequence) resources.getTextProvider()
-        .getText(R.string.notification_shelf_reload_content_text));
+    builder.setContentText((CharSequence) resources.getTranslator()
+        .translate(R.string.notification_shelf_reload_content_text));
     builder.setOngoing(true);
     builder.setSmallIcon(getNotificationIcon());
     // Notification channels only exist from API 26 onward, so older devices skip channel creation
