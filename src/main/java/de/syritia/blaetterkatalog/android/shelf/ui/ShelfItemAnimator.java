@@ -16,9 +16,9 @@ public class ShelfItemAnimator extends DefaultItemAnimator {
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder,
                                  RecyclerView.ItemAnimator.ItemHolderInfo preInfo,
                                  RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
-        a(oldHolder, Boolean.TRUE.booleanValue());
+        dispatchChangeFinished(oldHolder, Boolean.TRUE.booleanValue());
         if (oldHolder != newHolder) {
-            a(newHolder, Boolean.FALSE.booleanValue());
+            dispatchChangeFinished(newHolder, Boolean.FALSE.booleanValue());
         }
 
         return false;
