@@ -38,12 +38,12 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import de.syritia.blaetterkatalog.android.cfl.R;
-import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.ConfigurationSource;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.content.ContentBlock;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.model.feed.FeedConfigDocument;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.ImageGalleryActivity;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.AppBarStateListener;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.FeedItem;
@@ -108,7 +108,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
 
     DetailView imageLoader;
 
-    ConfigurationSource feedConfigInteractor;
+    DocumentLoader feedConfigInteractor;
 
     private final List<ContentBlock> contentBlocks = new ArrayList<>();
 
@@ -866,9 +866,9 @@ public class FeedDetailFragment extends BaseDetailFragment {
                 // a NullPointerException.
                 HashMap<String, String> properties = feedConfigInteractor
                     .load("feedconfig.json")
-                    .flatMap(new Function<FeedConfigDocument, Single<HashMap<String, String>>>() {
+                    .flatMap(new Function<Document2, Single<HashMap<String, String>>>() {
                         @Override
-                        public Single<HashMap<String, String>> apply(FeedConfigDocument document) throws Exception {
+                        public Single<HashMap<String, String>> apply(Document2 document) throws Exception {
                             return Single.just(document.getProperties());
                         }
                     })

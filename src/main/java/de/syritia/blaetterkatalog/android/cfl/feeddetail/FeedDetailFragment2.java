@@ -25,7 +25,7 @@ import de.syritia.blaetterkatalog.android.cfl.R;
 
 import de.syritia.blaetterkatalog.android.cfl.article.settings.FontSettingsPopup;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.content.ContentBlock;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailView;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.FeedItem;
@@ -168,12 +168,12 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
     };
 
     @Override
-    public String getPageUrl() {
+    public String getLinkUrl() {
         return this.page != null ? this.page.getContent() : null;
     }
 
     @Override
-    public void hideMenuAndStop() {
+    public void resetView() {
         if (textToSpeech != null)
             textToSpeech.stop();
         if(null != getSpeakMenuItem()) {
@@ -291,7 +291,7 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
     }
 
     @Override
-    public void onContentEvent(ContentBlock contentBlock, int offset) {
+    public void addContentBlock(ContentBlock contentBlock, int offset) {
 
     }
 
@@ -301,7 +301,7 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
     }
 
     @Override
-    public void onDataChanged() {
+    public void refreshContent() {
 
     }
 
@@ -350,13 +350,13 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
     }
 
     @Override
-    public void zoomIn(float textSize, float step) {
+    public void increaseTextSize(float textSize, float step) {
         // Zoom is a percentage: textSize 10 and step 5 gives 100 + 20 + 5 = 125.
         webView.getSettings().setTextZoom(100 + (int) (textSize * 2.0f) + (int) step);
     }
 
     @Override
-    public void zoomOut(float textSize, float step) {
+    public void applyTextScale(float textSize, float step) {
         webView.getSettings().setTextZoom(100 + (int) (textSize * 2.0f) - (int) step);
     }
 
@@ -381,11 +381,11 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
     }
 
     @Override
-    public void setPage(FeedItem item) {
+    public void showFeedItem(FeedItem item) {
         page = item;
         // Loading starts before the text-to-speech engine exists, so the speak item stays hidden
         // until init completes.
-        webView.loadUrl(getPageUrl());
+        webView.loadUrl(getLinkUrl());
         initializeTextToSpeech();
     }
 

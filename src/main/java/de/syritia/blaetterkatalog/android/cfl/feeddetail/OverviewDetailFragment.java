@@ -142,7 +142,7 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
 
             // open the news detail view
             if (articleToOpen != null) {
-                presenter.openArticle(articleToOpen, null);
+                presenter.onItemSelected(articleToOpen, null);
             }
             // Clearing to an empty string, not null, still fails the check above, so later loads
             // do not reopen the article.
@@ -172,10 +172,10 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
         // without re-reading assets.
         if(savedInstanceState != null && savedInstanceState.containsKey(ARGUMENT_IS_ICON_HEADLINE)) {
             isIconHeadline = savedInstanceState.getBoolean(ARGUMENT_IS_ICON_HEADLINE);
-            adapter.setIconHeadline(isIconHeadline);
+            adapter.setIconSections(isIconHeadline);
         } else {
             isIconHeadline = loadIconHeadlineFlag();
-            adapter.setIconHeadline(isIconHeadline);
+            adapter.setIconSections(isIconHeadline);
         }
 
         return rootView;
@@ -189,7 +189,7 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
         eventBus.unregister(this);
 
         // detach this view
-        presenter.detachView();
+        presenter.destroy();
     }
 
     /**
@@ -213,10 +213,10 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
         setupRecyclerView(rootView);
 
         // check that we have a valid connection and take the appropriate update action
-        if(NetworkChecker.isConnected(getActivity())) {
-            presenter.loadFromNetwork(getActivity());
+        if(NetworkChecker.isOnline(getActivity())) {
+            presenter.loadOverview(getActivity());
         } else {
-            presenter.loadFromCache();
+            presenter.loadDetailOverview();
         }
 
         // This listener is one-shot: it removes itself after the first global layout, so
@@ -226,7 +226,7 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
             @Override
             public void onGlobalLayout() {
                 // apply the column count of the presenter once the layout is measured
-                layoutManager = new StaggeredGridLayoutManager(presenter.getColumnCount(), StaggeredGridLayoutManager.VERTICAL);
+                layoutManager = new StaggeredGridLayoutManager(presenter.calculateColumnCount(), StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
 
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -313,10 +313,10 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
                 public void onRefresh() {
                     // Pull-to-refresh uses the same network-or-cache choice as
                     // onRefreshOverviewDetail.
-                    if (NetworkChecker.isConnected(getActivity())) {
-                        presenter.loadFromNetwork(getActivity());
+                    if (NetworkChecker.isOnline(getActivity())) {
+                        presenter.loadOverview(getActivity());
                     } else {
-                        presenter.loadFromCache();
+                        presenter.loadDetailOverview();
                     }
                 }
             });

@@ -1,5 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailPresenter2;
 import de.syritia.blaetterkatalog.android.overview.adapter.OverviewAdapter;
 
@@ -7,7 +10,25 @@ import de.syritia.blaetterkatalog.android.overview.adapter.OverviewAdapter;
  * Setter-style injection used by the dependency framework. Both fields must be set before onCreate
  * runs.
  */
-public final class OverviewDetailFragmentMembersInjector implements d.a_2<OverviewDetailFragment> {
+public final class OverviewDetailFragmentMembersInjector implements MembersInjector<OverviewDetailFragment> {
+  private final Provider<DetailPresenter2> presenterProvider;
+  private final Provider<OverviewAdapter> adapterProvider;
+
+  public OverviewDetailFragmentMembersInjector(Provider<DetailPresenter2> presenterProvider, Provider<OverviewAdapter> adapterProvider) {
+    this.presenterProvider = presenterProvider;
+    this.adapterProvider = adapterProvider;
+  }
+
+  public static MembersInjector<OverviewDetailFragment> create(Provider<DetailPresenter2> presenterProvider, Provider<OverviewAdapter> adapterProvider) {
+    return new OverviewDetailFragmentMembersInjector(presenterProvider, adapterProvider);
+  }
+
+  @Override
+  public void injectMembers(OverviewDetailFragment instance) {
+    injectPresenter(instance, presenterProvider.get());
+    injectAdapter(instance, adapterProvider.get());
+  }
+
   public static void injectPresenter(OverviewDetailFragment instance, DetailPresenter2 presenter) {
     instance.presenter = presenter;
   }

@@ -298,7 +298,7 @@ public class FontSettingsPopup extends PopupWindow {
                         {
                             // Listeners get the step value from before the change plus the delta,
                             // e.g. 8 and 4 when moving to 12.
-                            listener.setSpacing(fontSizeStep, 4.0F);
+                            listener.increaseTextSize(fontSizeStep, 4.0F);
                         }
 
                         stepFontSize(4.0F);
@@ -326,7 +326,7 @@ public class FontSettingsPopup extends PopupWindow {
                     {
                         for(TypographyListener listener: listeners)
                         {
-                            listener.setLineSpacing(fontSizeStep, 4.0F);
+                            listener.applyTextScale(fontSizeStep, 4.0F);
                         }
 
                         stepFontSize(-4.0F);
@@ -536,7 +536,7 @@ public class FontSettingsPopup extends PopupWindow {
 
                 for(TypographyListener listener: listeners)
                 {
-                    listener.setTypeface(typeface);
+                    listener.applyTypeface(typeface);
                 }
             }
         });
@@ -555,22 +555,22 @@ public class FontSettingsPopup extends PopupWindow {
         for(TypographyListener listener: listeners)
         {
             // Arguments are the text color first, then the background color.
-            listener.setMargins(textColors.get(currentColor), currentColor);
+            listener.applyTextAndBackgroundColors(textColors.get(currentColor), currentColor);
 
             if(typeface != null)
             {
-                listener.setTypeface(typeface);
+                listener.applyTypeface(typeface);
             }
 
             // A step of 0 calls neither method; positive and negative steps use different listener
             // methods with a delta of 0.
             if(fontSizeStep > 0)
             {
-                listener.setSpacing(fontSizeStep, 0);
+                listener.increaseTextSize(fontSizeStep, 0);
             }
             else if(fontSizeStep < 0)
             {
-                listener.setLineSpacing(fontSizeStep, 0);
+                listener.applyTextScale(fontSizeStep, 0);
             }
         }
     }
@@ -701,7 +701,7 @@ public class FontSettingsPopup extends PopupWindow {
         // update colors
         for(TypographyListener listener: listeners)
         {
-            listener.setMargins(txtColor, a_color);
+            listener.applyTextAndBackgroundColors(txtColor, a_color);
         }
 
         // These labels are set by bindFontPicker, so this method needs the font picker bound

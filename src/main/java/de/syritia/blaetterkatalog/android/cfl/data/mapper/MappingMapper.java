@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
-import de.syritia.blaetterkatalog.android.cfl.data.cfl.entity.MappingEntity;
+import de.syritia.blaetterkatalog.android.cfl.data.entity.MappingEntity;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.SectionId;
 
 import java.util.HashMap;

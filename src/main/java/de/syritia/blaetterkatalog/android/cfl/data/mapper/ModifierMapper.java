@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
-import de.syritia.blaetterkatalog.android.cfl.data.cfl.entity.ModifierEntity;
+import de.syritia.blaetterkatalog.android.cfl.data.entity.ModifierEntity;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.g.ValidationException;
 

@@ -10,7 +10,13 @@ import java.util.Date;
  */
 public class NewsSection extends RealmObject {
 
+    private String id;
+
     private String title;
+
+    private String summary;
+
+    private String category;
 
     private Asset image;
 
@@ -33,6 +39,30 @@ public class NewsSection extends RealmObject {
     private Date updatedDate;
 
     private boolean highlighted;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
 
     public void setTitle(String title) {
         this.title = title;
@@ -184,7 +214,10 @@ public class NewsSection extends RealmObject {
      */
     public NewsSection copy() {
         NewsSection newsSection = new NewsSection();
+        newsSection.setId(getId());
         newsSection.setTitle(getTitle());
+        newsSection.setSummary(getSummary());
+        newsSection.setCategory(getCategory());
         newsSection.setImage(getImage() != null ? getImage().copy() : null);
         newsSection.setDate(getDate());
         newsSection.setPhotos(copyPhotos());

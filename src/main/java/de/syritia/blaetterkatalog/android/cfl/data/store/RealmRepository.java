@@ -16,7 +16,7 @@ import io.realm.RealmModel;
  * to call {@link #openRealm() openRealm()} to get a client-instance on which it can run queries
  *
  */
-public abstract class RealmRepository {
+public abstract class RealmRepository<D, E extends RealmModel> {
     // the realm-configuration to use when opening the Realm
     private RealmConfiguration realm;
 
@@ -33,25 +33,25 @@ public abstract class RealmRepository {
     /**
      * Runs the query of the implementation. Each emitted object is passed to a realm, opened
      * for the current thread, within a transaction and afterwards queried again via
-     * {@link #queryRealm(RealmModel) queryRealm(RealmModel)}.
+     * {@link #toDomain(RealmModel) toDomain(E)}.
      * @param params Parameters. If none are needed, {@link Void} can be passed for the type
      * @param subscribeOn {@link Scheduler} passed by the caller; it is not used here
      * @return {@link Single} that emits an object matching the request with data
      */
-    public Single executeWithTransaction(final Object params, Scheduler subscribeOn) {
+    public Single<D> executeWithTransaction(final D params, Scheduler subscribeOn) {
         // The source stream is built once here and each emitted item is persisted and re-queried
         // below.
-        final Single queryRealm = queryFor(params);
+        final Single<E> queryRealm = toEntity(params);
 
-        Single queryForRoot = queryRealm.flatMap(new Function() {
+        Single<D> queryForRoot = queryRealm.flatMap(new Function<E, SingleSource<D>>() {
             @Override
-            public Object apply(Object item) throws Exception {
-                return transact((RealmModel) item);
+            public SingleSource<D> apply(E item) throws Exception {
+                return transact(item);
             }
 
             // The client is opened per emitted item and closed in the finally block, so the result
             // of queryRealm must be fully taken before returning.
-            public SingleSource transact(final RealmModel realm) throws Exception {
+            public SingleSource<D> transact(final E realm) throws Exception {
                 Realm client = openRealm();
                 try {
                     client.executeTransaction(new Realm.Transaction() {
@@ -64,7 +64,7 @@ public abstract class RealmRepository {
                     // blockingGet() blocks until queryRealm emits, so the value is taken while the client is
                     // still open; the result is wrapped in a new Single because the client closes right
                     // after.
-                    return Single.just(queryRealm(realm).blockingGet());
+                    return Single.just(toDomain(realm).blockingGet());
                 } finally {
                     client.close();
                 }
@@ -140,12 +140,12 @@ public abstract class RealmRepository {
      * @param realm object for which to perform the query
      * @return {@link Single} that emits an object matching the request
      */
-    protected abstract Single queryRealm(RealmModel realm);
+    protected abstract Single<D> toDomain(E realm);
 
     /**
      * Implementation should return a {@link Single} that can access the data for the implementing repository
      * @param params Parameters. If none are needed, {@link Void} can be passed for the type
      * @return {@link Single} that emits an object matching the request with data
      */
-    protected abstract Single queryFor(Object params);
+    protected abstract Single<E> toEntity(D params);
 }

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.content.model.ContentBlock;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.FeedItem;
 
 /**
@@ -8,11 +8,11 @@ import de.syritia.blaetterkatalog.android.cfl.ui.view.FeedItem;
  * text needed to share or reload it.
  */
 public interface ArticleView {
-    void showPage(ContentBlock block, int index);
+    void addContentBlock(ContentBlock block, int total);
     void showFeedItem(FeedItem feedItem);
-    String getTitle();
-    String getUrl();
-    String getDescription();
-    String getContent();
-    void reload();
+    String getTitleText();
+    String getLinkUrl();
+    String getFirstImageUrl();
+    String getDescriptionText();
+    void refreshContent();
 }

@@ -6,18 +6,20 @@ import android.widget.ImageView;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
 
 /**
- * Lifecycle contract for a detail screen: initialize, attach a view, detach it, then destroy.
+ * Contract of the overview presenter: attach a view, load the overview (updating the feeds first, or
+ * from the stored feeds only), open a selected article, then destroy.
  */
 public interface DetailPresenter2 {
-    void initialize(Context context);
+
+    void loadOverview(Context context);
+
+    void loadDetailOverview();
+
+    int calculateColumnCount();
 
     void attachView(DetailView2 view);
 
-    void showImage(Article article, ImageView imageView);
+    void onItemSelected(Article article, ImageView imageView);
 
     void destroy();
-
-    int getLayoutResource();
-
-    void detachView();
 }

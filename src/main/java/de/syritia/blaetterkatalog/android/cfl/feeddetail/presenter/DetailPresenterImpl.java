@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.atom.service.AtomFeedService;
+import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.rss.repository.RssFeedRepository;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
 
 /**
  * Loads an article from an Atom or RSS source, subscribing on a background scheduler and tracking
@@ -10,11 +10,11 @@ import de.syritia.blaetterkatalog.android.cfl.domain.rss.repository.RssFeedRepos
  */
 public class DetailPresenterImpl implements DetailPresenter {
 
-    private final AtomFeedService feedService;
-    private final RssFeedRepository repository;
+    private final CatalogService feedService;
+    private final MagazineRepository repository;
     private io.reactivex.disposables.CompositeDisposable disposables;
 
-    public DetailPresenterImpl(AtomFeedService feedService, RssFeedRepository repository) {
+    public DetailPresenterImpl(CatalogService feedService, MagazineRepository repository) {
         this.feedService = feedService;
         this.repository = repository;
         disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -52,13 +52,13 @@ public class DetailPresenterImpl implements DetailPresenter {
 
     private void loadAtomFeed(String articleId) {
         disposables.add(
-                feedService.a(articleId)
+                feedService.fetchPage(articleId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe());
     }
 
     private void loadRssFeed(String articleId) {
-        disposables.add(repository.a(articleId)
+        disposables.add(repository.loadPage(articleId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe());
     }

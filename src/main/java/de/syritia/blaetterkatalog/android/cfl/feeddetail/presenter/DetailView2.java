@@ -8,24 +8,26 @@ import java.util.List;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
 
 /**
- * Callbacks a detail screen implements to show keyed items, loading, error and empty states.
+ * Callbacks the overview screen implements to show keyed items, refreshing and empty states, and to
+ * open the article it was asked for once the items are loaded.
  */
 public interface DetailView2 {
+
     void showItems(List<Keyed> keyedList);
 
-    void showLoading();
+    void showRefreshing();
 
-    void hideLoading();
+    void hideRefreshing();
 
-    void showError();
+    void onLoadFinished();
 
-    int getContainerId();
+    void openNewsItem();
+
+    int measureWidthInDips();
 
     Activity getActivity();
 
     Context getContext();
 
     void showEmptyState();
-
-    void hideEmptyState();
 }

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomAuthor;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomContent;
-import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomLink;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.usecase.AtomFeedFieldLoader;
-import de.syritia.blaetterkatalog.android.cfl.domain.atom.usecase.AtomFeedRepository;
+import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
+import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeedEntry;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.model.ContentBlock;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.FeedContentParser;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.FileUriLoader;
@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 public class FeedDetailPresenter implements DetailView {
-    private final AtomFeedRepository atomFeedRepository;
+    private final CatalogService atomFeedRepository;
     private final FeedEntryUseCase feedEntryUseCase;
     private final AtomFeedFieldLoader atomFeedFieldLoader;
     private final ModifiedContentLoader modifiedContentLoader;
@@ -61,7 +61,7 @@ public class FeedDetailPresenter implements DetailView {
 
     private ArticleView articleView;
 
-    public FeedDetailPresenter(AtomFeedRepository atomFeedRepository, FeedEntryUseCase feedEntryUseCase, AtomFeedFieldLoader atomFeedFieldLoader, ModifiedContentLoader modifiedContentLoader, HtmlImageLoader htmlImageLoader, EnclosureImageFetcher enclosureImageFetcher, ImageUrlFetcher imageUrlFetcher, FeedContentParser feedContentParser, BitmapLoader bitmapLoader, FileUriLoader fileUriLoader) {
+    public FeedDetailPresenter(CatalogService atomFeedRepository, FeedEntryUseCase feedEntryUseCase, AtomFeedFieldLoader atomFeedFieldLoader, ModifiedContentLoader modifiedContentLoader, HtmlImageLoader htmlImageLoader, EnclosureImageFetcher enclosureImageFetcher, ImageUrlFetcher imageUrlFetcher, FeedContentParser feedContentParser, BitmapLoader bitmapLoader, FileUriLoader fileUriLoader) {
         this.atomFeedRepository = atomFeedRepository;
         this.feedEntryUseCase = feedEntryUseCase;
         this.atomFeedFieldLoader = atomFeedFieldLoader;
@@ -81,9 +81,9 @@ public class FeedDetailPresenter implements DetailView {
      * this must run off the main thread; showArticle subscribes it on the io scheduler.
      */
     private Single<FeedItem> loadAtomArticle(String articleIdentifier) {
-        return atomFeedRepository.fetchAtomFeed(articleIdentifier).flatMap(new Function<AtomFeed, SingleSource<FeedItem>>() {
+        return atomFeedRepository.fetchPage(articleIdentifier).flatMap(new Function<AtomFeedEntry, SingleSource<FeedItem>>() {
             @Override
-            public SingleSource<FeedItem> apply(AtomFeed atomFeed) throws Exception {
+            public SingleSource<FeedItem> apply(AtomFeedEntry atomFeed) throws Exception {
                 FeedItem feedItem = new FeedItem(atomFeedFieldLoader.getTitle(atomFeed).blockingGet(),
                         atomFeedFieldLoader.getUrl(atomFeed).blockingGet(),
                         parseDate(atomFeed),
@@ -92,10 +92,10 @@ public class FeedDetailPresenter implements DetailView {
                         collectLinkUrls(atomFeed),
                         findAlternateLink(atomFeed));
 
-                // Image extraction only runs when the entry carries source HTML; otherwise the
+                // Image extraction only runs when the entry carries HTML content; otherwise the
                 // item keeps whatever images FeedItem starts with.
-                if (atomFeed.getSource() != null) {
-                    String html = atomFeed.getSource().getSource();
+                if (atomFeed.getContent() != null) {
+                    String html = atomFeed.getContent().getValue();
 
                     // Any failure while loading images is logged and swallowed, so the article
                     // still shows with its text fields.
@@ -253,7 +253,7 @@ public class FeedDetailPresenter implements DetailView {
      * Takes the first link with rel "alternate" and a non-empty href; on a tie, document order
      * decides.
      */
-    private String findAlternateLink(final AtomFeed atomFeed) {
+    private String findAlternateLink(final AtomFeedEntry atomFeed) {
         if (atomFeed == null) {
             return null;
         }
@@ -282,11 +282,11 @@ public class FeedDetailPresenter implements DetailView {
     /**
      * Per content entry, href wins over src; entries with neither are skipped.
      */
-    private List<String> collectLinkUrls(final AtomFeed atomFeedEntry) {
+    private List<String> collectLinkUrls(final AtomFeedEntry atomFeedEntry) {
         List<String> links = new ArrayList<>();
 
-        if (atomFeedEntry != null && atomFeedEntry.getContents() != null) {
-            for (AtomContent content : atomFeedEntry.getContents()) {
+        if (atomFeedEntry != null && atomFeedEntry.getContent() != null) {
+            for (AtomContent content : java.util.Collections.singletonList(atomFeedEntry.getContent())) {
                 if (StringUtils.isNotEmpty(content.getHref())) {
                     links.add(content.getHref());
                 } else if (StringUtils.isNotEmpty(content.getSrc())) {
@@ -298,11 +298,11 @@ public class FeedDetailPresenter implements DetailView {
         return links;
     }
 
-    private List<String> collectAuthors(AtomFeed atomFeedEntry) {
+    private List<String> collectAuthors(AtomFeedEntry atomFeedEntry) {
         List<String> authors = new ArrayList<>();
-        if (atomFeedEntry == null || atomFeedEntry.getAuthors() == null) return authors;
+        if (atomFeedEntry == null || atomFeedEntry.getAuthor() == null) return authors;
 
-        for (AtomAuthor author : atomFeedEntry.getAuthors()) {
+        for (AtomAuthor author : java.util.Collections.singletonList(atomFeedEntry.getAuthor())) {
             if (StringUtils.isNotEmpty(author.getName())) {
                 authors.add(author.getName());
             }
@@ -314,13 +314,13 @@ public class FeedDetailPresenter implements DetailView {
      * Published takes precedence over updated. Returns null if both are empty or the chosen value
      * fails to parse; there is no retry with updated after a parse failure of published.
      */
-    private Date parseDate(AtomFeed atomFeedEntry) {
+    private Date parseDate(AtomFeedEntry atomFeedEntry) {
         Date date = null;
         try {
-            if (StringUtils.isNotEmpty(atomFeedEntry.getPublished())) {
-                date = DateParser.parseAtomDate(atomFeedEntry.getPublished());
-            } else if (StringUtils.isNotEmpty(atomFeedEntry.getUpdated())) {
-                date = DateParser.parseAtomDate(atomFeedEntry.getUpdated());
+            if (StringUtils.isNotEmpty(atomFeedEntry.getDate())) {
+                date = DateParser.parseAtomDate(atomFeedEntry.getDate());
+            } else if (StringUtils.isNotEmpty(atomFeedEntry.getUpdatedDate())) {
+                date = DateParser.parseAtomDate(atomFeedEntry.getUpdatedDate());
             }
         } catch (ParseException e) {
             timber.log.Timber.w(e, "Could not parse date from atomfeed-entry.");
@@ -380,12 +380,12 @@ public class FeedDetailPresenter implements DetailView {
         if (articleView == null) return "";
 
         String plainText = "";
-        if (StringUtils.isNotEmpty(articleView.getUrl())) {
-            plainText += articleView.getUrl();
+        if (StringUtils.isNotEmpty(articleView.getLinkUrl())) {
+            plainText += articleView.getLinkUrl();
         }
 
-        if (StringUtils.isNotEmpty(articleView.getContent())) {
-            plainText += "\n\n" + articleView.getContent();
+        if (StringUtils.isNotEmpty(articleView.getDescriptionText())) {
+            plainText += "\n\n" + articleView.getDescriptionText();
         }
         return plainText;
     }
@@ -403,15 +403,15 @@ public class FeedDetailPresenter implements DetailView {
             return Html.fromHtml(htmlText.toString());
         }
 
-        if (StringUtils.isNotEmpty(articleView.getUrl())) {
+        if (StringUtils.isNotEmpty(articleView.getLinkUrl())) {
             htmlText.append("<p>");
-            htmlText.append(articleView.getUrl());
+            htmlText.append(articleView.getLinkUrl());
             htmlText.append("</p>");
         }
 
-        if (StringUtils.isNotEmpty(articleView.getContent())) {
+        if (StringUtils.isNotEmpty(articleView.getDescriptionText())) {
             htmlText.append("<p>");
-            htmlText.append(articleView.getContent());
+            htmlText.append(articleView.getDescriptionText());
             htmlText.append("</p>");
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -429,9 +429,9 @@ public class FeedDetailPresenter implements DetailView {
                 .subscribe(new Consumer<List<ContentBlock>>() {
                     public void accept(List<ContentBlock> contentBlocks) throws Exception {
                         for (ContentBlock block : contentBlocks) {
-                            articleView.showPage(block, contentBlocks.size());
+                            articleView.addContentBlock(block, contentBlocks.size());
                         }
-                        articleView.reload();
+                        articleView.refreshContent();
                     }
                 }, new Consumer<Throwable>() {
                     public void accept(Throwable throwable) throws Exception {
@@ -489,24 +489,24 @@ public class FeedDetailPresenter implements DetailView {
             return;
         }
 
-        if (StringUtils.isEmpty(articleView.getTitle())) {
+        if (StringUtils.isEmpty(articleView.getTitleText())) {
             callback.onError(new IllegalStateException("Attempting to create share-intent without proper text-content"));
             return;
         }
 
         // Uri.EMPTY stands for "no file to attach".
-        disposables.add(fileUriLoader.loadUri(articleView.getDescription()).subscribeOn(Schedulers.io()).first(Uri.EMPTY)
+        disposables.add(fileUriLoader.loadUri(articleView.getFirstImageUrl()).subscribeOn(Schedulers.io()).onErrorReturnItem(Uri.EMPTY)
                 .flatMap(new Function<Uri, SingleSource<Intent>>() {
                     @Override
                     public SingleSource<Intent> apply(Uri uri) throws Exception {
                         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         // The subject is the title wrapped in single quotes, e.g. 'Headline'.
-                        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, '\'' + articleView.getTitle() + '\'');
+                        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, '\'' + articleView.getTitleText() + '\'');
                         intent.putExtra(android.content.Intent.EXTRA_TEXT, buildPlainText());
                         intent.putExtra(android.content.Intent.EXTRA_HTML_TEXT, buildHtmlText());
 
-                        // A reference comparison is enough because first() emits the very
+                        // A reference comparison is enough because onErrorReturnItem() emits the very
                         // Uri.EMPTY instance as the default.
                         if (uri != Uri.EMPTY) {
                             intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);

@@ -20,7 +20,7 @@ import java.util.List;
  * and destroy, and every callback checks it for null because results can arrive after destroy.
  */
 public class FeedOverviewPresenterImpl implements DetailPresenter2 {
-    DetailView view;
+    DetailView2 view;
     private final FeedDetailInteractor detailInteractor;
     private final UpdateDatasources overviewInteractor;
     private io.reactivex.disposables.CompositeDisposable disposables;
@@ -61,8 +61,8 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
                 @Override
                 protected void onStart() {
                     if (view != null) {
-                        view.showLoading();
-                        view.hideLoading();
+                        view.showRefreshing();
+                        view.hideRefreshing();
                     }
                 }
 
@@ -70,15 +70,15 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
                 public void onError(Throwable e) {
                     timber.log.Timber.e(e, "Error while updating overview.");
                     if (view != null) {
-                        view.showError();
+                        view.showEmptyState();
                     }
                 }
 
                 @Override
                 public void onComplete() {
                     if (view != null) {
-                        view.showContent();
-                        view.refreshLayout();
+                        view.onLoadFinished();
+                        view.openNewsItem();
                     }
                 }
             }));
@@ -97,13 +97,13 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
     @Override
     public int calculateColumnCount() {
         // The field is copied into a local so the null check and the width read see the same view.
-        DetailView view = this.view;
+        DetailView2 view = this.view;
         if (view == null) {
             timber.log.Timber.w("View is null when calculating number of overview-columns.");
             return 1;
         }
         // One column per 300 units of width, at least one.
-        return Math.max(1, (int) ((view.getWidth() / 300) + 0.5f));
+        return Math.max(1, (int) ((view.measureWidthInDips() / 300) + 0.5f));
     }
 
     @Override
@@ -128,8 +128,8 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
             protected void onStart() {
                 timber.log.Timber.d("LoadDetailOverview: onStart()");
                 if (view != null) {
-                    view.showLoading();
-                    view.hideLoading();
+                    view.showRefreshing();
+                    view.hideRefreshing();
                 }
             }
 
@@ -137,7 +137,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
             public void onComplete() {
                 timber.log.Timber.d("LoadDetailOverview: onComplete()");
                 if (view != null) {
-                    view.showContent();
+                    view.onLoadFinished();
                 }
             }
 
@@ -145,14 +145,14 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
             public void onError(Throwable e) {
                 timber.log.Timber.e(e, "LoadDetailOverview: onError().");
                 if (view != null) {
-                    view.showError();
+                    view.showEmptyState();
                 }
             }
         }));
     }
 
     @Override
-    public void attachView(DetailView view) {
+    public void attachView(DetailView2 view) {
         timber.log.Timber.d("Setting view.");
         // A fresh container is created because one disposed by destroy would dispose any later
         // additions at once. Subscriptions still held by the old container are not cancelled here.

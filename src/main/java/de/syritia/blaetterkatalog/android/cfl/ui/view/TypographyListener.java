@@ -3,12 +3,12 @@ package de.syritia.blaetterkatalog.android.cfl.ui.view;
 import android.graphics.Typeface;
 
 /**
- * Receives typography changes for rendered text; spacing values are floats, margins are whole
- * pixels.
+ * Receives the text settings of the settings popup: text size steps up and down, text and
+ * background colours, typeface.
  */
 public interface TypographyListener {
-    void setSpacing(float letterSpacing, float lineSpacing);
-    void setMargins(int horizontal, int vertical);
-    void setTypeface(Typeface font);
-    void setLineSpacing(float allign, float multi);
+    void increaseTextSize(float increment, float defaultSize);
+    void applyTextAndBackgroundColors(int textColor, int backgroundColor);
+    void applyTypeface(Typeface typeface);
+    void applyTextScale(float increment, float defaultSize);
 }

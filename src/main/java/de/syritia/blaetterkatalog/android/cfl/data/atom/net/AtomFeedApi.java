@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.data.atom.net;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomFeed;
+import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeed;
 
 import io.reactivex.Observable;
 

@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.cfl.data.store.RealmRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeedEntry;
 import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.concurrent.Scheduler;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.service.Scheduler;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Observable;

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import de.syritia.blaetterkatalog.android.cfl.data.channel.repository.RealmFeedRepository;
-import de.syritia.blaetterkatalog.android.cfl.domain.channel.repository.MagazineRepository;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
 
 import javax.inject.Provider;
 

@@ -14,8 +14,8 @@ import de.syritia.blaetterkatalog.android.cfl.data.channel.model.mapper.FeedMapp
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.RssFeedFetcher;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Rss;
-import de.syritia.blaetterkatalog.android.cfl.domain.channel.repository.MagazineRepository;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.scheduler.Scheduler;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.service.Scheduler;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Observable;
@@ -228,7 +228,7 @@ public class RealmFeedRepository extends RealmRepository<Rss, RealmRssFeed>
     }
   }
 
-  @Override protected Single<Rss> toDomainFeed(RealmRssFeed realmFeed) {
+  @Override protected Single<Rss> toDomain(RealmRssFeed realmFeed) {
     return Single.create(new SingleOnSubscribe<Rss>() {
       @Override public void subscribe(SingleEmitter<Rss> emitter) throws Exception {
         emitter.onSuccess(feedMapper.map(realmFeed));
@@ -236,7 +236,7 @@ public class RealmFeedRepository extends RealmRepository<Rss, RealmRssFeed>
     });
   }
 
-  @Override protected Single<RealmRssFeed> toDomainFeed(Rss feed) {
+  @Override protected Single<RealmRssFeed> toEntity(Rss feed) {
     return Single.create(new SingleOnSubscribe<RealmRssFeed>() {
       @Override public void subscribe(SingleEmitter<RealmRssFeed> emitter) throws Exception {
         emitter.onSuccess(feedMapper.map(feed));

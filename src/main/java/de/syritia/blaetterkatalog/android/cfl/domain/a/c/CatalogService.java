@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.a.c;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.a.a.AtomFeed2;
+import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeedEntry;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.a.a.AtomFeed;
+import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeed;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -21,12 +21,12 @@ public interface CatalogService {
     /**
      * Returns all pages of the catalog identified by the given value as one list.
      */
-    Single<List<AtomFeed2>> fetchPages(String identifier);
+    Single<List<AtomFeedEntry>> fetchPages(String identifier);
 
-    Single<AtomFeed2> fetchPreview(String identifier);
+    Single<AtomFeedEntry> fetchPreview(String identifier);
 
     /**
      * Takes a full URL rather than a catalog identifier.
      */
-    Single<AtomFeed2> fetchPage(String url);
+    Single<AtomFeedEntry> fetchPage(String url);
 }

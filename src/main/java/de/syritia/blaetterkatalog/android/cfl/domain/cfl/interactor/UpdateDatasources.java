@@ -1,10 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.atom.datasource.AtomDatasource;
-import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomFeed;
+import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
+import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.g.DatasourceException;
-import de.syritia.blaetterkatalog.android.cfl.domain.configuration.model.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.FeedEntriesUseCase;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
@@ -15,18 +16,19 @@ import io.reactivex.functions.Function;
 import timber.log.Timber;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Updates the datasources defined in the configuration.
  */
 public class UpdateDatasources {
 
-    private final ConfigurationSource configurationSource;
-    final AtomDatasource atomDatasource;
+    private final DocumentLoader configurationSource;
+    final CatalogService atomDatasource;
     final FeedEntriesUseCase rssDatasource;
 
-    public UpdateDatasources(ConfigurationSource configurationSource,
-                             AtomDatasource atomDatasource, FeedEntriesUseCase rssDatasource) {
+    public UpdateDatasources(DocumentLoader configurationSource,
+                             CatalogService atomDatasource, FeedEntriesUseCase rssDatasource) {
         this.configurationSource = configurationSource;
         this.atomDatasource = atomDatasource;
         this.rssDatasource = rssDatasource;
@@ -39,14 +41,14 @@ public class UpdateDatasources {
     public Completable update(String configurationUrl) {
         // The configuration result is mapped to a CompletableSource, so every datasource update
         // runs inside apply once the configuration has been emitted.
-        return configurationSource.getConfiguration(configurationUrl).flatMapCompletable(new Function<Document, CompletableSource>() {
+        return configurationSource.load(configurationUrl).flatMapCompletable(new Function<Document2, CompletableSource>() {
             @Override
-            public CompletableSource apply(Document root) throws Exception {
+            public CompletableSource apply(Document2 root) throws Exception {
                 Timber.d("Apply UpdateDatasources().");
 
                 List<Section> sections = root.getSections();
                 for (Section s : sections) {
-                    List<Entry> datasources = s.getEntries();
+                    Set<Entry> datasources = s.getEntries();
                     for (Entry d : datasources) {
 
                         // Entry types other than the two feed kinds fall through the switch and
@@ -56,7 +58,7 @@ public class UpdateDatasources {
                                 Timber.i("Update or insert on AtomFeed: '%s'.", d.getIdentifier());
                                 // blockingFirst blocks the thread that runs apply until the first
                                 // emission, so the updates run strictly one after another.
-                                AtomFeed atomFeed = atomDatasource.updateOrInsert(d).blockingFirst();
+                                AtomFeed atomFeed = atomDatasource.observeCatalog(d.getIdentifier()).blockingFirst();
 
                                 if (atomFeed == null) {
                                     Timber.w("Updating or inserting of atom-feed datasource '%s' failed.", d.getIdentifier());

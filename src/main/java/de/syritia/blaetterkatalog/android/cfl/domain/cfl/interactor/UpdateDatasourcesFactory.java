@@ -1,7 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
 import dagger.internal.Factory;
-import de.syritia.blaetterkatalog.android.cfl.domain.atom.datasource.AtomDatasource;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.FeedEntriesUseCase;
 import javax.inject.Provider;
 
@@ -10,11 +11,11 @@ import javax.inject.Provider;
  */
 public final class UpdateDatasourcesFactory implements Factory<UpdateDatasources> {
 
-    private final Provider<ConfigurationSource> configurationSource;
-    private final Provider<AtomDatasource> atomDatasource;
+    private final Provider<DocumentLoader> configurationSource;
+    private final Provider<CatalogService> atomDatasource;
     private final Provider<FeedEntriesUseCase> rssDatasource;
 
-    public UpdateDatasourcesFactory(Provider<ConfigurationSource> configurationSource, Provider<AtomDatasource> atomDatasource, Provider<FeedEntriesUseCase> rssDatasource) {
+    public UpdateDatasourcesFactory(Provider<DocumentLoader> configurationSource, Provider<CatalogService> atomDatasource, Provider<FeedEntriesUseCase> rssDatasource) {
         this.configurationSource = configurationSource;
         this.atomDatasource = atomDatasource;
         this.rssDatasource = rssDatasource;
@@ -23,7 +24,7 @@ public final class UpdateDatasourcesFactory implements Factory<UpdateDatasources
     /**
      * Static helper that wraps the three providers. Nothing is resolved until get is called.
      */
-    public static UpdateDatasourcesFactory create(Provider<ConfigurationSource> configurationSource, Provider<AtomDatasource> atomDatasource, Provider<FeedEntriesUseCase> rssDatasource) {
+    public static UpdateDatasourcesFactory create(Provider<DocumentLoader> configurationSource, Provider<CatalogService> atomDatasource, Provider<FeedEntriesUseCase> rssDatasource) {
         return new UpdateDatasourcesFactory(configurationSource, atomDatasource, rssDatasource);
     }
 

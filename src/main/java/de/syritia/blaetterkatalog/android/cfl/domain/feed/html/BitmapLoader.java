@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
 import android.graphics.Bitmap;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.cache.ImageFileCache;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.service.ImageFileCache;
 
 import io.reactivex.Single;
 
@@ -18,10 +18,10 @@ public class BitmapLoader {
     }
 
     public Single<Bitmap> loadBitmap(final String url, int maxWidth) {
-        return imageLoader.loadBitmap(url, maxWidth);
+        return imageLoader.getImage(url, maxWidth);
     }
 
     public io.reactivex.Completable evict(Object tag) {
-        return imageLoader.evict(tag);
+        return imageLoader.cancel(tag);
     }
 }

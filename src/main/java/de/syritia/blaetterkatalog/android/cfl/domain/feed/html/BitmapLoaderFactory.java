@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
 import dagger.internal.Factory;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.cache.ImageFileCache;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.service.ImageFileCache;
 import javax.inject.Provider;
 
 public final class BitmapLoaderFactory implements Factory<BitmapLoader> {

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
 import android.net.Uri;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.cache.ImageFileCache;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.service.ImageFileCache;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -17,7 +17,7 @@ public class FileUriLoader {
     }
 
     public Single<Uri> loadUri(final String url) {
-        return fileLoader.loadFile(url).map(new Function<File, Uri>() {
+        return fileLoader.getImageFile(url).map(new Function<File, Uri>() {
             @Override
             public Uri apply(File file) throws Exception {
                 return Uri.fromFile(file);

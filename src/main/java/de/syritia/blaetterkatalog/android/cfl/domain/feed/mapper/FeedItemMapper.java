@@ -2,8 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateParser;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
-import de.syritia.blaetterkatalog.android.cfl.domain.model.FeedItem;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
 
 import java.text.ParseException;
@@ -20,11 +19,11 @@ public class FeedItemMapper {
     /**
      * The list must not be null; null items are left out of the result.
      */
-    public List<FeedItem> mapItems(List<Item> items) {
+    public List<de.syritia.blaetterkatalog.android.cfl.domain.b.Item> mapItems(List<Item> items) {
 
-        List<FeedItem> result = new ArrayList<>();
+        List<de.syritia.blaetterkatalog.android.cfl.domain.b.Item> result = new ArrayList<>();
         for (Item item : items) {
-            FeedItem rssItem = mapItem(item);
+            de.syritia.blaetterkatalog.android.cfl.domain.b.Item rssItem = mapItem(item);
             if (rssItem != null) {
                 result.add(rssItem);
             }
@@ -33,8 +32,8 @@ public class FeedItemMapper {
     }
 
     public
-    FeedItem mapItem(Item item) {
-        FeedItem rssItem = null;
+    de.syritia.blaetterkatalog.android.cfl.domain.b.Item mapItem(Item item) {
+        de.syritia.blaetterkatalog.android.cfl.domain.b.Item rssItem = null;
         if (item != null) {
             Date date = null;
             try {
@@ -43,7 +42,7 @@ public class FeedItemMapper {
                 // an unparseable date leaves the date unset
             }
             // The read state is copied from the item; a date that cannot be parsed is left null.
-            rssItem = FeedItem.createWithVisibility(item.getDisplayTitle(), item.isRead(), pickDescriptionText(item), DataSourceType.FEED_RSS2, date);
+            rssItem = de.syritia.blaetterkatalog.android.cfl.domain.b.Item.createWithVisibility(item.getDisplayTitle(), item.isRead(), pickDescriptionText(item), DataSourceType.FEED_RSS2, date);
         }
         return rssItem;
     }

@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateParser;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Enclosure;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Images;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
 
@@ -114,7 +114,7 @@ public class ItemMapper {
         }
         // Blocks the calling thread until the loader emits its first URL; a completion without any
         // URL yields an empty string.
-        return htmlImageLoader.findImageUrl(content).blockingFirst("");
+        return htmlImageLoader.extractImageUrls(content).blockingFirst("");
     }
 
     private String getTitle(Item item) {

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +16,10 @@ public class PlainEntryMapper {
     /**
      * A null item gives a null entry; every entry built here has its flag cleared.
      */
-    public Entry mapEntry(Item item) {
-        Entry entry = null;
+    public Attribute2 mapEntry(Item item) {
+        Attribute2 entry = null;
         if (item != null) {
-            entry = new Entry();
+            entry = new Attribute2();
             entry.onFlag(false);
             entry.setText(item.getDisplayTitle());
             entry.setType(DataSourceType.FEED_RSS2);
@@ -29,11 +29,11 @@ public class PlainEntryMapper {
     /**
      * A null list gives an empty list, and null items are skipped, so the result is never null.
      */
-    public List<Entry> mapEntries(List<Item> items) {
-        List<Entry> result = new ArrayList<>();
+    public List<Attribute2> mapEntries(List<Item> items) {
+        List<Attribute2> result = new ArrayList<>();
         if(items != null) {
             for (Item item : items) {
-                Entry entry = mapEntry(item);
+                Attribute2 entry = mapEntry(item);
                 if (entry != null) {
                     result.add(entry);
                 }

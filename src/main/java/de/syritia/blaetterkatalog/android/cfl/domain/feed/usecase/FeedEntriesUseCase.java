@@ -1,10 +1,10 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Rss;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Datasource;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.g.DatasourceException;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -22,7 +22,7 @@ public class FeedEntriesUseCase {
      * Errors are emitted through the Observable; the identifier is not checked for emptiness here,
      * unlike in FeedLoader.
      */
-    public Observable<Item> getEntries(final Datasource entry) {
+    public Observable<Item> getEntries(final Entry entry) {
         if (entry == null) {
             return Observable.error(new DatasourceException("Datasource must not be null."));
         }

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
 import io.reactivex.Single;
 

@@ -2,15 +2,14 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.ContentTransformer;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper.FeedItemMapper;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper.ItemMapper;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
-import de.syritia.blaetterkatalog.android.cfl.domain.model.FeedItem;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Datasource;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
@@ -35,7 +34,7 @@ public class FeedLoader {
      * Rejects a null datasource, a type other than FEED_RSS2 and an empty identifier, in that
      * order.
      */
-    private void validateDatasource(Datasource entry) throws Exception {
+    private void validateDatasource(Entry entry) throws Exception {
         if (entry == null) {
             throw new IllegalArgumentException("Datasource must not be null.");
         }
@@ -52,7 +51,7 @@ public class FeedLoader {
     }
 
     public
-    Single<List<Article>> loadItems(final Datasource entry) {
+    Single<List<Article>> loadItems(final Entry entry) {
         try {
             validateDatasource(entry);
         } catch (Exception e) {
@@ -69,7 +68,7 @@ public class FeedLoader {
 
                     // The name gets the title modifiers and the title gets the description
                     // modifiers; blockingGet() blocks until each transform finishes.
-                    article.setName(contentTransformer.applyTransforms(article.getName(), entry, Modifier.Kind.TITLE_MODIFIER).blockingGet());
+                    article.setLabel(contentTransformer.applyTransforms(article.getLabel(), entry, Modifier.Kind.TITLE_MODIFIER).blockingGet());
                     article.setTitle(contentTransformer.applyTransforms(article.getTitle(), entry, Modifier.Kind.DESCRIPTION_MODIFIER).blockingGet());
                 }
 
@@ -79,20 +78,20 @@ public class FeedLoader {
     }
 
     public
-    Single<List<FeedItem>> loadFeedItems(final Datasource entry) {
+    Single<List<de.syritia.blaetterkatalog.android.cfl.domain.b.Item>> loadFeedItems(final Entry entry) {
         try {
             validateDatasource(entry);
         } catch (Exception e) {
             return Single.error(e);
         }
         // Only the name is transformed here, unlike loadItems.
-        return magazineRepository.loadPages(entry.getIdentifier()).map(new Function<List<Item>, List<FeedItem>>() {
+        return magazineRepository.loadPages(entry.getIdentifier()).map(new Function<List<Item>, List<de.syritia.blaetterkatalog.android.cfl.domain.b.Item>>() {
 
             @Override
-            public List<FeedItem> apply(List<Item> items) throws Exception {
-                List<FeedItem> feedItems = feedItemMapper.mapItems(items);
+            public List<de.syritia.blaetterkatalog.android.cfl.domain.b.Item> apply(List<Item> items) throws Exception {
+                List<de.syritia.blaetterkatalog.android.cfl.domain.b.Item> feedItems = feedItemMapper.mapItems(items);
 
-                for (FeedItem feedItem : feedItems) {
+                for (de.syritia.blaetterkatalog.android.cfl.domain.b.Item feedItem : feedItems) {
                     feedItem.setName(contentTransformer.applyTransforms(feedItem.getName(), entry, Modifier.Kind.TITLE_MODIFIER).blockingGet());
                 }
 

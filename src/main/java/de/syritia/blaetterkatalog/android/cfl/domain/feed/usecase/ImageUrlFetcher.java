@@ -24,6 +24,6 @@ public class ImageUrlFetcher {
         }
 
         // The image is loaded at a scaled size of 800.
-        return bitmapLoader.loadScaledBitmap(images.getLink(), 800);
+        return bitmapLoader.loadBitmap(images.getLink(), 800);
     }
 }

@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.FeedSource;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
-import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Datasource;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
 import io.reactivex.SingleSource;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -26,10 +26,10 @@ public class ModifiedContentLoader {
         }
         // The datasource is looked up by the item's display title, not by an identifier.
         return feedSource.getEntry(item.getDisplayTitle())
-                .flatMap(new Function<Datasource, SingleSource<? extends String>>() {
+                .flatMap(new Function<Entry, SingleSource<? extends String>>() {
 
                     @Override
-                    public SingleSource<? extends String> apply(Datasource entry)
+                    public SingleSource<? extends String> apply(Entry entry)
                             throws Exception {
                         String content = item.getContent();
 
@@ -55,9 +55,9 @@ public class ModifiedContentLoader {
         }
 
         return feedSource.getEntry(item.getDisplayTitle())
-                .flatMap(new Function<Datasource, SingleSource<? extends String>>() {
+                .flatMap(new Function<Entry, SingleSource<? extends String>>() {
                     @Override
-                    public SingleSource<? extends String> apply(Datasource entry) throws Exception {
+                    public SingleSource<? extends String> apply(Entry entry) throws Exception {
                         String description = item.getDescription();
 
                         for (Modifier modifier : entry.getModifiers()) {
@@ -81,9 +81,9 @@ public class ModifiedContentLoader {
             return Single.just("");
         }
         return feedSource.getEntry(item.getDisplayTitle())
-                .flatMap(new Function<Datasource, SingleSource<? extends String>>() {
+                .flatMap(new Function<Entry, SingleSource<? extends String>>() {
                     @Override
-                    public SingleSource<? extends String> apply(Datasource entry) throws Exception {
+                    public SingleSource<? extends String> apply(Entry entry) throws Exception {
                         String title = item.getTitle();
                         for (Modifier modifier : entry.getModifiers()) {
                             if (modifier.getKind() == Modifier.Kind.TITLE_MODIFIER) {

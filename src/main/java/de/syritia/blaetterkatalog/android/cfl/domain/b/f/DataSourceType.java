@@ -1,0 +1,9 @@
+package de.syritia.blaetterkatalog.android.cfl.domain.b.f;
+
+/**
+ * The kinds of feed a datasource of the feed configuration can be ("type" in feedconfig.json).
+ */
+public enum DataSourceType {
+    FEED_ATOM,
+    FEED_RSS2
+}
