@@ -2,6 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -9,6 +10,10 @@ import java.util.Date;
  * Persisted news article. copy() builds a new object graph that is not attached to the database.
  */
 public class NewsArticle extends RealmObject {
+
+    /** The feed's title, by which a fetched feed finds its stored copy. */
+    @PrimaryKey
+    private String id;
 
     private String url;
 
@@ -33,6 +38,14 @@ public class NewsArticle extends RealmObject {
     private RealmList<Video> videos;
 
     private RealmList<LocalizedText> texts;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public void setUrl(String url) {
         this.url = url;
@@ -189,6 +202,7 @@ public class NewsArticle extends RealmObject {
      */
     public NewsArticle copy() {
         NewsArticle newsArticle = new NewsArticle();
+        newsArticle.setId(getId());
         newsArticle.setTitle(getTitle());
         // Null-checked because copy() is called on the asset itself.
         newsArticle.setCover(getCover() != null ? getCover().copy() : null);

@@ -140,7 +140,7 @@ public class FeedDetailPresenter implements DetailView {
                         List<Bitmap> bitmaps = new ArrayList<>();
 
                         if (rssChannelItem.getImages() != null) {
-                            for (MediaImage mediaImage : rssChannelItem.getImages().getItems()) {
+                            for (MediaImage mediaImage : rssChannelItem.getImages().getImages()) {
                                 bitmaps.add(imageUrlFetcher.fetchImage(mediaImage).blockingGet());
 
                                 // A media image is recorded by its link both as a tag and as the

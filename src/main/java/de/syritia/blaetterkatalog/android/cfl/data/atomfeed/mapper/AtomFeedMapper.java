@@ -84,6 +84,8 @@ public class AtomFeedMapper {
     }
 
     NewsArticle entity = new NewsArticle();
+    // Stored feeds are found by their title (see AtomFeedRepositoryImpl.observeCatalog).
+    entity.setId(atomFeed.getTitle());
     entity.setTitle(atomFeed.getTitle());
     entity.setCover(this.feedLinkMapper.toEntity(atomFeed.getFeedLink()));
 

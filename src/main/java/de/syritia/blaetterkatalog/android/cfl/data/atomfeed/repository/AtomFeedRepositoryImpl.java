@@ -164,7 +164,7 @@ public class AtomFeedRepositoryImpl
         try {
           final RealmQuery<?> query = session.where(feedClass());
           // Looks up the feed that owns an entry with this id, not the feed by its own id.
-          query.equalTo("atomFeedEntries.id", id);
+          query.equalTo("sections.id", id);
           @SuppressWarnings("unchecked") final NewsArticle feed = (NewsArticle) query.findFirst();
           if (feed == null) {
             emitter.onError(new IllegalArgumentException("No atomfeed with entry matching id '"
