@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.cfl.data.store.RealmRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeedEntry;
 import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.concurrent.Scheduler;
+import de.syritia.blaetterkatalog.android.cfl.domain.common.service.Scheduler;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Observable;
@@ -164,7 +164,7 @@ public class AtomFeedRepositoryImpl
         try {
           final RealmQuery<?> query = session.where(feedClass());
           // Looks up the feed that owns an entry with this id, not the feed by its own id.
-          query.equalTo("atomFeedEntries.id", id);
+          query.equalTo("sections.id", id);
           @SuppressWarnings("unchecked") final NewsArticle feed = (NewsArticle) query.findFirst();
           if (feed == null) {
             emitter.onError(new IllegalArgumentException("No atomfeed with entry matching id '"
