@@ -31,7 +31,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
 
 import javax.inject.Inject;
@@ -202,7 +202,7 @@ public class WizardFragment extends DaggerDialogFragment {
         predicate.setCountry(countryId);
         // only request shelves of the default shelf type
         List<String> shelfTypes = new ArrayList<String>();
-        shelfTypes.add(ShelfType.DEFAULT.name());
+        shelfTypes.add(ShelfCategory.DEFAULT.name());
         predicate.setShelfTypes(shelfTypes);
         List<Shelf> shelves = catalogService.findByShelf(predicate, null);
         if(shelves != null && shelves.size() > 0) {

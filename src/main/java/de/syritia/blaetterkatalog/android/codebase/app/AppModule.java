@@ -5,11 +5,6 @@ import android.os.Environment;
 
 import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater;
-import de.syritia.blaetterkatalog.android.codebase.app.components.ComponentInfo;
-import de.syritia.blaetterkatalog.android.codebase.app.components.ComponentRegistry;
-import de.syritia.blaetterkatalog.android.codebase.app.components.ComponentStorage;
-import de.syritia.blaetterkatalog.android.codebase.app.components.DefaultComponentRegistry;
-import de.syritia.blaetterkatalog.android.codebase.app.components.DefaultComponentStorage;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.DummyRealmMigration;
@@ -121,20 +116,12 @@ public abstract class AppModule {
         return new MainThreadBus();
     }
 
-    static ComponentRegistry provideComponentRegistry() {
-        return new DefaultComponentRegistry();
-    }
-
     static RealmMigration provideRealm() {
         return new DummyRealmMigration();
     }
 
     static String getStorageName() {
         return "prefs_bm_storage";
-    }
-
-    static ComponentStorage asStorage(final DefaultComponentStorage storage) {
-        return storage;
     }
 
     static Boolean isOauthEnabled(final Settings settings) {
@@ -157,12 +144,8 @@ public abstract class AppModule {
         return catalogStorage.getTranslator();
     }
 
-    static Orderable asOrderable(final ComponentInfo catalogMenu) {
-        return catalogMenu;
-    }
-
     /**
-     * Both ComponentInfo and LocalizationUpdater are exposed as Orderable.
+     * LocalizationUpdater is exposed as Orderable.
      */
     static Orderable asOrderableSection(final LocalizationUpdater localizationUpdater) {
         return localizationUpdater;

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes a LocalizationUpdater as an Orderable through AppModule.asOrderable.
+ * Exposes a LocalizationUpdater as an Orderable through AppModule.asOrderableSection.
  */
 public final class DelegatingI2Factory implements Factory<Orderable> {
   private final Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider;
@@ -29,10 +29,10 @@ public final class DelegatingI2Factory implements Factory<Orderable> {
   }
   
   /**
-   * A null result from asOrderable fails here rather than reaching the injection site.
+   * A null result from asOrderableSection fails here rather than reaching the injection site.
    */
   public static Orderable provideChecked(de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater appControl) {
-    Orderable proxyI2 = AppModule.asOrderable(appControl);
+    Orderable proxyI2 = AppModule.asOrderableSection(appControl);
     return Preconditions.checkNotNull(proxyI2, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.otto.Bus
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory
 import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfElementViewHolder
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfViewHolder
 
@@ -129,7 +129,7 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
         if (isShelfPageInit() &&
             ShelfPageFragment.isReady() &&
             !ShelfPageFragment.isHandled() &&
-            shelfType == ShelfType.DEFAULT.name
+            shelfType == ShelfCategory.DEFAULT.name
         ) {
             showEmptyState()
         } else {

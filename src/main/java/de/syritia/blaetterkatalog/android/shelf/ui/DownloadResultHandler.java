@@ -47,7 +47,7 @@ public class DownloadResultHandler implements DownloadPresenter.ItemCallback {
 
             // A failed download falls back to DOWNLOADED when an older copy exists, otherwise to
             // ONLINE, so the item does not keep a downloading state.
-            if (info.getItem().isDownloaded()) {
+            if (info.getItem().isOfflineAvailable()) {
                 info.getItem().setDownloadStatus(DownloadStatus.DOWNLOADED);
             } else {
                 info.getItem().setDownloadStatus(DownloadStatus.ONLINE);

@@ -98,7 +98,7 @@ public class GroupCounter {
             Integer count = 0;
             if (container.getElement().isContainer()) {
                 group = (ElementGroup) container.getElement();
-                count = elementStore.insertGroup(
+                count = elementStore.saveGroup(
                     group,
                     shelf,
                     policy.getSelectedFilter() | 8);

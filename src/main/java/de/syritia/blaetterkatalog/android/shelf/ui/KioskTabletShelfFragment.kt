@@ -5,13 +5,13 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ProductListener
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory
 import timber.log.Timber
 import java.math.BigDecimal
 
@@ -64,7 +64,7 @@ class KioskTabletShelfFragment : ShelfGridFragment2(), PositionListener {
         get() {
             val shelfType = shelf?.shelfType
             return (shelfType != null
-                    && (shelfType.name == ShelfType.DEFAULT.name || shelfType.name == ShelfType.SPECIALS.name))
+                    && (shelfType.name == ShelfCategory.DEFAULT.name || shelfType.name == ShelfCategory.SPECIALS.name))
         }
 
     private val isSelectedElementInShelf: Boolean

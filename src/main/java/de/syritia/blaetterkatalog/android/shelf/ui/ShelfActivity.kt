@@ -49,7 +49,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfHelper
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPageSettings
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader.AdReceiver
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.infomessage.InfoMessageLoader
@@ -60,7 +60,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.LoadStateProvider
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ShelfRequestFailedEvent
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.tracking.TrackingConsentHandler
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.tracking.TrackingConsent
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation
 import de.syritia.blaetterkatalog.android.shelf.ui.back.GroupBackAction
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadSuccessEvent
@@ -217,7 +217,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     protected lateinit var infoMessageHandler: InfoMessageLoader
 
-    protected lateinit var trackingConsentHandler: TrackingConsentHandler
+    protected lateinit var trackingConsentHandler: TrackingConsent
 
 
     interface ShelfActivitySubcomponent : AndroidInjector<ShelfActivity> {
@@ -287,7 +287,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             drawerToggle?.isDrawerIndicatorEnabled = false
             supportActionBar?.setHomeButtonEnabled(false)
         } else {
-            trackingConsentHandler.requestConsentIfNeeded()
+            trackingConsentHandler.showConsentDialogIfNeeded()
         }
         loadAdsForTargetGroup()
     }
@@ -440,7 +440,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         Timber.i("Default-Shelf selected.")
         closeNavigationDrawer()
         val singlePageView = ShelfPageSettings.isSinglePageView(settings)
-        val shelfType = ShelfType.DEFAULT.name
+        val shelfType = ShelfCategory.DEFAULT.name
         updateDrawerState(NavigationMenuItem.ItemState.SHELF)
         replaceMainFragment(
             ShelfPage.newInstance(
@@ -464,7 +464,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         Timber.i("Favorites-Shelf selected.")
         closeNavigationDrawer()
         val singlePageView = ShelfPageSettings.isSinglePageView(settings)
-        val shelfType = ShelfType.FAVORITES.name
+        val shelfType = ShelfCategory.FAVORITES.name
         updateDrawerState(NavigationMenuItem.ItemState.SHELF)
         replaceMainFragment(
             ShelfPage.newInstance(
@@ -485,7 +485,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         Timber.i("MyIssues-Shelf selected.")
         closeNavigationDrawer()
         val singlePageView = ShelfPageSettings.isSinglePageView(settings)
-        val shelfType = ShelfType.MY_ISSUES.name
+        val shelfType = ShelfCategory.MY_ISSUES.name
         updateDrawerState(NavigationMenuItem.ItemState.SHELF)
         replaceMainFragment(
             ShelfPage.newInstance(
@@ -508,7 +508,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
         closeNavigationDrawer()
         val singlePageView = ShelfPageSettings.isSinglePageView(settings)
-        val shelfType = ShelfType.SPECIALS.name
+        val shelfType = ShelfCategory.SPECIALS.name
         updateDrawerState(NavigationMenuItem.ItemState.SHELF)
         replaceMainFragment(
             ShelfPage.newInstance(
@@ -846,7 +846,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         drawerToggle?.isDrawerIndicatorEnabled = true
         selectInitialTab(true)
 
-        trackingConsentHandler.requestConsentIfNeeded()
+        trackingConsentHandler.showConsentDialogIfNeeded()
     }
 
     protected fun setSelectedNavItemId(id: Int) {
@@ -860,15 +860,15 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // If several active shelves match the type, the last one wins, because each match
         // overwrites the title.
         if (this.selectedNavItemId == actionDefaultResId) {
-            for (shelf in this.shelfService.findActiveShelves()) {
+            for (shelf in this.shelfService.shelves) {
 
-                if (shelf.shelfType.value == ShelfType.DEFAULT.name) {
+                if (shelf.shelfType.name == ShelfCategory.DEFAULT.name) {
                     supportActionBar?.setTitle(getShelfTitle(shelf))
                 }
             }
         } else if (this.selectedNavItemId == actionSpecialsResId) {
-            for (shelf in this.shelfService.findActiveShelves()) {
-                if (shelf.shelfType.value == ShelfType.SPECIALS.name) {
+            for (shelf in this.shelfService.shelves) {
+                if (shelf.shelfType.name == ShelfCategory.SPECIALS.name) {
                     supportActionBar?.setTitle(getShelfTitle(shelf))
                 }
             }
@@ -1221,7 +1221,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
         // Assumes at least one active shelf exists; an empty result throws
         // IndexOutOfBoundsException.
-        analyticsTracker.addStringParam("shelfname", shelfService.findActiveShelves()[0].name)
+        analyticsTracker.addStringParam("shelfname", shelfService.shelves[0].name)
 
         analyticsTracker.trackEventIfEnabled(settings)
     }
@@ -1237,8 +1237,8 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         analyticsTracker.addStringParam("shelfname", localizer.catalogLanguageProvider.selectedLanguage.name)
         // Also assumes at least one active shelf, and a current catalog language in the line
         // above.
-        val lang = shelfService.findActiveShelves()[0].country
-        analyticsTracker.addStringParam("language", lang.value)
+        val lang = shelfService.shelves[0].country
+        analyticsTracker.addStringParam("language", lang.name)
         analyticsTracker.addStringParam("action", action)
         analyticsTracker.trackEventIfEnabled(settings)
     }
@@ -1248,10 +1248,10 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         if (lastOpenedCatalogId.isNullOrBlank() || lastOpenedPageId.isNullOrBlank()) {
             return
         } else {
-            val catalog = shelfService.findElementById(lastOpenedCatalogId)
+            val catalog = shelfService.findElementByIdentifier(lastOpenedCatalogId)
             if (catalog != null) {
-                catalog.updateLastOpenedPage(lastOpenedPageId)
-                shelfService.updateElement(catalog, null, false)
+                catalog.lastOpenedPageId = lastOpenedPageId
+                shelfService.openElement(catalog, null, false)
             }
         }
     }
@@ -1285,7 +1285,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                             "CATALOG_PREVIEW_PURCHASE",
                             Settings.StorageType.SHARED_PREFS
                         )
-                        val catalog = shelfService.findElementById(itemIdToPurchaseAfterPreview) as ElementCatalog
+                        val catalog = shelfService.findElementByIdentifier(itemIdToPurchaseAfterPreview) as ElementCatalog
                         // Assumes the stored id resolves to an ElementCatalog with at least one
                         // product; a different element type or an empty product list throws here.
                         inAppPurchasor.purchase(catalog.products[0] as Product, catalog, false)

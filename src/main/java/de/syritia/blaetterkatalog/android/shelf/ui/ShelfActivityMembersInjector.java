@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.infomessage.Info
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.fragment.FragmentFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.tracking.TrackingConsentHandler;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.tracking.TrackingConsent;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationMenuItem;
 import security.client.android.core.auth.session.service.SecurityService;
@@ -96,7 +96,7 @@ public final class ShelfActivityMembersInjector
 
     private final Provider<InfoMessageLoader> infoMessageLoaderProvider;
 
-    private final Provider<TrackingConsentHandler> trackingConsentProvider;
+    private final Provider<TrackingConsent> trackingConsentProvider;
 
     public ShelfActivityMembersInjector(
             Provider<Set<NavigationMenuItem>> menuItemsProvider,
@@ -116,7 +116,7 @@ public final class ShelfActivityMembersInjector
             Provider<PurchaseContract> purchaseContractProvider,
             Provider<BackNavigation> backHandlerProvider,
             Provider<InfoMessageLoader> infoMessageLoaderProvider,
-            Provider<TrackingConsentHandler> trackingConsentProvider) {
+            Provider<TrackingConsent> trackingConsentProvider) {
         this.menuItemsProvider = menuItemsProvider;
         this.enabledFlagProvider = enabledFlagProvider;
         this.eventBusProvider = eventBusProvider;
@@ -212,7 +212,7 @@ public final class ShelfActivityMembersInjector
     }
 
     public static void injectTrackingConsent(ShelfActivity instance,
-            TrackingConsentHandler trackingConsent) {
+            TrackingConsent trackingConsent) {
         instance.trackingConsentHandler = trackingConsent;
     }
 }

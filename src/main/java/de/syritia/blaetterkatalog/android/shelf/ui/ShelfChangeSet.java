@@ -40,7 +40,7 @@ public class ShelfChangeSet {
                 // Stores a null value, so hasChange must be used to tell a removal apart from no
                 // entry.
                 this.changes.put("ADDED_OR_REMOVED", (Object)null);
-            } else if(previous.getElement() != null && current.getElement() != null && !previous.getElement().isContentEqual(current.getElement())) {
+            } else if(previous.getElement() != null && current.getElement() != null && !previous.getElement().equalsAllFields(current.getElement())) {
                 this.trackName(previous, current);
                 this.trackAttributes(previous, current);
                 this.trackSortOrder(previous, current);

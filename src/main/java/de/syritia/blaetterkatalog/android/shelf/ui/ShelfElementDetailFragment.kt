@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translat
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R

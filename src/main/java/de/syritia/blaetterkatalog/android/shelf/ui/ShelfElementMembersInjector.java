@@ -4,7 +4,7 @@ import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
 
-import de.syritia.blaetterkatalog.android.codebase.app.data.ShelfService;
+import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
@@ -33,7 +33,7 @@ public final class ShelfElementMembersInjector implements MembersInjector<ShelfE
         instance.isFavoriteAndDownloadEnabled = isFavoriteAndDownloadEnabled;
     }
 
-    public static void injectShelfService(ShelfElementDetailFragment instance, ShelfService shelfService) {
+    public static void injectShelfService(ShelfElementDetailFragment instance, CatalogService shelfService) {
         instance.shelfService = shelfService;
     }
 

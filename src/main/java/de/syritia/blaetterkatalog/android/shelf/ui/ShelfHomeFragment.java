@@ -15,7 +15,7 @@ import dagger.android.support.DaggerFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.core.event.TargetGroupChangedEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilterOptions;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.fragment.FragmentFactory;
 import kotlin.collections.CollectionsKt;
@@ -114,7 +114,7 @@ public final class ShelfHomeFragment extends DaggerFragment {
         Intrinsics.throwUninitializedPropertyAccessException("shelfService");
       }
 
-      service.openElements(CollectionsKt.listOf(ShelfType.DEFAULT.name()), this.getActivity(), true);
+      service.openElements(CollectionsKt.listOf(ShelfCategory.DEFAULT.name()), this.getActivity(), true);
     }
 
   }
@@ -175,7 +175,7 @@ public final class ShelfHomeFragment extends DaggerFragment {
     }
 
     // Runs on every resume, so returning to the screen always requests the default shelf again.
-    service.openElements(CollectionsKt.listOf(ShelfType.DEFAULT.name()), this.getActivity(), true);
+    service.openElements(CollectionsKt.listOf(ShelfCategory.DEFAULT.name()), this.getActivity(), true);
   }
 
   @Override
@@ -218,7 +218,7 @@ public final class ShelfHomeFragment extends DaggerFragment {
         Intrinsics.throwUninitializedPropertyAccessException("shelfService");
       }
 
-      service.openElements(CollectionsKt.listOf(ShelfType.DEFAULT.name()), this.getActivity(), true);
+      service.openElements(CollectionsKt.listOf(ShelfCategory.DEFAULT.name()), this.getActivity(), true);
     }
 
   }

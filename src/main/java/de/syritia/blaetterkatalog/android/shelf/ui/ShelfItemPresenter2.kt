@@ -7,9 +7,9 @@ import com.squareup.otto.Bus
 import com.squareup.otto.Subscribe
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfElementOpener
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2

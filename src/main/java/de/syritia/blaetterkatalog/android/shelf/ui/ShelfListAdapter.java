@@ -11,13 +11,13 @@ import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverCacheBase;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.PurchaseProvider;
@@ -148,7 +148,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         // If the group is null or has no element list, the result is an empty list and an error is
         // logged. No exception is thrown.
         if (hasElements()) {
-            for (final Element element : group.getElements()) {
+            for (final Element2 element : group.getElements()) {
                 if (isAccessible(element)) {
                     containers.add(createContainer(element));
                 }
@@ -208,7 +208,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         return !elementContainers.get(position).getElement().isContainer() ? 1 : 0;
     }
 
-    private boolean isAccessible(final Element element) {
+    private boolean isAccessible(final Element2 element) {
         // Locked elements stay visible only if they can be opened offline.
         return !element.isLocked() || element.isLocked() && element.isOfflineAvailable();
     }
@@ -243,7 +243,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
      * element has no sort order, the sort order is copied from that row so the position is kept.
      * This changes the passed element itself.
      */
-    private ElementWrapper createContainer(final Element element) {
+    private ElementWrapper createContainer(final Element2 element) {
         final ElementWrapper container = new ElementWrapper(element);
         for (int i = 0; i < this.elementContainers.size(); i++) {
             if (matchesAt(i, element)) {
@@ -326,7 +326,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             compactMode);
     }
 
-    void refreshElement(final Element element) {
+    void refreshElement(final Element2 element) {
         updateElement(createContainer(element));
     }
 
@@ -377,9 +377,9 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         }
     }
 
-    void removeElementFromGroup(final ShelfType fromShelfWithType, final Element element) {
+    void removeElementFromGroup(final ShelfCategory fromShelfWithType, final Element2 element) {
         if (null == fromShelfWithType
-                || fromShelfWithType.name().equals(shelf.getShelfType().getTypeName())) {
+                || fromShelfWithType.name().equals(shelf.getShelfType().getName())) {
             removeElement(element);
         }
     }
@@ -447,7 +447,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         }
     }
 
-    private boolean matchesAt(final int index, final Element element) {
+    private boolean matchesAt(final int index, final Element2 element) {
         // A slot with a null wrapper or element matches only a null element.
         if (null != elementContainers.get(index) && null != elementContainers.get(index).getElement()) {
             return elementContainers.get(index).getElement().getIdentifier()
@@ -458,14 +458,14 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
     }
 
     void addElementIfVisible(
-        final ShelfType toShelfWithType,
-        final Element element) {
+        final ShelfCategory toShelfWithType,
+        final Element2 element) {
         // The element is added only to a shelf of the target type. It must not already be listed,
         // and the store insert must return non-null. In every other case the group counts are
         // refreshed instead, since the element may belong to a subgroup.
-        if (toShelfWithType.name().equals(shelf.getShelfType().getTypeName())) {
+        if (toShelfWithType.name().equals(shelf.getShelfType().getName())) {
             final ElementWrapper container = createContainer(element);
-            if (!containsElement(container) && elementStore.insertElement(element, this.group,
+            if (!containsElement(container) && elementStore.saveElement(element, this.group,
                 this.shelf) != null) {
                 Timber.i(
                     "Adding element %s in shelf %s",
@@ -479,7 +479,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         }
     }
 
-    void removeElement(final Element element) {
+    void removeElement(final Element2 element) {
         final ElementWrapper container = createContainer(element);
         if (containsElement(container)) {
             // This removes by equality with a new wrapper. Unless ElementWrapper defines equals by
@@ -515,7 +515,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         @Subscribe
         public void downloadCompleted(final DownloadCompletedEvent downloadCompletedEvent) {
             refreshElement(downloadCompletedEvent.getElement());
-            addElementIfVisible(ShelfType.MY_ISSUES, downloadCompletedEvent.getElement());
+            addElementIfVisible(ShelfCategory.MY_ISSUES, downloadCompletedEvent.getElement());
         }
 
         @Subscribe
@@ -523,7 +523,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             // The event's element is cloned so it is not changed. A failed download reverts to
             // DOWNLOADED when an older copy exists and an update was pending, and to ONLINE
             // otherwise.
-            final Element tmpElement = downloadFailedEvent.getElement().clone();
+            final Element2 tmpElement = downloadFailedEvent.getElement().clone();
             if (tmpElement.isUpdateAvailable()) {
                 tmpElement.setDownloadStatus(DownloadStatus.DOWNLOADED);
             } else {
@@ -542,7 +542,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             } else {
                 refreshElement(downloadRemovedEvent.getElement());
                 if (!myIssuesOnly) {
-                    removeElementFromGroup(ShelfType.MY_ISSUES, downloadRemovedEvent.getElement());
+                    removeElementFromGroup(ShelfCategory.MY_ISSUES, downloadRemovedEvent.getElement());
                 }
             }
         }
@@ -565,12 +565,12 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
         @Subscribe
         public void elementFavorite(final ElementRef elementRef) {
-            addElementIfVisible(ShelfType.FAVORITES, elementRef.getElement());
+            addElementIfVisible(ShelfCategory.FAVORITES, elementRef.getElement());
         }
 
         @Subscribe
         public void elementUnfavorite(final ElementCache elementCache) {
-            removeElementFromGroup(ShelfType.FAVORITES, elementCache.getElement());
+            removeElementFromGroup(ShelfCategory.FAVORITES, elementCache.getElement());
         }
 
         @Subscribe

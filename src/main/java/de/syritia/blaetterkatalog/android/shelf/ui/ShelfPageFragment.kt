@@ -22,7 +22,7 @@ import dagger.android.support.DaggerFragment
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushTokenRegistrar
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator
@@ -36,12 +36,12 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfEventListen
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPageSettings
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContractStub
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader.AdReceiver
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.SimpleShelfResolver
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.BaseShelfService
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadPresenter
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchActivity
@@ -206,7 +206,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
 
         // An initial DEFAULT page shows the empty view first; every other page picks content or
         // empty visibility right away.
-        if (shelfPageInit && shelfType == ShelfType.DEFAULT.name) {
+        if (shelfPageInit && shelfType == ShelfCategory.DEFAULT.name) {
             showEmptyState()
         } else {
             updateShelfVisibility(true)
@@ -559,7 +559,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
 
         shelfEventListener?.register(this)
 
-        val genericShelf = shelfType == ShelfType.DEFAULT.name
+        val genericShelf = shelfType == ShelfCategory.DEFAULT.name
 
         // groupId and shelfId are set in onCreate, so the !! here expects onCreate to have run
         // first; a DEFAULT shelf at its root group forces a shelf update.
@@ -654,7 +654,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
         ShelfPageSettings.setSinglePageView(settings, singlePageView)
 
         // Falls back to DEFAULT when no shelf is loaded.
-        val shelfTypeName = currentShelf?.getShelfType()?.getName() ?: ShelfType.DEFAULT.name
+        val shelfTypeName = currentShelf?.getShelfType()?.getName() ?: ShelfCategory.DEFAULT.name
 
         try {
             val searchActivityClass = Class.forName(globalSearchActivityClassName!!) as Class<out GlobalSearchActivity>
@@ -709,7 +709,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
         }
     }
 
-    protected fun onElementSelected(element: Element) {
+    protected fun onElementSelected(element: Element2) {
         elementInteractor.openElement(element)
     }
 
@@ -1114,7 +1114,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
 
         // The id is derived from the country, target group, type and archive selection, so
         // changing any of them selects a different shelf.
-        return SimpleShelfResolver.createIdentifier(shelfPredicate, shelfType)
+        return BaseShelfService.buildShelfKey(shelfPredicate, shelfType)
     }
 
     open fun registerPushToken() {
@@ -1139,7 +1139,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
             Timber.d("Reloading shelf because no shelf present.")
 
             true
-        } else if (shelf.getShelfType().getName() == ShelfType.FAVORITES.name || shelf.getShelfType().getName() == ShelfType.MY_ISSUES.name) {
+        } else if (shelf.getShelfType().getName() == ShelfCategory.FAVORITES.name || shelf.getShelfType().getName() == ShelfCategory.MY_ISSUES.name) {
             false
         } else if (shelf.getElements() == null || shelf.getElements().size == 0) {
             Timber.d("Reloading shelf because no elements in shelf.")

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import de.syritia.blaetterkatalog.android.codebase.app.data.ShelfService;
+import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
@@ -19,7 +19,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfHolder;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.ElementRemovedEvent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.PurchaseProvider;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ValidatedElement;
@@ -53,7 +53,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
      * Fields without an access modifier are package-private so the nested ShelfEventSubscriber and
      * same-package subclasses can read them directly.
      */
-    final ShelfService shelfRepository;
+    final CatalogService shelfRepository;
     final Bus eventBus;
     final Boolean enableFavorites;
     final Boolean enableDownloads;
@@ -80,7 +80,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     private List<ShelfElementViewHolder> viewHolders = new ArrayList<>();
 
     ShelfPagerAdapter(final ShelfActivity activity, ElementContainer group, Shelf shelf, final ShelfItemsListener listener,
-                      final PositionListener countListener, final Bus eventBus, final ShelfService shelfRepository, final CoverImageLoader2 coverLoader,
+                      final PositionListener countListener, final Bus eventBus, final CatalogService shelfRepository, final CoverImageLoader2 coverLoader,
                       final Translator displayOptions, final Settings settings, final SecurityService elementStore, final Boolean enableFavourites,
                       final Boolean enableDownloads, final ShelfFilter shelfConfig) {
         this.listener = listener;
@@ -184,11 +184,11 @@ public class ShelfPagerAdapter extends PagerAdapter {
     }
 
     boolean isFavoritesShelf() {
-        return shelf.getShelfType().getName().equals(ShelfType.FAVORITES.name());
+        return shelf.getShelfType().getName().equals(ShelfCategory.FAVORITES.name());
     }
 
     boolean isMyIssuesShelf() {
-        return shelf.getShelfType().getName().equals(ShelfType.MY_ISSUES.name());
+        return shelf.getShelfType().getName().equals(ShelfCategory.MY_ISSUES.name());
     }
 
     @Override
@@ -460,21 +460,21 @@ public class ShelfPagerAdapter extends PagerAdapter {
         return element == null;
     }
 
-    void removeElementFromShelf(ShelfType shelfType, Element2 element) {
+    void removeElementFromShelf(ShelfCategory shelfType, Element2 element) {
         // A null shelfType removes the element from any shelf type.
         if (shelfType == null || shelfType.name().equals(shelf.getShelfType().getName())) {
             removeElement(element);
         }
     }
 
-    void addElementToShelf(ShelfType shelfType, Element2 element) {
+    void addElementToShelf(ShelfCategory shelfType, Element2 element) {
         if (shelfType.name().equals(shelf.getShelfType().getName())) {
             ElementWrapper elementWrapper = createWrapper(element);
             // The element is appended only when it is not yet listed and the repository insert
             // returns non-null; otherwise group counts are refreshed, since the element may belong
             // to a counted group.
             if (!containsContainer(elementWrapper)
-                    && shelfRepository.insertElement(element, currentGroup, shelf) != null) {
+                    && shelfRepository.saveElement(element, currentGroup, shelf) != null) {
                 Timber.v(
                         "Adding element %s in shelf %s", element.getIdentifier(), shelf.getIdentifier());
                 elementContainers.add(elementWrapper);
@@ -514,7 +514,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         @Subscribe
         public void downloadCompleted(de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCompletedEvent event) {
             refreshElement(event.getElement());
-            addElementToShelf(ShelfType.MY_ISSUES, event.getElement());
+            addElementToShelf(ShelfCategory.MY_ISSUES, event.getElement());
         }
 
         @Subscribe
@@ -539,7 +539,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
             refreshElement(event.getElement());
             // When favorites are off, a removed download also leaves the My Issues shelf.
             if (!enableFavorites) {
-                removeElementFromShelf(ShelfType.MY_ISSUES, event.getElement());
+                removeElementFromShelf(ShelfCategory.MY_ISSUES, event.getElement());
             }
         }
 
@@ -555,12 +555,12 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
         @Subscribe
         public void elementFavorite(de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementRef event) {
-            addElementToShelf(ShelfType.FAVORITES, event.getElement());
+            addElementToShelf(ShelfCategory.FAVORITES, event.getElement());
         }
 
         @Subscribe
         public void elementUnfavorite(de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementCache event) {
-            removeElementFromShelf(ShelfType.FAVORITES, event.getElement());
+            removeElementFromShelf(ShelfCategory.FAVORITES, event.getElement());
         }
 
         @Subscribe

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.squareup.otto.Bus;
 
-import de.syritia.blaetterkatalog.android.codebase.app.data.ShelfService;
+import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
@@ -24,7 +24,7 @@ public class ShelfPhoneAdapter extends ShelfPagerAdapter {
 
 
     public ShelfPhoneAdapter(ShelfActivity activity, ElementContainer group, Shelf shelf, ShelfItemsListener listener,
-                             PositionListener countListener, Bus eventBus, ShelfService shelfRepository, CoverImageLoader2 coverLoader, Translator displayOptions, Settings settings, SecurityService elementStore, Boolean enableFavourites, Boolean enableDownloads, ShelfFilter shelfConfig) {
+                             PositionListener countListener, Bus eventBus, CatalogService shelfRepository, CoverImageLoader2 coverLoader, Translator displayOptions, Settings settings, SecurityService elementStore, Boolean enableFavourites, Boolean enableDownloads, ShelfFilter shelfConfig) {
         super(
                 activity, group, shelf, listener, countListener, eventBus, shelfRepository, coverLoader,
                 displayOptions, settings, elementStore, enableFavourites, enableDownloads, shelfConfig);

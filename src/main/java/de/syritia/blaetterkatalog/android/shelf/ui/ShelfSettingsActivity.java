@@ -29,7 +29,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsFragment;
 
@@ -58,7 +58,7 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
     private HashMap _$_findViewCache;
 
     /**
-     * Sends an openScreen analytics event for the shelf view; throws if findActiveShelves() is
+     * Sends an openScreen analytics event for the shelf view; throws if getShelves() is
      * empty, because element 0 is read without a size check.
      */
     private final void trackAction(String action) {
@@ -73,7 +73,7 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
         CatalogLanguage catalogLanguage = localizer.getCatalogLanguageProvider().getSelectedLanguage();
         analyticsPayload.addStringParam("shelfname", catalogLanguage.getName());
         // Only the first active shelf's country is reported as the language.
-        Shelf shelf = (Shelf) shelfService.findActiveShelves().get(0);
+        Shelf shelf = (Shelf) shelfService.getShelves().get(0);
         SelectableItem selectableItem = shelf.getCountry();
         analyticsPayload.addStringParam("language", selectableItem.getName());
         analyticsPayload.addStringParam("action", action);
@@ -108,7 +108,7 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
         ShelfPredicate predicate = new ShelfPredicate(null, null, null, null, null, 31, null);
         predicate.setCountry(countryId);
         ArrayList shelfTYpes = new ArrayList();
-        shelfTYpes.add(ShelfType.DEFAULT.name());
+        shelfTYpes.add(ShelfCategory.DEFAULT.name());
         predicate.setShelfTypes(shelfTYpes);
         List<Shelf> results = this.shelfHome.findByShelf(predicate, null);
         // A null result from the repository is treated as no match.

@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilterOptions;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
@@ -79,7 +79,7 @@ public class ShelfUpdateHandler {
    * The update always covers the DEFAULT and SPECIALS shelf types, in that order.
    */
   private List<String> getShelfTypes(){
-      return Arrays.asList(ShelfType.DEFAULT.name(), ShelfType.SPECIALS.name());
+      return Arrays.asList(ShelfCategory.DEFAULT.name(), ShelfCategory.SPECIALS.name());
 
   }
 

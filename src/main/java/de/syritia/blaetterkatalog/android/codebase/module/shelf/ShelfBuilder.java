@@ -145,7 +145,7 @@ public class ShelfBuilder implements ShelfCallback {
                 String string = type2.getName();
                 // The user shelf key comes from a predicate for its own category, so each language
                 // and group pair gets its own My Issues and Favorites shelf.
-                shelf2.setIdentifier(BaseShelfService.builShelfKey(
+                shelf2.setIdentifier(BaseShelfService.buildShelfKey(
                         createPredicate(catalogLanguage, targetGroup, ShelfCategory.valueOf(string)), string));
                 shelf2.setShelfType(type2);
                 shelf2.setCountry(country);
@@ -184,7 +184,7 @@ public class ShelfBuilder implements ShelfCallback {
 
     private static Shelf findOrCreateShelfPage(ShelfPredicate shelfPredicate, List<Shelf> list) {
         // Uses the first shelf type name, so the predicate must hold at least one.
-        String key = BaseShelfService.builShelfKey(shelfPredicate, shelfPredicate.getShelfTypes().get(0));
+        String key = BaseShelfService.buildShelfKey(shelfPredicate, shelfPredicate.getShelfTypes().get(0));
         for (Shelf shelf : list) {
             // Throws if any loaded shelf has a null identifier.
             if (shelf.getIdentifier().equals(key)) {
@@ -218,9 +218,9 @@ public class ShelfBuilder implements ShelfCallback {
 
     private static Country createCountry(CatalogLanguage catalogLanguage, Localizer localizer, CatalogService catalogService) {
         Country ctry = new Country();
-        ctry.setIdentifier(catalogLanguage.getIdentifier());
-        // The default flag comes from equality with the catalog's default language.
-        ctry.setDefault(catalogLanguage.equals(localizer.getCatalog().getDefaultLanguage()));
+        ctry.setName(catalogLanguage.getIdentifier());
+        // The selected flag comes from equality with the catalog's default language.
+        ctry.setSelected(catalogLanguage.equals(localizer.getCatalog().getDefaultLanguage()));
         catalogService.addCountry(ctry);
         return ctry;
     }

@@ -1,16 +1,16 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
 import de.syritia.blaetterkatalog.android.codebase.app.Orderable;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.database.ShelfDatabaseSetup;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.callback.ShelfCallback;
 
 /**
  * Runs the shelf database setup as an ordered startup step.
  */
 public class ShelfDatabaseSetupTask implements Orderable {
 
-    private final ShelfDatabaseSetup databaseSetup;
+    private final ShelfCallback databaseSetup;
 
-    public ShelfDatabaseSetupTask(ShelfDatabaseSetup databaseSetup) {
+    public ShelfDatabaseSetupTask(ShelfCallback databaseSetup) {
         this.databaseSetup = databaseSetup;
     }
 

@@ -19,7 +19,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.I
 import de.syritia.blaetterkatalog.android.codebase.app.exception.CatalogIntentException;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.core.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.MimeTypes;
@@ -119,8 +119,8 @@ public class ShelfElementOpener {
      * Resolves a copy of the element through the service. Only non-favorite results are posted as
      * ElementCache, and a null input or a null result returns null without posting.
      */
-    public final Element refreshElement(Element element) {
-        Element result = element != null ? shelfService.resolveElementCopy(element) : null;
+    public final Element2 refreshElement(Element2 element) {
+        Element2 result = element != null ? shelfService.resolveElementCopy(element) : null;
         if (result != null && !result.isFavorite()) {
             bus.post(new ElementCache(result));
         }
@@ -131,8 +131,8 @@ public class ShelfElementOpener {
      * The counterpart of refreshElement: only favorite results are posted, as ElementRef. Null
      * input gives null.
      */
-    public final Element updateElement(Element element) {
-        Element result = element != null ? shelfService.refreshElement(element) : null;
+    public final Element2 updateElement(Element2 element) {
+        Element2 result = element != null ? shelfService.refreshElement(element) : null;
         if (result != null && result.isFavorite()) {
             bus.post(new ElementRef(result));
         }
@@ -143,7 +143,7 @@ public class ShelfElementOpener {
      * A download is requested only when online. Otherwise the user gets a short toast, and a null
      * element is ignored.
      */
-    public final void downloadElement(final Element element) {
+    public final void downloadElement(final Element2 element) {
         if (element == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class ShelfElementOpener {
      * non-blank image are passed on, and an empty result shows a toast instead of opening an empty
      * gallery.
      */
-    private void openImageGallery(Element element) {
+    private void openImageGallery(Element2 element) {
         ImagegalleryCallback callback = new ImagegalleryCallback() {
             @Override
             public void onSuccess(List<? extends ImagegalleryElement> imageGalleryElements) {
@@ -218,12 +218,12 @@ public class ShelfElementOpener {
             }
         };
 
-        new ImagegalleryRequest(element != null ? element.getUrl() : null, callback)
+        new ImagegalleryRequest(element != null ? element.getCatUrl() : null, callback)
                 .execute();
     }
 
     private boolean hasImage(ImagegalleryElement element) {
-        String image = element.getImage();
+        String image = element.getImagePath();
         return !(image == null || StringsKt.isBlank(image));
     }
 
@@ -240,13 +240,13 @@ public class ShelfElementOpener {
      * Entry point for a tap on a shelf element. A null element does nothing; an element whose type
      * is null or outside the handled cases throws IllegalStateException instead of being ignored.
      */
-    public final void openElement(final Element element) {
+    public final void openElement(final Element2 element) {
         if (element == null) {
             return;
         }
         // An element that is not stored locally and whose type has bit 4 set cannot be opened
         // directly. The dialog offers to download it first, and returns without opening anything.
-        if (!element.isOfflineAvailable() && element.getType().hasBit4()) {
+        if (!element.isOfflineAvailable() && element.getElementType().hasBit4()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(shelfActivity);
             builder.setTitle(localizer.getTranslator().translate(R.string.common_alertview_title_issue_open_impossible));
             builder.setMessage(localizer.getTranslator().translate(R.string.common_alertview_message_offlineonly));
@@ -273,7 +273,7 @@ public class ShelfElementOpener {
             return;
         }
 
-        ElementType type = element.getType();
+        ElementType type = element.getElementType();
         if (type == null) {
             throw new IllegalStateException("Trying to open an element whose type is undefined.");
         }
@@ -309,8 +309,8 @@ public class ShelfElementOpener {
      * instance, so offline state, version and last page come from the service. If no copy is
      * found, the method returns without any message.
      */
-    public void openCatalog(Element catalog) {
-        Element catalogCopy = shelfService.findElementByIdentifier(catalog.getIdentifier());
+    public void openCatalog(Element2 catalog) {
+        Element2 catalogCopy = shelfService.findElementByIdentifier(catalog.getIdentifier());
         if (null != catalogCopy) {
             trackElementView(catalogCopy);
             // Opening is allowed when the device is online or the catalog is stored locally.
@@ -320,7 +320,7 @@ public class ShelfElementOpener {
                 // When this is null, the display title is passed in the same builder argument
                 // instead.
                 String directory = (catalogCopy.isOfflineAvailable()
-                        ? new File(storageDir, catalogCopy.getSafeIdentifier(catalogCopy.getUrl())).getAbsolutePath()
+                        ? new File(storageDir, catalogCopy.getSafeIdentifier(catalogCopy.getCatUrl())).getAbsolutePath()
                         : null
                 );
 
@@ -375,8 +375,8 @@ public class ShelfElementOpener {
      * storageDir/<safe id>/video.mp4 is served through this app's FileProvider authority,
      * <package>.fileprovider.
      */
-    private void openVideo(Element video) {
-        Element videoCopy = shelfService.findElementByIdentifier(video.getIdentifier());
+    private void openVideo(Element2 video) {
+        Element2 videoCopy = shelfService.findElementByIdentifier(video.getIdentifier());
         if (null != videoCopy) {
             trackElementView(videoCopy);
             if (NetworkUtils.isOnline(shelfActivity) || videoCopy.isOfflineAvailable()) {
@@ -385,10 +385,10 @@ public class ShelfElementOpener {
                     sourceUri = FileProvider.getUriForFile(
                             shelfActivity,
                             shelfActivity.getPackageName() + ".fileprovider",
-                            new File(storageDir, videoCopy.getSafeIdentifier(videoCopy.getUrl()) + "/video.mp4")
+                            new File(storageDir, videoCopy.getSafeIdentifier(videoCopy.getCatUrl()) + "/video.mp4")
                     );
                 } else {
-                    sourceUri = Uri.parse(video.getUrl());
+                    sourceUri = Uri.parse(video.getCatUrl());
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, sourceUri);
                 intent.setDataAndType(sourceUri, "video/mp4");
@@ -412,8 +412,8 @@ public class ShelfElementOpener {
      * Same flow as openVideo, but with document.pdf and the application/pdf type. Offline use
      * depends on the downloader having saved the file under that name.
      */
-    private void openPdf(Element document) {
-        Element documentCopy = shelfService.findElementByIdentifier(document.getIdentifier());
+    private void openPdf(Element2 document) {
+        Element2 documentCopy = shelfService.findElementByIdentifier(document.getIdentifier());
         if (null != documentCopy) {
             trackElementView(documentCopy);
             if (NetworkUtils.isOnline(shelfActivity) || documentCopy.isOfflineAvailable()) {
@@ -422,10 +422,10 @@ public class ShelfElementOpener {
                     sourceUri = FileProvider.getUriForFile(
                             shelfActivity,
                             shelfActivity.getPackageName() + ".fileprovider",
-                            new File(storageDir, documentCopy.getSafeIdentifier(documentCopy.getUrl()) + "/document.pdf")
+                            new File(storageDir, documentCopy.getSafeIdentifier(documentCopy.getCatUrl()) + "/document.pdf")
                     );
                 } else {
-                    sourceUri = Uri.parse(document.getUrl());
+                    sourceUri = Uri.parse(document.getCatUrl());
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, sourceUri);
                 intent.setDataAndType(sourceUri, "application/pdf");
@@ -449,18 +449,18 @@ public class ShelfElementOpener {
      * file name is built from the URL's extension; for example, "…/report.docx" gives
      * storageDir/<safe id>/document.docx and the MIME type for "docx".
      */
-    private void openOffice(Element document) {
-        Element documentCopy = shelfService.findElementByIdentifier(document.getIdentifier());
+    private void openOffice(Element2 document) {
+        Element2 documentCopy = shelfService.findElementByIdentifier(document.getIdentifier());
         if (null != documentCopy) {
             trackElementView(documentCopy);
             if (NetworkUtils.isOnline(shelfActivity) || documentCopy.isOfflineAvailable()) {
                 // File extension of the url; the whole url if it has no dot
-                String ext = StringsKt.substringAfterLast(documentCopy.getUrl(), '.', documentCopy.getUrl());
+                String ext = StringsKt.substringAfterLast(documentCopy.getCatUrl(), '.', documentCopy.getCatUrl());
 
                 Uri sourceUri = FileProvider.getUriForFile(
                         shelfActivity,
                         shelfActivity.getPackageName() + ".fileprovider",
-                        new File(storageDir, documentCopy.getSafeIdentifier(documentCopy.getUrl()) + "/document." + ext)
+                        new File(storageDir, documentCopy.getSafeIdentifier(documentCopy.getCatUrl()) + "/document." + ext)
                 );
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, sourceUri);
@@ -484,13 +484,13 @@ public class ShelfElementOpener {
      * The copy is used only for tracking and the offline check. The URL that is opened comes from
      * the passed element, and an empty or null URL does nothing.
      */
-    private void openWebsite(Element weblink) {
-        Element weblinkCopy = shelfService.findElementByIdentifier(weblink != null ? weblink.getIdentifier() : null);
+    private void openWebsite(Element2 weblink) {
+        Element2 weblinkCopy = shelfService.findElementByIdentifier(weblink != null ? weblink.getIdentifier() : null);
         if (null != weblinkCopy && weblink != null) {
             trackElementView(weblinkCopy);
             if (NetworkUtils.isOnline(shelfActivity) || weblinkCopy.isOfflineAvailable()) {
-                if (weblink.getUrl() != null && !weblink.getUrl().isEmpty()) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(weblink.getUrl()));
+                if (weblink.getCatUrl() != null && !weblink.getCatUrl().isEmpty()) {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(weblink.getCatUrl()));
                     // Unlike launchIntent, this starts the activity without first checking that
                     // some app can handle it.
                     ContextCompat.startActivity(shelfActivity, i, null);
@@ -508,25 +508,25 @@ public class ShelfElementOpener {
      * The delete confirmation text depends on the type. Catalogs and every other type share the
      * generic document texts. Only "yes" removes the item; "no" just closes the dialog.
      */
-    public final void confirmDelete(final Element element) {
+    public final void confirmDelete(final Element2 element) {
         Pair<String, String> titleAndMessage;
         if (element != null) {
-            if (element.getType() == ElementType.VIDEO) {
+            if (element.getElementType() == ElementType.VIDEO) {
                 titleAndMessage = new Pair<>(
                         localizer.getTranslator().translate(R.string.common_alertview_title_delete_video),
                         localizer.getTranslator().translate(R.string.common_alertview_message_delete_video)
                 );
-            } else if (element.getType() == ElementType.PDF) {
+            } else if (element.getElementType() == ElementType.PDF) {
                 titleAndMessage = new Pair<>(
                         localizer.getTranslator().translate(R.string.common_alertview_title_delete_pdf),
                         localizer.getTranslator().translate(R.string.common_alertview_message_delete_pdf)
                 );
-            } else if (element.getType() == ElementType.OFFICE) {
+            } else if (element.getElementType() == ElementType.OFFICE) {
                 titleAndMessage = new Pair<>(
                         localizer.getTranslator().translate(R.string.common_alertview_title_delete_office),
                         localizer.getTranslator().translate(R.string.common_alertview_message_delete_office)
                 );
-            } else if (element.getType() == ElementType.CATALOG) {
+            } else if (element.getElementType() == ElementType.CATALOG) {
                 titleAndMessage = new Pair<>(
                         localizer.getTranslator().translate(R.string.common_alertview_title_delete_document),
                         localizer.getTranslator().translate(R.string.common_alertview_message_delete_document)
@@ -582,7 +582,7 @@ public class ShelfElementOpener {
     /**
      * Cancels a download through downloader.deleteItem. A null element is ignored.
      */
-    public final void cancelDownload(final Element element) {
+    public final void cancelDownload(final Element2 element) {
         if (element != null) {
             downloader.deleteItem(element);
         }
@@ -593,7 +593,7 @@ public class ShelfElementOpener {
      * action is "offline item displayed" or "online item displayed". Whether it is actually sent
      * depends on the settings.
      */
-    protected final void trackElementView(Element element) {
+    protected final void trackElementView(Element2 element) {
         if (null != element) {
             AnalyticsTracker tracker = new AnalyticsTracker(shelfActivity, AnalyticsEvent.BKEvent);
             tracker.addStringParam("category", "Catalog");

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
-import de.syritia.blaetterkatalog.android.codebase.app.catalog.model.LocalizerShelf;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ShelfType;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TargetGroup;
@@ -36,12 +36,12 @@ public final class ShelfHelper {
     /**
      * Matches by the enum constant's name; a shelf with a null name throws.
      */
-    public static LocalizerShelf findByName(ShelfType shelfType, List<LocalizerShelf> localizerShelfs) {
+    public static ShelfType findByName(ShelfCategory shelfType, List<ShelfType> localizerShelfs) {
         if (localizerShelfs == null) {
             return null;
         }
 
-        for (LocalizerShelf shelf : localizerShelfs) {
+        for (ShelfType shelf : localizerShelfs) {
             // The first match wins if names are duplicated.
             if (shelf.getName().equals(shelfType.name())) {
                 return shelf;
@@ -51,7 +51,7 @@ public final class ShelfHelper {
         return null;
     }
 
-    public static Boolean isMissing(ShelfType shelfType, List<LocalizerShelf> localizerShelfs) {
+    public static Boolean isMissing(ShelfCategory shelfType, List<ShelfType> localizerShelfs) {
         return findByName(shelfType, localizerShelfs) == null;
     }
 

@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 /**
  * Item info that is always visible and has no name.
  */
-public class VisibleItemInfo extends BaseItemInfo {
+public class VisibleItemInfo extends AbstractElementItem {
 
     public VisibleItemInfo(final Element2 item) {
         super(item);

@@ -338,7 +338,7 @@ public abstract class EditionViewHolder extends ShelfElementViewHolder implement
 			if (!getElement().isPurchased()) {
 				downloadControl.setStatus(EditionDownloadControl.DownloadStatus.PURCHASE);
 			} else {
-				if (getElement().getElementType().isUnavailable()) {
+				if (getElement().getElementType().hasBit2()) {
 					downloadControl.setStatus(EditionDownloadControl.DownloadStatus.NONE);
 				} else {
 					switch (getElement().getDownloadStatus()) {

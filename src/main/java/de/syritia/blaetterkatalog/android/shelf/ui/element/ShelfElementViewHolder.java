@@ -490,7 +490,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
             // it up. With no repository the change is ignored and the attribute stays unchanged.
             if(shelfChangeSet.hasChange("ATTRIBUTE_COVERURL_CHANGED") && imageRepository != null) {
                 String filename = (String) shelfChangeSet.getValue("ATTRIBUTE_COVERURL_CHANGED");
-                getElement().putAttribute("cover_url", filename);
+                getElement().setAttribute("cover_url", filename);
                 loadCover();
             }
         }

@@ -168,10 +168,10 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
     catalog.setProducts(item.getOffers());
     catalog.setDownloadStatus(DownloadStatus.ONLINE);
 
-    catalog.putAttribute("cat_url", item.getThumbnailUrl());
-    catalog.putAttribute("cover_url", item.getCoverUrl());
-    catalog.putAttribute("search_url", item.getLabel());
-    catalog.putAttribute("preview_url", item.getDescription());
+    catalog.setAttribute("cat_url", item.getThumbnailUrl());
+    catalog.setAttribute("cover_url", item.getCoverUrl());
+    catalog.setAttribute("search_url", item.getLabel());
+    catalog.setAttribute("preview_url", item.getDescription());
     return catalog;
   }
 

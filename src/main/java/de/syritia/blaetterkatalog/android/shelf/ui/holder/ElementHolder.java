@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.holder;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 
 /**
  * Wraps one Element without null checks; the reference is fixed at construction and never
@@ -8,14 +8,14 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
  */
 public class ElementHolder {
 
-	private final Element element;
+	private final Element2 element;
 
-	public ElementHolder(Element element) {
+	public ElementHolder(Element2 element) {
 		super();
 		this.element = element;
 	}
 	
-	public Element getElement() {
+	public Element2 getElement() {
 		return element;
 	}
 }

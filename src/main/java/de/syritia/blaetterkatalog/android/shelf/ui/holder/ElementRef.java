@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.holder;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 
 /**
  * Holds a single Element fixed at construction; a null argument is stored as is and returned
@@ -8,14 +8,14 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
  */
 public class ElementRef {
     
-    private final Element element;
+    private final Element2 element;
 
-    public ElementRef(Element element) {
+    public ElementRef(Element2 element) {
         super();
         this.element = element;
     }
 
-    public Element getElement() {
+    public Element2 getElement() {
         return element;
     }
 }

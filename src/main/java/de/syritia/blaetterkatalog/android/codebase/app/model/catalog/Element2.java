@@ -368,7 +368,7 @@ public abstract class Element2 implements Cloneable {
         getAttributes().put(key, value);
     }
 
-    private static boolean objectsEqual(Object a, Object b) {
+    public static boolean objectsEqual(Object a, Object b) {
 
         return a == null ? b == null : a.equals(b);
     }

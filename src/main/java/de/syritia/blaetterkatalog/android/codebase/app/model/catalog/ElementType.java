@@ -24,13 +24,12 @@ public enum ElementType implements ElementFactory {
         }
     },
     /**
-     * Flags value 4: hasBit4 is true and hasBit2 is false. This constant creates a RequestCache,
-     * not an office element class.
+     * Flags value 4: hasBit4 is true and hasBit2 is false.
      */
     OFFICE(1 * 2 * 2) {
         @Override
         public Element2 create() {
-            return new RequestCache();
+            return new ElementOffice();
         }
     },
     VIDEO(1) {

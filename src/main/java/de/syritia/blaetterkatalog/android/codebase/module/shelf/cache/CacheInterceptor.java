@@ -13,7 +13,7 @@ import okhttp3.Response;
  * every 200 response.
  */
 public final class CacheInterceptor implements Interceptor {
-   private final RequestCache requestCache;
+   private final CoverRequestStore requestCache;
 
    @Override
    public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -24,9 +24,9 @@ public final class CacheInterceptor implements Interceptor {
       } else {
          Request originalRequest = chain.request();
          Request.Builder newRequestBuilder = originalRequest.newBuilder();
-         RequestCache cache = this.requestCache;
+         CoverRequestStore cache = this.requestCache;
          String originalRequestUrl = originalRequest.url().toString();
-         RequestCacheEntry cacheEntry = cache.get(originalRequestUrl);
+         CoverRequest cacheEntry = cache.get(originalRequestUrl);
          boolean cacheApplied = false;
          if (cacheEntry != null) {
             // Last-Modified takes precedence; the ETag is sent only when no date was stored.
@@ -56,14 +56,14 @@ public final class CacheInterceptor implements Interceptor {
             String requestUrl = originalRequest.url().toString();
             String lastModified = response.header("Last-Modified");
             String etag = response.header("ETag");
-            cache.put(new RequestCacheEntry(requestUrl, lastModified, etag));
+            cache.put(new CoverRequest(requestUrl, lastModified, etag));
          }
 
          return response;
       }
    }
 
-   public CacheInterceptor(RequestCache requestCache) {
+   public CacheInterceptor(CoverRequestStore requestCache) {
       this.requestCache = requestCache;
    }
 }

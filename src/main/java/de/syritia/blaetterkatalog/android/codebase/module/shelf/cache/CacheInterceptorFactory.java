@@ -4,17 +4,17 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Injection factory that resolves the RequestCache provider once per CacheInterceptor it creates.
+ * Injection factory that resolves the CoverRequestStore provider once per CacheInterceptor it creates.
  */
 public final class CacheInterceptorFactory implements Factory<CacheInterceptor> {
-   private final Provider<RequestCache> requestCacheProvider;
+   private final Provider<CoverRequestStore> requestCacheProvider;
 
    @Override
    public CacheInterceptor get() {
       return newInstance(this.requestCacheProvider);
    }
 
-   public static CacheInterceptorFactory of(Provider<RequestCache> requestCacheProvider) {
+   public static CacheInterceptorFactory of(Provider<CoverRequestStore> requestCacheProvider) {
       return new CacheInterceptorFactory(requestCacheProvider);
    }
 
@@ -22,11 +22,11 @@ public final class CacheInterceptorFactory implements Factory<CacheInterceptor> 
     * Calls the provider on every invocation, so each interceptor gets whatever instance the
     * provider returns.
     */
-   public static CacheInterceptor newInstance(Provider<RequestCache> requestCacheProvider) {
+   public static CacheInterceptor newInstance(Provider<CoverRequestStore> requestCacheProvider) {
       return new CacheInterceptor(requestCacheProvider.get());
    }
 
-   public CacheInterceptorFactory(Provider<RequestCache> requestCacheProvider) {
+   public CacheInterceptorFactory(Provider<CoverRequestStore> requestCacheProvider) {
       this.requestCacheProvider = requestCacheProvider;
    }
 }

@@ -10,7 +10,7 @@ import androidx.collection.LruCache;
 
 import com.squareup.picasso.RequestCreator;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FilesystemEncoder;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -30,12 +30,12 @@ import java.io.File;
  * Resolves covers in order: downloaded file, memory, disk cache, then network, emitting each hit
  * as it is found.
  */
-public final class CoverImageLoader implements CoverImageRepository {
+public final class CoverImageLoader implements CoverImageLoader2 {
    private final DiskBitmapCache diskCache;
    private final LruCache<String, Bitmap> memoryCache;
    private final Context context;
    private final CoverImageCache coverImageCacheService;
-   private final RequestCache coverImageRequestCache;
+   private final CoverRequestStore coverImageRequestCache;
    private final File coverStorageDirectory;
 
    @Override
@@ -115,7 +115,7 @@ public final class CoverImageLoader implements CoverImageRepository {
    }
 
    @Override
-   public Observable<Bitmap> loadCover(final Element element, final Integer maximumWidth) {
+   public Observable<Bitmap> loadCover(final Element2 element, final Integer maximumWidth) {
       if (element == null) {
          return Observable.error(new IllegalArgumentException("Element must not be null."));
       } else {
@@ -289,7 +289,7 @@ public final class CoverImageLoader implements CoverImageRepository {
       return maximumWidth != null && maximumWidth > 0 ? FilesystemEncoder.md5Hex(imageUri) + "_" + maximumWidth : FilesystemEncoder.md5Hex(imageUri);
    }
 
-   public CoverImageLoader(Context context, CoverImageCache coverImageCacheService, RequestCache coverImageRequestCache, File coverStorageDirectory) {
+   public CoverImageLoader(Context context, CoverImageCache coverImageCacheService, CoverRequestStore coverImageRequestCache, File coverStorageDirectory) {
       this.context = context;
       this.coverImageCacheService = coverImageCacheService;
       this.coverImageRequestCache = coverImageRequestCache;

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.cache;
 
 import android.graphics.Bitmap;
 
-import de.syritia.blaetterkatalog.android.codebase.app.data.model.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 
 /**
  * Rx-style cover loading, taking the requested width.
@@ -11,6 +11,6 @@ public interface CoverImageLoader2 {
 
 	io.reactivex.Completable clearCache();
 
-	io.reactivex.Observable<Bitmap> loadCover(Element element, Integer requestWidth);
+	io.reactivex.Observable<Bitmap> loadCover(Element2 element, Integer requestWidth);
 
 }

@@ -62,7 +62,7 @@ public abstract class ShelfRequest implements CoverDownloader {
    protected abstract Request buildRequest(String eTag);
 
    @Override
-   public ShelfResponse fetch(String eTag) throws IOException {
+   public HttpResponse fetch(String eTag) throws IOException {
       // Tags this thread's traffic for TrafficStats accounting before the blocking call.
       TrafficStats.setThreadStatsTag(1);
       // Runs synchronously on the calling thread; network failures surface as IOException.

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmAction;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.text.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
@@ -36,7 +36,7 @@ import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RealmShelfElementRepository extends RealmRepository<Element, RealmElement> implements CatalogRepository {
+public class RealmShelfElementRepository extends RealmRepository<Element2, RealmElement> implements CatalogRepository {
 
     private final Settings settings;
     private final Translator translator;
@@ -68,12 +68,12 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * @return A list of orphaned elements
      */
     @Override
-    public List<Element> findAllVisible(PreferencesEditor editor) {
+    public List<Element2> findAllVisible(PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         RealmQuery query = realm.where(realmClass());
         query.equalTo("orphaned", true);
         RealmResults<RealmElement> catalogs = query.findAll();
-        List<Element> list = new ArrayList<>();
+        List<Element2> list = new ArrayList<>();
         for (RealmElement catalog : catalogs) {
             list.add(RealmElementMapper.map(catalog));
         }
@@ -82,12 +82,12 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    protected RealmElement toRealm(Element object) {
+    protected RealmElement toRealm(Element2 object) {
         return RealmElementWriter.write(object);
     }
 
     @Override
-    protected Element fromRealm(RealmElement database) {
+    protected Element2 fromRealm(RealmElement database) {
         return RealmElementMapper.map(database);
     }
 
@@ -115,7 +115,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    public void removeCatalog(Element element, PreferencesEditor editor) {
+    public void removeCatalog(Element2 element, PreferencesEditor editor) {
         Realm realm = beginRealm(editor);
         RealmQuery query = realm.where(RealmPosition.class);
         query.equalTo("element.identifier", element.getIdentifier());
@@ -127,7 +127,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    public List<Element> findAllCatalogs(PreferencesEditor editor) {
+    public List<Element2> findAllCatalogs(PreferencesEditor editor) {
         Realm realm = getRealm(editor);
 
         RealmQuery query = realm.where(realmClass());
@@ -137,7 +137,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
 
         RealmResults<RealmElement> catalogs = query.findAll();
 
-        List<Element> list = new ArrayList<>();
+        List<Element2> list = new ArrayList<>();
         for (RealmElement p : catalogs) {
             list.add(RealmElementMapper.map(p));
         }
@@ -218,7 +218,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * @return Direct elements inside the ElementContainer
      */
     @Override
-    public List<Element> queryGroups(ElementContainer element, Shelf shelf, PreferencesEditor editor, ResultConsumer... consumers) {
+    public List<Element2> queryGroups(ElementContainer element, Shelf shelf, PreferencesEditor editor, ResultConsumer... consumers) {
         Realm realm = getRealm(editor);
         try {
             RealmQuery<RealmPosition> query = queryPositionsOfGroup(element, shelf, realm);
@@ -240,12 +240,12 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * The order is copied from the position rather than the element, because one element can sit
      * at a different order in each shelf or group.
      */
-    private List<Element> toElements(List<RealmPosition> results) {
-        List<Element> list = new ArrayList<>(results.size());
+    private List<Element2> toElements(List<RealmPosition> results) {
+        List<Element2> list = new ArrayList<>(results.size());
 
         for (int i = 0; i < results.size(); i++) {
-            Element tmpElement = RealmElementMapper.map(results.get(i).getElement());
-            tmpElement.setOrder(results.get(i).getOrder());
+            Element2 tmpElement = RealmElementMapper.map(results.get(i).getElement());
+            tmpElement.setSortOrder(results.get(i).getOrder());
             list.add(tmpElement);
         }
         return list;
@@ -256,10 +256,10 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
         List<ElementGroup> elements = new ArrayList<>();
         List<RealmPosition> positions = new ArrayList<>();
 
-        List<Element> queryResults = element.getElements();
+        List<Element2> queryResults = element.getElements();
         for (int i = 0; i < queryResults.size(); i++) {
 
-            Element result = queryResults.get(i);
+            Element2 result = queryResults.get(i);
             // With the feature enabled, the locally created orphaned group is skipped, so it is
             // neither positioned nor reported as received. The index i becomes the element's order
             // within the container.
@@ -269,7 +269,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
             RealmPosition pos = upsertPosition(result, element, shelf, editor, i);
             if (pos != null) {
                 positions.add(pos);
-                if (result.isGroup()) {
+                if (result.isContainer()) {
                     elements.add((ElementGroup) result);
                 }
             } else {
@@ -309,13 +309,13 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                             // If version and downloaded version are equal, the content on disk is
                             // still current. Such a position is orphaned instead of dropped, so
                             // the download stays reachable.
-                            if (Element.objectsEqual(sPos.getElement().getVersion(), sPos.getElement().getDownloadedVersion())) {
+                            if (Element2.objectsEqual(sPos.getElement().getVersion(), sPos.getElement().getDownloadedVersion())) {
                                 update.add(sPos);
                             } else {
                                 duplicates.add(sPos);
                             }
                         }
-                        if (Element.objectsEqual(storedPos.getElement().getVersion(), storedPos.getElement().getDownloadedVersion())) {
+                        if (Element2.objectsEqual(storedPos.getElement().getVersion(), storedPos.getElement().getDownloadedVersion())) {
                             update.add(storedPos);
                         } else {
                             duplicates.add(storedPos);
@@ -463,7 +463,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * @param received The new Element received
      * @return The created or updated position, or null if the update failed.
      */
-    private RealmPosition upsertPosition(Element received, ElementContainer parent,
+    private RealmPosition upsertPosition(Element2 received, ElementContainer parent,
                                          Shelf shelf, PreferencesEditor editor, int order) {
         Realm realm = beginRealm(editor);
         RealmPosition p = null;
@@ -472,7 +472,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                 throw new IllegalArgumentException("element must not be null");
             }
             RealmElement fromDisc = findGroupByIdentifier(received.getIdentifier(), realm);
-            Element left = RealmElementMapper.map(fromDisc);
+            Element2 left = RealmElementMapper.map(fromDisc);
             received = mergeElement(received, left, editor);
 
             String idUUID = RealmPosition.buildIdentifier(received.getIdentifier(), shelf.getIdentifier());
@@ -523,10 +523,10 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    public Element findByIdent(String identifier) {
+    public Element2 findByIdent(String identifier) {
         Realm realm = defaultRealm();
 
-        Element element = RealmElementMapper.map(findGroupByIdentifier(identifier, realm));
+        Element2 element = RealmElementMapper.map(findGroupByIdentifier(identifier, realm));
 
         realm.close();
         return element;
@@ -541,11 +541,11 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * @return All catalogs under the given element
      */
     @Override
-    public List<Element> queryCatalogs(ElementContainer element, Shelf shelf,
+    public List<Element2> queryCatalogs(ElementContainer element, Shelf shelf,
                                        PreferencesEditor editor, ResultConsumer... consumers) {
-        List<Element> catalogs = new ArrayList<>();
-        List<Element> groups = queryGroups(element, shelf, editor, consumers);
-        for (Element e : groups) {
+        List<Element2> catalogs = new ArrayList<>();
+        List<Element2> groups = queryGroups(element, shelf, editor, consumers);
+        for (Element2 e : groups) {
             catalogs.add(e);
             if (e.getElementType() == ElementType.GROUP && (e instanceof ElementContainer)) {
                 catalogs.addAll(queryCatalogs((ElementContainer) e, shelf, editor, consumers));
@@ -561,7 +561,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * @param oldElement the element the update gets the missing values from
      * @return the saved newElement
      */
-    private Element mergeElement(Element newElement, Element oldElement, PreferencesEditor editor) {
+    private Element2 mergeElement(Element2 newElement, Element2 oldElement, PreferencesEditor editor) {
         if (oldElement == null) {
             return save(newElement, editor);
         }
@@ -582,7 +582,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     /**
      * Checks if the Elements downloadStatus is anything other than ONLINE
      */
-    private static boolean isNotOnline(Element element) {
+    private static boolean isNotOnline(Element2 element) {
         return element.getDownloadStatus() != DownloadStatus.ONLINE;
 
     }
@@ -593,8 +593,8 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * @param element the old element
      * @return true if updateFlag is needed
      */
-    private boolean needsUpdate(Element received, Element element) {
-        return element.isDownloaded() && isDifferentParent(received, element);
+    private boolean needsUpdate(Element2 received, Element2 element) {
+        return element.isOfflineAvailable() && isDifferentParent(received, element);
     }
 
     /**
@@ -602,7 +602,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      *
      * @return <strong>true</strong> if both element have different parents
      */
-    private boolean isDifferentParent(Element a, Element b) {
+    private boolean isDifferentParent(Element2 a, Element2 b) {
         return (b.getStoredParentIdentifier() != null && !b.getStoredParentIdentifier().equals(a.getParentIdentifier())
                 || (a.getParentIdentifier() != null && !a.getParentIdentifier().equals(b.getStoredParentIdentifier())));
     }
@@ -626,11 +626,11 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    public Element findById(Long contentId) {
+    public Element2 findById(Long contentId) {
         Realm realm = defaultRealm();
         RealmQuery query = realm.where(realmClass());
         query.equalTo("downloadId", contentId);
-        Element element = RealmElementMapper.map((RealmElement) query.findFirst());
+        Element2 element = RealmElementMapper.map((RealmElement) query.findFirst());
         realm.close();
         return element;
     }
@@ -640,7 +640,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * position at this level.
      */
     @Override
-    public Integer countCatalog(Element restricting, ElementContainer parent, Shelf shelf, PreferencesEditor editor) {
+    public Integer countCatalog(Element2 restricting, ElementContainer parent, Shelf shelf, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         try {
             String id = RealmPosition.buildIdentifier(restricting.getIdentifier(), shelf.getIdentifier());
@@ -650,7 +650,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
             RealmPosition pos = (RealmPosition) query.findFirst();
             Integer order = null;
             if (pos != null) {
-                restricting.setOrder(pos.getOrder());
+                restricting.setSortOrder(pos.getOrder());
                 order = pos.getOrder();
             }
             return order;
@@ -663,7 +663,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    public Integer updateCatalog(Element element, ElementContainer parent, Shelf shelf, PreferencesEditor editor) {
+    public Integer updateCatalog(Element2 element, ElementContainer parent, Shelf shelf, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         try {
             String id = RealmPosition.buildIdentifier(element.getIdentifier(), shelf.getIdentifier());
@@ -684,7 +684,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    public Integer saveCatalog(Element element, Shelf shelf, PreferencesEditor editor) {
+    public Integer saveCatalog(Element2 element, Shelf shelf, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         try {
             String id = RealmPosition.buildIdentifier(element.getIdentifier(), shelf.getIdentifier());
@@ -725,12 +725,12 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    public List<Element> findByDownloadStatus(DownloadStatus status, PreferencesEditor editor) {
+    public List<Element2> findByDownloadStatus(DownloadStatus status, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         RealmQuery query = realm.where(realmClass());
         query.equalTo("downloadStatus", status.name());
         RealmResults<RealmElement> catalogs = query.findAll();
-        List<Element> list = new ArrayList<>();
+        List<Element2> list = new ArrayList<>();
         for (RealmElement catalog : catalogs) {
             list.add(RealmElementMapper.map(catalog));
         }
@@ -743,7 +743,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * anything differed. The element must have a stored position.
      */
     @Override
-    public boolean hasCatalog(Element element, PreferencesEditor editor) {
+    public boolean hasCatalog(Element2 element, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
 
         RealmQuery pQuery = realm.where(RealmPosition.class);
@@ -882,7 +882,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    public List<Element> findWithFlag(Shelf shelf, PreferencesEditor editor,
+    public List<Element2> findWithFlag(Shelf shelf, PreferencesEditor editor,
                                       boolean flag, ResultConsumer... consumers) {
         Realm realm = getRealm(editor);
         RealmQuery<RealmPosition> query = queryPositionsOfShelf(shelf, realm);
@@ -891,7 +891,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                 c.accept(query);
             }
         }
-        List<Element> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
+        List<Element2> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
         closeRealm(editor, realm);
         return posList;
     }
@@ -924,7 +924,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
     }
 
     @Override
-    public List<Element> findFiltered(Shelf shelf,
+    public List<Element2> findFiltered(Shelf shelf,
                                       PreferencesEditor editor, ResultConsumer... consumers) {
         Realm realm = getRealm(editor);
         RealmQuery<RealmPosition> query = queryPositionsOfGroup(null, shelf, realm);
@@ -933,15 +933,15 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
                 c.accept(query);
             }
         }
-        List<Element> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
+        List<Element2> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
         closeRealm(editor, realm);
         return posList;
     }
 
     @Override
-    public List<Element> findAllForUser(Shelf shelf, PreferencesEditor editor) {
+    public List<Element2> findAllForUser(Shelf shelf, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
-        List<Element> results = new ArrayList<>();
+        List<Element2> results = new ArrayList<>();
         RealmQuery query = realm.where(RealmPosition.class);
         query.equalTo("shelf.identifier", shelf.getIdentifier());
         query.equalTo("element.updateAvailable", true);
@@ -956,7 +956,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element, RealmE
      * The element is attached by lookup from the realm, so it must already be saved
      * (upsertPosition saves it via mergeElement). Shelf and original shelf start out equal.
      */
-    private RealmPosition createPosition(Element element,
+    private RealmPosition createPosition(Element2 element,
                                          ElementContainer parent,
                                          RealmShelf shelf,
                                          int order, PreferencesEditor editor) {

@@ -9,8 +9,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGrou
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfParsedEvent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.CatalogRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
 import com.squareup.otto.Bus;
@@ -85,7 +85,7 @@ public abstract class BaseShelfService implements ShelfOperations {
             // all shelves are already parsed, so the default shelf can be filled right away
             populateElements(defaultShelf, defaultShelf, sessionStore);
 
-            eventBus.post(new ShelfParsedEvent(defaultShelf, filter));
+            eventBus.post(new ShelfFilter(defaultShelf, filter));
 
             timber.log.Timber.i("All shelves already parsed.");
         }
@@ -106,7 +106,7 @@ public abstract class BaseShelfService implements ShelfOperations {
         for (Shelf s : shelves) {
             for (Element2 e : createElements(target, s, sessionStore)) {
                 if (!elements.contains(e)) {
-                    e.setCatalog(elementLoader.updateCatalog(e, target, s, sessionStore));
+                    e.setSortOrder(elementLoader.updateCatalog(e, target, s, sessionStore));
 
                     elements.add(e);
                 }
@@ -146,7 +146,7 @@ public abstract class BaseShelfService implements ShelfOperations {
         subFilter.setTargetGroup(filter.getTargetGroup());
         subFilter.setArchiveYear(filter.getArchiveYear());
         subFilter.setArchiveMonth(filter.getArchiveMonth());
-        subFilter.setShelfTypes(Arrays.asList(ShelfType.DEFAULT.name(), ShelfType.SPECIALS.name()));
+        subFilter.setShelfTypes(Arrays.asList(ShelfCategory.DEFAULT.name(), ShelfCategory.SPECIALS.name()));
 
         List<Shelf> defaultShelves = shelfRepository.findByShelf(subFilter, sessionStore);
 
@@ -206,7 +206,7 @@ public abstract class BaseShelfService implements ShelfOperations {
             eventBus.unregister(this);
 
             populateElements(shelf, shelf, null);
-            eventBus.post(new ShelfParsedEvent(shelf, shelfFilter));
+            eventBus.post(new ShelfFilter(shelf, shelfFilter));
         }
 
         void register() {
@@ -214,7 +214,7 @@ public abstract class BaseShelfService implements ShelfOperations {
         }
 
         @Subscribe
-        public void shelfParsed(ShelfParsedEvent event) {
+        public void shelfParsed(ShelfFilter event) {
             if (matchesShelf(event.getShelf())) {
                 replaceShelf();
             }

@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfRequest;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.ShelfErrorEvent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ErrorMessages;
 import security.client.android.core.auth.session.ServerErrorCode;
 import security.client.android.core.auth.session.SecurityContextHolder;
 import security.client.android.core.auth.session.service.ErrorType;
@@ -123,7 +123,7 @@ public class CredentialedShelfRequest extends ShelfRequest {
         this.environment.logout();
       }
 
-      this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
+      this.clock.post(new ErrorMessages(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
                                                                            ServerErrorCode.BK31003)));
     } else if ((errorServerCode != null && errorServerCode.equals(ServerErrorCode.BK21013)) ||
                (errorErrorCode != null && errorErrorCode.equals(ServerErrorCode.BK21013))) {
@@ -132,19 +132,19 @@ public class CredentialedShelfRequest extends ShelfRequest {
         this.environment.logout();
       }
 
-      this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
+      this.clock.post(new ErrorMessages(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
                                                                            ServerErrorCode.BK21013)));
     } else {
       // The code found from the description wins over the one found by name; if neither matches, a
       // generic HTTP error is posted.
       if (errorServerCode != null) {
-        this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
+        this.clock.post(new ErrorMessages(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
                                                                              errorServerCode)));
       } else if (errorErrorCode != null) {
-        this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
+        this.clock.post(new ErrorMessages(ErrorResult.of(ErrorType.ERROR_IN_RESPONSE,
                                                                              errorErrorCode)));
       } else {
-        this.clock.post(new ShelfErrorEvent(ErrorResult.of(ErrorType.HTTP_ERROR,
+        this.clock.post(new ErrorMessages(ErrorResult.of(ErrorType.HTTP_ERROR,
                                                                              ServerErrorCode.BK10500)));
       }
     }

@@ -22,7 +22,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCont
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ShelfCategory;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ShelfType;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.TargetGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushTokenRegistrar;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -30,8 +30,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ElementHolder;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementHolder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ValidatedElement;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.CatalogRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ElementRepository;
@@ -117,7 +117,7 @@ public class ShelfServiceImpl
   }
 
   @Override
-  public List<ShelfCategory> getShelfTypes() {
+  public List<ShelfType> getShelfTypes() {
     return this.shelfGroupRepository.findAll(null);
   }
   
@@ -370,7 +370,7 @@ public class ShelfServiceImpl
       } 
       if (shelf != null)
         for (Element2 localElement : shelf.getElements()) {
-          if (localElement.isMarked()) {
+          if (localElement.isFavorite()) {
             list.add(localElement);
           }
         }  
@@ -436,15 +436,15 @@ public class ShelfServiceImpl
     // Only DEFAULT and SPECIALS shelves are considered. The country identifier and the target
     // group stay null when nothing is selected.
     ShelfPredicate predicate = new ShelfPredicate(shelfident, targetGroup,
-            Arrays.asList(new String[] { ShelfType.DEFAULT.name(), ShelfType.SPECIALS.name() }), selectedArchiveYear, selectedArchiveMonth);
+            Arrays.asList(new String[] { ShelfCategory.DEFAULT.name(), ShelfCategory.SPECIALS.name() }), selectedArchiveYear, selectedArchiveMonth);
 
     List<Shelf> result = this.shelfRepository.findByShelf(predicate, null);
 
     // Nothing for the selected archive period: retry without year and month.
     if (result.size() == 0) {
         predicate = new ShelfPredicate(shelfident, targetGroup, Arrays
-                .asList(new String[] { ShelfType.DEFAULT
-                        .name(), ShelfType.SPECIALS.name() }), "", "");
+                .asList(new String[] { ShelfCategory.DEFAULT
+                        .name(), ShelfCategory.SPECIALS.name() }), "", "");
         
         result = this.shelfRepository.findByShelf(predicate, null);
     } 
@@ -466,7 +466,7 @@ public class ShelfServiceImpl
       
       while( localIterator.hasNext() ) {
         Shelf shelf = (Shelf)localIterator.next();
-        if (shelf.getShelfType().getName().equals(ShelfType.DEFAULT.name())) {
+        if (shelf.getShelfType().getName().equals(ShelfCategory.DEFAULT.name())) {
           selectedSh = shelf;
           break;
         } 
@@ -601,7 +601,7 @@ public class ShelfServiceImpl
   }
 
   @Override
-  public void saveShelfCategory(ShelfCategory shelfCategory) {
+  public void saveShelfCategory(ShelfType shelfCategory) {
     this.shelfGroupRepository.save(shelfCategory, null);
   }
   
@@ -640,8 +640,8 @@ public class ShelfServiceImpl
   private void finishIfEmptyShelf(final Activity handler) {
     // The DEFAULT and SPECIALS shelves are re-synced first, so the visible-element count below
     // reflects the updated data.
-    openShelfIssues(Arrays.asList(new String[] { ShelfType.DEFAULT
-            .name(), ShelfType.SPECIALS.name() }), handler, false, true);
+    openShelfIssues(Arrays.asList(new String[] { ShelfCategory.DEFAULT
+            .name(), ShelfCategory.SPECIALS.name() }), handler, false, true);
     
     final PreferencesEditor modifier = this.elementRepository.queryWithFlag(Boolean.valueOf(false));
     final List<Element2> list = this.elementRepository.findAllVisible(modifier);

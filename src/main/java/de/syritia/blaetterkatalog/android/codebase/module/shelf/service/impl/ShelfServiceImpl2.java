@@ -20,13 +20,12 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfHolder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverDownloader;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageList;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.HttpResponse;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilterOptions;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfUpdatedEvent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.ShelfParseException;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.ShelfParser;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.XmlErrorResponseException;
@@ -525,14 +524,14 @@ public class ShelfServiceImpl2 implements ShelfOperations {
                 requestFromShelf.setArchiveMonth(predicate.getArchiveMonth());
                 // Each updated shelf gets a predicate narrowed to its own shelf type, so the merge
                 // combines all stored shelves of that type.
-                requestFromShelf.setShelfTypes(Collections.singletonList(shelf.getShelfType().getValue()));
+                requestFromShelf.setShelfTypes(Collections.singletonList(shelf.getShelfType().getName()));
 
 
                 // Create a shelf containing the elements of all shelves of this type.
                 final Shelf combinedShelf =
                         mergeShelves(requestFromShelf, preferencesEditor);
 
-                resultObjects.add(new ShelfUpdatedEvent(combinedShelf, requestFromShelf));
+                resultObjects.add(new de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter(combinedShelf, requestFromShelf));
                 resultObjects.add(new ShelfHolder(requestFromShelf));
             }
 
@@ -570,7 +569,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
         for (final Shelf shelf : shelves) {
             // Only DEFAULT and SPECIALS shelves are scanned for missing prices; every other type
             // is skipped.
-            if (!(shelf.getShelfType().getValue().equals(ShelfType.DEFAULT.name()) || shelf.getShelfType().getValue().equals(ShelfType.SPECIALS.name()))) {
+            if (!(shelf.getShelfType().getName().equals(ShelfCategory.DEFAULT.name()) || shelf.getShelfType().getName().equals(ShelfCategory.SPECIALS.name()))) {
                 continue;
             }
 
@@ -729,7 +728,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
                 final ShelfPredicate request =
                         buildRequest(cool, this.catalog);
                 // Create new shelf id
-                final String identifierBuilder = ShelfKeyBuilder.buildShelfKey(request, currentShelf.getShelfType().getValue());
+                final String identifierBuilder = BaseShelfService.buildShelfKey(request, currentShelf.getShelfType().getName());
                 Timber.i("Setting shelf-id to '%s'.", identifierBuilder);
                 cool.setIdentifier(identifierBuilder);
                 // The new shelf is stored with sticky identifiers cleared and groups rebuilt,
@@ -753,7 +752,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
 
     private static ShelfPredicate buildRequest(final Shelf shelf, final Localizer localizer) {
         final ShelfPredicate result = new ShelfPredicate();
-        final String countryCode = shelf.getCountry().getCode();
+        final String countryCode = shelf.getCountry().getName();
         String targetGroupId = null;
 
         // Only perform a group filter if any filter is available
@@ -761,7 +760,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
             if (shelf.getTargetGroup() != null) {
                 // findGroup is dereferenced directly, so a target group unknown to the repository
                 // throws a NullPointerException.
-                targetGroupId = localizer.getCatalogRepository().findGroup(countryCode, shelf.getTargetGroup().getValue()).getIdentifier();
+                targetGroupId = localizer.getCatalogRepository().findGroup(countryCode, shelf.getTargetGroup().getName()).getIdentifier();
             }
         }
 
@@ -769,7 +768,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
         result.setTargetGroup(targetGroupId);
         result.setArchiveYear(shelf.getSubtitle());
         result.setArchiveMonth(shelf.getSelectedItem());
-        result.setShelfTypes(Collections.singletonList(shelf.getShelfType().getValue()));
+        result.setShelfTypes(Collections.singletonList(shelf.getShelfType().getName()));
         return result;
     }
 

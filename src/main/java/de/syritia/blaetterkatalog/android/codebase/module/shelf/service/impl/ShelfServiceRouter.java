@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ShelfKey;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class ShelfServiceRouter {
     public ShelfOperations serviceForNames(final List<String> names) {
         // My-issues is checked first, so a list naming both my-issues and favorites routes to the
         // my-issues service.
-        if (names.contains(ShelfType.MY_ISSUES.toString())) {
+        if (names.contains(ShelfCategory.MY_ISSUES.toString())) {
             return myIssuesService;
-        } else if (names.contains(ShelfType.FAVORITES.toString())) {
+        } else if (names.contains(ShelfCategory.FAVORITES.toString())) {
             return favoritesService;
         } else {
             // An empty list or unknown names fall through to the default service; a null list
@@ -45,12 +45,12 @@ public class ShelfServiceRouter {
     /**
      * Returns an implementation of the <code>ShelfOperations</code> interface for the given shelf key
      */
-    public ShelfOperations serviceForKey(final ShelfKey shelfKey) {
+    public ShelfOperations serviceForKey(final ShelfType shelfKey) {
         // Comparing from the constant side keeps a null key name from throwing and routes it to
         // the default service.
-        if (ShelfType.MY_ISSUES.toString().equals(shelfKey.getName())) {
+        if (ShelfCategory.MY_ISSUES.toString().equals(shelfKey.getName())) {
             return myIssuesService;
-        } else if (ShelfType.FAVORITES.toString().equals(shelfKey.getName())) {
+        } else if (ShelfCategory.FAVORITES.toString().equals(shelfKey.getName())) {
             return favoritesService;
         } else {
             return defaultService;
