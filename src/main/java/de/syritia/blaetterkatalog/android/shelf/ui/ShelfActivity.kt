@@ -38,7 +38,6 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.events.Langu
 import de.syritia.blaetterkatalog.android.codebase.app.core.event.TargetGroupChangedEvent
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Catalog
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
@@ -915,7 +914,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      * Shelf-Name nicht mit dem Namen des Catalogs übereinstimmt und das
      * Tablet-Layout aktiv ist
      */
-    open fun showShelfTitle(currentShelf: Shelf?, currentCatalog: Catalog?) {
+    open fun showShelfTitle(currentShelf: Shelf?, currentCatalog: ElementCatalog?) {
         var shelfTitle = getShelfTitle(currentShelf)
         val catalogName = currentCatalog?.name
         // For example a title "Shop" with catalog "North" becomes "Shop : North", but only in the
