@@ -4,8 +4,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Injection factory that resolves the CoverRequestStore provider once per CacheInterceptor it
- * creates.
+ * Injection factory that resolves the CoverRequestStore provider once per CacheInterceptor it creates.
  */
 public final class CacheInterceptorFactory implements Factory<CacheInterceptor> {
    private final Provider<CoverRequestStore> requestCacheProvider;
