@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryDialogFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryFragment2;
-import de.syritia.blaetterkatalog.android.codebase.app.gallery.GalleryImageItem;
+import de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem;
 import de.syritia.blaetterkatalog.android.codebase.app.util.AsyncTaskExecutor;
 import de.syritia.blaetterkatalog.xcore.android.BlaetterkatalogCallback;
 import de.syritia.blaetterkatalog.xcore.android.R;

@@ -155,16 +155,18 @@ public final class DaggerXCoreComponent implements XCoreComponent {
     // The map is empty, so this injector has no activity bindings. Asking it to inject any
     // activity fails at lookup.
     return
-        DispatchingAndroidInjector_Factory.<Activity>newDispatchingAndroidInjector(
-            Collections.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>emptyMap());
+        DispatchingAndroidInjector_Factory.<Activity>newInstance(
+            Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(),
+            Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   // A new dispatcher is built per call, but every dispatcher reads the same provider fields. All
   // of them resolve a given fragment class the same way.
   private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
     return
-        DispatchingAndroidInjector_Factory.<Fragment>newDispatchingAndroidInjector(
-            getMapOfClassOfAndProviderOfFactoryOf());
+        DispatchingAndroidInjector_Factory.<Fragment>newInstance(
+            (Map) getMapOfClassOfAndProviderOfFactoryOf(),
+            Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   // Keys must be unique, and the expected size of 13 matches the number of put calls. Keep both in

@@ -97,8 +97,9 @@ public final class DaggerArticleViewComponent implements ArticleViewComponent {
   }
 
   private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-        getMapOfClassOfAndProviderOfFactoryOf());
+    return DispatchingAndroidInjector_Factory.<Fragment>newInstance(
+        (Map) getMapOfClassOfAndProviderOfFactoryOf(),
+        Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
+import de.syritia.blaetterkatalog.android.codebase.app.BaseApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.util.DeviceUtils;
@@ -408,8 +408,8 @@ public class SearchController {
         if (context instanceof Activity) {
             return (Activity) context;
         }
-        if (context instanceof DebugAwareApplication) {
-            return ((DebugAwareApplication) context).getCurrentActivity();
+        if (context instanceof BaseApplication) {
+            return ((BaseApplication) context).getCurrentActivity();
         }
         return null;
     }
