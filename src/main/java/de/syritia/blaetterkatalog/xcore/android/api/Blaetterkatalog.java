@@ -5,16 +5,21 @@ import android.content.Intent;
 
 import de.syritia.blaetterkatalog.android.codebase.app.exception.CatalogIntentException;
 import de.syritia.blaetterkatalog.xcore.android.BlaetterkatalogCallback;
-import de.syritia.blaetterkatalog.xcore.android.ui.CatalogActivity;
 import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
 
 import java.util.Map;
 
 /**
  * Entry point for opening a catalog in the viewer: {@link Builder#buildIntent()} gives the Intent
- * that starts the {@link CatalogActivity}.
+ * that starts the viewer's activity (CatalogActivity), with the catalog's data under
+ * {@link #EXTRA_DATA_BUNDLE}.
  */
 public final class Blaetterkatalog {
+
+    public static final String EXTRA_DATA_BUNDLE = "XCORE_DATA_BUNDLE";
+
+    /** The viewer's activity; named here so that this entry point does not load the viewer. */
+    private static final String CATALOG_ACTIVITY = "de.syritia.blaetterkatalog.xcore.android.ui.CatalogActivity";
 
     private Blaetterkatalog() {
     }
@@ -97,8 +102,8 @@ public final class Blaetterkatalog {
             if (dataBundle.getCatalogLocation() == null || dataBundle.getCatalogLocation().isEmpty()) {
                 throw new CatalogIntentException("The catalog " + dataBundle.getCatalogId() + " has no location.");
             }
-            Intent intent = new Intent(context, CatalogActivity.class);
-            intent.putExtra(CatalogActivity.EXTRA_DATA_BUNDLE, dataBundle);
+            Intent intent = new Intent().setClassName(context, CATALOG_ACTIVITY);
+            intent.putExtra(EXTRA_DATA_BUNDLE, dataBundle);
             return intent;
         }
     }

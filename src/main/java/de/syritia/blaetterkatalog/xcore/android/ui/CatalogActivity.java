@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.xcore.android.R;
+import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
 import de.syritia.blaetterkatalog.xcore.binding.Page;
 
 /**
@@ -15,7 +16,7 @@ import de.syritia.blaetterkatalog.xcore.binding.Page;
  */
 public class CatalogActivity extends AppCompatActivity {
 
-    public static final String EXTRA_DATA_BUNDLE = "XCORE_DATA_BUNDLE";
+    public static final String EXTRA_DATA_BUNDLE = Blaetterkatalog.EXTRA_DATA_BUNDLE;
     public static final String EXTRA_LAST_OPENED_PAGE_ID = "XCORE_LAST_OPENED_PAGE_ID";
     public static final String EXTRA_LAST_OPENED_CATALOG_ID = "XCORE_LAST_OPENED_CATALOG_ID";
 

@@ -32,7 +32,9 @@ class CartHandlerImpl(
     private val xCoreTranslator: XCoreTranslator?
 ) : CartHandler {
 
-    override val formEntries = ArrayList<CartFormItem>()
+    private val formEntries = ArrayList<CartFormItem>()
+
+    override fun getFormEntries(): ArrayList<CartFormItem> = formEntries
 
     private var fragmentManagerProvider: CartHandler.FragmentManagerProvider? = null
 
