@@ -269,7 +269,7 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
                 showPanel(new ShareFragment());
                 break;
             case CatalogMenuController.ITEM_CART:
-                showPanel(CartFragment.createInstance());
+                showPanel(CartFragment.Companion.createInstance());
                 break;
             case CatalogMenuController.ITEM_SETTINGS:
                 showPanel(new CatalogSettingContainerFragment());
@@ -316,6 +316,18 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
 
     public TocProvider getTocProvider() {
         return tocProvider;
+    }
+
+    public XCoreTranslator getXCoreTranslator() {
+        return xCoreTranslator;
+    }
+
+    public PageArray getPageList() {
+        return pageList;
+    }
+
+    public CatalogSettingsController getSettingsController() {
+        return settingsController;
     }
 
     public void showPageWithIndex(int index) {

@@ -1,0 +1,44 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.view.page;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * The plain views the side panels are built of: a titled, scrolling list of text rows.
+ */
+public final class PanelViews {
+
+    private PanelViews() {
+    }
+
+    /** The rows under the title, in a scroll view. */
+    public static ScrollView list(Context context, String title, LinearLayout rows) {
+        ScrollView scroll = new ScrollView(context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView header = row(context, title, null);
+        header.setTypeface(Typeface.DEFAULT_BOLD);
+        layout.addView(header);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(rows);
+        scroll.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return scroll;
+    }
+
+    /** A row of text, clickable when a listener is given. */
+    public static TextView row(Context context, CharSequence text, View.OnClickListener onClick) {
+        TextView row = new TextView(context);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        row.setPadding(padding, padding, padding, padding);
+        row.setText(text);
+        if (onClick != null) {
+            row.setOnClickListener(onClick);
+        }
+        return row;
+    }
+}
