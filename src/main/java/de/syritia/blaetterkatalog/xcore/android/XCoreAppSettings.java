@@ -103,6 +103,14 @@ public class XCoreAppSettings {
         xCoreDataBundle.setInitialSearchQuery(query);
     }
 
+    public boolean isSharingCurrentPageEnabled() {
+        return getBoolean("sharing_current_page_enabled");
+    }
+
+    public boolean isSharingAppLinkEnabled() {
+        return getBoolean("sharing_applink_enabled");
+    }
+
     public boolean isAppendSearchQuery() {
         return getBoolean("append_search_query");
     }
