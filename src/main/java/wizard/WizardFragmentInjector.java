@@ -10,11 +10,45 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 
 import com.squareup.otto.Bus;
 
+import javax.inject.Provider;
+
 /**
  * Sets the injected fields of WizardFragment one at a time. Each method only assigns the given
  * value, so a missing call leaves that field null, or false for landscape.
  */
 public final class WizardFragmentInjector implements MembersInjector<WizardFragment> {
+  private final Provider<Settings> settingsProvider;
+  private final Provider<Localizer> countryStoreProvider;
+  private final Provider<UrlResolver> helpLinksProvider;
+  private final Provider<Bus> eventBusProvider;
+  private final Provider<CatalogService> shelfNavigatorProvider;
+  private final Provider<ShelfRepository> catalogServiceProvider;
+  private final Provider<Boolean> landscapeProvider;
+
+  public WizardFragmentInjector(Provider<Settings> settingsProvider,
+      Provider<Localizer> countryStoreProvider, Provider<UrlResolver> helpLinksProvider,
+      Provider<Bus> eventBusProvider, Provider<CatalogService> shelfNavigatorProvider,
+      Provider<ShelfRepository> catalogServiceProvider, Provider<Boolean> landscapeProvider) {
+    this.settingsProvider = settingsProvider;
+    this.countryStoreProvider = countryStoreProvider;
+    this.helpLinksProvider = helpLinksProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.shelfNavigatorProvider = shelfNavigatorProvider;
+    this.catalogServiceProvider = catalogServiceProvider;
+    this.landscapeProvider = landscapeProvider;
+  }
+
+  @Override
+  public void injectMembers(WizardFragment instance) {
+    injectSettings(instance, settingsProvider.get());
+    injectCountryStore(instance, countryStoreProvider.get());
+    injectHelpLinks(instance, helpLinksProvider.get());
+    injectEventBus(instance, eventBusProvider.get());
+    injectShelfNavigator(instance, shelfNavigatorProvider.get());
+    injectCatalogService(instance, catalogServiceProvider.get());
+    injectLandscape(instance, landscapeProvider.get());
+  }
+
   public static void injectSettings(WizardFragment instance, Settings settings) {
     instance.settings = settings;
   }

@@ -341,7 +341,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
             dataHolders = getIntent().getParcelableArrayListExtra("INTENT_KEY_IMAGEGALLERY_DATAHOLDERS");
             return true;
         } else if (savedInstanceState != null && savedInstanceState.get("INTENT_KEY_IMAGEGALLERY_DATAHOLDERS") != null) {
-            dataHolders = (ArrayList<de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem>) savedInstanceState.getParcelable("INTENT_KEY_IMAGEGALLERY_DATAHOLDERS");
+            dataHolders = savedInstanceState.getParcelableArrayList("INTENT_KEY_IMAGEGALLERY_DATAHOLDERS");
             return true;
         } else {
             dataHolders = null;
