@@ -10,6 +10,11 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.Shelf
 
 import com.squareup.otto.Bus;
 
+import androidx.fragment.app.Fragment;
+
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
+
 import javax.inject.Provider;
 
 /**
@@ -17,6 +22,7 @@ import javax.inject.Provider;
  * value, so a missing call leaves that field null, or false for landscape.
  */
 public final class WizardFragmentInjector implements MembersInjector<WizardFragment> {
+  private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
   private final Provider<Settings> settingsProvider;
   private final Provider<Localizer> countryStoreProvider;
   private final Provider<UrlResolver> helpLinksProvider;
@@ -25,10 +31,12 @@ public final class WizardFragmentInjector implements MembersInjector<WizardFragm
   private final Provider<ShelfRepository> catalogServiceProvider;
   private final Provider<Boolean> landscapeProvider;
 
-  public WizardFragmentInjector(Provider<Settings> settingsProvider,
+  public WizardFragmentInjector(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<Settings> settingsProvider,
       Provider<Localizer> countryStoreProvider, Provider<UrlResolver> helpLinksProvider,
       Provider<Bus> eventBusProvider, Provider<CatalogService> shelfNavigatorProvider,
       Provider<ShelfRepository> catalogServiceProvider, Provider<Boolean> landscapeProvider) {
+    this.childFragmentInjectorProvider = childFragmentInjectorProvider;
     this.settingsProvider = settingsProvider;
     this.countryStoreProvider = countryStoreProvider;
     this.helpLinksProvider = helpLinksProvider;
@@ -40,6 +48,7 @@ public final class WizardFragmentInjector implements MembersInjector<WizardFragm
 
   @Override
   public void injectMembers(WizardFragment instance) {
+    DaggerDialogFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
     injectSettings(instance, settingsProvider.get());
     injectCountryStore(instance, countryStoreProvider.get());
     injectHelpLinks(instance, helpLinksProvider.get());

@@ -72,9 +72,9 @@ public class WizardChoicePagesTest {
         public AndroidInjector<Fragment> supportFragmentInjector() {
             return fragment -> {
                 if (fragment instanceof CountryFragment) {
-                    new CountryFragmentMembersInjector(() -> localizer).injectMembers((CountryFragment) fragment);
+                    new CountryFragmentMembersInjector(() -> null, () -> localizer).injectMembers((CountryFragment) fragment);
                 } else if (fragment instanceof LanguageSelectorFragment) {
-                    new LanguageSelectorFragment_MembersInjector(() -> localizer, () -> bus, () -> flagDirectory)
+                    new LanguageSelectorFragment_MembersInjector(() -> null, () -> localizer, () -> bus, () -> flagDirectory)
                             .injectMembers((LanguageSelectorFragment) fragment);
                 }
             };
