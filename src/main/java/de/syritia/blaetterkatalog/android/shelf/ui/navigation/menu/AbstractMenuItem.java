@@ -11,10 +11,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.TextViewCompat;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.R$color;
-import de.syritia.blaetterkatalog.android.codebase.app.R$dimen;
-import de.syritia.blaetterkatalog.android.codebase.app.R$id;
-import de.syritia.blaetterkatalog.android.codebase.app.R$layout;
+import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 
 /**
@@ -36,7 +33,7 @@ public abstract class AbstractMenuItem implements NavigationMenuItem {
 
     @Override
     public int getLayoutResId() {
-        return R$layout.drawer_menu_navigation_item;
+        return R.layout.drawer_menu_navigation_item;
     }
 
     @Override
@@ -60,7 +57,7 @@ public abstract class AbstractMenuItem implements NavigationMenuItem {
         // The icon is tinted with the base tint color and sized to the drawer icon dimension
         // before it is attached.
         Resources resources = getResources2();
-        int iconSize = resources.getDimensionPixelSize(R$dimen.drawer_menu_icon_size);
+        int iconSize = resources.getDimensionPixelSize(R.dimen.drawer_menu_icon_size);
 
         Drawable icon = null;
         if (getIconRes() != 0) {
@@ -69,13 +66,13 @@ public abstract class AbstractMenuItem implements NavigationMenuItem {
                 // The drawable is mutated so tinting does not change other users of the same
                 // drawable resource.
                 icon = DrawableCompat.wrap(drawable).mutate();
-                DrawableCompat.setTint(icon, ContextCompat.getColor(getContext(), R$color.base_tint_color));
+                DrawableCompat.setTint(icon, ContextCompat.getColor(getContext(), R.color.base_tint_color));
                 icon.setBounds(0, 0, iconSize, iconSize);
             }
         }
 
-        if (itemView.findViewById(R$id.side_menu_item_text) instanceof CheckedTextView) {
-            CheckedTextView label = itemView.findViewById(R$id.side_menu_item_text);
+        if (itemView.findViewById(R.id.side_menu_item_text) instanceof CheckedTextView) {
+            CheckedTextView label = itemView.findViewById(R.id.side_menu_item_text);
             String title = getTitle();
             // A null or empty title hides the label, and then the icon is not applied either.
             if (title == null || title.isEmpty()) {

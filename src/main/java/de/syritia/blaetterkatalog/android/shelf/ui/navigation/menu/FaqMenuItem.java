@@ -25,7 +25,7 @@ public class FaqMenuItem extends FragmentMenuItem {
 
   @Override
   public String getTitle() {
-    return getLocalizer()
+    return getConfig()
         .getTranslator()
         .translate(R.string.sidebar_menu_item_faq);
   }
@@ -41,17 +41,17 @@ public class FaqMenuItem extends FragmentMenuItem {
   }
 
   @Override
-  protected DebugAwareApplication getApplication() {
+  protected DebugAwareApplication getContext() {
     return application;
   }
 
   @Override
-  public int getIconResId() {
+  public int getIconRes() {
     return R.drawable.faq_balloon;
   }
 
   @Override
-  protected Localizer getLocalizer() {
+  protected Localizer getConfig() {
     return catalog;
   }
 

@@ -5,8 +5,7 @@ import androidx.fragment.app.Fragment;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.imprint.ImprintFragment;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.R$drawable;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.R$string;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
 /**
  * Root menu item that shows the imprint fragment; its title comes from the sidebar localization.
@@ -25,7 +24,7 @@ public class ImprintMenuItem extends FragmentMenuItem {
     public String getTitle() {
         // The title is looked up on every call, so a change to the localization shows up the next
         // time the item is bound.
-        return getConfig().getTranslator().translate(R$string.sidebar_menu_item_imprint);
+        return getConfig().getTranslator().translate(R.string.sidebar_menu_item_imprint);
     }
 
     @Override
@@ -41,7 +40,7 @@ public class ImprintMenuItem extends FragmentMenuItem {
 
     @Override
     public int getIconRes() {
-        return R$drawable.court;
+        return R.drawable.court;
     }
 
     @Override

@@ -21,13 +21,13 @@ public class LinkMenuItem extends AbstractMenuItem {
 
     @Override
     public String getTitle() {
-        return linkInfo.getTitle();
+        return linkInfo.getLabel();
     }
 
     @Override
     public void onSelected() {
         // Checks the link's own flag again, so a disabled link never starts an activity.
-        if (linkInfo.isEnabled()) {
+        if (linkInfo.isAvailable()) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(linkInfo.getUrl()));
             // Starts the intent from the application's current activity.
@@ -42,12 +42,12 @@ public class LinkMenuItem extends AbstractMenuItem {
 
     @Override
     public boolean isEnabled() {
-        return super.isEnabled() && linkInfo.isEnabled();
+        return super.isEnabled() && linkInfo.isAvailable();
     }
 
     @Override
     public int getIconRes() {
-        return linkInfo.getIconRes();
+        return linkInfo.getIconResId();
     }
 
     @Override

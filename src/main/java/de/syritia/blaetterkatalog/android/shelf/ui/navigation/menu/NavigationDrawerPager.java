@@ -67,9 +67,9 @@ public class NavigationDrawerPager extends ViewPager {
     private void replaceScroller() {
         Class<ViewPager> pagerClass = ViewPager.class;
         try {
-            // The field is looked up by its name "j"; if the lookup fails, the exception is
+            // The field is looked up by its name "mScroller"; if the lookup fails, the exception is
             // printed and the default scroller stays in place.
-            Field scroller = pagerClass.getDeclaredField("j");
+            Field scroller = pagerClass.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             scroller.set(this, new FixedDurationScroller(getContext()));
         } catch (Exception e) {
@@ -151,6 +151,15 @@ public class NavigationDrawerPager extends ViewPager {
             initiallyCreated = true;
         }
         setCurrentItem(0, false);
+    }
+
+    /**
+     * Builds the root page again from the items' current state (ShelfActivity calls this after
+     * the items were reloaded or changed their state).
+     */
+    public void refreshItems() {
+        initiallyCreated = false;
+        populateMenu();
     }
 
     public void closeDrawer() {

@@ -41,6 +41,31 @@ public interface NavigationMenuItem extends Comparable<NavigationMenuItem> {
 
   void setActivity(ShelfActivity activity);
 
+  /** ShelfActivity's name for setActivity. */
+  default void attach(ShelfActivity activity) {
+    setActivity(activity);
+  }
+
+  /** ShelfActivity's name for clearActivity. */
+  default void detach() {
+    clearActivity();
+  }
+
+  /** ShelfActivity's name for unbindView. */
+  default void release() {
+    unbindView();
+  }
+
+  /** ShelfActivity's name for reset. */
+  default void reload() {
+    reset();
+  }
+
+  /** ShelfActivity's name for setState. */
+  default void updateState(ItemState state) {
+    setState(state);
+  }
+
   /**
    * Drawer context an item is shown in; items decide enabled state from it.
    */

@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.deletion.AutoDel
 /**
  * Sets the three injected fields directly, so those fields cannot be private.
  */
-public final class SettingsFragmentMembersInjector implements dagger.MembersInjector<SettingsFragment> {
+public final class SettingsFragmentMembersInjector {
   public static void injectSettings(SettingsFragment instance, Settings settings) {
     instance.settings = settings;
   }

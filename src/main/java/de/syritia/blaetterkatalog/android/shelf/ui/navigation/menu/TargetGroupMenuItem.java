@@ -2,8 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.R$drawable;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.R$string;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
 /**
  * Root menu item for choosing a target group; its title comes from the sidebar localization.
@@ -20,7 +19,7 @@ public class TargetGroupMenuItem extends NavigationItem {
 
     @Override
     public String getTitle() {
-        return sidebarConfig.getTranslator().translate(R$string.sidebar_menu_item_target_group);
+        return sidebarConfig.getTranslator().translate(R.string.sidebar_menu_item_target_group);
     }
 
     @Override
@@ -39,7 +38,7 @@ public class TargetGroupMenuItem extends NavigationItem {
 
     @Override
     public int getIconRes() {
-        return R$drawable.people;
+        return R.drawable.people;
     }
 
     @Override
