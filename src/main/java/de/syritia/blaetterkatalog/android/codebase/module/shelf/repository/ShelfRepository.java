@@ -38,4 +38,6 @@ public interface ShelfRepository extends PreferenceStore<Shelf> {
     Shelf findByIdent(String identifier);
 
     void clearAll(PreferencesEditor preferencesEditor);
+
+    void delete(Shelf shelf, PreferencesEditor preferencesEditor);
 }

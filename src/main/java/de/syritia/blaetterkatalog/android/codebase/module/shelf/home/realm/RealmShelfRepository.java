@@ -281,6 +281,22 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
         endRealm(preferencesEditor, edtRealm);
     }
 
+    /**
+     * Removes the shelf row and the positions of its elements; the elements themselves stay.
+     */
+    @Override
+    public void delete(Shelf shelf, PreferencesEditor preferencesEditor) {
+        Realm realm = beginRealm(preferencesEditor);
+        RealmQuery<RealmPosition> positions = realm.where(RealmPosition.class);
+        positions.equalTo("shelf.identifier", shelf.getIdentifier());
+        positions.findAll().deleteAllFromRealm();
+        RealmShelf realmShelf = queryByIdentifier(shelf.getIdentifier(), realm);
+        if (realmShelf != null) {
+            realmShelf.deleteFromRealm();
+        }
+        endRealm(preferencesEditor, realm);
+    }
+
     @Override
     public void updateFlag(Shelf shelf, boolean fallback, PreferencesEditor preferencesEditor) {
         if (shelf == null || shelf.getIdentifier() == null) {

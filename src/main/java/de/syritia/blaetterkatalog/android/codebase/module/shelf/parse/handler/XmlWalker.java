@@ -42,7 +42,7 @@ public class XmlWalker<T> {
     }
 
     // keeps the current event when the parser fails to advance
-    private int nextOrLogXmlError(XmlPullParser parser, int event) {
+    private int nextOrLogXmlError(XmlPullParser parser, int event) throws IOException {
         try {
             return parser.next();
         } catch (XmlPullParserException e) {

@@ -42,7 +42,7 @@ public abstract class BaseShelfService implements ShelfOperations {
 
     @Override
     public void openShelfIssues(List<String> reportTypes, final Activity caller,  boolean showFormattedOnly, Settings settings) {
-        final PreferencesEditor sessionStore = shelfRepository.edit();
+        final PreferencesEditor sessionStore = shelfRepository.queryWithFlag(Boolean.FALSE);
 
         final ShelfPredicate filter = shelfFilterFactory.buildPredicate(sessionStore, reportTypes);
 
@@ -171,14 +171,14 @@ public abstract class BaseShelfService implements ShelfOperations {
 
     @Override
     public void addIssue(ElementContainer target, Shelf source) {
-        PreferencesEditor sessionStore = shelfRepository.edit();
+        PreferencesEditor sessionStore = shelfRepository.queryWithFlag(Boolean.FALSE);
         populateElements(target, source, sessionStore);
         sessionStore.commit();
     }
 
     @Override
     public void refreshShelf(Shelf shelf, boolean downloadOnly, boolean force) {
-        shelfRepository.refresh(shelf, null);
+        shelfRepository.update(shelf, null);
     }
 
     private static String nullToEmpty(String s) {

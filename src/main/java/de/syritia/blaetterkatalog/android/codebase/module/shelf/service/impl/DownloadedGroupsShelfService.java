@@ -96,7 +96,7 @@ public class DownloadedGroupsShelfService extends BaseShelfService {
   @Override
   public Integer indexOfIssue(ElementGroup element, Shelf catalogSource, int mediaSource) {
     for (Shelf shelf : findShelvesFor(catalogSource, (PreferencesEditor) null)) {
-      List<Element2> elements = repository.queryElements(
+      List<Element2> elements = repository.queryCatalogs(
           element,
           shelf,
           null,

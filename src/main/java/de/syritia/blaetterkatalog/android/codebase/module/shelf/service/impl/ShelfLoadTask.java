@@ -42,7 +42,7 @@ public class ShelfLoadTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
         }
         // Only the first predicate is used; an empty array throws.
         predicate = predicates[0];
-        final PreferencesEditor shelfRepoEditor = shelfRepository.edit();
+        final PreferencesEditor shelfRepoEditor = shelfRepository.query();
         if (isPredicateLoaded(predicate, shelfRepoEditor)) {
             if (isCancelled()) {
                 // Pending edits are cleared before throwing, so a cancelled merge leaves nothing

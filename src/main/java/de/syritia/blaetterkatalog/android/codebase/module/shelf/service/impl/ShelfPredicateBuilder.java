@@ -57,15 +57,15 @@ public class ShelfPredicateBuilder {
         final ShelfPredicate query = new ShelfPredicate();
         // Without a caller editor, a fresh one is opened here and committed at the end; a caller
         // editor is left for the caller to commit.
-        final PreferencesEditor arRepoEditor = prefEditor == null ? archiveStore.edit() : prefEditor;
+        final PreferencesEditor arRepoEditor = prefEditor == null ? archiveStore.query() : prefEditor;
 
         // The possibly null caller editor is passed through, not arRepoEditor.
-        final String countryQueryKey = queryKey(archiveStore.getSelected(prefEditor));
+        final String countryQueryKey = queryKey(archiveStore.loadOne(prefEditor));
         query.setCountry(countryQueryKey);
 
         // The selected item is cast to TargetGroup, so the group store must hold TargetGroup
         // entries.
-        final TargetGroup selectedTargetGroup = (TargetGroup) issueStore.getSelected(prefEditor);
+        final TargetGroup selectedTargetGroup = (TargetGroup) issueStore.loadOne(prefEditor);
         // The target group is set only when country, group and configuration are all present and a
         // matching language exists; otherwise it is set to null.
         if (selectedTargetGroup != null && countryQueryKey != null && publicationRepository.getTargetGroupManager() != null) {

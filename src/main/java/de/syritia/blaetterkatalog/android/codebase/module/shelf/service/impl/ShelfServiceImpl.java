@@ -62,7 +62,7 @@ public class ShelfServiceImpl
   private final Boolean showPurchased;
   private final Boolean useGroupParam;
   
-  public ShelfServiceImpl(ShelfRepository shelfRepository, CatalogRepository elementRepository, ProductRepository selectionRepository, GroupRepository groupSelectionRepository, ElementRepository shelfGroupRepository, ShelfServiceRouter syncerFactory, com.squareup.otto.Bus eventBus, Localizer appState, Context context, Settings settings, Boolean showPurchased, boolean useGroupParam, ShelfServiceConfig config) {
+  public ShelfServiceImpl(ShelfRepository shelfRepository, CatalogRepository elementRepository, ProductRepository selectionRepository, GroupRepository groupSelectionRepository, ElementRepository shelfGroupRepository, ShelfServiceRouter syncerFactory, com.squareup.otto.Bus eventBus, Localizer appState, Context context, Settings settings, Boolean showPurchased, boolean useGroupParam, ShelfPredicateBuilder config) {
     this.shelfRepository = shelfRepository;
     this.elementRepository = elementRepository;
     this.selectionRepository = selectionRepository;
@@ -118,7 +118,7 @@ public class ShelfServiceImpl
 
   @Override
   public List<ShelfType> getShelfTypes() {
-    return this.shelfGroupRepository.findAll(null);
+    return this.shelfGroupRepository.queryAll(null);
   }
   
   @Override
@@ -168,7 +168,7 @@ public class ShelfServiceImpl
     // the commit.
     this.eventBus.post(new CoverCacheUtils());
     PreferencesEditor modifier = this.selectionRepository.queryWithFlag(Boolean.valueOf(false));
-    List<Country> countries = this.selectionRepository.findAll(modifier);
+    List<Country> countries = this.selectionRepository.queryAll(modifier);
 
     for (int i = 0; i < countries.size(); i++) {
       // A country is selected exactly when its name equals currentElementId, and every other
@@ -178,7 +178,7 @@ public class ShelfServiceImpl
       // are committed together below.
       if (((Country)countries.get(i)).isSelected() != reselect) {
         ((Country)countries.get(i)).setSelected(reselect);
-        this.selectionRepository.save(countries.get(i), modifier);
+        this.selectionRepository.update(countries.get(i), modifier);
       } 
     } 
     modifier.commit();
@@ -238,7 +238,7 @@ public class ShelfServiceImpl
   @Override
   public List<Element2> getAllElements() {
     // Copying gives callers a list they can modify without touching the repository's result.
-    return new ArrayList<Element2>(this.elementRepository.findAllElements(null));
+    return new ArrayList<Element2>(this.elementRepository.queryAll(null));
   }
   
   @com.squareup.otto.Subscribe
@@ -285,7 +285,7 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public void openShelfIssues(List<String> types, Activity context, boolean createNew) {
+  public void openElements(List<String> types, Activity context, boolean createNew) {
     this.syncerFactory.serviceForNames(types).openShelfIssues(types, context, createNew, this.settings);
     // getShelves() must return at least one shelf here, otherwise get(0) throws
     // IndexOutOfBoundsException. The first shelf is treated as the current one.
@@ -352,7 +352,7 @@ public class ShelfServiceImpl
   }
 
   @Override
-  public List<Element2> getMarkedElements() {
+  public List<Element2> getPurchasedElements() {
     List<Element2> list = new ArrayList<Element2>();
     // This uses the selected target group rather than the country. Elements are filtered in memory
     // from the loaded shelf.
@@ -380,7 +380,7 @@ public class ShelfServiceImpl
 
   public void applyGroupSelection(String targetGroup) {
     PreferencesEditor modifier = this.groupSelectionRepository.queryWithFlag(Boolean.valueOf(false));
-    List<TargetGroup> groups = this.groupSelectionRepository.findAll(modifier);
+    List<TargetGroup> groups = this.groupSelectionRepository.queryAll(modifier);
 
     for (int i = 0; i < groups.size(); i++) {
       // Same rule as for countries: only the group named targetGroup ends up selected, and only
@@ -388,7 +388,7 @@ public class ShelfServiceImpl
       boolean reselect = targetGroup.equals(((TargetGroup)groups.get(i)).getName());
       if (((TargetGroup)groups.get(i)).isSelected() != reselect) {
         ((TargetGroup)groups.get(i)).setSelected(reselect);
-        this.groupSelectionRepository.save(groups.get(i), modifier);
+        this.groupSelectionRepository.update(groups.get(i), modifier);
       }
     }
     modifier.commit();
@@ -454,7 +454,7 @@ public class ShelfServiceImpl
 
   @Override
   public Element2 findElementById(Long elementId) {
-    return this.elementRepository.findById(elementId);
+    return this.elementRepository.findElementById(elementId);
   }
 
   @Override
@@ -473,11 +473,11 @@ public class ShelfServiceImpl
       } 
       
       return (selectedSh != null) ? 
-        getFirstElement(this.elementRepository.queryChildren(selectedSh, selectedSh, null)) : null;
+        getFirstElement(this.elementRepository.queryGroups(selectedSh, selectedSh, null)) : null;
   }
   
   @Override
-  public List<String> filterIdentifiers(List<String> ids) {
+  public List<String> filterIdentifiersToBeLoaded(List<String> ids) {
     return this.elementRepository.filterIdents(ids);
   }
   
@@ -555,10 +555,10 @@ public class ShelfServiceImpl
   
   @Override
   public Element2 resolveElementCopy(Element2 localElement) {
-    // The favourite flag is cleared before the element is handed to removeCatalog. refreshElement
+    // The favourite flag is cleared before the element is handed to insert. refreshElement
     // does the same with the flag set to true.
     localElement.setFavorite(false);
-    return this.elementRepository.removeCatalog(localElement, null);
+    return this.elementRepository.insert(localElement, null);
   }
   
   /**
@@ -576,7 +576,7 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public void openShelfIssues(List<String> types, Activity context, boolean updateForcedOffline, boolean createProductDates) {
+  public void openElementsWithFlags(List<String> types, Activity context, boolean updateForcedOffline, boolean createProductDates) {
     this.syncerFactory.serviceForNames(types).openShelfIssuesForced(types, context, updateForcedOffline, this.settings, createProductDates);
   }
   
@@ -591,18 +591,18 @@ public class ShelfServiceImpl
   }
 
   @Override
-  public void saveCountry(Country country) {
-    this.selectionRepository.save(country, null);
+  public void addCountry(Country country) {
+    this.selectionRepository.update(country, null);
   }
 
   @Override
-  public void saveTargetGroup(TargetGroup targetGroup) {
-    this.groupSelectionRepository.save(targetGroup, null);
+  public void selectTargetGroup(TargetGroup targetGroup) {
+    this.groupSelectionRepository.update(targetGroup, null);
   }
 
   @Override
-  public void saveShelfCategory(ShelfType shelfCategory) {
-    this.shelfGroupRepository.save(shelfCategory, null);
+  public void refreshShelvesOfType(ShelfType shelfCategory) {
+    this.shelfGroupRepository.update(shelfCategory, null);
   }
   
   @Override
@@ -629,7 +629,7 @@ public class ShelfServiceImpl
       this.eventBus.post(new ElementHolder(element));
     } else {
       
-      Element2 copy = this.elementRepository.removeCatalog(element, modifier);
+      Element2 copy = this.elementRepository.insert(element, modifier);
       modifier.commit();
       if (handler != null && stillVisibleAfterUpdate) {
         finishIfEmptyShelf(handler);
@@ -640,7 +640,7 @@ public class ShelfServiceImpl
   private void finishIfEmptyShelf(final Activity handler) {
     // The DEFAULT and SPECIALS shelves are re-synced first, so the visible-element count below
     // reflects the updated data.
-    openShelfIssues(Arrays.asList(new String[] { ShelfCategory.DEFAULT
+    openElementsWithFlags(Arrays.asList(new String[] { ShelfCategory.DEFAULT
             .name(), ShelfCategory.SPECIALS.name() }), handler, false, true);
     
     final PreferencesEditor modifier = this.elementRepository.queryWithFlag(Boolean.valueOf(false));
@@ -660,19 +660,19 @@ public class ShelfServiceImpl
   }
 
   @Override
-  public Integer countMatchingIssues(Element2 selectedElement, ElementContainer selectedGroup, Shelf shelf) {
+  public Integer saveElement(Element2 selectedElement, ElementContainer selectedGroup, Shelf shelf) {
     return this.syncerFactory.serviceForKey(shelf.getShelfType()).countMatchingIssues(selectedElement, selectedGroup, shelf);
   }
   
   @Override
-  public Integer indexOfIssue(ElementGroup group, Shelf shelf, int position) {
+  public Integer saveGroup(ElementGroup group, Shelf shelf, int position) {
     return this.syncerFactory.serviceForKey(shelf.getShelfType()).indexOfIssue(group, shelf, position);
   }
 
   @Override
   public Element2 refreshElement(Element2 selectedElement) {
     selectedElement.setFavorite(true);
-    return this.elementRepository.removeCatalog(selectedElement, null);
+    return this.elementRepository.insert(selectedElement, null);
   }
 
   @Override

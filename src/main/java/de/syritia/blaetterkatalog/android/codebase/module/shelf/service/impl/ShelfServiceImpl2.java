@@ -247,7 +247,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
      * {@inheritDoc}
      */
     @Override
-    public void loadElements(final ElementContainer container, final Shelf shelf) {
+    public void addIssue(final ElementContainer container, final Shelf shelf) {
         container.setElements(this.elementStore.queryGroups(container, shelf, null));
         // queryGroups may return null; elements are then left without a shelf.
         if (container.getElements() != null) {
@@ -308,7 +308,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
         // "0" is taken as unknown and also forces the check. An unparsable date becomes a date one
         // month ahead, so after() is true. The whole result is false for any status outside
         // 200..299, even when the shelf has no checksum.
-        return (shelf.getChecksum() == null || response.getLastModified().equals("0")
+        return (shelf.getChecksum() == null || response.getErrorMessage().equals("0")
                 || parseLastModified(response).after(shelf.getLastLoadedDate()))
                 && response.getStatusCode() >= 200 && response.getStatusCode() <= 299;
     }
@@ -393,7 +393,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
             // SimpleDateFormat is not thread-safe, so a new instance per call avoids sharing one
             // across threads. Locale.US is needed because HTTP dates use English day and month
             // names.
-            return sdf.parse(response.getLastModified());
+            return sdf.parse(response.getErrorMessage());
         } catch (ParseException e1) {
             Timber.i(e1, "Could not parse time of last-modified. Force check body by returning future date");
             final Calendar d = Calendar.getInstance();
@@ -410,15 +410,15 @@ public class ShelfServiceImpl2 implements ShelfOperations {
      */
     @Override
     public void refreshShelf(final Shelf newRoot, final boolean clearSticky, final boolean rebuild) {
-        final PreferencesEditor transaction = this.shelfStore.beginTransaction(Boolean.FALSE);
+        final PreferencesEditor transaction = this.shelfStore.queryWithFlag(Boolean.FALSE);
         processShelf(newRoot, transaction, clearSticky, rebuild);
         transaction.commit();
     }
 
     private void processShelf(Shelf newRoot,
                               PreferencesEditor shelfEntityManager, boolean clearSticky, boolean rebuild) {
-        // Stored elements are cleared first so a rebuild does not mix old and new entries.
-        this.shelfStore.clearElements(newRoot, shelfEntityManager);
+        // The shelf row is stored first, so the positions written below link to it.
+        this.shelfStore.update(newRoot, shelfEntityManager);
 
         if(rebuild) {
             // Store groups
@@ -444,7 +444,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
 
     private void postUpdateAvailable(final Shelf newProducts, final PreferencesEditor shelfEntityManager) {
         final List<Element2> filteredProducts =
-                this.elementStore.findFiltered(newProducts, shelfEntityManager, this.elementStore.propertyEquals("element.updateAvailable", Boolean.TRUE));
+                this.elementStore.findFiltered(newProducts, shelfEntityManager, this.elementStore.setBoolean("element.updateAvailable", Boolean.TRUE));
         if (!filteredProducts.isEmpty()) {
             this.eventBus.post(new CoverImageList(filteredProducts));
         }
@@ -466,7 +466,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
     @Override
     public Integer indexOfIssue(final ElementGroup parent, final Shelf shelf, final int issueIndex) {
         final List<Element2> elements =
-                this.elementStore.findGroupElements(parent, shelf, null);
+                this.elementStore.queryGroups(parent, shelf, null);
         // Returns the number of elements left by the filter, not a position inside the list.
         final int i = this.paginator.filterElements(elements, issueIndex).size();
         return i;
@@ -482,7 +482,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
             resetPrices) {
 
         Timber.i("updateShelf() triggered.");
-        PreferencesEditor preferencesEditor = this.shelfStore.beginTransaction(Boolean.FALSE);
+        PreferencesEditor preferencesEditor = this.shelfStore.queryWithFlag(Boolean.FALSE);
         final List<Shelf> shelves =
                 this.shelfStore.findByShelf(predicate, preferencesEditor);
         final List<Shelf> updated =
@@ -512,7 +512,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
         // The first transaction must be committed before merging, because mergeShelves reads back
         // the shelves and groups written by it.
         preferencesEditor.commit();
-        preferencesEditor = this.shelfStore.beginTransaction();
+        preferencesEditor = this.shelfStore.query();
 
         final List<Object> resultObjects = new ArrayList<Object>();
         if (anyShelfWasUpdated) {
@@ -668,13 +668,13 @@ public class ShelfServiceImpl2 implements ShelfOperations {
      * {@inheritDoc}
      */
     @Override
-    public void openShelfIssues(final List<String> groupIds,
+    public void openShelfIssuesForced(final List<String> groupIds,
                                 final Activity activity,
                                 final boolean resetPrices,
                                 final Settings settings,
                                 final boolean forceChecksum) {
 
-        final PreferencesEditor transaction = this.shelfStore.beginTransaction(Boolean.FALSE);
+        final PreferencesEditor transaction = this.shelfStore.queryWithFlag(Boolean.FALSE);
         // Build shelf predicate and search for shelves to clear out.
         final ShelfPredicate request =
                 this.requestFactory.buildPredicate(transaction, groupIds);
@@ -684,7 +684,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
             // Clearing the checksum forces the next update to parse the body even if it has not
             // changed.
             shelf.setChecksum(null);
-            this.shelfStore.clearElements(shelf, transaction);
+            this.shelfStore.update(shelf, transaction);
             if (forceChecksum) {
                 this.shelfStore.updateFlag(shelf, false, transaction);
             }
