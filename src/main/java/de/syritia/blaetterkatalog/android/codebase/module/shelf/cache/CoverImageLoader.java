@@ -295,9 +295,8 @@ public final class CoverImageLoader implements CoverImageLoader2 {
       this.coverImageRequestCache = coverImageRequestCache;
       this.coverStorageDirectory = coverStorageDirectory;
       this.diskCache = new DiskBitmapCache(this.context);
-      // One sixth of the heap limit in bytes; the cast binds before the division, so a heap above
-      // 2 GiB could overflow int.
-      int cacheSize = (int) Runtime.getRuntime().maxMemory() / 6;
+      // One sixth of the heap limit in bytes.
+      int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 6);
       this.memoryCache = new BitmapLruCache(cacheSize);
    }
 }

@@ -1,0 +1,169 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.android.codebase.app.ApplicationFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.CatalogConfiguration;
+import de.syritia.blaetterkatalog.android.codebase.app.home.realm.CommonRealmModule;
+import de.syritia.blaetterkatalog.android.codebase.app.home.realm.DummyRealmMigration;
+import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationChain;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Country;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsManagerFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CacheInterceptor;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverRequestStore;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.RealmCoverRequestStoreFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmBookmarkRepository;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmShelfElementRepository;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmShelfRepository;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmCopier;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmModule;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmMigration;
+import security.client.android.core.auth.session.service.SecurityService;
+
+/**
+ * A shelf page asks the catalog service for the DEFAULT shelf: the update service fetches it from the
+ * catalog server, parses and stores it, and posts it with its groups and their elements.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+@Config(application = Application.class)
+public class ShelfLoadingTest {
+
+    private CatalogServer server;
+
+    public static class Recorder {
+        final List<de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter> parsed = new ArrayList<>();
+
+        @Subscribe
+        public void onShelfParsed(de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter event) {
+            parsed.add(event);
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = CatalogServer.startDefault();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theDefaultShelfIsFetchedParsedStoredAndPostedWithItsGroups() {
+        // configured as the application's initRealm does, under a name of this test's own
+        final Context context = RuntimeEnvironment.getApplication();
+        Realm.init(context);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .modules(new CommonRealmModule(), new ShelfRealmModule())
+                .name("ShelfLoadingTest.realm")
+                .schemaVersion(15)
+                .migration(new MigrationChain(Collections.<RealmMigration>singleton(new DummyRealmMigration())))
+                .build());
+        final File localizationDir = new File(context.getFilesDir(), "localization");
+        localizationDir.mkdirs();
+        final Settings settings = SettingsManagerFactory.create(() -> context, () -> localizationDir).get();
+        final Bus bus = new Bus();
+        final CatalogConfiguration localizer = ApplicationFactory.create(() -> context, () -> settings, () -> localizationDir, () -> bus).get();
+
+        // wired as the shelf module binds them
+        RealmShelfElementRepository elements = new RealmShelfElementRepository(settings, localizer.getTranslator(), bus);
+        RealmShelfRepository shelves = new RealmShelfRepository(elements, localizer);
+        ShelfPredicateBuilder predicates = new ShelfPredicateBuilder(new ShelfRealmCopier(), new RealmBookmarkRepository(), localizer, settings);
+        CoverRequestStore coverRequests = RealmCoverRequestStoreFactory.create();
+        CoverImageLoader covers = new CoverImageLoader(context, new CoverImagePicassoProvider(context, new CacheInterceptor(coverRequests)),
+                coverRequests, new File(context.getCacheDir(), "covers"));
+        ShelfServiceImpl2 loader = new ShelfServiceImpl2(shelves, elements, bus, predicates, covers,
+                new CredentialedShelfRequest(settings, new SecurityService(settings, bus), bus), localizer,
+                new ShelfFilter(settings, localizer), settings, true);
+        ShelfServiceImpl service = new ShelfServiceImpl(shelves, elements, new ShelfRealmCopier(), new RealmBookmarkRepository(), null,
+                new ShelfServiceRouter(loader, null, null), bus, localizer, context, settings, false, true, predicates);
+
+        // the records that ShelfBuilder writes at start: the catalog language's country and its DEFAULT shelf
+        CatalogLanguage language = localizer.getCatalogLanguageProvider().getSelectedLanguage();
+        Country country = new Country();
+        country.setName(language.getIdentifier());
+        country.setSelected(true);
+        service.addCountry(country);
+        ShelfType type = new ShelfType();
+        type.setName("DEFAULT");
+        ShelfPredicate predicate = new ShelfPredicate();
+        predicate.setCountry(language.getIdentifier());
+        Shelf record = new Shelf();
+        record.setIdentifier(BaseShelfService.buildShelfKey(predicate, "DEFAULT"));
+        record.setUrl(language.getXmlPath());
+        record.setShelfType(type);
+        record.setCountry(country);
+        service.updateShelf(record, false, false);
+
+        Recorder recorder = new Recorder();
+        bus.register(recorder);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        service.openElements(Collections.singletonList("DEFAULT"), page, false);
+
+        // the update service runs the intent that the service started
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(update);
+        ShelfUpdateService updateService = Robolectric.buildIntentService(ShelfUpdateService.class, update).get();
+        ShelfUpdateServiceMembersInjector.injectShelfLoader(updateService, loader);
+        updateService.onHandleIntent(update);
+
+        assertEquals(1, recorder.parsed.size());
+        Shelf shelf = recorder.parsed.get(0).getShelf();
+        assertEquals(2, shelf.getElements().size());
+        ElementGroup catalogs = (ElementGroup) shelf.getElements().get(0);
+        assertEquals("Kataloge 2024", catalogs.getName());
+        ElementGroup media = (ElementGroup) shelf.getElements().get(1);
+        assertEquals("Medien", media.getName());
+
+        // stored: the groups' elements are read back from the Realm repositories
+        Shelf stored = shelves.findByName(record.getIdentifier());
+        assertNotNull(stored.getChecksum());
+        List<Element2> inCatalogs = elements.queryGroups(catalogs, stored, null);
+        assertEquals(3, inCatalogs.size());
+        assertEquals("cat-2024-spring", inCatalogs.get(0).getIdentifier());
+        assertEquals("pdf-100", inCatalogs.get(2).getIdentifier());
+        List<Element2> inMedia = elements.queryGroups(media, stored, null);
+        assertEquals(2, inMedia.size());
+        assertEquals("gallery-100", inMedia.get(1).getIdentifier());
+        assertTrue(server.getRequests().get(0).getPath().startsWith("/getshelf.do"));
+    }
+}
