@@ -12,6 +12,7 @@ import com.squareup.picasso.RequestCreator;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FilesystemEncoder;
+import de.syritia.blaetterkatalog.android.codebase.app.util.IdEncoder;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -141,9 +142,9 @@ public final class CoverImageLoader implements CoverImageLoader2 {
                public final void subscribe(ObservableEmitter<Bitmap> emitter) {
                   if (!emitter.isDisposed()) {
                      Timber.d("Target: '%s' with imageUri: '%s' and maximumWidth: '%d' requested.", new Object[]{name, uriString, maximumWidth});
-                     // Covers stored with a downloaded item are named by the MD5 of the element
+                     // Covers stored with a downloaded item are named by the encoded element
                      // identifier and win over all caches.
-                     File internalCoverFile = new File(coverStorageDirectory, FilesystemEncoder.md5Hex(element.getIdentifier()));
+                     File internalCoverFile = new File(coverStorageDirectory, IdEncoder.encode(element.getIdentifier()));
                      if (internalCoverFile.isFile() && !emitter.isDisposed()) {
                         Bitmap bmp = BitmapFactory.decodeFile(internalCoverFile.getAbsolutePath());
                         if (bmp != null) {

@@ -106,7 +106,7 @@ public final class AutoDeleteManager {
         if (shouldAutoDelete(false, context)) {
             // Pending downloads count towards the limit here, unlike autoDeleteIfNeeded which
             // counts only finished downloads.
-            List<Element2> downloaded = shelfService.findAllDownloadedOrPendingElements();
+            List<Element2> downloaded = shelfService.getFavoriteElements();
             int current = downloaded.size();
             // Example: 3 downloaded, 1 new, limit 3 gives an overflow of 1, so the limit is
             // exceeded.
@@ -124,7 +124,7 @@ public final class AutoDeleteManager {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        List<Element2> downloaded = shelfService.findAllDownloadedOrPendingElements();
+        List<Element2> downloaded = shelfService.getFavoriteElements();
         // No shouldAutoDelete check here; callers are expected to have used exceedsLimit first.
         int overflow = downloaded.size() + newCount - getAutoDeleteLimit(context);
         final List<Element2> overflowElements = selectOverflowElements(downloaded, overflow);

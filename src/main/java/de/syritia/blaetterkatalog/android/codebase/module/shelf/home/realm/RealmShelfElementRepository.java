@@ -309,13 +309,13 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
                             // If version and downloaded version are equal, the content on disk is
                             // still current. Such a position is orphaned instead of dropped, so
                             // the download stays reachable.
-                            if (Element2.objectsEqual(sPos.getElement().getVersion(), sPos.getElement().getDownloadedVersion())) {
+                            if (sPos.getElement().getDownloadedVersion() != null && Element2.objectsEqual(sPos.getElement().getVersion(), sPos.getElement().getDownloadedVersion())) {
                                 update.add(sPos);
                             } else {
                                 duplicates.add(sPos);
                             }
                         }
-                        if (Element2.objectsEqual(storedPos.getElement().getVersion(), storedPos.getElement().getDownloadedVersion())) {
+                        if (storedPos.getElement().getDownloadedVersion() != null && Element2.objectsEqual(storedPos.getElement().getVersion(), storedPos.getElement().getDownloadedVersion())) {
                             update.add(storedPos);
                         } else {
                             duplicates.add(storedPos);

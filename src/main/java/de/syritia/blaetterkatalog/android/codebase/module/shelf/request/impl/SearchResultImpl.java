@@ -38,7 +38,7 @@ public class SearchResultImpl implements SearchResult2 {
         return items;
     }
 
-    public void setItems(List<SearchItem> items) {
+    public void setCatalogs(List<SearchItem> items) {
         this.items = items == null ? new ArrayList<SearchItem>() : items;
     }
 
@@ -46,15 +46,15 @@ public class SearchResultImpl implements SearchResult2 {
         this.version = version;
     }
 
-    public void setCount(int count) {
+    public void setCode(int count) {
         this.count = count;
     }
 
-    public void setQuery(String query) {
+    public void setQueryId(String query) {
         this.query = query == null ? "" : query;
     }
 
-    public void setMessage(String message) {
+    public void setQueryTerm(String message) {
         this.message = message == null ? "" : message;
     }
 
@@ -62,7 +62,7 @@ public class SearchResultImpl implements SearchResult2 {
      * Values below 1 are taken as seconds and scaled to milliseconds, e.g. 0.25 becomes 250;
      * values of 1 or more are kept as is.
      */
-    public void setDuration(float duration) {
+    public void setTime(float duration) {
         if (duration < 1) {
             this.duration = duration * 1000;
         } else {
@@ -70,11 +70,11 @@ public class SearchResultImpl implements SearchResult2 {
         }
     }
 
-    public void setTotalCount(int totalCount) {
+    public void setHitCount(int totalCount) {
         this.totalCount = totalCount;
     }
 
-    public void setPage(int page) {
+    public void setCatalogCount(int page) {
         this.page = page;
     }
 
