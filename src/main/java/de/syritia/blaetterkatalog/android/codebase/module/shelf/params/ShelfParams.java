@@ -23,7 +23,7 @@ import java.util.Map;
  * parameter maps for the shelf module; use the single INSTANCE.
  */
 public final class ShelfParams {
-    public static final ShelfParams INSTANCE = new ShelfParams();
+    public static final ShelfParams instance = new ShelfParams();
 
     private ShelfParams() {
     }
