@@ -252,7 +252,7 @@ public class AdPlistService extends JobIntentService {
     }
 
     // Static "constructor" that enqueues the Ad-Plist loading work.
-    public static void enqueue2(Context context, String source, int curVersion) {
+    public static void startLoading(Context context, String source, int curVersion) {
         Intent intent = new Intent(context, AdPlistService.class);
         intent.putExtra("adplist_source", source);
         intent.putExtra("adplist_version", curVersion);
