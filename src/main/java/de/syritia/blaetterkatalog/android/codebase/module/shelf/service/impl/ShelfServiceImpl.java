@@ -622,7 +622,6 @@ public class ShelfServiceImpl
     // different event type than an element that is kept as a copy.
     if (isStandalone(element)) {
       this.elementRepository.removeCatalog(element, modifier);
-      this.elementRepository.hasCatalog(element, modifier);
       modifier.commit();
       if (handler != null && stillVisibleAfterUpdate)
         finishIfEmptyShelf(handler); 

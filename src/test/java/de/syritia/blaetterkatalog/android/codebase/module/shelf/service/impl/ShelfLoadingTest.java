@@ -1,7 +1,9 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +16,21 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +45,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.home.realm.DummyRealmMigr
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationChain;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Country;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
@@ -52,6 +63,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.Realm
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmCopier;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmModule;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementHolder;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmMigration;
@@ -59,42 +71,66 @@ import security.client.android.core.auth.session.service.SecurityService;
 
 /**
  * A shelf page asks the catalog service for the DEFAULT shelf: the update service fetches it from the
- * catalog server, parses and stores it, and posts it with its groups and their elements.
+ * catalog server, parses and stores it, and posts it with its groups and their elements. Editions the
+ * server drops go with the next load, unless they are downloaded; those stay until their download is
+ * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 // The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
 @Config(application = Application.class)
 public class ShelfLoadingTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private CatalogServer server;
+    private File shelfXml;
+    private RealmShelfElementRepository elements;
+    private RealmShelfRepository shelves;
+    private ShelfServiceImpl2 loader;
+    private ShelfServiceImpl service;
+    private Shelf record;
+    private final Recorder recorder = new Recorder();
 
     public static class Recorder {
         final List<de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter> parsed = new ArrayList<>();
+        final List<ElementHolder> removed = new ArrayList<>();
 
         @Subscribe
         public void onShelfParsed(de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter event) {
             parsed.add(event);
         }
+
+        @Subscribe
+        public void onElementRemoved(ElementHolder event) {
+            removed.add(event);
+        }
     }
 
     @Before
-    public void startServer() throws Exception {
-        server = CatalogServer.startDefault();
-    }
+    public void setUp() throws Exception {
+        // the server's data, in a folder of this test's own so that the shelf can change
+        Path data = folder.newFolder("data").toPath();
+        Path source = CatalogServer.defaultDataDir().toPath();
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = data.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        shelfXml = data.resolve("shelves/100.xml").toFile();
+        server = new CatalogServer(data.toFile(), 0).start();
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    @Test
-    public void theDefaultShelfIsFetchedParsedStoredAndPostedWithItsGroups() {
         // configured as the application's initRealm does, under a name of this test's own
         final Context context = RuntimeEnvironment.getApplication();
         Realm.init(context);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
                 .modules(new CommonRealmModule(), new ShelfRealmModule())
-                .name("ShelfLoadingTest.realm")
+                .name("ShelfLoadingTest-" + System.nanoTime() + ".realm")
                 .schemaVersion(15)
                 .migration(new MigrationChain(Collections.<RealmMigration>singleton(new DummyRealmMigration())))
                 .build());
@@ -105,19 +141,20 @@ public class ShelfLoadingTest {
         final CatalogConfiguration localizer = ApplicationFactory.create(() -> context, () -> settings, () -> localizationDir, () -> bus).get();
 
         // wired as the shelf module binds them
-        RealmShelfElementRepository elements = new RealmShelfElementRepository(settings, localizer.getTranslator(), bus);
-        RealmShelfRepository shelves = new RealmShelfRepository(elements, localizer);
+        elements = new RealmShelfElementRepository(settings, localizer.getTranslator(), bus);
+        shelves = new RealmShelfRepository(elements, localizer);
         ShelfPredicateBuilder predicates = new ShelfPredicateBuilder(new ShelfRealmCopier(), new RealmBookmarkRepository(), localizer, settings);
         CoverRequestStore coverRequests = RealmCoverRequestStoreFactory.create();
         CoverImageLoader covers = new CoverImageLoader(context, new CoverImagePicassoProvider(context, new CacheInterceptor(coverRequests)),
                 coverRequests, new File(context.getCacheDir(), "covers"));
-        ShelfServiceImpl2 loader = new ShelfServiceImpl2(shelves, elements, bus, predicates, covers,
+        loader = new ShelfServiceImpl2(shelves, elements, bus, predicates, covers,
                 new CredentialedShelfRequest(settings, new SecurityService(settings, bus), bus), localizer,
                 new ShelfFilter(settings, localizer), settings, true);
-        ShelfServiceImpl service = new ShelfServiceImpl(shelves, elements, new ShelfRealmCopier(), new RealmBookmarkRepository(), null,
+        service = new ShelfServiceImpl(shelves, elements, new ShelfRealmCopier(), new RealmBookmarkRepository(), null,
                 new ShelfServiceRouter(loader, null, null), bus, localizer, context, settings, false, true, predicates);
 
-        // the records that ShelfBuilder writes at start: the catalog language's country and its DEFAULT shelf
+        // the records that ShelfBuilder writes at start: the catalog language's country and its
+        // DEFAULT shelf (at the language's xmlPath, here on this test's server)
         CatalogLanguage language = localizer.getCatalogLanguageProvider().getSelectedLanguage();
         Country country = new Country();
         country.setName(language.getIdentifier());
@@ -127,24 +164,34 @@ public class ShelfLoadingTest {
         type.setName("DEFAULT");
         ShelfPredicate predicate = new ShelfPredicate();
         predicate.setCountry(language.getIdentifier());
-        Shelf record = new Shelf();
+        record = new Shelf();
         record.setIdentifier(BaseShelfService.buildShelfKey(predicate, "DEFAULT"));
-        record.setUrl(language.getXmlPath());
+        record.setUrl(language.getXmlPath().replace(":" + CatalogServer.DEFAULT_PORT + "/", ":" + server.getPort() + "/"));
         record.setShelfType(type);
         record.setCountry(country);
         service.updateShelf(record, false, false);
-
-        Recorder recorder = new Recorder();
         bus.register(recorder);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A page asks for the DEFAULT shelf; the update service runs the intent that the service started. */
+    private void loadDefaultShelf() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         service.openElements(Collections.singletonList("DEFAULT"), page, false);
-
-        // the update service runs the intent that the service started
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(update);
         ShelfUpdateService updateService = Robolectric.buildIntentService(ShelfUpdateService.class, update).get();
         ShelfUpdateServiceMembersInjector.injectShelfLoader(updateService, loader);
         updateService.onHandleIntent(update);
+    }
+
+    @Test
+    public void theDefaultShelfIsFetchedParsedStoredAndPostedWithItsGroups() {
+        loadDefaultShelf();
 
         assertEquals(1, recorder.parsed.size());
         Shelf shelf = recorder.parsed.get(0).getShelf();
@@ -164,6 +211,39 @@ public class ShelfLoadingTest {
         List<Element2> inMedia = elements.queryGroups(media, stored, null);
         assertEquals(2, inMedia.size());
         assertEquals("gallery-100", inMedia.get(1).getIdentifier());
-        assertTrue(server.getRequests().get(0).getPath().startsWith("/getshelf.do"));
+        assertEquals("/getshelf.do", server.getRequests().get(0).getPath());
+    }
+
+    @Test
+    public void droppedEditionsGoUnlessDownloadedAndADownloadedOneGoesWithItsDownload() throws Exception {
+        loadDefaultShelf();
+        // the PDF is downloaded (as the download task saves it through the service)
+        Element2 pdf = elements.findByIdent("pdf-100");
+        pdf.setDownloadStatus(DownloadStatus.DOWNLOADED);
+        pdf.setDownloadedVersion(pdf.getVersion());
+        service.openElement(pdf, null, false);
+
+        // the server drops the PDF and the website
+        String xml = new String(Files.readAllBytes(shelfXml.toPath()), StandardCharsets.UTF_8);
+        xml = xml.replaceAll("(?s)<edition type=\"pdf\".*?</edition>", "")
+                .replaceAll("(?s)<edition type=\"website\".*?</edition>", "")
+                // The Realm stand-in cannot store a linked edition again yet (its copyToRealmOrUpdate
+                // drops the update through the relation's link), so the supplement goes as well.
+                .replaceAll("(?s)<relations>.*?</relations>", "");
+        Files.write(shelfXml.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+        assertTrue(shelfXml.setLastModified(System.currentTimeMillis() + 60000));
+        loadDefaultShelf();
+
+        assertNull(elements.findByIdent("website-100"));
+        pdf = elements.findByIdent("pdf-100");
+        assertTrue(pdf.isOrphaned());
+        assertTrue(elements.isOwned("pdf-100", record.getIdentifier(), null));
+
+        // its download is deleted: it leaves the shelf
+        pdf.setDownloadStatus(DownloadStatus.ONLINE);
+        pdf.setDownloadedVersion(null);
+        service.openElement(pdf, null, false);
+        assertFalse(elements.isOwned("pdf-100", record.getIdentifier(), null));
+        assertEquals(1, recorder.removed.size());
     }
 }
