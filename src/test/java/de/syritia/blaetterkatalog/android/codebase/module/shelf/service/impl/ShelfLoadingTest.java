@@ -43,17 +43,15 @@ import de.syritia.blaetterkatalog.android.codebase.app.CatalogConfiguration;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.CommonRealmModule;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.DummyRealmMigration;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationChain;
-import de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Country;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ShelfType;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsManagerFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfBuilder;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfDatabaseSetupTask;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CacheInterceptor;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverRequestStore;
@@ -62,6 +60,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.Realm
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmShelfElementRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmCopier;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmShelfTypeRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmModule;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementHolder;
 import io.realm.Realm;
@@ -123,7 +122,7 @@ public class ShelfLoadingTest {
             }
         }
         shelfXml = data.resolve("shelves/100.xml").toFile();
-        server = new CatalogServer(data.toFile(), 0).start();
+        server = new CatalogServer(data.toFile(), CatalogServer.DEFAULT_PORT).start();
 
         // configured as the application's initRealm does, under a name of this test's own
         final Context context = RuntimeEnvironment.getApplication();
@@ -147,29 +146,24 @@ public class ShelfLoadingTest {
         CoverRequestStore coverRequests = RealmCoverRequestStoreFactory.create();
         CoverImageLoader covers = new CoverImageLoader(context, new CoverImagePicassoProvider(context, new CacheInterceptor(coverRequests)),
                 coverRequests, new File(context.getCacheDir(), "covers"));
+        ShelfFilter filter = new ShelfFilter(settings, localizer);
         loader = new ShelfServiceImpl2(shelves, elements, bus, predicates, covers,
-                new CredentialedShelfRequest(settings, new SecurityService(settings, bus), bus), localizer,
-                new ShelfFilter(settings, localizer), settings, true);
-        service = new ShelfServiceImpl(shelves, elements, new ShelfRealmCopier(), new RealmBookmarkRepository(), null,
-                new ShelfServiceRouter(loader, null, null), bus, localizer, context, settings, false, true, predicates);
+                new CredentialedShelfRequest(settings, new SecurityService(settings, bus), bus), localizer, filter, settings, true);
+        ShelfServiceRouter router = new ShelfServiceRouter(loader,
+                new DownloadedGroupsShelfService(shelves, elements, bus, predicates, false, filter),
+                new FavoriteShelfService(shelves, bus, elements, predicates));
+        service = new ShelfServiceImpl(shelves, elements, new ShelfRealmCopier(), new RealmBookmarkRepository(),
+                new RealmShelfTypeRepository(), router, bus, localizer, context, settings, false, true, predicates);
 
-        // the records that ShelfBuilder writes at start: the catalog language's country and its
-        // DEFAULT shelf (at the language's xmlPath, here on this test's server)
-        CatalogLanguage language = localizer.getCatalogLanguageProvider().getSelectedLanguage();
-        Country country = new Country();
-        country.setName(language.getIdentifier());
-        country.setSelected(true);
-        service.addCountry(country);
-        ShelfType type = new ShelfType();
-        type.setName("DEFAULT");
-        ShelfPredicate predicate = new ShelfPredicate();
-        predicate.setCountry(language.getIdentifier());
-        record = new Shelf();
-        record.setIdentifier(BaseShelfService.buildShelfKey(predicate, "DEFAULT"));
-        record.setUrl(language.getXmlPath().replace(":" + CatalogServer.DEFAULT_PORT + "/", ":" + server.getPort() + "/"));
-        record.setShelfType(type);
-        record.setCountry(country);
-        service.updateShelf(record, false, false);
+        // at start the bootstrap task builds the shelf records of the catalog languages
+        new ShelfDatabaseSetupTask(new ShelfBuilder(service, localizer)).reload();
+        record = null;
+        for (Shelf shelf : service.getShelves()) {
+            if (shelf.getShelfType().getName().equals("DEFAULT")) {
+                record = shelf;
+            }
+        }
+        assertEquals("http://127.0.0.1:8765/getshelf.do?groupId=100", record.getUrl());
         bus.register(recorder);
     }
 
