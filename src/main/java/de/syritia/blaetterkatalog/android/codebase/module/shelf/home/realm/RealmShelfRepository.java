@@ -231,12 +231,12 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
     @Override
     public void updateDate(Shelf shelf, Date date, PreferencesEditor preferencesEditor) {
         Realm realm = beginRealm(preferencesEditor);
-        // The checksum of the model is used to match the stored url field.
-        RealmShelf realmShelf = queryByUrl(shelf.getChecksum(), realm);
+        // The shelf is matched by its url.
+        RealmShelf realmShelf = queryByUrl(shelf.getUrl(), realm);
         if (realmShelf != null) {
             realmShelf.setLastLoadedDate(date);
         } else {
-            Timber.w("Unable to update last loaded date on shelf with url: '%s'.", shelf.getChecksum());
+            Timber.w("Unable to update last loaded date on shelf with url: '%s'.", shelf.getUrl());
         }
         endRealm(preferencesEditor, realm);
     }

@@ -677,9 +677,9 @@ public class ShelfServiceImpl
   @Override
   public void loadShelf(Shelf shelf) {
     if( this.useGroupParam ) {
-        // The shelf checksum is parsed as a URL, and the groupId query parameter is stored. If the
+        // The shelf URL is parsed, and the groupId query parameter is stored. If the
         // parameter is absent or empty, "" is stored, so no value from an earlier shelf remains.
-        String groupParamId = getGroupIdFromUrl(shelf.getChecksum());
+        String groupParamId = getGroupIdFromUrl(shelf.getUrl());
 
         if( StringUtils.isNotEmpty(groupParamId)) {
             this.settings.store("current_groupid_param", groupParamId, Settings.StorageType.SHARED_PREFS);
@@ -689,7 +689,7 @@ public class ShelfServiceImpl
     }else{
         // Without the group parameter mode, the frg query parameter is used instead, under a
         // separate settings key.
-        String frgParamId = getFrgFromUrl(shelf.getChecksum());
+        String frgParamId = getFrgFromUrl(shelf.getUrl());
 
         if( StringUtils.isNotEmpty(frgParamId)) {
             this.settings.store("current_shelf_param", frgParamId, Settings.StorageType.SHARED_PREFS);
