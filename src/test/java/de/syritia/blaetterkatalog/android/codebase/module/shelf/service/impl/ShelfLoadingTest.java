@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.codebase.app.ApplicationFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.CatalogConfiguration;
+import de.syritia.blaetterkatalog.android.codebase.app.MainThreadBus;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.CommonRealmModule;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.DummyRealmMigration;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationChain;
@@ -62,10 +64,13 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.Realm
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmCopier;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmShelfTypeRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.ShelfRealmModule;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ErrorMessages;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementHolder;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmMigration;
+import security.client.android.core.auth.session.ServerErrorCode;
+import security.client.android.core.auth.session.credentials.Credentials;
 import security.client.android.core.auth.session.service.SecurityService;
 
 /**
@@ -89,11 +94,14 @@ public class ShelfLoadingTest {
     private ShelfServiceImpl2 loader;
     private ShelfServiceImpl service;
     private Shelf record;
+    private Settings settings;
+    private SecurityService securityService;
     private final Recorder recorder = new Recorder();
 
     public static class Recorder {
         final List<de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter> parsed = new ArrayList<>();
         final List<ElementHolder> removed = new ArrayList<>();
+        final List<ErrorMessages> errors = new ArrayList<>();
 
         @Subscribe
         public void onShelfParsed(de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter event) {
@@ -103,6 +111,11 @@ public class ShelfLoadingTest {
         @Subscribe
         public void onElementRemoved(ElementHolder event) {
             removed.add(event);
+        }
+
+        @Subscribe
+        public void onError(ErrorMessages event) {
+            errors.add(event);
         }
     }
 
@@ -135,8 +148,9 @@ public class ShelfLoadingTest {
                 .build());
         final File localizationDir = new File(context.getFilesDir(), "localization");
         localizationDir.mkdirs();
-        final Settings settings = SettingsManagerFactory.create(() -> context, () -> localizationDir).get();
-        final Bus bus = new Bus();
+        settings = SettingsManagerFactory.create(() -> context, () -> localizationDir).get();
+        // the application's bus: events posted off the main thread are delivered on it
+        final Bus bus = new MainThreadBus();
         final CatalogConfiguration localizer = ApplicationFactory.create(() -> context, () -> settings, () -> localizationDir, () -> bus).get();
 
         // wired as the shelf module binds them
@@ -147,8 +161,9 @@ public class ShelfLoadingTest {
         CoverImageLoader covers = new CoverImageLoader(context, new CoverImagePicassoProvider(context, new CacheInterceptor(coverRequests)),
                 coverRequests, new File(context.getCacheDir(), "covers"));
         ShelfFilter filter = new ShelfFilter(settings, localizer);
+        securityService = new SecurityService(settings, bus);
         loader = new ShelfServiceImpl2(shelves, elements, bus, predicates, covers,
-                new CredentialedShelfRequest(settings, new SecurityService(settings, bus), bus), localizer, filter, settings, true);
+                new CredentialedShelfRequest(settings, securityService, bus), localizer, filter, settings, true);
         ShelfServiceRouter router = new ShelfServiceRouter(loader,
                 new DownloadedGroupsShelfService(shelves, elements, bus, predicates, false, filter),
                 new FavoriteShelfService(shelves, bus, elements, predicates));
@@ -172,19 +187,25 @@ public class ShelfLoadingTest {
         server.stop();
     }
 
-    /** A page asks for the DEFAULT shelf; the update service runs the intent that the service started. */
-    private void loadDefaultShelf() {
+    /**
+     * A page asks for the DEFAULT shelf; the update service runs the intent that the service started
+     * on its worker thread, and what it posts is delivered on the main thread.
+     */
+    private void loadDefaultShelf() throws InterruptedException {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         service.openElements(Collections.singletonList("DEFAULT"), page, false);
-        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        final Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(update);
-        ShelfUpdateService updateService = Robolectric.buildIntentService(ShelfUpdateService.class, update).get();
+        final ShelfUpdateService updateService = Robolectric.buildIntentService(ShelfUpdateService.class, update).get();
         ShelfUpdateServiceMembersInjector.injectShelfLoader(updateService, loader);
-        updateService.onHandleIntent(update);
+        Thread worker = new Thread(() -> updateService.onHandleIntent(update));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void theDefaultShelfIsFetchedParsedStoredAndPostedWithItsGroups() {
+    public void theDefaultShelfIsFetchedParsedStoredAndPostedWithItsGroups() throws Exception {
         loadDefaultShelf();
 
         assertEquals(1, recorder.parsed.size());
@@ -239,5 +260,22 @@ public class ShelfLoadingTest {
         service.openElement(pdf, null, false);
         assertFalse(elements.isOwned("pdf-100", record.getIdentifier(), null));
         assertEquals(1, recorder.removed.size());
+    }
+
+    @Test
+    public void anExpiredSessionAnsweredForTheShelfLogsOutAndIsPosted() throws Exception {
+        settings.store(SecurityService.ACCOUNTS_KEY, "reader:secret", Settings.StorageType.SHARED_PREFS);
+        securityService.login(new Credentials("reader", "secret"));
+        assertTrue(securityService.getSession().hasCredentials());
+        Files.write(shelfXml.toPath(), "<error bk_error=\"BK31003\" code=\"BK31003\" msg=\"Session expired\"/>"
+                .getBytes(StandardCharsets.UTF_8));
+
+        loadDefaultShelf();
+
+        assertEquals("reader", server.getRequests("/getshelf.do").get(0).formParam("name"));
+        assertEquals(1, recorder.errors.size());
+        assertEquals(ServerErrorCode.BK31003, recorder.errors.get(0).getServiceFailure().getErrorCode());
+        assertFalse(securityService.getSession().hasCredentials());
+        assertNull(shelves.findByName(record.getIdentifier()).getChecksum());
     }
 }
