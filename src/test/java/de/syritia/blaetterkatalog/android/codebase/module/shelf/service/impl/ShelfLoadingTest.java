@@ -77,7 +77,7 @@ import security.client.android.core.auth.session.service.SecurityService;
  * A shelf page asks the catalog service for the DEFAULT shelf: the update service fetches it from the
  * catalog server, parses and stores it, and posts it with its groups and their elements. Editions the
  * server drops go with the next load, unless they are downloaded; those stay until their download is
- * deleted.
+ * deleted. An error answer (an expired session) logs the user out and is posted.
  */
 @RunWith(RobolectricTestRunner.class)
 // The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
