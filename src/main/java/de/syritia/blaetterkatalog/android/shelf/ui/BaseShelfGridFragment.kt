@@ -26,7 +26,7 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
      * Computed once per fragment instance, so a later change in column count is not picked up.
      */
     protected val numberOfGridColumns: Int by lazy {
-        computeNumberOfGridColumns()
+        updateGroupFromShelf()
     }
 
     // Resource ids supplied by the subclasses.
@@ -34,28 +34,28 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
         get() = getGridColumnsId()
 
     protected val emptyViewResource: Int
-        get() = getLoadingViewId()
+        get() = getSecondId()
 
     protected val recyclerViewResource: Int
-        get() = getRecyclerViewId()
+        get() = getRecyclerViewResId()
 
     protected val layoutResource: Int
-        get() = getLayoutId()
+        get() = getLayoutResId()
 
-    protected abstract fun computeNumberOfGridColumns(): Int
+    protected abstract fun updateGroupFromShelf(): Int
 
-    protected abstract fun createItemsListener(): ShelfItemsListener
+    protected abstract fun isCartEnabled(): ShelfItemsListener?
 
     /**
      * Creates a fresh adapter each time reloadAdapter runs; open so subclasses can supply a
      * different one.
      */
-    protected open fun isCartEnabled(): ShelfListAdapter {
+    protected open fun handleCartAction(): ShelfListAdapter? {
         return ShelfListAdapter(
             shelfActivity,
             currentGroup,
             shelf,
-            createItemsListener(),
+            isCartEnabled(),
             bus,
             shelfService,
             imageRepository,
@@ -97,7 +97,7 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
             updateVisibleElements(bus, recyclerView)
         }
         adapter = null
-        adapter = isCartEnabled()
+        adapter = handleCartAction()
         if (adapter != null) {
             adapter?.addObserver(this)
             bus.register(adapter?.eventListener)
@@ -168,9 +168,9 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
         return rootView?.findViewById(emptyViewResource)
     }
 
-    protected abstract fun getRecyclerViewId(): Int
+    protected abstract fun getRecyclerViewResId(): Int
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract fun getLayoutResId(): Int
 
     internal class PlaceholderGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -185,5 +185,5 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
 
     protected abstract fun getGridColumnsId(): Int
 
-    protected abstract fun getLoadingViewId(): Int
+    protected abstract fun getSecondId(): Int
 }

@@ -27,7 +27,7 @@ public class DownloadResultHandler implements DownloadPresenter.ItemCallback {
     }
 
     @Override
-    public void onDownloadResult(DownloadItemInfo info) {
+    public void onItemInfo(DownloadItemInfo info) {
         if (info.isVisible()) {
             bus.post(new DownloadStartedEvent(info.getItem()));
         } else {

@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory
 import timber.log.Timber
 import java.math.BigDecimal
 
-class KioskTabletShelfFragment : ShelfGridFragment2(), PositionListener {
+class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
 
     protected var selectedElement: Element2? = null
         private set

@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.CoverDrawableProvider;
-import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementAdapter;
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -36,11 +36,11 @@ public class ShelfEditionAdapter extends RecyclerView.Adapter<ShelfEditionAdapte
     private List<Element2> items;
     private CoverImageLoader2 presenter;
     private LayoutInflater inflater;
-    private ShelfElementAdapter.ShelfElementListener clickListener;
+    private ShelfElementViewHolder.ShelfElementListener clickListener;
     private CoverDrawableProvider placeholders;
 
     public ShelfEditionAdapter(Context context, List<Element2> items, CoverImageLoader2 presenter, CoverDrawableProvider placeholders, Animation fadeAnimation,
-                               ShelfElementAdapter.ShelfElementListener clickListener, int coverWidth) {
+                               ShelfElementViewHolder.ShelfElementListener clickListener, int coverWidth) {
         super();
         this.inflater = LayoutInflater.from(context);
         // The list is kept by reference, so callers must notify the adapter after changing it.

@@ -10,7 +10,7 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 
-class ShelfElementListFragment : ShelfGridFragment2(), PositionListener {
+class ShelfElementListFragment : BaseShelfGridFragment(), PositionListener {
 
     /**
      * Calculates the number of grid columns from the screen width and the standard

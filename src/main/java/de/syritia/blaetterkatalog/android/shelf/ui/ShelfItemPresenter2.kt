@@ -14,11 +14,11 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfElementOpener
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract
-import de.syritia.blaetterkatalog.android.shelf.ui.download.events.DownloadCanceledEvent
-import de.syritia.blaetterkatalog.android.shelf.ui.download.events.DownloadCompletedEvent
-import de.syritia.blaetterkatalog.android.shelf.ui.download.events.DownloadFailedEvent
-import de.syritia.blaetterkatalog.android.shelf.ui.download.events.DownloadProgressEvent
-import de.syritia.blaetterkatalog.android.shelf.ui.download.events.DownloadSuccessEvent
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCanceledEvent
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCompletedEvent
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadFailedEvent
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadProgressEvent
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadSuccessEvent
 import de.syritia.blaetterkatalog.android.shelf.ui.element.CoverDrawableProvider
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.EditionDownloadControl
 import io.reactivex.Observer
@@ -205,8 +205,8 @@ class ShelfItemPresenter2(
             val progressTxtBase = localizer.translator.translate(R.string.shelf_download_progress)
             // Uses the device locale, so the decimal separator follows the user's settings, for
             // example "5,5" under a German locale.
-            val bytesIn = String.format(Locale.getDefault(), "%1$.1f", toMegabytes(BigDecimal(event.downloadedBytes)))
-            val bytesTotal = String.format(Locale.getDefault(), "%1$.1f", toMegabytes(BigDecimal(event.totalBytes)))
+            val bytesIn = String.format(Locale.getDefault(), "%1$.1f", toMegabytes(BigDecimal(event.downloadedSize)))
+            val bytesTotal = String.format(Locale.getDefault(), "%1$.1f", toMegabytes(BigDecimal(event.totalSize)))
             // The translated base string takes two arguments: downloaded megabytes first, then
             // total megabytes.
             val progressText = String.format(progressTxtBase, bytesIn, bytesTotal)

@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Presents a Catalog Element List
  */
-public final class ShelfListFragment extends ShelfGridFragment2 {
+public final class ShelfListFragment extends BaseShelfGridFragment {
 
     /**
      * Only emptied here, never filled in this class; clearViewCache tolerates it being null.

@@ -803,8 +803,8 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
             shelf.updateTitleForShelf(this.currentShelf, this.currentGroup)
         }
 
-        if (this is ShelfGridFragment2) {
-            (this as ShelfGridFragment2).reloadAdapter()
+        if (this is BaseShelfGridFragment) {
+            (this as BaseShelfGridFragment).reloadAdapter()
         } else if (this is ShelfSingleViewFragment) {
             (this as ShelfSingleViewFragment).reloadAdapter()
         }

@@ -20,7 +20,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfHolder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.ElementRemovedEvent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.RemovedElement;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.PurchaseProvider;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ValidatedElement;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverCacheBase;
@@ -569,7 +569,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         }
 
         @Subscribe
-        public void onElementRemoved(ElementRemovedEvent event) {
+        public void onElementRemoved(RemovedElement event) {
             removeElementFromShelf(null, event.getElement());
         }
 

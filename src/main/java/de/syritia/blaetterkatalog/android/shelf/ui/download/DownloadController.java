@@ -23,8 +23,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.IdEncoder;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView;
-import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.DownloadCanceledEvent;
-import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.DownloadRemovedEvent;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCanceledEvent;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadRemovedEvent;
 import timber.log.Timber;
 
 /**

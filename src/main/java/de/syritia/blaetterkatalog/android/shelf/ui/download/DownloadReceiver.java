@@ -31,11 +31,11 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.IdEncoder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ElementTitleResolver;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementHolder;
-import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.DownloadCompletedEvent;
-import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.DownloadFailedEvent;
-import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.DownloadSuccessEvent;
-import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.UnzipErrorEvent;
-import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.UnzipSuccessEvent;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCompletedEvent;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadFailedEvent;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadSuccessEvent;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.UnzipErrorEvent;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.event.UnzipSuccessEvent;
 import timber.log.Timber;
 
 /**

@@ -110,7 +110,7 @@ public class DownloadTask implements Runnable {
         } else {
           updateStatus(catalogItem, DownloadStatus.DOWNLOADING);
           DownloadThreadStarter.start(downloadManager, catalogItem, fileHelper);
-          postToView(new CompletedDownloadTask(catalogItem));
+          postToView(new VisibleItemInfo(catalogItem));
           if (activeCount > 1) {
             if (!multipleWarned) {
               multipleWarned = true;
@@ -200,7 +200,7 @@ public class DownloadTask implements Runnable {
       DownloadManager.Request request = createRequest(catalogItem, uri);
       // Runs a synchronous HTTP request, so run() must not be called on the main thread.
       if (!hasEnoughSpace(uri)) {
-        statusUpdater.update(DownloadResult.FAILED, catalogItem);
+        statusUpdater.reportResult(DownloadResult.FAILED, catalogItem);
         postToView(new FailedEvent(catalogItem));
         return;
       }
@@ -210,11 +210,11 @@ public class DownloadTask implements Runnable {
       new EnqueueTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     } catch (InvalidUrlException e) {
       Timber.e(e, "Could not read correct URL");
-      statusUpdater.update(DownloadResult.FAILED, catalogItem);
-      postToView(new InvalidUrlEvent(e, catalogItem));
+      statusUpdater.reportResult(DownloadResult.FAILED, catalogItem);
+      postToView(new ElementItem(e, catalogItem));
     } catch (NoInternetException e) {
       Timber.e(e, "There is no internet connection available. Ignore this");
-      statusUpdater.update(DownloadResult.FAILED, catalogItem);
+      statusUpdater.reportResult(DownloadResult.FAILED, catalogItem);
       postToView(new NoConnectionEvent(catalogItem));
     }
   }
@@ -341,7 +341,7 @@ public class DownloadTask implements Runnable {
       handler.post(new Runnable() {
         @Override
         public void run() {
-          viewListener.onItemChanged(item);
+          viewListener.onItemInfo(item);
         }
       });
     }

@@ -1,10 +1,10 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
-import de.syritia.blaetterkatalog.android.shelf.ui.offline.event.InvalidUrlException;
+import de.syritia.blaetterkatalog.android.shelf.ui.download.error.InvalidUrlException;
 
 /**
- * Item that is never visible. Its name comes from the element carried by element2, not from the
+ * Item that is never visible. Its name is the error code carried by element2, not taken from the
  * wrapped element.
  */
 public class ElementItem extends AbstractElementItem {
@@ -24,6 +24,6 @@ public class ElementItem extends AbstractElementItem {
     @Override
     public String getName() {
         // Null when element2 is null.
-        return element2 == null ? null : element2.getElement().getTitle();
+        return element2 == null ? null : element2.getErrorCode().getCode();
     }
 }

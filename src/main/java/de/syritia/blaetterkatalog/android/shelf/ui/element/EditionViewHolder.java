@@ -47,7 +47,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class EditionViewHolder extends ShelfElementViewHolder implements AdjustableImageView.MeasuredListener {
+public abstract class EditionViewHolder extends ShelfElementViewHolder implements AdjustableImageView.OnMeasuredListener {
 
 	/**
 	 * Registered in onAttached and unregistered in onDetached, so progress events reach this
