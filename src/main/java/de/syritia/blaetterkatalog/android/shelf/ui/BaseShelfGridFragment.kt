@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.otto.Bus
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory
-import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfElementViewHolder
+import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfViewHolder
 
 /**
@@ -54,7 +54,7 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
         return ShelfListAdapter(
             shelfActivity,
             currentGroup,
-            shelf,
+            currentShelf,
             isCartEnabled(),
             bus,
             shelfService,
@@ -126,7 +126,7 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
      * show the shelf.
      */
     override fun onPosition(position: Int) {
-        if (isShelfPageInit() &&
+        if (shelfPageInit &&
             ShelfPageFragment.isReady() &&
             !ShelfPageFragment.isHandled() &&
             shelfType == ShelfCategory.DEFAULT.name
@@ -135,7 +135,7 @@ abstract class BaseShelfGridFragment : ShelfPageFragment(true), PositionListener
         } else {
             updateShelfVisibility(true)
         }
-        setShelfPageInit(false)
+        shelfPageInit = false
         ShelfPageFragment.setHandled(false)
         ShelfPageFragment.setReady(false)
     }

@@ -44,7 +44,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         return (forceUpdate
                 && isDefaultOrSpecialsShelf
                 && selectedElement != null
-                && selectedElement!!.identifier != shelf!!.elements[0].identifier)
+                && selectedElement!!.identifier != currentShelf!!.elements[0].identifier)
     }
 
     private fun removeDetailFragment() {
@@ -62,7 +62,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
 
     private val isDefaultOrSpecialsShelf: Boolean
         get() {
-            val shelfType = shelf?.shelfType
+            val shelfType = currentShelf?.shelfType
             return (shelfType != null
                     && (shelfType.name == ShelfCategory.DEFAULT.name || shelfType.name == ShelfCategory.SPECIALS.name))
         }
@@ -74,7 +74,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
             // an element with the selected identifier; elements are compared by identifier, not by
             // reference.
             return (!isShelfEmpty
-                    && findDetailFragment() is EditionDetailFragmentKiosk
+                    && findDetailFragment() is ShelfElementDetailFragment
                     && groupElements != null
                     && !groupElements.isEmpty()
                     && selectedElement != null
@@ -128,7 +128,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
 
     override fun handleCartAction(): ShelfListAdapter? {
         return TabletShelfAdapter(shelfActivity,
-            currentGroup, shelf, isCartEnabled(),
+            currentGroup, currentShelf, isCartEnabled(),
             bus, shelfService, imageRepository,
             translator, settings, securityService, useTabletLayout,
             autoRefresh, backHandler, filterController)
@@ -147,7 +147,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         // element's detail is refreshed.
         super.updateShelfVisibility(true)
         val element: Element2? = findFirstGroupElement(currentGroup)
-        showElement(element, shelf, false, successful)
+        showElement(element, currentShelf, false, successful)
     }
 
     override fun getGridColumnsId(): Int {
@@ -213,17 +213,17 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
             // Close any preview that is shown.
             Timber.i("Shelf-List is empty. Just clearing detail-view.")
             removeDetailFragment()
-        } else if (findDetailFragment() !is EditionDetailFragmentKiosk) {
+        } else if (findDetailFragment() !is ShelfElementDetailFragment) {
             // We do not yet have a detail fragment. Try initializing one with the next best element.
             val newestElement: Element2? = findPreferredElement(currentGroup)
             Timber.i("Detail-View not yet initialized. Initializing with next best edition: '%s'.",
                 newestElement)
-            showElement(newestElement, shelf, false, false)
+            showElement(newestElement, currentShelf, false, false)
         } else if (this.isLatestElementChanged(forceUpted)) {
             // This element was updated, do just show the element and return
             val latestElement = findFirstGroupElement(currentGroup)
             Timber.i("Latest element has changed. Updating to that element: '%s'.", latestElement)
-            showElement(latestElement, shelf, false, false)
+            showElement(latestElement, currentShelf, false, false)
         } else if (this.isSelectedElementInShelf) {
             // We have an existing element and it is still contained in the shelf. 
             // Let's try updating it with the latest model and download-info.
@@ -240,7 +240,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
             // The old detail is removed first, so if no next element is found the detail area
             // stays empty.
             removeDetailFragment()
-            showElement(nextBestElement, shelf, false, false)
+            showElement(nextBestElement, currentShelf, false, false)
         }
     }
 
@@ -253,7 +253,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         val detailFragment = findDetailFragment()
         // Only the element that is currently selected is pushed into the shown detail; anything
         // else is ignored.
-        if (selectedElement == element && detailFragment != null && detailFragment is EditionDetailFragmentKiosk) {
+        if (selectedElement == element && detailFragment != null && detailFragment is ShelfElementDetailFragment) {
             detailFragment.updateElement(element)
         }
     }
@@ -277,9 +277,9 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         // With a null element the selection is cleared but the shown detail fragment is left in
         // place.
         if (element != null) {
-            val detailFragment = childFragmentManager.findFragmentByTag(detailFragmentTag) as EditionDetailFragmentKiosk?
+            val detailFragment = childFragmentManager.findFragmentByTag(detailFragmentTag) as ShelfElementDetailFragment?
             if (detailFragment == null
-                || detailFragment.arguments?.get(EditionDetailFragmentKiosk.elementIdKey)
+                || detailFragment.arguments?.get(ShelfElementDetailFragment.ELEMENT_ID_KEY)
                 != element.identifier || forceRefresh) {
                 // A new fragment is committed only when none is shown, when it shows a different
                 // element identifier, or when a refresh is forced; otherwise the current one is
@@ -289,7 +289,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         }
     }
 
-    private fun commitDetailFragment(detailFragment: EditionDetailFragmentKiosk, transitions: Boolean) {
+    private fun commitDetailFragment(detailFragment: ShelfElementDetailFragment, transitions: Boolean) {
         val fragmentTransaction = childFragmentManager.beginTransaction()
         if (transitions) {
             fragmentTransaction.setCustomAnimations(R.anim.shelf_fade_in, R.anim.shelf_fade_out)
@@ -300,11 +300,11 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         fragmentTransaction.commit()
     }
 
-    private fun createDetailFragment(element: Element2, shelf: Shelf?): EditionDetailFragmentKiosk {
+    private fun createDetailFragment(element: Element2, shelf: Shelf?): ShelfElementDetailFragment {
         // Get Shelf identifier from Shelf of Element2, as this might differ from the given Shelf.
         // If it is null, use the given Shelf.
         val shelfIdentifier = if (element.shelf != null) element.shelf!!.identifier else shelf!!.identifier
-        return EditionDetailFragmentKiosk.newInstance(shelfIdentifier,
+        return ShelfElementDetailFragment.newInstance(shelfIdentifier,
             element.identifier, getProductName(element), SelectionAdapter(true))
     }
 
@@ -326,7 +326,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
             } else if (selectedElement == null || selectedElement != element) {
                 // A tap on an element that is not the selected one opens its detail with a fade
                 // transition.
-                showElement(element, shelf, true, false)
+                showElement(element, currentShelf, true, false)
             } else if (selectedElement != null && ShelfItemPresenter.hasChildren(element)) {
                 // A second tap on the selected element opens its preview, but only when it has
                 // children.
@@ -335,7 +335,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         }
 
         override fun onItemsChanged(element: Element2) {
-            this@KioskTabletShelfFragment.onSelect(element)
+            this@KioskTabletShelfFragment.onElementSelected(element)
         }
     }
 }

@@ -39,6 +39,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.core.event.TargetGroupCha
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
 import de.syritia.blaetterkatalog.android.codebase.app.newsfeed.NewsfeedPushNotificationEvent
@@ -48,6 +49,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfHelper
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPageSettings
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment as ShelfPage
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader.AdReceiver
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2
@@ -192,7 +194,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     protected lateinit var adModule: AdReceiver
 
     // ShelfReloader
-    protected lateinit var shelfReloadListener: ShelfReloadListener
+    protected lateinit var shelfReloadListener: ShelfUpdateHandler
 
     // resource id for generated color scheme
     @JvmField
@@ -404,7 +406,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     }
 
     override fun onBackPressed() {
-        backHandler.handleBack()
+        backHandler.onBackPressed()
         showBottomNavigation()
     }
 
@@ -416,7 +418,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             // The cast is guarded by isShelfPageShown; any other fragment in the content container
             // gives NO_ACTION.
             return (supportFragmentManager.findFragmentById(R.id.content)
-                    as ShelfPage).backNavigationMode
+                    as ShelfPage).navigateToParentGroup()
         }
 
 
@@ -438,7 +440,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun showDefaultShelf() {
         Timber.i("Default-Shelf selected.")
         closeNavigationDrawer()
-        val singlePageView = ShelfPageSettings.isSinglePageView(settings)
+        val singlePageView = ShelfPageSettings.INSTANCE.isSinglePageView(settings)
         val shelfType = ShelfCategory.DEFAULT.name
         updateDrawerState(NavigationMenuItem.ItemState.SHELF)
         replaceMainFragment(
@@ -462,7 +464,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun showFavoritesShelf() {
         Timber.i("Favorites-Shelf selected.")
         closeNavigationDrawer()
-        val singlePageView = ShelfPageSettings.isSinglePageView(settings)
+        val singlePageView = ShelfPageSettings.INSTANCE.isSinglePageView(settings)
         val shelfType = ShelfCategory.FAVORITES.name
         updateDrawerState(NavigationMenuItem.ItemState.SHELF)
         replaceMainFragment(
@@ -483,7 +485,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun showMyIssuesShelf() {
         Timber.i("MyIssues-Shelf selected.")
         closeNavigationDrawer()
-        val singlePageView = ShelfPageSettings.isSinglePageView(settings)
+        val singlePageView = ShelfPageSettings.INSTANCE.isSinglePageView(settings)
         val shelfType = ShelfCategory.MY_ISSUES.name
         updateDrawerState(NavigationMenuItem.ItemState.SHELF)
         replaceMainFragment(
@@ -506,7 +508,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         Timber.i("Specials-Shelf selected.")
 
         closeNavigationDrawer()
-        val singlePageView = ShelfPageSettings.isSinglePageView(settings)
+        val singlePageView = ShelfPageSettings.INSTANCE.isSinglePageView(settings)
         val shelfType = ShelfCategory.SPECIALS.name
         updateDrawerState(NavigationMenuItem.ItemState.SHELF)
         replaceMainFragment(
@@ -732,7 +734,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     @Subscribe
     open fun onDownloadSuccess(event: DownloadSuccessEvent?) {
-        event?.item?.apply {
+        event?.element?.apply {
             val analyticsTracker = AnalyticsTracker(this@ShelfActivity, AnalyticsEvent.BKEvent)
             analyticsTracker.addStringParam("category", "Shelf")
             analyticsTracker.addStringParam("label", "${localizer.fullLanguageCode}-${this.name}")
@@ -762,7 +764,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             shelfReloadListener.reloadShelves()
             localizer.targetGroupManager.requestPermissions()
         } else {
-            shelfReloadListener.reload(false, true, true)
+            shelfReloadListener.updateShelf(false, true, true)
         }
         closeNavigationDrawer()
         loadAdsForTargetGroup()
@@ -776,7 +778,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     @Subscribe
     open fun onDeAuthenticationSucceeded(event: DeAuthenticationSucceededEvent) {
-        shelfReloadListener.reload(true, true, true)
+        shelfReloadListener.updateShelf(true, true, true)
         closeNavigationDrawer()
         loadAdsForTargetGroup()
     }
@@ -914,7 +916,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
      * Shelf-Name nicht mit dem Namen des Catalogs übereinstimmt und das
      * Tablet-Layout aktiv ist
      */
-    open fun showShelfTitle(currentShelf: Shelf?, currentCatalog: ElementCatalog?) {
+    open fun updateTitleForShelf(currentShelf: Shelf?, currentCatalog: ElementContainer?) {
         var shelfTitle = getShelfTitle(currentShelf)
         val catalogName = currentCatalog?.name
         // For example a title "Shop" with catalog "North" becomes "Shop : North", but only in the
@@ -1110,7 +1112,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         Timber.i("Home selected.")
         closeNavigationDrawer()
         updateDrawerState(NavigationMenuItem.ItemState.NEWSFEED)
-        replaceMainFragment(HomeFragment())
+        replaceMainFragment(ShelfHomeFragment())
         updateActionBarTitle()
     }
 
@@ -1123,7 +1125,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         // then.
         if (languageCodeAtPause != null) {
             if (languageCodeAtPause != localizer.guiLanguageCode) {
-                shelfReloadListener.reload(true, true, true)
+                shelfReloadListener.updateShelf(true, true, true)
             }
         }
     }

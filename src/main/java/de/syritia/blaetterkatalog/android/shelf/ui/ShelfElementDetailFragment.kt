@@ -129,8 +129,8 @@ class ShelfElementDetailFragment : DaggerFragment() {
             // Byte counts are shown in megabytes with one decimal, in the default locale's decimal
             // format.
             progressText!!.text = String.format(translator.translate(R.string.shelf_download_progress),
-                    String.format(Locale.getDefault(), "%1$.1f", toMegaBytes(BigDecimal(event.downloadedBytes))),
-                    String.format(Locale.getDefault(), "%1$.1f", toMegaBytes(BigDecimal(event.totalBytes))))
+                    String.format(Locale.getDefault(), "%1$.1f", toMegaBytes(BigDecimal(event.downloadedSize))),
+                    String.format(Locale.getDefault(), "%1$.1f", toMegaBytes(BigDecimal(event.totalSize))))
         }
     }
 

@@ -73,7 +73,7 @@ class ShelfElementListFragment : BaseShelfGridFragment(), PositionListener {
         inAppPurchasor) {
         override fun onItemsRemoved(element: Element2) {
             // Removing items from an element selects that element.
-            onSelect(element)
+            onElementSelected(element)
         }
     }
 

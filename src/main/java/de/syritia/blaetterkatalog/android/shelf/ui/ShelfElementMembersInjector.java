@@ -22,15 +22,15 @@ public final class ShelfElementMembersInjector implements MembersInjector<ShelfE
     }
 
     public static void injectEventBus(ShelfElementDetailFragment instance, Bus eventBus) {
-        instance.eventBus = eventBus;
+        instance.bus = eventBus;
     }
 
     /**
-     * The flag goes into isFavoriteAndDownloadEnabled, a separate field from the one
+     * The flag goes into favoriteVisible, a separate field from the one
      * injectEnabledFlag sets.
      */
     public static void injectGroupFlag(ShelfElementDetailFragment instance, boolean isFavoriteAndDownloadEnabled) {
-        instance.isFavoriteAndDownloadEnabled = isFavoriteAndDownloadEnabled;
+        instance.setFavoriteVisible(isFavoriteAndDownloadEnabled);
     }
 
     public static void injectShelfService(ShelfElementDetailFragment instance, CatalogService shelfService) {
@@ -46,7 +46,7 @@ public final class ShelfElementMembersInjector implements MembersInjector<ShelfE
     }
 
     public static void injectCoverLoader(ShelfElementDetailFragment instance, CoverImageLoader2 coverLoader) {
-        instance.coverLoader = coverLoader;
+        instance.imageRepository = coverLoader;
     }
 
     /**
@@ -57,6 +57,6 @@ public final class ShelfElementMembersInjector implements MembersInjector<ShelfE
     }
 
     public static void injectEnabledFlag(ShelfElementDetailFragment instance, boolean isEnabled) {
-        instance.isEnabled = isEnabled;
+        instance.setDownloadVisible(isEnabled);
     }
 }

@@ -11,7 +11,7 @@ public final class ShelfGridFragment extends ShelfSingleViewFragment {
     @Override
     protected ShelfPagerAdapter createAdapter() {
         // This fragment itself is passed to the adapter alongside the click adapter.
-        return (new ShelfPhoneAdapter(this.getShelfActivity(), this.getCurrentGroup(), this.getShelf(), new ElementClickAdapter(), this, this.getBus(), this
+        return (new ShelfPhoneAdapter(this.getShelfActivity(), this.getCurrentGroup(), this.getCurrentShelf(), new ElementClickAdapter(), this, this.getBus(), this
                 .getShelfService(), this.getImageRepository(), this.getTranslator(), this.getSettings(), this.getSecurityService(), useTabletLayout, autoRefresh, getFilterController()));
     }
 

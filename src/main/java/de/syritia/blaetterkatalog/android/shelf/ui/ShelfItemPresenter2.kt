@@ -83,7 +83,7 @@ class ShelfItemPresenter2(
             // Opening takes precedence over purchasing. If neither condition holds, the click does
             // nothing.
             needsDownload() -> elementInteractor.openElement(shelfElement)
-            canPurchase() -> elementInteractor.showPreviewDialog(shelfElement as ElementCatalog)
+            canPurchase() -> elementInteractor.openPreviewPurchaseDialog(shelfElement as ElementCatalog)
         }
     }
 
@@ -93,7 +93,7 @@ class ShelfItemPresenter2(
                 elementInteractor.downloadElement(shelfElement)
             status === EditionDownloadControl.DownloadStatus.PURCHASE ->
                 if (canPurchase()) {
-                    elementInteractor.showPreviewDialog(shelfElement as ElementCatalog)
+                    elementInteractor.openPreviewPurchaseDialog(shelfElement as ElementCatalog)
                 }
             status === EditionDownloadControl.DownloadStatus.DELETE ->
                 elementInteractor.confirmDelete(shelfElement)
@@ -306,8 +306,8 @@ class ShelfItemPresenter2(
                         val productId = (element as ElementCatalog).let {
                             // Index 0 exists here because canPurchase requires a non-empty product
                             // list. A blank price falls back to the translated "buy" label.
-                            if (!it.products[0].price.isNullOrBlank()) {
-                                it.products[0].price
+                            if (!it.products[0].shortInfo.isNullOrBlank()) {
+                                it.products[0].shortInfo
                             } else {
                                 localizer.translator.translate(R.string.common_kiosk_button_buy)
                             }

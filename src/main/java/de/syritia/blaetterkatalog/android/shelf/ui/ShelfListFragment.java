@@ -28,7 +28,7 @@ public final class ShelfListFragment extends BaseShelfGridFragment {
     protected ShelfListAdapter handleCartAction() {
         // Passes the handler from isCartEnabled, so each adapter gets its own fresh handler
         // instance.
-        return new KioskShelfListAdapter(this.getShelfActivity(), this.getCurrentGroup(), this.getShelf(), this.isCartEnabled(), this.getBus(),
+        return new KioskShelfListAdapter(this.getShelfActivity(), this.getCurrentGroup(), this.getCurrentShelf(), this.isCartEnabled(), this.getBus(),
                 this.getShelfService(), this.getImageRepository(), this.getTranslator(), this.getSettings(), this.getSecurityService(), this.useTabletLayout,
                 this.getFilterController(), this.autoRefresh, this.getBackHandler());
     }

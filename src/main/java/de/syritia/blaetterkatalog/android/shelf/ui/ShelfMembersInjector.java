@@ -3,6 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import security.client.android.core.auth.session.service.SecurityService;
 import com.squareup.otto.Bus;
 import dagger.MembersInjector;
+import javax.inject.Provider;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
@@ -24,6 +25,93 @@ import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
  * translator), so go by the field, not the method name.
  */
 public final class ShelfMembersInjector implements MembersInjector<ShelfPageFragment> {
+
+  private final Provider<ShelfFilter> filterControllerProvider;
+  private final Provider<PurchaseContract> inAppPurchasorProvider;
+  private final Provider<Boolean> useTabletLayoutProvider;
+  private final Provider<Boolean> useSidePanelProvider;
+  private final Provider<Boolean> autoRefreshProvider;
+  private final Provider<CatalogService> shelfServiceProvider;
+  private final Provider<CartHandler> cartHandlerProvider;
+  private final Provider<SecurityService> securityServiceProvider;
+  private final Provider<CoverImageLoader2> imageRepositoryProvider;
+  private final Provider<ShelfUpdateHandler> shelfReloadListenerProvider;
+  private final Provider<ShelfElementOpener> elementInteractorProvider;
+  private final Provider<AdReceiver> adModuleProvider;
+  private final Provider<BackNavigation> backHandlerProvider;
+  private final Provider<Settings> settingsProvider;
+  private final Provider<Bus> busProvider;
+  private final Provider<Localizer> localizerProvider;
+  private final Provider<Translator> translatorProvider;
+  private final Provider<DownloadView> downloadRemoverProvider;
+  private final Provider<DownloadPresenter> downloaderProvider;
+  private final Provider<ShelfActivity> shelfActivityProvider;
+  public ShelfMembersInjector(
+      Provider<ShelfFilter> filterControllerProvider,
+      Provider<PurchaseContract> inAppPurchasorProvider,
+      Provider<Boolean> useTabletLayoutProvider,
+      Provider<Boolean> useSidePanelProvider,
+      Provider<Boolean> autoRefreshProvider,
+      Provider<CatalogService> shelfServiceProvider,
+      Provider<CartHandler> cartHandlerProvider,
+      Provider<SecurityService> securityServiceProvider,
+      Provider<CoverImageLoader2> imageRepositoryProvider,
+      Provider<ShelfUpdateHandler> shelfReloadListenerProvider,
+      Provider<ShelfElementOpener> elementInteractorProvider,
+      Provider<AdReceiver> adModuleProvider,
+      Provider<BackNavigation> backHandlerProvider,
+      Provider<Settings> settingsProvider,
+      Provider<Bus> busProvider,
+      Provider<Localizer> localizerProvider,
+      Provider<Translator> translatorProvider,
+      Provider<DownloadView> downloadRemoverProvider,
+      Provider<DownloadPresenter> downloaderProvider,
+      Provider<ShelfActivity> shelfActivityProvider) {
+    this.filterControllerProvider = filterControllerProvider;
+    this.inAppPurchasorProvider = inAppPurchasorProvider;
+    this.useTabletLayoutProvider = useTabletLayoutProvider;
+    this.useSidePanelProvider = useSidePanelProvider;
+    this.autoRefreshProvider = autoRefreshProvider;
+    this.shelfServiceProvider = shelfServiceProvider;
+    this.cartHandlerProvider = cartHandlerProvider;
+    this.securityServiceProvider = securityServiceProvider;
+    this.imageRepositoryProvider = imageRepositoryProvider;
+    this.shelfReloadListenerProvider = shelfReloadListenerProvider;
+    this.elementInteractorProvider = elementInteractorProvider;
+    this.adModuleProvider = adModuleProvider;
+    this.backHandlerProvider = backHandlerProvider;
+    this.settingsProvider = settingsProvider;
+    this.busProvider = busProvider;
+    this.localizerProvider = localizerProvider;
+    this.translatorProvider = translatorProvider;
+    this.downloadRemoverProvider = downloadRemoverProvider;
+    this.downloaderProvider = downloaderProvider;
+    this.shelfActivityProvider = shelfActivityProvider;
+  }
+
+  @Override
+  public void injectMembers(ShelfPageFragment instance) {
+    injectShelfFeature(instance, filterControllerProvider.get());
+    injectInAppPurchasor(instance, inAppPurchasorProvider.get());
+    injectPreloadEnabled(instance, useTabletLayoutProvider.get());
+    injectCacheEnabled(instance, useSidePanelProvider.get());
+    injectReloadEnabled(instance, autoRefreshProvider.get());
+    injectShelfService(instance, shelfServiceProvider.get());
+    injectCartHandler(instance, cartHandlerProvider.get());
+    injectSessionService(instance, securityServiceProvider.get());
+    injectShelfDataSource(instance, imageRepositoryProvider.get());
+    injectShelfUpdateHandler(instance, shelfReloadListenerProvider.get());
+    injectElementInteractor(instance, elementInteractorProvider.get());
+    injectAdModule(instance, adModuleProvider.get());
+    injectBackNavigation(instance, backHandlerProvider.get());
+    injectAppSettings(instance, settingsProvider.get());
+    injectBus(instance, busProvider.get());
+    injectLocalization(instance, localizerProvider.get());
+    injectShelfNavigation(instance, translatorProvider.get());
+    injectDownloadRemover(instance, downloadRemoverProvider.get());
+    injectShelfPresenter(instance, downloaderProvider.get());
+    injectActivity(instance, shelfActivityProvider.get());
+  }
 
   public static void injectShelfFeature(ShelfPageFragment instance, ShelfFilter filterController) {
     instance.filterController = filterController;

@@ -77,7 +77,24 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
         var isConfigurationChanged = false
         var globalSearchQuery: String? = null
 
-        fun createPage(singlePageView: Boolean, sidePanelEnabled: Boolean, tabletLayout: Boolean, shelfType: String, deepLinkQuery: String?, clazzActivity: Class<out GlobalSearchActivity>, clazzFragment: Class<out GlobalSearchFragment>): ShelfPageFragment {
+        // Whether a shelf load finished (ready) and whether a page already reacted to it
+        // (handled); a grid page shows its empty state once when ready and not yet handled.
+        private var ready = false
+        private var handled = false
+
+        fun isReady(): Boolean = ready
+
+        fun setReady(value: Boolean) {
+            ready = value
+        }
+
+        fun isHandled(): Boolean = handled
+
+        fun setHandled(value: Boolean) {
+            handled = value
+        }
+
+        fun newInstance(singlePageView: Boolean, tabletLayout: Boolean, sidePanelEnabled: Boolean, shelfType: String, deepLinkQuery: String?, clazzActivity: Class<out GlobalSearchActivity>, clazzFragment: Class<out GlobalSearchFragment>): ShelfPageFragment {
             val page = if (tabletLayout) {
                 if (singlePageView) {
                     TabletShelfSingleViewFragment()
@@ -106,7 +123,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
             return page
         }
 
-        fun createPageTag(singlePageView: Boolean, shelfType: String): String {
+        fun createTag(singlePageView: Boolean, shelfType: String): String {
             // For example, createPageTag(true, "DEFAULT") gives "shelfpage_true_DEFAULT", so
             // single-page and grid pages of the same type get different tags.
             return "shelfpage_" + singlePageView + "_" + shelfType
@@ -130,10 +147,14 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
     private var onlineFilterItem: MenuItem? = null
     private var specialsFilterItem: MenuItem? = null
 
+    @JvmField
     protected var useTabletLayout = false
     protected lateinit var shelfActivity: ShelfActivity
+    @JvmField
     protected var useSidePanel = false
+    @JvmField
     protected var cartHandler: CartHandler? = null
+    @JvmField
     protected var autoRefresh: Boolean = false
     var shelfType: String? = null
         private set
@@ -225,7 +246,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
      * shelf resolved from shelfId by URL.
      */
     private fun updateGroupFromShelf() {
-        if (ShelfPageSettings.isFavoritesShelf(currentShelf) || ShelfPageSettings.isMyIssuesShelf(currentShelf)) {
+        if (ShelfPageSettings.INSTANCE.isFavoritesShelf(currentShelf) || ShelfPageSettings.INSTANCE.isMyIssuesShelf(currentShelf)) {
             currentGroup = shelfService.findGroup(groupId)
 
             if (currentGroup == null) {
@@ -281,7 +302,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
         if (useSidePanel) {
             menu.removeItem(R.id.shelf_menu_singlepage)
         } else {
-            if (ShelfPageSettings.isSinglePageView(settings)) {
+            if (ShelfPageSettings.INSTANCE.isSinglePageView(settings)) {
                 menu.findItem(R.id.shelf_menu_singlepage)?.setIcon(R.drawable.grid)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -647,11 +668,11 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
     }
 
     private fun toggleSinglePageView() {
-        val singlePageView = !ShelfPageSettings.isSinglePageView(settings)
+        val singlePageView = !ShelfPageSettings.INSTANCE.isSinglePageView(settings)
 
         Timber.d("Switching singlePageView to: %b", singlePageView)
 
-        ShelfPageSettings.setSinglePageView(settings, singlePageView)
+        ShelfPageSettings.INSTANCE.setSinglePageView(settings, singlePageView)
 
         // Falls back to DEFAULT when no shelf is loaded.
         val shelfTypeName = currentShelf?.getShelfType()?.getName() ?: ShelfCategory.DEFAULT.name
@@ -660,10 +681,10 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
             val searchActivityClass = Class.forName(globalSearchActivityClassName!!) as Class<out GlobalSearchActivity>
             val searchFragmentClass = Class.forName(globalSearchFragmentClassName!!) as Class<out GlobalSearchFragment>
 
-            val shelfTarget = createPage(singlePageView, useSidePanel, useTabletLayout, shelfTypeName, null, searchActivityClass, searchFragmentClass)
+            val shelfTarget = newInstance(singlePageView, useTabletLayout, useSidePanel, shelfTypeName, null, searchActivityClass, searchFragmentClass)
 
             if (activity is ShelfActivity) {
-                (activity as ShelfActivity).showFragment(shelfTarget, createPageTag(singlePageView, shelfTypeName))
+                (activity as ShelfActivity).replaceMainFragment(shelfTarget, createTag(singlePageView, shelfTypeName))
             }
         } catch (e: Fragment.InstantiationException) {
             throw RuntimeException(e)

@@ -26,7 +26,7 @@ open class ShelfSingleViewFragment : ShelfPageFragment(true), PositionListener {
     private var disabledTintColor: Int? = null
     private var buttonPrev: Drawable? = null
     private var buttonNext: Drawable? = null
-    private var adapter: ShelfListSingleViewAdapter? = null
+    private var adapter: ShelfPagerAdapter? = null
 
     /**
      * Wrapped and mutated on first use, then cached; stays null until the view exists, so later
@@ -52,7 +52,7 @@ open class ShelfSingleViewFragment : ShelfPageFragment(true), PositionListener {
         shelfService, downloader, downloadRemover, translator, context, bus, inAppPurchasor
     ) {
 
-        override fun onElementClicked(element: Element2) {
+        override fun onItemsRemoved(element: Element2) {
             if (canDownload(element)) {
                 this@ShelfSingleViewFragment.onElementSelected(element)
             } else if (hasChildren(element)) {
@@ -95,11 +95,11 @@ open class ShelfSingleViewFragment : ShelfPageFragment(true), PositionListener {
      * Builds a new adapter for the current group on every call; subclasses can override to supply
      * their own adapter.
      */
-    protected open fun updateGroupFromShelf(): ShelfListSingleViewAdapter? {
-        return ShelfListSingleViewAdapter(
+    protected open fun createAdapter(): ShelfPagerAdapter? {
+        return ShelfPhoneAdapter(
             shelfActivity,
             currentGroup,
-            shelf,
+            currentShelf,
             ElementClickAdapter(),
             this,
             bus,
@@ -118,7 +118,7 @@ open class ShelfSingleViewFragment : ShelfPageFragment(true), PositionListener {
      * The old adapter is detached and its subscriber taken off the bus before the replacement
      * registers, so only one adapter's subscriber is on the bus at a time.
      */
-    fun toggleSinglePageView() {
+    fun reloadAdapter() {
         if (adapter != null) {
             adapter?.detachCountListener(this)
             if (adapter?.eventSubscriber != null) {
@@ -126,7 +126,7 @@ open class ShelfSingleViewFragment : ShelfPageFragment(true), PositionListener {
             }
         }
         adapter = null
-        adapter = updateGroupFromShelf()
+        adapter = createAdapter()
         if (adapter != null) {
             bus.register(adapter?.eventSubscriber)
             if (pager != null) {
@@ -181,14 +181,14 @@ open class ShelfSingleViewFragment : ShelfPageFragment(true), PositionListener {
         // Runs after the pager exists so the new adapter is attached to it; the view is already
         // inflated here, but the getter view may still be null, so icons can stay untinted until
         // onStart.
-        toggleSinglePageView()
+        reloadAdapter()
         return rootView
     }
 
     override fun onDestroyView() {
         if (pager != null) {
-            if (pager?.adapter is ShelfListSingleViewAdapter) {
-                val adapter = pager?.adapter as ShelfListSingleViewAdapter
+            if (pager?.adapter is ShelfPagerAdapter) {
+                val adapter = pager?.adapter as ShelfPagerAdapter
                 // Holders are recycled before the base class tears down the view hierarchy.
                 adapter.recycleViewHolders()
             }

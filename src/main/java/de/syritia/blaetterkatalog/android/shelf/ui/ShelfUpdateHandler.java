@@ -40,6 +40,7 @@ public class ShelfUpdateHandler {
   private final DebugAwareApplication activityProvider;
   private final PurchaseContract purchaseManager;
   private ProgressDialog progressDialog;
+  private final Bus bus;
 
   public ShelfUpdateHandler(CatalogService shelfUpdater, CoverImageLoader2 shelfData,
                             Bus bus, Localizer localization,
@@ -50,6 +51,7 @@ public class ShelfUpdateHandler {
     this.localization = localization;
     this.activityProvider = activityProvider;
     this.purchaseManager = purchaseManager;
+    this.bus = bus;
     // Registers on the bus in the constructor, so the @Subscribe handlers below receive events as soon
     // as the handler is built.
     bus.register(this);
@@ -73,6 +75,23 @@ public class ShelfUpdateHandler {
       Timber.i(">>>> Shelf-update; optional()");
       shelfUpdater.openElements(getShelfTypes(), getActivity(), singleBook);
     }
+  }
+
+  /**
+   * Reloads the shelves after the user's permissions changed (a login): a forced update of all
+   * shelves with user feedback.
+   */
+  public void reloadShelves() {
+    updateShelf(true, false, true);
+  }
+
+  /**
+   * Ends this handler's work for the activity that is going away: no progress stays shown and no
+   * more bus events are handled.
+   */
+  public void release() {
+    cancelProgress();
+    bus.unregister(this);
   }
 
   /**

@@ -161,7 +161,7 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 
 			listView?.let {
 				it.divider = ColorDrawable(ContextCompat.getColor(context!!, R.color.sidebar_menu_separator_color_light))
-				it.childDivider = ColorDrawable(ContextCompat.getColor(context!!, R.color.sidebar_menu_separator_color_light))
+				it.setChildDivider(ColorDrawable(ContextCompat.getColor(context!!, R.color.sidebar_menu_separator_color_light)))
 				it.dividerHeight = 1
 				it.setOnGroupClickListener { parent, _, groupPosition, _ ->
 					val adapter = parent.expandableListAdapter
