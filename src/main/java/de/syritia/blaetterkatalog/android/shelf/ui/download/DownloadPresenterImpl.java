@@ -22,8 +22,9 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView;
 
 /**
  * Starts element downloads through the DownloadManager (one DownloadTask each, off the main
- * thread), cancels them through the DownloadView, and while the host is resumed has the
- * DownloadReceiver finish completed downloads (unzip or move, status, events).
+ * thread), cancels them through the DownloadView, and has the DownloadReceiver (registered from
+ * construction on; a host's onPause / onResume take it off and put it back) finish completed
+ * downloads (unzip or move, status, events).
  */
 public class DownloadPresenterImpl implements DownloadPresenter {
 
@@ -53,6 +54,9 @@ public class DownloadPresenterImpl implements DownloadPresenter {
         this.statusUpdater = new StatusUpdater(elementStore, bus);
         this.receiver = new DownloadReceiver(statusUpdater, bus, downloadDir, elementStore, coverDir, this.context,
                 coverLoader, new Unzipper(bus, downloadDir), titleResolver);
+        // Completed downloads are finished from the start, also when no host calls onResume.
+        this.context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        receiverRegistered = true;
     }
 
     @Override

@@ -103,7 +103,6 @@ public class DownloadCompletionTest {
         bus.register(this);
         DownloadPresenterImpl presenter = new DownloadPresenterImpl(context, downloadManager, elementStore(), bus,
                 catalogs, new File(context.getFilesDir(), "covers"), null, null, new ElementTitleResolver(null, false));
-        presenter.onResume();
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
 
         // the archive is extracted off the main thread; its result comes back through the main looper
