@@ -89,11 +89,11 @@ import java.net.URL
 
 open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentListener {
 
-    private var drawerLayout: DrawerLayout? = null
+    var drawerLayout: DrawerLayout? = null
 
     private var toolbar: Toolbar? = null
-    private var drawerToggle: ActionBarDrawerToggle? = null
-    private var navigationDrawerPager: NavigationDrawerPager? = null
+    var drawerToggle: ActionBarDrawerToggle? = null
+    var navigationDrawerPager: NavigationDrawerPager? = null
     private var navigationView: NavigationView? = null
     private var bottomNavigationView: BottomNavigationView? = null
 

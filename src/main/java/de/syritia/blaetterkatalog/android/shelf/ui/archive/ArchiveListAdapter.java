@@ -125,7 +125,7 @@ class ArchiveListAdapter extends BaseExpandableListAdapter {
         int correctedMonthMajor = currentMonth.getValue() - 1;
         holder.textView.setText(DateFormatSymbols.getInstance(Locale.getDefault()).getMonths()[correctedMonthMajor]);
 
-        if (currentMonth.isSelected()) {
+        if (currentMonth.getSelected()) {
             holder.textView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             holder.textView.setTypeface(null, Typeface.BOLD);
         } else {
@@ -185,7 +185,7 @@ class ArchiveListAdapter extends BaseExpandableListAdapter {
         holder.textView.setTag(currentGroup.getValue());
 
 
-        if (currentGroup.isSelected()) {
+        if (currentGroup.getSelected()) {
             holder.textView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             holder.textView.setTypeface(null, Typeface.BOLD);
         } else {

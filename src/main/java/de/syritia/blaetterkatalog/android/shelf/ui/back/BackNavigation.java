@@ -58,7 +58,7 @@ public final class BackNavigation {
 
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         if (supportFragmentManager != null) {
-            fragment = supportFragmentManager.findFragmentById(activity.getContentViewId());
+            fragment = supportFragmentManager.findFragmentById(activity.getContentContainerId());
         }
 
         return fragment != null && (fragment instanceof WizardFragment);

@@ -75,7 +75,7 @@ public class FavoriteShelfElementHolder extends EditionViewHolder {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onMeasured(int width, int height) {
         // The height is ignored. Only the wrapper width follows the cover.
         setFavoriteWidth(width);
     }

@@ -35,7 +35,7 @@ public class FavoriteWideShelfElementHolder extends FavoriteShelfElementHolder {
      * to the nearest int.
      */
     @Override
-    protected int getSecondarySize() {
+    protected int getEditionCoverWidth() {
         return Math.round(Density.dpToPx(60, itemView.getResources().getDisplayMetrics()));
     }
 

@@ -42,7 +42,7 @@ public class LargeShelfElementHolder extends ReadButtonEditionViewHolder {
      * to the nearest int.
      */
     @Override
-    protected int getSecondarySize() {
+    protected int getEditionCoverWidth() {
         return Math.round(Density.dpToPx(60, itemView.getResources().getDisplayMetrics()));
     }
 
