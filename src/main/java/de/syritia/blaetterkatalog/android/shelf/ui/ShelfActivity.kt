@@ -530,7 +530,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     private fun showNewsfeed(newsfeedId: String?) {
         Timber.i("Newsfeed selected.")
         closeNavigationDrawer()
-        val fragmentFactory = newsfeedFragmentFactory?.createFragment(FragmentFactory.ViewMode.STANDLONE, newsfeedId)
+        val fragmentFactory = newsfeedFragmentFactory?.create(FragmentFactory.ViewMode.STANDLONE, newsfeedId)
         updateDrawerState(NavigationMenuItem.ItemState.NEWSFEED)
         if (fragmentFactory != null) {
             replaceMainFragment(fragmentFactory)
