@@ -10,7 +10,7 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 
-class ShelfElementListFragment : ShelfGridFragment2(), PositionListener {
+class ShelfElementListFragment : BaseShelfGridFragment(), PositionListener {
 
     /**
      * Calculates the number of grid columns from the screen width and the standard
@@ -73,7 +73,7 @@ class ShelfElementListFragment : ShelfGridFragment2(), PositionListener {
         inAppPurchasor) {
         override fun onItemsRemoved(element: Element2) {
             // Removing items from an element selects that element.
-            onSelect(element)
+            onElementSelected(element)
         }
     }
 
