@@ -106,7 +106,7 @@ class CartDialogFragment : Add2CartWindow() {
             }
 
             dialog.setAdd2CartUrl(url)
-            dialog.show(fragmentManager, "ADD2CART_DETAIL_WINDOW")
+            dialog.show(parentFragmentManager, "ADD2CART_DETAIL_WINDOW")
         }
 
         btnAddToCart.setOnClickListener { openAmount() }
