@@ -70,7 +70,7 @@ import java.util.Set;
  * Dagger graph ({@link DaggerXCoreComponent}) and injects its child fragments.
  */
 public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInjector,
-        CatalogMenuController.OnCatalogMenuItemSelectedListener, SearchUiProvider {
+        CatalogMenuController.OnCatalogMenuItemSelectedListener, SearchUiProvider, CartFragment.OnCartSentListener {
 
     private static final String ARG_DATA_BUNDLE = "XCORE_DATA_BUNDLE";
 
@@ -198,6 +198,11 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
             public void cancelSearch() {
             }
         });
+        // The add-to-cart window of a page link is shown over the viewer; the cart is sent to the
+        // configured shop target.
+        cartHandler.setFragmentManagerProvider(this::getChildFragmentManager);
+        cartHandler.setAdd2CartTarget(xCoreAppSettings.getAdd2CartTarget());
+        cartHandler.setCartClickedHandler(() -> onCatalogMenuItemSelected(CatalogMenuController.ITEM_CART));
         xCoreDelegateListener.addHandler(new XCoreDefaultHandler(this, xCoreDataBundle.getCallback(), manager,
                 xCoreTranslator, xCoreAppSettings, cartHandler,
                 XCoreAndroidUiModule_ProvideAdd2CartHandlerFactory.proxyProvideAdd2CartHandler(xCoreDataBundle)));
@@ -433,6 +438,12 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
+    }
+
+    /** The cart panel was sent (the shop opens in the browser): the panel closes. */
+    @Override
+    public void onCartSent() {
+        closeSidePanel();
     }
 
     public void showPageLabel() {
