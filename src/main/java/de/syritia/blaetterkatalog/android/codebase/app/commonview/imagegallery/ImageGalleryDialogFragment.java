@@ -31,7 +31,7 @@ public class ImageGalleryDialogFragment extends AppCompatDialogFragment {
      *
      * @param pictures Pictures to display
      */
-    public void setImages(ArrayList<GalleryImageItem> pictures) {
+    public void setPictures(ArrayList<GalleryImageItem> pictures) {
         this.pictures = pictures;
     }
 
@@ -44,13 +44,13 @@ public class ImageGalleryDialogFragment extends AppCompatDialogFragment {
 
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("IMAGE_GALLERY_PICTURES")) {
-                setImages(savedInstanceState.getParcelableArrayList("IMAGE_GALLERY_PICTURES"));
+                setPictures(savedInstanceState.getParcelableArrayList("IMAGE_GALLERY_PICTURES"));
             }
             if (savedInstanceState.containsKey("ASPECT_RATIO")) {
-                setSizeRatio(savedInstanceState.getDouble("ASPECT_RATIO"));
+                setAspectRatio(savedInstanceState.getDouble("ASPECT_RATIO"));
             }
             if (savedInstanceState.containsKey("DESCRIPTION_AVAILABLE")) {
-                setDescriptionsAvailable(savedInstanceState.getBoolean("DESCRIPTION_AVAILABLE"));
+                setDescriptionAvailable(savedInstanceState.getBoolean("DESCRIPTION_AVAILABLE"));
             }
         }
     }
@@ -132,7 +132,7 @@ public class ImageGalleryDialogFragment extends AppCompatDialogFragment {
      *
      * @param descriptionAvailable true: description is available, else false
      */
-    public void setDescriptionsAvailable(boolean descriptionAvailable) {
+    public void setDescriptionAvailable(boolean descriptionAvailable) {
         this.descriptionAvailable = descriptionAvailable;
     }
 
@@ -141,7 +141,7 @@ public class ImageGalleryDialogFragment extends AppCompatDialogFragment {
      *
      * @param aspectRatio the aspect ratio of the teaser image, used to resize the dialog window
      */
-    public void setSizeRatio(double aspectRatio) {
+    public void setAspectRatio(double aspectRatio) {
         this.aspectRatio = aspectRatio;
     }
 

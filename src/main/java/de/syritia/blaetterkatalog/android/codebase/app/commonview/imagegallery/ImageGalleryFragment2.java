@@ -33,10 +33,10 @@ public class ImageGalleryFragment2 extends androidx.fragment.app.Fragment {
         // Reads back what onSaveInstanceState wrote. The keys must match the ones used there.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("IMAGE_GALLERY_PICTURES")) {
-                setImages(savedInstanceState.getParcelableArrayList("IMAGE_GALLERY_PICTURES"));
+                setPictures(savedInstanceState.getParcelableArrayList("IMAGE_GALLERY_PICTURES"));
             }
             if (savedInstanceState.containsKey("DESCRIPTION_AVAILABLE")) {
-                setDescriptionsAvailable(savedInstanceState.getBoolean("DESCRIPTION_AVAILABLE"));
+                setDescriptionAvailable(savedInstanceState.getBoolean("DESCRIPTION_AVAILABLE"));
             }
         }
     }
@@ -136,7 +136,7 @@ public class ImageGalleryFragment2 extends androidx.fragment.app.Fragment {
      *
      * @param pictures the Pictures to display
      */
-    public void setImages(ArrayList<GalleryImageItem> pictures) {
+    public void setPictures(ArrayList<GalleryImageItem> pictures) {
         this.pictures = pictures;
     }
 
@@ -145,7 +145,7 @@ public class ImageGalleryFragment2 extends androidx.fragment.app.Fragment {
      *
      * @param descriptionAvailable images having description
      */
-    public void setDescriptionsAvailable(boolean descriptionAvailable) {
+    public void setDescriptionAvailable(boolean descriptionAvailable) {
         this.descriptionAvailable = descriptionAvailable;
     }
 }

@@ -26,7 +26,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery.ImagegalleryElement;
 
 /**
- * The viewer's gallery on a phone, set up as the viewer does (setImages, setDescriptionsAvailable):
+ * The viewer's gallery on a phone, set up as the viewer does (setPictures, setDescriptionAvailable):
  * one page per picture with its description, arrows to the neighbours, the toolbar titled with
  * the picture shown.
  */
@@ -44,8 +44,8 @@ public class ImageGalleryFragment2Test {
         AppCompatActivity host = controller.setup().get();
 
         ImageGalleryFragment2 gallery = new ImageGalleryFragment2();
-        gallery.setImages(pictures);
-        gallery.setDescriptionsAvailable(true);
+        gallery.setPictures(pictures);
+        gallery.setDescriptionAvailable(true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gallery).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
