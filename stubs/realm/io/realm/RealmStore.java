@@ -237,7 +237,7 @@ final class RealmStore {
             return null;
         }
         if (isModel(value)) {
-            return copy(value, update && info(value.getClass()).primaryKey != null, done);
+            return copy(value, update, done);
         }
         if (value instanceof RealmList) {
             RealmList<Object> stored = new RealmList<>();
