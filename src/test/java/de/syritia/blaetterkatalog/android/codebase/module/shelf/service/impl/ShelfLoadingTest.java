@@ -55,6 +55,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfBuilder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfDatabaseSetupTask;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CacheInterceptor;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverCachePresenter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverRequestStore;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.RealmCoverRequestStoreFactory;
@@ -102,10 +103,19 @@ public class ShelfLoadingTest {
         final List<de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter> parsed = new ArrayList<>();
         final List<ElementHolder> removed = new ArrayList<>();
         final List<ErrorMessages> errors = new ArrayList<>();
+        final List<CoverCachePresenter> notYetParsed = new ArrayList<>();
+        int stored;
 
         @Subscribe
         public void onShelfParsed(de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter event) {
             parsed.add(event);
+            stored++;
+        }
+
+        @Subscribe
+        public void onShelfNotYetParsed(CoverCachePresenter event) {
+            notYetParsed.add(event);
+            stored++;
         }
 
         @Subscribe
@@ -193,7 +203,15 @@ public class ShelfLoadingTest {
      */
     private void loadDefaultShelf() throws InterruptedException {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        int answered = recorder.stored;
         service.openElements(Collections.singletonList("DEFAULT"), page, false);
+        // first the load task answers with the stored shelf (or that there is none yet)
+        long until = System.currentTimeMillis() + 20000;
+        while (recorder.stored == answered && System.currentTimeMillis() < until) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(answered + 1, recorder.stored);
         final Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(update);
         final ShelfUpdateService updateService = Robolectric.buildIntentService(ShelfUpdateService.class, update).get();
@@ -208,6 +226,7 @@ public class ShelfLoadingTest {
     public void theDefaultShelfIsFetchedParsedStoredAndPostedWithItsGroups() throws Exception {
         loadDefaultShelf();
 
+        assertEquals(1, recorder.notYetParsed.size());
         assertEquals(1, recorder.parsed.size());
         Shelf shelf = recorder.parsed.get(0).getShelf();
         assertEquals(2, shelf.getElements().size());
