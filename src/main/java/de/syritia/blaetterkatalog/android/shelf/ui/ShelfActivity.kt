@@ -89,11 +89,11 @@ import java.net.URL
 
 open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentListener {
 
-    var drawerLayout: DrawerLayout? = null
+    private var drawerLayout: DrawerLayout? = null
 
     private var toolbar: Toolbar? = null
-    var drawerToggle: ActionBarDrawerToggle? = null
-    var navigationDrawerPager: NavigationDrawerPager? = null
+    private var drawerToggle: ActionBarDrawerToggle? = null
+    private var navigationDrawerPager: NavigationDrawerPager? = null
     private var navigationView: NavigationView? = null
     private var bottomNavigationView: BottomNavigationView? = null
 
@@ -802,7 +802,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     @Subscribe
     open fun onRestorePurchaseEvent(purchasesEvent: LoadStateProvider) {
-        purchasesEvent.purchases
+        purchasesEvent.loadState
     }
 
     @Subscribe
@@ -1264,7 +1264,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
             // purchase contract, and the contract is disposed right after, so a contract serves
             // only one result.
             42 -> if (inAppPurchasor !is PurchaseContractStub) {
-                inAppPurchasor.handleActivityResult(requestCode, resultCode, data)
+                inAppPurchasor.onActivityResult(requestCode, resultCode, data)
                 inAppPurchasor.dispose()
             }
             // Request code 43 is the catalog viewer returning. The last opened page is saved
@@ -1289,7 +1289,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                         val catalog = shelfService.findElementByIdentifier(itemIdToPurchaseAfterPreview) as ElementCatalog
                         // Assumes the stored id resolves to an ElementCatalog with at least one
                         // product; a different element type or an empty product list throws here.
-                        inAppPurchasor.purchase(catalog.products[0] as Product, catalog, false)
+                        inAppPurchasor.showProduct(catalog.products[0] as Product, catalog, false)
                     }
                 } else if (resultCode == 222) {
                     openNavigationDrawer()

@@ -857,11 +857,11 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
                 }
             } else {
                 if (useSidePanel) {
-                    sidePanelController!!.showOrHideFragment(CartFragment.createInstance(), true)
+                    sidePanelController!!.showOrHideFragment(CartFragment(), true)
                 } else if (this.activity is ShelfActivity) {
                     (this.activity as ShelfActivity).navigateToAction(object : TabContent {
                         override fun getFragment(): Fragment {
-                            return CartFragment.createInstance()
+                            return CartFragment()
                         }
 
                         override fun getTitle(): String {
@@ -896,7 +896,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
     }
 
     fun loadAdFragment() {
-        val adPage = adModule.getAdPage()
+        val adPage = adModule.createAdFragment()
 
         // The ad fragment is placed only when an ad page with a non-empty URL exists and the
         // layout has an ad slot; without a page or slot, any attached ad fragments are removed.

@@ -1,0 +1,77 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ErrorMessages;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
+
+/**
+ * Hears the shelf service's events on the bus for one shelf page: a shelf that was loaded and
+ * stored refreshes the page when it is the page's shelf (or the page has none yet; the page's
+ * ready / handled flags tell whether the load brought elements), and a failed
+ * shelf request ends the page's progress and shows the server's message. Registered while the
+ * page is resumed; registering twice or unregistering when not registered does nothing.
+ */
+public class ShelfEventListener {
+
+    private final Bus bus;
+    private final Localizer localizer;
+    private ShelfPageFragment page;
+
+    public ShelfEventListener(Bus bus, Localizer localizer) {
+        this.bus = bus;
+        this.localizer = localizer;
+    }
+
+    public void register(ShelfPageFragment page) {
+        if (this.page == null) {
+            this.page = page;
+            bus.register(this);
+        }
+    }
+
+    public void unregister() {
+        if (page != null) {
+            bus.unregister(this);
+            page = null;
+        }
+    }
+
+    @Subscribe
+    public void onShelfLoaded(ShelfFilter event) {
+        if (page == null || !page.isAdded()) {
+            return;
+        }
+        Shelf current = page.getCurrentShelf();
+        Shelf loaded = event.getShelf();
+        if (current == null || loaded == null || TextUtils.equals(current.getName(), loaded.getName())) {
+            // a finished load that brought no elements lets a grid page show its empty state
+            ShelfPageFragment.Companion.setReady(true);
+            ShelfPageFragment.Companion.setHandled(loaded != null && loaded.getElements() != null && !loaded.getElements().isEmpty());
+            page.refreshShelf();
+        }
+    }
+
+    @Subscribe
+    public void onShelfRequestError(ErrorMessages event) {
+        if (page == null || !page.isAdded()) {
+            return;
+        }
+        page.dismissProgressDialog();
+        Context context = page.getContext();
+        String message = event.getServiceFailure() != null && event.getServiceFailure().getErrorCode() != null
+                ? ErrorMessages.getErrorMessage(context, event.getServiceFailure()) : "";
+        if (TextUtils.isEmpty(message)) {
+            message = localizer.getTranslator().translate(R.string.common_alertview_message_download_impossible_no_network);
+        }
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+}
