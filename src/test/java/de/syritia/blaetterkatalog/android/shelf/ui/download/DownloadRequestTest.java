@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import de.syritia.blaetterkatalog.android.codebase.app.MainThreadBus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
@@ -66,10 +67,13 @@ public class DownloadRequestTest {
                             throw new UnsupportedOperationException(method.getName());
                     }
                 });
+        // room for the archive, whether or not a server answers the size request
+        File catalogs = new File(context.getFilesDir(), "catalogs");
+        ShadowStatFs.registerStats(catalogs, 100000, 100000, 100000);
         MainThreadBus bus = new MainThreadBus();
         bus.register(this);
         DownloadPresenterImpl presenter = new DownloadPresenterImpl(context, downloadManager, elementStore, bus,
-                new File(context.getFilesDir(), "catalogs"), new File(context.getFilesDir(), "covers"), null, null,
+                catalogs, new File(context.getFilesDir(), "covers"), null, null,
                 new ElementTitleResolver(null, false));
 
         // what the shelf's download button runs
