@@ -757,7 +757,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
 
     @Subscribe
     open fun onAuthenticationSucceeded(event: AuthenticationSucceededEvent) {
-        shelfHome.setAuthenticationError(null)
+        shelfHome.clearAll(null)
         // With target groups and a permissions URL, the permission-dependent shelves and target
         // groups are reloaded; otherwise a general reload runs.
         if (hasPermissionsUrl()) {
@@ -820,7 +820,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     override fun onStop() {
         // Loading is cancelled on a background scheduler, with the result observed on the main
         // thread; the subscription is not kept.
-        imageRepository.cancelLoading()
+        imageRepository.clearCache()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()

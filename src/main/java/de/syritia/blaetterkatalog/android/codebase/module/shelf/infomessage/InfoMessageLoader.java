@@ -96,6 +96,16 @@ public final class InfoMessageLoader {
     }
 
     /**
+     * Info messages are loaded once they are enabled; while they are off (the wizard is showing)
+     * nothing is loaded.
+     */
+    public final void enableMessages(boolean enabled) {
+        if (enabled) {
+            load(false);
+        }
+    }
+
+    /**
      * The force flag is not read; each call builds a new Retrofit client and one asynchronous
      * request.
      */

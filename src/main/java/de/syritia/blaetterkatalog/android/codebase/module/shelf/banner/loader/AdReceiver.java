@@ -129,6 +129,19 @@ public class AdReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Loads the ads of the target group, or else of the catalog language, with the given identifier.
+     */
+    public void loadAds(String identifier, FragmentActivity activity) {
+        de.syritia.blaetterkatalog.android.codebase.app.localization.api.CatalogLanguage source = localizer.getTargetGroupManager().getCurrentTargetGroup();
+        if (source == null || !identifier.equals(source.getIdentifier())) {
+            source = localizer.getCatalogLanguageProvider().findLanguage(identifier);
+        }
+        if (source != null && source.getAdvertisementUrl() != null) {
+            load(source.getAdvertisementUrl(), activity);
+        }
+    }
+
     public AdFragment createAdFragment() {
         String path = getAdHtmlPath();
         // Null is returned when no extracted HTML file exists for the current locale and login
