@@ -1,0 +1,208 @@
+package de.syritia.blaetterkatalog.xcore.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.syritia.blaetterkatalog.xcore.android.R;
+import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
+import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartItem;
+
+/**
+ * The catalog viewer over a catalog folder in the engine's format: opened from the Builder's Intent it
+ * shows the start page and hands the last page back; its offline search finds a word of the catalog;
+ * an add-to-cart link puts the article into the cart, which is sent to the shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+@Config(application = Application.class)
+public class CatalogViewerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void catalogFromBuilderIntentShowsItsStartPageAndReturnsTheLastPage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // a downloaded catalog as the engine reads it: three pages and their contents
+        File catalog = folder.newFolder("catalog-1");
+        File content = new File(catalog, "blaetterkatalog/blaetterkatalog");
+        write(new File(content, "pages.txt"), "p1\tCover\np2\t2\np3\t3\n");
+        write(new File(content, "toc.txt"), "1\tIntroduction\tCover\n1\tKitchens\t2\n");
+
+        Intent intent = new Blaetterkatalog.Builder(context, "cat-1", catalog.getPath())
+                .withCatalogName("Spring catalog")
+                .withPageId("p2")
+                .buildIntent();
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        XCoreAndroidUi ui = (XCoreAndroidUi) activity.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
+        // the engine's init ran the handler: page list set, the start page of the Intent shown
+        assertTrue(ui.isInitialized);
+        assertEquals(3, ui.pageList.size());
+        assertEquals("p2", ui.currentPage.getPageId());
+        assertEquals("2 / 3", ((TextView) ui.getView().findViewById(R.id.xcore_page_label)).getText().toString());
+        assertTrue(ui.tocProvider.isTocAvailable());
+
+        activity.onBackPressed();
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(XCoreDefaultHandler.XCORE_REGULARLY_FINISHED, shadow.getResultCode());
+        assertEquals("p2", shadow.getResultIntent().getStringExtra(CatalogActivity.EXTRA_LAST_OPENED_PAGE_ID));
+        assertEquals("cat-1", shadow.getResultIntent().getStringExtra(CatalogActivity.EXTRA_LAST_OPENED_CATALOG_ID));
+    }
+
+    @Test
+    public void offlineSearchFindsAWordOfTheCatalogAndItsHitOpensThePage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File catalog = folder.newFolder("catalog-2");
+        File content = new File(catalog, "blaetterkatalog/blaetterkatalog");
+        write(new File(content, "pages.txt"), "p1\tCover\np2\t2\np3\t3\n");
+        // the catalog's search database: the word "Drawer" twice on page 3, "Cover" on page 1
+        File searchDb = new File(content, "sqlite/bksearch.db");
+        searchDb.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(searchDb, null);
+        db.execSQL("CREATE TABLE pages(page_id TEXT, page_index INTEGER, page_name TEXT)");
+        db.execSQL("CREATE TABLE words(page_id TEXT, hit_id INTEGER, word TEXT, x1 INTEGER, y1 INTEGER, x2 INTEGER, y2 INTEGER)");
+        db.execSQL("INSERT INTO pages VALUES ('p1', 0, 'Cover'), ('p2', 1, '2'), ('p3', 2, '3')");
+        db.execSQL("INSERT INTO words VALUES ('p1', 0, 'Cover', 0, 0, 10, 10), ('p3', 0, 'Drawer', 5, 5, 40, 12),"
+                + " ('p3', 1, 'system', 45, 5, 80, 12), ('p3', 2, 'Drawer', 5, 20, 40, 28)");
+        db.close();
+
+        Intent intent = new Blaetterkatalog.Builder(context, "cat-2", catalog.getPath()).buildIntent();
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        XCoreAndroidUi ui = (XCoreAndroidUi) activity.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
+        assertEquals("p1", ui.currentPage.getPageId());
+
+        // the query typed into the viewer's search field
+        EditText input = ui.getView().findViewById(R.id.xcore_search_input);
+        input.setText("drawer");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment results = ui.getChildFragmentManager().findFragmentByTag("searchResultFragment");
+        RecyclerView list = findRecyclerView(results.getView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("p3", ui.currentPage.getPageId());
+    }
+
+    @Test
+    public void articleOfACartLinkIsAddedToTheCartAndSentToTheShop() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File catalog = folder.newFolder("catalog-3");
+        File content = new File(catalog, "blaetterkatalog/blaetterkatalog");
+        write(new File(content, "pages.txt"), "p1\tCover\np2\t2\n");
+        write(new File(content, "links.txt"), "p1\tcart\t4711\tDrawer system\n");
+        Map<String, String> settings = new HashMap<>();
+        settings.put("cart_enabled", "true");
+        settings.put("add_2_cart_target", "http://127.0.0.1:8765/shop/cart");
+
+        Intent intent = new Blaetterkatalog.Builder(context, "cat-3", catalog.getPath()).withSettings(settings).buildIntent();
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        XCoreAndroidUi ui = (XCoreAndroidUi) activity.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
+
+        // the engine reports the tap on the page's add-to-cart link: the add-to-cart window opens
+        ui.getXCore().tapLink(ui.getXCore().getLinks(0).get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment window = ui.getChildFragmentManager().findFragmentByTag("CART");
+        window.getView().findViewById(R.id.cart_dialog_button_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the amount dialog: one more, then add
+        AlertDialog amountDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        amountDialog.findViewById(R.id.add_2_cart_amount_button_plus).performClick();
+        amountDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CartItem stored = ui.cartHandler.getCartItem("4711");
+        assertEquals(2, stored.getAmount());
+
+        // the cart panel lists it; Continue opens the shop with the cart's items
+        ui.onCatalogMenuItemSelected(CatalogMenuController.ITEM_CART);
+        shadowOf(Looper.getMainLooper()).idle();
+        Button send = findButton(ui.getView(), context.getString(R.string.shopping_panel_button_submit));
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals("http://127.0.0.1:8765/shop/cart?CartItems=4711%7C2", shop.getDataString());
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView findRecyclerView(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecyclerView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package de.syritia.blaetterkatalog.xcore.android.ui.articleview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.xcore.android.R;
+import de.syritia.blaetterkatalog.xcore.android.ui.XCoreAndroidUi;
+import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
+
+/** An article link of a catalog opens the article view, which loads the article's JSON and shows its parts. */
+@RunWith(RobolectricTestRunner.class)
+// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+@Config(application = Application.class)
+public class ArticleViewTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void articleFromTheServerIsShownWithHeadlineAndText() throws Exception {
+        File data = folder.newFolder("server");
+        File article = new File(data, "articles/a1.json");
+        article.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(article)) {
+            out.write(("{\"id\":\"a1\",\"jobs\":[{\"type\":\"headline\",\"content\":\"Smart kitchens\"},"
+                    + "{\"type\":\"author\",\"content\":\"J. Doe\"},"
+                    + "{\"type\":\"text\",\"content\":\"Drawers that close <b>by themselves</b>.\"}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (CatalogServer server = new CatalogServer(data, 0).start()) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleViewActivity.class);
+            intent.putExtra(XCoreAndroidUi.EXTRA_DATA_BUNDLE, new XCoreDataBundle("cat-1", null));
+            intent.putExtra(XCoreAndroidUi.EXTRA_ARTICLE_URL, server.url("articles/a1.json"));
+            ArticleViewActivity activity = Robolectric.buildActivity(ArticleViewActivity.class, intent).setup().get();
+
+            TextView text = activity.findViewById(R.id.article_view_text);
+            for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Drawers that close by themselves.", text.getText().toString());
+            // without a picture the headline is the article's title
+            assertEquals("Smart kitchens", ((TextView) activity.findViewById(R.id.article_view_title)).getText().toString());
+            assertEquals("J. Doe", ((TextView) activity.findViewById(R.id.article_view_author)).getText().toString());
+        }
+    }
+}
