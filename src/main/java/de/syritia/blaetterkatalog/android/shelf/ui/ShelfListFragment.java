@@ -62,7 +62,6 @@ public final class ShelfListFragment extends BaseShelfGridFragment {
     /**
      * Null-checked because nothing in this class ever assigns the cache.
      */
-    @Override
     public void clearViewCache() {
         if(this.viewCache2 != null) {
             this.viewCache2.clear();

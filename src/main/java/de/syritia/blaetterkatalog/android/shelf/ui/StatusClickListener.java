@@ -18,7 +18,7 @@ final class StatusClickListener extends Lambda implements Function1 {
      * not stored when the listener is built.
      */
     public final void invoke(View view) {
-        this.detailUi.getPresenter().isDownloading(this.control.getStatus());
+        this.detailUi.getPresenter().onStatusClick(this.control.getStatus());
     }
 
     StatusClickListener(EditionDownloadControl editionDownloadControl,

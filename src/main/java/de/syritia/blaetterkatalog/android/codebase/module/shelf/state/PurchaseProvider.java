@@ -6,4 +6,11 @@ public class PurchaseProvider {
     public PurchaseItem getPurchase() {
         throw null;
     }
+
+    /**
+     * Nothing is bought in this build (the purchase stub answers "not bought").
+     */
+    public boolean isPremium() {
+        return false;
+    }
 }
