@@ -87,7 +87,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.CoverImagePicassoProvider;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.CredentialedShelfRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.DownloadedGroupsShelfService;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.FavoriteShelfService;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.FavoriteShelfServiceFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfPredicateBuilder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfServiceImpl;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfServiceImpl2;
@@ -326,7 +326,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
         return new ShelfPredicateBuilder(new ShelfRealmCopier(), new RealmBookmarkRepository(), localizerProvider.get(), settingsProvider.get());
       }
     });
-    this.coverRequestStoreProvider = DoubleCheck.provider(RealmCoverRequestStoreFactory.create());
+    this.coverRequestStoreProvider = DoubleCheck.provider((Provider) RealmCoverRequestStoreFactory.getInstance());
     this.coverImageLoaderProvider = DoubleCheck.provider(new Provider<CoverImageLoader>() {
       @Override
       public CoverImageLoader get() {
@@ -360,7 +360,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       public CatalogService get() {
         ShelfServiceRouter router = new ShelfServiceRouter(shelfServiceImpl2Provider.get(),
             new DownloadedGroupsShelfService(realmShelfRepositoryProvider.get(), realmShelfElementRepositoryProvider.get(), provideEventBusProvider.get(), shelfPredicateBuilderProvider.get(), false, shelfFilterProvider.get()),
-            new FavoriteShelfService(realmShelfRepositoryProvider.get(), provideEventBusProvider.get(), realmShelfElementRepositoryProvider.get(), shelfPredicateBuilderProvider.get()));
+            FavoriteShelfServiceFactory.newInstance((Provider) realmShelfRepositoryProvider, provideEventBusProvider, (Provider) realmShelfElementRepositoryProvider, shelfPredicateBuilderProvider));
         return new ShelfServiceImpl(realmShelfRepositoryProvider.get(), realmShelfElementRepositoryProvider.get(), new ShelfRealmCopier(), new RealmBookmarkRepository(),
             new RealmShelfTypeRepository(), router, provideEventBusProvider.get(), localizerProvider.get(), context, settingsProvider.get(), false, true, shelfPredicateBuilderProvider.get());
       }
