@@ -64,7 +64,10 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverReque
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.RealmCoverRequestStoreFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.AppComponentFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.CartHandlerFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.GlobalSearchSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.HomeRealmFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.SearchUrlFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.SearchUrlProviderFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfActivityInjectorFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfActivityModule;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfAppComponentFactory;
@@ -100,10 +103,14 @@ import de.syritia.blaetterkatalog.android.fcm.notification.NotificationHelper;
 import de.syritia.blaetterkatalog.android.fcm.services.FcmListenerService;
 import de.syritia.blaetterkatalog.android.fcm.services.FcmListenerService_MembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ExcerptMenuItem;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivityMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivityMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSettingsActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSettingsActivity_MembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdateHandler;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.CorrectionDownloadTask;
@@ -111,6 +118,10 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadController;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadControllerFactory;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadPresenterImpl;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadPresenter;
+import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchFragmentInjector;
+import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.panel.PanelFactory;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.CartMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ContentsMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.DownloadMenu;
@@ -177,6 +188,8 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
   private Provider<File> filesDirProvider;
 
+  private Provider<GlobalSearchActivity.Subcomponent.Builder> globalSearchActivitySubcomponentBuilderProvider;
+
   private Provider<FragmentFactory> fragmentFactoryProvider;
 
   private Class<? extends Activity> launchActivity;
@@ -197,11 +210,15 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
   private Provider<Settings> settingsProvider;
 
+  private Provider<ShelfAboutActivity.Builder.BaseBuilder> shelfAboutActivityBuilderProvider;
+
   private Provider<ShelfActivity.ShelfActivitySubcomponent.Builder> shelfActivitySubcomponentBuilderProvider;
 
   private Provider<ShelfFilter> shelfFilterProvider;
 
   private Provider<ShelfPredicateBuilder> shelfPredicateBuilderProvider;
+
+  private Provider<ShelfSettingsActivity.SettingsSubcomponent.Builder> shelfSettingsActivitySubcomponentBuilderProvider;
 
   private Provider<ShelfServiceImpl2> shelfServiceImpl2Provider;
 
@@ -226,10 +243,21 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
     return new Builder();
   }
 
-  // The activity map: the launcher and the shelf. Each get() on an entry returns a fresh builder.
+  // The activity map: the launcher, the shelf and the screens it opens. Each get() on an entry
+  // returns a fresh builder.
   private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> getMapOfClassOfAndProviderOfFactoryOf() {
     return
-        MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(2).put(BootstrapActivity.class, (Provider) bootstrapActivitySubcomponentBuilderProvider).put(ShelfActivity.class, (Provider) getShelfActivityInjectorProvider()).build();
+        MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(5).put(BootstrapActivity.class, (Provider) bootstrapActivitySubcomponentBuilderProvider).put(ShelfActivity.class, (Provider) getShelfActivityInjectorProvider()).put(ShelfSettingsActivity.class, (Provider) shelfSettingsActivitySubcomponentBuilderProvider).put(ShelfAboutActivity.class, (Provider) shelfAboutActivityBuilderProvider).put(GlobalSearchActivity.class, (Provider) getGlobalSearchActivityInjectorProvider()).build();
+  }
+
+  // The search activity's builder is handed its purchase handler by PanelModule.
+  private Provider<AndroidInjector.Factory<? extends Activity>> getGlobalSearchActivityInjectorProvider() {
+    return PanelFactory.create(globalSearchActivitySubcomponentBuilderProvider, new Provider<PurchaseContractStub>() {
+      @Override
+      public PurchaseContractStub get() {
+        return new PurchaseContractStub();
+      }
+    });
   }
 
   // The shelf activity's builder is handed its shelf mode and purchase contract by the module
@@ -377,6 +405,24 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       @Override
       public ShelfActivity.ShelfActivitySubcomponent.Builder get() {
         return new ShelfActivitySubcomponentBuilder();
+      }
+    };
+    this.shelfSettingsActivitySubcomponentBuilderProvider = new Provider<ShelfSettingsActivity.SettingsSubcomponent.Builder>() {
+      @Override
+      public ShelfSettingsActivity.SettingsSubcomponent.Builder get() {
+        return new SettingsSubcomponentBuilder();
+      }
+    };
+    this.shelfAboutActivityBuilderProvider = new Provider<ShelfAboutActivity.Builder.BaseBuilder>() {
+      @Override
+      public ShelfAboutActivity.Builder.BaseBuilder get() {
+        return new ShelfAboutActivityBuilder();
+      }
+    };
+    this.globalSearchActivitySubcomponentBuilderProvider = new Provider<GlobalSearchActivity.Subcomponent.Builder>() {
+      @Override
+      public GlobalSearchActivity.Subcomponent.Builder get() {
+        return new GlobalSearchActivitySubcomponentBuilder();
       }
     };
     this.bootstrapServiceComponentBuilderProvider = new Provider<BootstrapService.BootstrapServiceComponent.Builder>() {
@@ -599,6 +645,203 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
     }
   }
 
+  private static DispatchingAndroidInjector<android.app.Fragment> getEmptyFrameworkFragmentInjector() {
+    return DispatchingAndroidInjector_Factory.<android.app.Fragment>newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private static DispatchingAndroidInjector<Fragment> getEmptyFragmentInjector() {
+    return DispatchingAndroidInjector_Factory.<Fragment>newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private final class SettingsSubcomponentBuilder extends ShelfSettingsActivity.SettingsSubcomponent.Builder {
+    private ShelfSettingsActivity seedInstance;
+
+    @Override
+    public ShelfSettingsActivity.SettingsSubcomponent build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(ShelfSettingsActivity.class.getCanonicalName() + " must be set");
+      }
+      return new SettingsSubcomponentImpl(this);
+    }
+
+    @Override
+    public void seedInstance(ShelfSettingsActivity arg0) {
+      this.seedInstance = Preconditions.checkNotNull(arg0);
+    }
+  }
+
+  private final class SettingsSubcomponentImpl implements ShelfSettingsActivity.SettingsSubcomponent {
+    private SettingsSubcomponentImpl(SettingsSubcomponentBuilder builder) {
+    }
+
+    private ShelfSettingsActivity injectShelfSettingsActivity(ShelfSettingsActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getEmptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getEmptyFrameworkFragmentInjector());
+      ShelfSettingsActivity_MembersInjector.injectLocalization(instance, localizerProvider.get());
+      ShelfSettingsActivity_MembersInjector.injectShelfService(instance, catalogServiceProvider.get());
+      ShelfSettingsActivity_MembersInjector.injectAppSettings(instance, settingsProvider.get());
+      ShelfSettingsActivity_MembersInjector.injectShelfSettingsStore(instance, realmShelfRepositoryProvider.get());
+      ShelfSettingsActivity_MembersInjector.injectBus(instance, provideEventBusProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(ShelfSettingsActivity arg0) {
+      injectShelfSettingsActivity(arg0);
+    }
+  }
+
+  private final class ShelfAboutActivityBuilder extends ShelfAboutActivity.Builder.BaseBuilder {
+    private ShelfAboutActivity seedInstance;
+
+    @Override
+    public ShelfAboutActivity.Builder build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(ShelfAboutActivity.class.getCanonicalName() + " must be set");
+      }
+      return new ShelfAboutActivityImpl(this);
+    }
+
+    @Override
+    public void seedInstance(ShelfAboutActivity arg0) {
+      this.seedInstance = Preconditions.checkNotNull(arg0);
+    }
+  }
+
+  private final class ShelfAboutActivityImpl implements ShelfAboutActivity.Builder {
+    private ShelfAboutActivityImpl(ShelfAboutActivityBuilder builder) {
+    }
+
+    private ShelfAboutActivity injectShelfAboutActivity(ShelfAboutActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getEmptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getEmptyFrameworkFragmentInjector());
+      ShelfAboutActivityMembersInjector.injectSettings(instance, settingsProvider.get());
+      ShelfAboutActivityMembersInjector.injectAboutBus(instance, provideEventBusProvider.get());
+      ShelfAboutActivityMembersInjector.injectMessageSource(instance, localizerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(ShelfAboutActivity arg0) {
+      injectShelfAboutActivity(arg0);
+    }
+  }
+
+  private final class GlobalSearchActivitySubcomponentBuilder extends GlobalSearchActivity.Subcomponent.Builder {
+    private GlobalSearchActivity seedInstance;
+
+    private PurchaseContractStub purchaseHandler;
+
+    @Override
+    public GlobalSearchActivity.Subcomponent build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(GlobalSearchActivity.class.getCanonicalName() + " must be set");
+      }
+      if (purchaseHandler == null) {
+        throw new IllegalStateException(PurchaseContractStub.class.getCanonicalName() + " must be set");
+      }
+      return new GlobalSearchActivitySubcomponentImpl(this);
+    }
+
+    @Override
+    public void seedInstance(GlobalSearchActivity arg0) {
+      this.seedInstance = Preconditions.checkNotNull(arg0);
+    }
+
+    @Override
+    public GlobalSearchActivity.Subcomponent.Builder setPurchaseHandler(PurchaseContractStub purchaseHandler) {
+      this.purchaseHandler = Preconditions.checkNotNull(purchaseHandler);
+      return this;
+    }
+  }
+
+  private final class GlobalSearchActivitySubcomponentImpl implements GlobalSearchActivity.Subcomponent {
+    private PurchaseContractStub purchaseHandler;
+
+    private Provider<GlobalSearchSubcomponent.Builder> globalSearchFragmentSubcomponentBuilderProvider;
+
+    private GlobalSearchActivitySubcomponentImpl(GlobalSearchActivitySubcomponentBuilder builder) {
+      this.purchaseHandler = builder.purchaseHandler;
+      this.globalSearchFragmentSubcomponentBuilderProvider = new Provider<GlobalSearchSubcomponent.Builder>() {
+        @Override
+        public GlobalSearchSubcomponent.Builder get() {
+          return new GlobalSearchSubcomponentBuilder(purchaseHandler);
+        }
+      };
+    }
+
+    private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
+      return
+          DispatchingAndroidInjector_Factory.<Fragment>newInstance(
+              (Map) Collections.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>singletonMap(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider),
+              Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    }
+
+    private GlobalSearchActivity injectGlobalSearchActivity(GlobalSearchActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getEmptyFrameworkFragmentInjector());
+      return instance;
+    }
+
+    @Override
+    public void inject(GlobalSearchActivity arg0) {
+      injectGlobalSearchActivity(arg0);
+    }
+  }
+
+  // The search fragment, in the search activity and as the shelf page's side panel, with the
+  // purchase handler of its activity.
+  private final class GlobalSearchSubcomponentBuilder extends GlobalSearchSubcomponent.Builder {
+    private final PurchaseContract purchaseHandler;
+
+    private GlobalSearchFragment seedInstance;
+
+    private GlobalSearchSubcomponentBuilder(PurchaseContract purchaseHandler) {
+      this.purchaseHandler = purchaseHandler;
+    }
+
+    @Override
+    public GlobalSearchSubcomponent build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(GlobalSearchFragment.class.getCanonicalName() + " must be set");
+      }
+      return new GlobalSearchSubcomponentImpl(this);
+    }
+
+    @Override
+    public void seedInstance(GlobalSearchFragment arg0) {
+      this.seedInstance = Preconditions.checkNotNull(arg0);
+    }
+  }
+
+  private final class GlobalSearchSubcomponentImpl implements GlobalSearchSubcomponent {
+    private final PurchaseContract purchaseHandler;
+
+    private GlobalSearchSubcomponentImpl(GlobalSearchSubcomponentBuilder builder) {
+      this.purchaseHandler = builder.purchaseHandler;
+    }
+
+    // The search over all catalogs: its request is built for the global search path, and found
+    // catalogs open from the catalogs directory.
+    private GlobalSearchFragment injectGlobalSearchFragment(GlobalSearchFragment instance) {
+      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getEmptyFragmentInjector());
+      new GlobalSearchFragmentInjector(SearchUrlProviderFactory.create(localizerProvider, settingsProvider, InstanceFactory.create(Boolean.TRUE)), SearchUrlFactory.create(), localizerProvider, settingsProvider,
+          new Provider<ElementTitleResolver>() {
+            @Override
+            public ElementTitleResolver get() {
+              return new ElementTitleResolver(securityServiceProvider.get(), true);
+            }
+          }, catalogServiceProvider, securityServiceProvider, catalogsDirProvider, InstanceFactory.create(purchaseHandler),
+          SettingsBooleanFactory.create(settingsProvider), PreferencesNameFactory.create(), BmStorageNameFactory.create()).injectMembers(instance);
+      return instance;
+    }
+
+    @Override
+    public void inject(GlobalSearchFragment arg0) {
+      injectGlobalSearchFragment(arg0);
+    }
+  }
+
   private final class BootstrapActivitySubcomponentBuilder extends BootstrapActivity.BootstrapActivitySubcomponent.Builder {
     private BootstrapActivity seedInstance;
 
@@ -638,7 +881,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private BootstrapActivity injectBootstrapActivity(BootstrapActivity instance) {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, DispatchingAndroidInjector_Factory.<android.app.Fragment>newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap()));
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getEmptyFrameworkFragmentInjector());
       return instance;
     }
 
@@ -659,7 +902,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
           // The fragment gets the app's bus and the injected launch activity it opens next.
           @Override
           public void inject(BootstrapActivityFragment instance) {
-            DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DispatchingAndroidInjector_Factory.<Fragment>newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap()));
+            DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getEmptyFragmentInjector());
             BootstrapFragmentInjector.injectEventBus(instance, provideEventBusProvider.get());
             BootstrapFragmentInjector.injectMainActivity(instance, launchActivity);
           }
@@ -729,6 +972,8 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private Provider<ShelfListSubcomponent.Builder> shelfPageFragmentSubcomponentBuilderProvider;
 
+    private Provider<GlobalSearchSubcomponent.Builder> globalSearchFragmentSubcomponentBuilderProvider;
+
     private ShelfActivitySubcomponentImpl(ShelfActivitySubcomponentBuilder builder) {
       initialize(builder);
     }
@@ -762,6 +1007,12 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
           return new ShelfListSubcomponentBuilder();
         }
       };
+      this.globalSearchFragmentSubcomponentBuilderProvider = new Provider<GlobalSearchSubcomponent.Builder>() {
+        @Override
+        public GlobalSearchSubcomponent.Builder get() {
+          return new GlobalSearchSubcomponentBuilder(purchaseContract);
+        }
+      };
     }
 
     // The global search side panel is shown where the settings enable the global search.
@@ -775,7 +1026,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
       return
-          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(1).put(ShelfPageFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).build();
+          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(2).put(ShelfPageFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).build();
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
@@ -817,7 +1068,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private ShelfActivity injectShelfActivity(ShelfActivity instance) {
       DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, DispatchingAndroidInjector_Factory.<android.app.Fragment>newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap()));
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getEmptyFrameworkFragmentInjector());
       ShelfActivityMembersInjector.injectMenuItems(instance, getSetOfNavigationMenuItem());
       ShelfActivityMembersInjector.injectEnabledFlag(instance, getShowSearchEnabled());
       ShelfActivityMembersInjector.injectEventBus(instance, provideEventBusProvider.get());
