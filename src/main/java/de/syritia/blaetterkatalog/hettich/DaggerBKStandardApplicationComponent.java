@@ -20,6 +20,8 @@ import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
 
+import de.syritia.blaetterkatalog.android.cfl.di.CflComponent;
+import de.syritia.blaetterkatalog.android.cfl.di.DaggerCflComponent;
 import de.syritia.blaetterkatalog.android.codebase.app.AppModule_FilesDirectoryFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.ApplicationFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.BooleanContextFactory;
@@ -168,6 +170,10 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
   private Provider<File> catalogsDirProvider;
 
+  // The news feed's own component: its activities join the app's activity map, its fragments the
+  // shelf activity's fragment map (the shelf shows them through the fragment factory).
+  private CflComponent cflComponent;
+
   private Context context;
 
   private Provider<Context> contextProvider;
@@ -247,7 +253,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
   // returns a fresh builder.
   private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> getMapOfClassOfAndProviderOfFactoryOf() {
     return
-        MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(5).put(BootstrapActivity.class, (Provider) bootstrapActivitySubcomponentBuilderProvider).put(ShelfActivity.class, (Provider) getShelfActivityInjectorProvider()).put(ShelfSettingsActivity.class, (Provider) shelfSettingsActivitySubcomponentBuilderProvider).put(ShelfAboutActivity.class, (Provider) shelfAboutActivityBuilderProvider).put(GlobalSearchActivity.class, (Provider) getGlobalSearchActivityInjectorProvider()).build();
+        MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(7).put(BootstrapActivity.class, (Provider) bootstrapActivitySubcomponentBuilderProvider).put(ShelfActivity.class, (Provider) getShelfActivityInjectorProvider()).put(ShelfSettingsActivity.class, (Provider) shelfSettingsActivitySubcomponentBuilderProvider).put(ShelfAboutActivity.class, (Provider) shelfAboutActivityBuilderProvider).put(GlobalSearchActivity.class, (Provider) getGlobalSearchActivityInjectorProvider()).putAll((Map) cflComponent.activityInjectorFactories()).build();
   }
 
   // The search activity's builder is handed its purchase handler by PanelModule.
@@ -323,6 +329,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
     // fragments post and subscribe on it.
     this.provideEventBusProvider = DoubleCheck.provider(EventBusFactory.create());
     this.contextProvider = InstanceFactory.create(builder.context);
+    this.cflComponent = DaggerCflComponent.builder().context(builder.context).build();
     this.debugAwareApplicationProvider = InstanceFactory.create(builder.baseApplication);
     this.fragmentFactoryProvider = InstanceFactory.create(builder.shelfFragmentFactory);
     this.localizationDirProvider = ContextFileFactory.create(contextProvider);
@@ -1026,7 +1033,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
       return
-          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(2).put(ShelfPageFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).build();
+          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(7).put(ShelfPageFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).putAll((Map) cflComponent.fragmentInjectorFactories()).build();
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
