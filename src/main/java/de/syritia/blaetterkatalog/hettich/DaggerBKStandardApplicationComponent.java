@@ -74,6 +74,8 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfActivity
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfActivityModule;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfAppComponentFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.NavigationSubcomponent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfHomeSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfListSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfModule2_CreateNavigationMenuItemsFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.BottomNavigationMenuFactory;
@@ -105,15 +107,25 @@ import de.syritia.blaetterkatalog.android.fcm.notification.NotificationHelper;
 import de.syritia.blaetterkatalog.android.fcm.services.FcmListenerService;
 import de.syritia.blaetterkatalog.android.fcm.services.FcmListenerService_MembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ExcerptMenuItem;
+import de.syritia.blaetterkatalog.android.shelf.ui.KioskTabletShelfFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivityMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivityMembersInjector;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfElementListFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfGridFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfHomeFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfHomeFragmentMembersInjector;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfItemPresenter2;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfListFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSettingsActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSettingsActivity_MembersInjector;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSingleViewFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdateHandler;
+import de.syritia.blaetterkatalog.android.shelf.ui.archive.ArchiveFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.archive.ArchiveFragmentMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.CorrectionDownloadTask;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadController;
@@ -981,6 +993,10 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private Provider<GlobalSearchSubcomponent.Builder> globalSearchFragmentSubcomponentBuilderProvider;
 
+    private Provider<ShelfHomeSubcomponent.Builder> shelfHomeFragmentSubcomponentBuilderProvider;
+
+    private Provider<NavigationSubcomponent.Builder> archiveFragmentSubcomponentBuilderProvider;
+
     private ShelfActivitySubcomponentImpl(ShelfActivitySubcomponentBuilder builder) {
       initialize(builder);
     }
@@ -1020,6 +1036,18 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
           return new GlobalSearchSubcomponentBuilder(purchaseContract);
         }
       };
+      this.shelfHomeFragmentSubcomponentBuilderProvider = new Provider<ShelfHomeSubcomponent.Builder>() {
+        @Override
+        public ShelfHomeSubcomponent.Builder get() {
+          return new ShelfHomeSubcomponentBuilder();
+        }
+      };
+      this.archiveFragmentSubcomponentBuilderProvider = new Provider<NavigationSubcomponent.Builder>() {
+        @Override
+        public NavigationSubcomponent.Builder get() {
+          return new NavigationSubcomponentBuilder();
+        }
+      };
     }
 
     // The global search side panel is shown where the settings enable the global search.
@@ -1033,7 +1061,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
       return
-          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(7).put(ShelfPageFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).putAll((Map) cflComponent.fragmentInjectorFactories()).build();
+          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(13).put(ShelfListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfGridFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfSingleViewFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(KioskTabletShelfFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfElementListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfHomeFragment.class, (Provider) shelfHomeFragmentSubcomponentBuilderProvider).put(ArchiveFragment.class, (Provider) archiveFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).putAll((Map) cflComponent.fragmentInjectorFactories()).build();
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
@@ -1041,6 +1069,22 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
           DispatchingAndroidInjector_Factory.<Fragment>newInstance(
               (Map) getMapOfClassOfAndProviderOfFactoryOf(),
               Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    }
+
+    private ElementTitleResolver getElementTitleResolver() {
+      return new ElementTitleResolver(securityServiceProvider.get(), true);
+    }
+
+    private DownloadPresenter getDownloadPresenter() {
+      return new DownloadPresenterImpl(context, downloadManager, catalogServiceProvider.get(), provideEventBusProvider.get(), catalogsDirProvider.get(), coverDirProvider.get(), downloadControllerProvider.get(), coverImageLoaderProvider.get(), getElementTitleResolver());
+    }
+
+    // Opens what the shelf shows: stored catalogs from the catalogs directory, in kiosk mode
+    // unless the app runs standalone.
+    private ShelfElementOpener getShelfElementOpener() {
+      return ShelfFactory.provideShelf(localizerProvider.get(), provideEventBusProvider.get(), getDownloadPresenter(), downloadControllerProvider.get(), catalogServiceProvider.get(), seedInstance, settingsProvider.get(), getElementTitleResolver(),
+          catalogsDirProvider.get(), ExternalFilesDirFactory.checkedExternalFilesDir(context), !standalone, securityServiceProvider.get(), SettingsBooleanFactory.checkedBoolean(settingsProvider.get()), purchaseContract,
+          PreferencesNameFactory.providePreferencesName(), BmStorageNameFactory.provideBmStorageName());
     }
 
     // The drawer's items, each over the app's localizer and settings.
@@ -1102,6 +1146,8 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       injectShelfActivity(arg0);
     }
 
+    // The shelf pages (list, grid, single view, kiosk tablet, element list) share
+    // ShelfPageFragment's fields and its injector.
     private final class ShelfListSubcomponentBuilder extends ShelfListSubcomponent.Builder {
       private ShelfPageFragment seedInstance;
 
@@ -1121,22 +1167,6 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private final class ShelfListSubcomponentImpl implements ShelfListSubcomponent {
       private ShelfListSubcomponentImpl(ShelfListSubcomponentBuilder builder) {
-      }
-
-      private ElementTitleResolver getElementTitleResolver() {
-        return new ElementTitleResolver(securityServiceProvider.get(), true);
-      }
-
-      private DownloadPresenter getDownloadPresenter() {
-        return new DownloadPresenterImpl(context, downloadManager, catalogServiceProvider.get(), provideEventBusProvider.get(), catalogsDirProvider.get(), coverDirProvider.get(), downloadControllerProvider.get(), coverImageLoaderProvider.get(), getElementTitleResolver());
-      }
-
-      // Opens what the shelf shows: stored catalogs from the catalogs directory, in kiosk mode
-      // unless the app runs standalone.
-      private ShelfElementOpener getShelfElementOpener() {
-        return ShelfFactory.provideShelf(localizerProvider.get(), provideEventBusProvider.get(), getDownloadPresenter(), downloadControllerProvider.get(), catalogServiceProvider.get(), seedInstance, settingsProvider.get(), getElementTitleResolver(),
-            catalogsDirProvider.get(), ExternalFilesDirFactory.checkedExternalFilesDir(context), !standalone, securityServiceProvider.get(), SettingsBooleanFactory.checkedBoolean(settingsProvider.get()), purchaseContract,
-            PreferencesNameFactory.providePreferencesName(), BmStorageNameFactory.provideBmStorageName());
       }
 
       private ShelfPageFragment injectShelfPageFragment(ShelfPageFragment instance) {
@@ -1167,6 +1197,80 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       @Override
       public void inject(ShelfPageFragment arg0) {
         injectShelfPageFragment(arg0);
+      }
+    }
+
+    private final class ShelfHomeSubcomponentBuilder extends ShelfHomeSubcomponent.Builder {
+      private ShelfHomeFragment seedInstance;
+
+      @Override
+      public ShelfHomeSubcomponent build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(ShelfHomeFragment.class.getCanonicalName() + " must be set");
+        }
+        return new ShelfHomeSubcomponentImpl(this);
+      }
+
+      @Override
+      public void seedInstance(ShelfHomeFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
+      }
+    }
+
+    private final class ShelfHomeSubcomponentImpl implements ShelfHomeSubcomponent {
+      private ShelfHomeSubcomponentImpl(ShelfHomeSubcomponentBuilder builder) {
+      }
+
+      private ShelfHomeFragment injectShelfHomeFragment(ShelfHomeFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+        ShelfHomeFragmentMembersInjector.injectFragmentFactory(instance, fragmentFactoryProvider.get());
+        ShelfHomeFragmentMembersInjector.injectEditionDetailPresenter(instance, new ShelfItemPresenter2(provideEventBusProvider.get(), catalogServiceProvider.get(), purchaseContract, getShelfElementOpener(), localizerProvider.get(), coverImageLoaderProvider.get()));
+        ShelfHomeFragmentMembersInjector.injectShelfService(instance, catalogServiceProvider.get());
+        ShelfHomeFragmentMembersInjector.injectBus(instance, provideEventBusProvider.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(ShelfHomeFragment arg0) {
+        injectShelfHomeFragment(arg0);
+      }
+    }
+
+    private final class NavigationSubcomponentBuilder extends NavigationSubcomponent.Builder {
+      private ArchiveFragment seedInstance;
+
+      @Override
+      public NavigationSubcomponent build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(ArchiveFragment.class.getCanonicalName() + " must be set");
+        }
+        return new NavigationSubcomponentImpl(this);
+      }
+
+      @Override
+      public void seedInstance(ArchiveFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
+      }
+    }
+
+    private final class NavigationSubcomponentImpl implements NavigationSubcomponent {
+      private NavigationSubcomponentImpl(NavigationSubcomponentBuilder builder) {
+      }
+
+      private ArchiveFragment injectArchiveFragment(ArchiveFragment instance) {
+        dagger.android.support.DaggerDialogFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+        ArchiveFragmentMembersInjector.injectLocalizer(instance, localizerProvider.get());
+        ArchiveFragmentMembersInjector.injectSettings(instance, settingsProvider.get());
+        ArchiveFragmentMembersInjector.injectSecurityService(instance, securityServiceProvider.get());
+        ArchiveFragmentMembersInjector.injectBackNavigation(instance, backNavigationProvider.get());
+        ArchiveFragmentMembersInjector.injectCatalogService(instance, catalogServiceProvider.get());
+        ArchiveFragmentMembersInjector.injectShelfUpdateHandler(instance, shelfUpdateHandlerProvider.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(ArchiveFragment arg0) {
+        injectArchiveFragment(arg0);
       }
     }
   }
