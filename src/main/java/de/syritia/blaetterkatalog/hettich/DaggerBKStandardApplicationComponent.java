@@ -24,8 +24,8 @@ import de.syritia.blaetterkatalog.android.cfl.di.CflComponent;
 import de.syritia.blaetterkatalog.android.cfl.di.DaggerCflComponent;
 import de.syritia.blaetterkatalog.android.codebase.app.AppModule_FilesDirectoryFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.ApplicationFactory;
-import de.syritia.blaetterkatalog.android.codebase.app.BooleanContextFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.BmStorageNameFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.BooleanContextFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.CatalogConfiguration;
 import de.syritia.blaetterkatalog.android.codebase.app.CatalogFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.CatalogsDirFactory;
@@ -64,22 +64,29 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CacheInter
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverRequestStore;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.RealmCoverRequestStoreFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.deletion.AutoDeleteManager;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.AppComponentFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.BottomNavigationMenuFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.CartHandlerFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.CartSubcomponent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.FeedbackSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.GlobalSearchSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.HomeRealmFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.MenuSubcomponent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.NavigationSubcomponent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ProgressSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.SearchUrlFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.SearchUrlProviderFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfActivityInjectorFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfActivityModule;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfAppComponentFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfFactory;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.NavigationSubcomponent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfFragmentSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfHomeSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfListSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfModule2_CreateNavigationMenuItemsFactory;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.BottomNavigationMenuFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfServiceFactory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.di.ShelfUiSubcomponent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.fragment.FragmentFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmBookmarkRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.RealmShelfElementRepository;
@@ -96,8 +103,8 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.Cre
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.DownloadedGroupsShelfService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.FavoriteShelfServiceFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfPredicateBuilder;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfServiceImpl;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfServiceImpl2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfServiceImpl;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfServiceRouter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateServiceMembersInjector;
@@ -112,7 +119,9 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivityMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivityMembersInjector;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfElementDetailFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfElementListFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfElementMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfGridFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfHomeFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfHomeFragmentMembersInjector;
@@ -132,6 +141,8 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadController;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadControllerFactory;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadPresenterImpl;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadPresenter;
+import de.syritia.blaetterkatalog.android.shelf.ui.feedback.FeedbackFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.feedback.FeedbackFragmentInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchFragmentInjector;
@@ -148,13 +159,19 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.LinkMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.OverviewMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SearchMenu;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsFragmentMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShareMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenu;
-import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem2;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.ShelfPurchaseNavItem;
+import de.syritia.blaetterkatalog.android.shelf.ui.purchase.SubscriptionFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.purchase.SubscriptionFragment_MembersInjector;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
+import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartFragment;
+import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartFragment_MembersInjector;
 
 import io.realm.RealmMigration;
 
@@ -165,6 +182,8 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
+import security.client.android.core.auth.session.LoginFragment;
+import security.client.android.core.auth.session.LoginFragmentInjector;
 import security.client.android.core.auth.session.service.SecurityService;
 
 @SuppressWarnings({
@@ -997,6 +1016,18 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private Provider<NavigationSubcomponent.Builder> archiveFragmentSubcomponentBuilderProvider;
 
+    private Provider<ShelfUiSubcomponent.Builder> shelfElementDetailFragmentSubcomponentBuilderProvider;
+
+    private Provider<MenuSubcomponent.Builder> settingsFragmentSubcomponentBuilderProvider;
+
+    private Provider<ProgressSubcomponent.Builder> loginFragmentSubcomponentBuilderProvider;
+
+    private Provider<FeedbackSubcomponent.Builder> feedbackFragmentSubcomponentBuilderProvider;
+
+    private Provider<ShelfFragmentSubcomponent.Builder> subscriptionFragmentSubcomponentBuilderProvider;
+
+    private Provider<CartSubcomponent.Builder> cartFragmentSubcomponentBuilderProvider;
+
     private ShelfActivitySubcomponentImpl(ShelfActivitySubcomponentBuilder builder) {
       initialize(builder);
     }
@@ -1048,6 +1079,42 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
           return new NavigationSubcomponentBuilder();
         }
       };
+      this.shelfElementDetailFragmentSubcomponentBuilderProvider = new Provider<ShelfUiSubcomponent.Builder>() {
+        @Override
+        public ShelfUiSubcomponent.Builder get() {
+          return new ShelfUiSubcomponentBuilder();
+        }
+      };
+      this.settingsFragmentSubcomponentBuilderProvider = new Provider<MenuSubcomponent.Builder>() {
+        @Override
+        public MenuSubcomponent.Builder get() {
+          return new MenuSubcomponentBuilder();
+        }
+      };
+      this.loginFragmentSubcomponentBuilderProvider = new Provider<ProgressSubcomponent.Builder>() {
+        @Override
+        public ProgressSubcomponent.Builder get() {
+          return new ProgressSubcomponentBuilder();
+        }
+      };
+      this.feedbackFragmentSubcomponentBuilderProvider = new Provider<FeedbackSubcomponent.Builder>() {
+        @Override
+        public FeedbackSubcomponent.Builder get() {
+          return new FeedbackSubcomponentBuilder();
+        }
+      };
+      this.subscriptionFragmentSubcomponentBuilderProvider = new Provider<ShelfFragmentSubcomponent.Builder>() {
+        @Override
+        public ShelfFragmentSubcomponent.Builder get() {
+          return new ShelfFragmentSubcomponentBuilder();
+        }
+      };
+      this.cartFragmentSubcomponentBuilderProvider = new Provider<CartSubcomponent.Builder>() {
+        @Override
+        public CartSubcomponent.Builder get() {
+          return new CartSubcomponentBuilder();
+        }
+      };
     }
 
     // The global search side panel is shown where the settings enable the global search.
@@ -1061,7 +1128,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
       return
-          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(13).put(ShelfListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfGridFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfSingleViewFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(KioskTabletShelfFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfElementListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfHomeFragment.class, (Provider) shelfHomeFragmentSubcomponentBuilderProvider).put(ArchiveFragment.class, (Provider) archiveFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).putAll((Map) cflComponent.fragmentInjectorFactories()).build();
+          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(19).put(ShelfListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfGridFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfSingleViewFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(KioskTabletShelfFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfElementListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfHomeFragment.class, (Provider) shelfHomeFragmentSubcomponentBuilderProvider).put(ArchiveFragment.class, (Provider) archiveFragmentSubcomponentBuilderProvider).put(ShelfElementDetailFragment.class, (Provider) shelfElementDetailFragmentSubcomponentBuilderProvider).put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentBuilderProvider).put(LoginFragment.class, (Provider) loginFragmentSubcomponentBuilderProvider).put(FeedbackFragment.class, (Provider) feedbackFragmentSubcomponentBuilderProvider).put(SubscriptionFragment.class, (Provider) subscriptionFragmentSubcomponentBuilderProvider).put(CartFragment.class, (Provider) cartFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).putAll((Map) cflComponent.fragmentInjectorFactories()).build();
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
@@ -1271,6 +1338,218 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       @Override
       public void inject(ArchiveFragment arg0) {
         injectArchiveFragment(arg0);
+      }
+    }
+
+    private final class ShelfUiSubcomponentBuilder extends ShelfUiSubcomponent.Builder {
+      private ShelfElementDetailFragment seedInstance;
+
+      @Override
+      public ShelfUiSubcomponent build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(ShelfElementDetailFragment.class.getCanonicalName() + " must be set");
+        }
+        return new ShelfUiSubcomponentImpl(this);
+      }
+
+      @Override
+      public void seedInstance(ShelfElementDetailFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
+      }
+    }
+
+    private final class ShelfUiSubcomponentImpl implements ShelfUiSubcomponent {
+      private ShelfUiSubcomponentImpl(ShelfUiSubcomponentBuilder builder) {
+      }
+
+      private ShelfElementDetailFragment injectShelfElementDetailFragment(ShelfElementDetailFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+        ShelfElementMembersInjector.injectEventBus(instance, provideEventBusProvider.get());
+        ShelfElementMembersInjector.injectGroupFlag(instance, true);
+        ShelfElementMembersInjector.injectShelfService(instance, catalogServiceProvider.get());
+        ShelfElementMembersInjector.injectDisplayOptions(instance, translatorProvider.get());
+        ShelfElementMembersInjector.injectSettings(instance, settingsProvider.get());
+        ShelfElementMembersInjector.injectCoverLoader(instance, coverImageLoaderProvider.get());
+        ShelfElementMembersInjector.injectElementStore(instance, securityServiceProvider.get());
+        ShelfElementMembersInjector.injectEnabledFlag(instance, true);
+        return instance;
+      }
+
+      @Override
+      public void inject(ShelfElementDetailFragment arg0) {
+        injectShelfElementDetailFragment(arg0);
+      }
+    }
+
+    private final class MenuSubcomponentBuilder extends MenuSubcomponent.Builder {
+      private SettingsFragment seedInstance;
+
+      @Override
+      public MenuSubcomponent build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(SettingsFragment.class.getCanonicalName() + " must be set");
+        }
+        return new MenuSubcomponentImpl(this);
+      }
+
+      @Override
+      public void seedInstance(SettingsFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
+      }
+    }
+
+    private final class MenuSubcomponentImpl implements MenuSubcomponent {
+      private MenuSubcomponentImpl(MenuSubcomponentBuilder builder) {
+      }
+
+      private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+        SettingsFragmentMembersInjector.injectSettings(instance, settingsProvider.get());
+        SettingsFragmentMembersInjector.injectCatalog(instance, localizerProvider.get());
+        SettingsFragmentMembersInjector.injectIssueCleaner(instance, new AutoDeleteManager(settingsProvider.get(), localizerProvider.get(), catalogServiceProvider.get(), downloadControllerProvider.get()));
+        return instance;
+      }
+
+      @Override
+      public void inject(SettingsFragment arg0) {
+        injectSettingsFragment(arg0);
+      }
+    }
+
+    private final class ProgressSubcomponentBuilder extends ProgressSubcomponent.Builder {
+      private LoginFragment seedInstance;
+
+      @Override
+      public ProgressSubcomponent build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(LoginFragment.class.getCanonicalName() + " must be set");
+        }
+        return new ProgressSubcomponentImpl(this);
+      }
+
+      @Override
+      public void seedInstance(LoginFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
+      }
+    }
+
+    private final class ProgressSubcomponentImpl implements ProgressSubcomponent {
+      private ProgressSubcomponentImpl(ProgressSubcomponentBuilder builder) {
+      }
+
+      private LoginFragment injectLoginFragment(LoginFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+        new LoginFragmentInjector(settingsProvider, localizerProvider, provideEventBusProvider, securityServiceProvider).injectMembers(instance);
+        return instance;
+      }
+
+      @Override
+      public void inject(LoginFragment arg0) {
+        injectLoginFragment(arg0);
+      }
+    }
+
+    private final class FeedbackSubcomponentBuilder extends FeedbackSubcomponent.Builder {
+      private FeedbackFragment seedInstance;
+
+      @Override
+      public FeedbackSubcomponent build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(FeedbackFragment.class.getCanonicalName() + " must be set");
+        }
+        return new FeedbackSubcomponentImpl(this);
+      }
+
+      @Override
+      public void seedInstance(FeedbackFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
+      }
+    }
+
+    private final class FeedbackSubcomponentImpl implements FeedbackSubcomponent {
+      private FeedbackSubcomponentImpl(FeedbackSubcomponentBuilder builder) {
+      }
+
+      private FeedbackFragment injectFeedbackFragment(FeedbackFragment instance) {
+        dagger.android.support.DaggerDialogFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+        FeedbackFragmentInjector.injectLocalizer(instance, localizerProvider.get());
+        FeedbackFragmentInjector.injectSettings(instance, settingsProvider.get());
+        FeedbackFragmentInjector.injectBkboMode(instance, SettingsBooleanFactory.checkedBoolean(settingsProvider.get()));
+        return instance;
+      }
+
+      @Override
+      public void inject(FeedbackFragment arg0) {
+        injectFeedbackFragment(arg0);
+      }
+    }
+
+    private final class ShelfFragmentSubcomponentBuilder extends ShelfFragmentSubcomponent.Builder {
+      private SubscriptionFragment seedInstance;
+
+      @Override
+      public ShelfFragmentSubcomponent build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(SubscriptionFragment.class.getCanonicalName() + " must be set");
+        }
+        return new ShelfFragmentSubcomponentImpl(this);
+      }
+
+      @Override
+      public void seedInstance(SubscriptionFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
+      }
+    }
+
+    private final class ShelfFragmentSubcomponentImpl implements ShelfFragmentSubcomponent {
+      private ShelfFragmentSubcomponentImpl(ShelfFragmentSubcomponentBuilder builder) {
+      }
+
+      private SubscriptionFragment injectSubscriptionFragment(SubscriptionFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+        SubscriptionFragment_MembersInjector.injectPurchaser(instance, purchaseContract);
+        SubscriptionFragment_MembersInjector.injectLocalizer(instance, localizerProvider.get());
+        SubscriptionFragment_MembersInjector.injectEventBus(instance, provideEventBusProvider.get());
+        SubscriptionFragment_MembersInjector.injectSettings(instance, settingsProvider.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(SubscriptionFragment arg0) {
+        injectSubscriptionFragment(arg0);
+      }
+    }
+
+    private final class CartSubcomponentBuilder extends CartSubcomponent.Builder {
+      private CartFragment seedInstance;
+
+      @Override
+      public CartSubcomponent build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(CartFragment.class.getCanonicalName() + " must be set");
+        }
+        return new CartSubcomponentImpl(this);
+      }
+
+      @Override
+      public void seedInstance(CartFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
+      }
+    }
+
+    private final class CartSubcomponentImpl implements CartSubcomponent {
+      private CartSubcomponentImpl(CartSubcomponentBuilder builder) {
+      }
+
+      private CartFragment injectCartFragment(CartFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+        CartFragment_MembersInjector.injectCartHandler(instance, cartHandlerProvider.get());
+        CartFragment_MembersInjector.injectBus(instance, provideEventBusProvider.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(CartFragment arg0) {
+        injectCartFragment(arg0);
       }
     }
   }
