@@ -30,12 +30,14 @@ import de.syritia.blaetterkatalog.android.codebase.app.CatalogConfiguration;
 import de.syritia.blaetterkatalog.android.codebase.app.CatalogFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.CatalogsDirFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.CompositeFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.ConfigListener;
 import de.syritia.blaetterkatalog.android.codebase.app.ContextFileFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.CoverDirFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.DelegatingI2Factory;
 import de.syritia.blaetterkatalog.android.codebase.app.EventBusFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.ExternalFilesDirFactory;
+import de.syritia.blaetterkatalog.android.codebase.app.FeatureListener;
 import de.syritia.blaetterkatalog.android.codebase.app.LanguageRepositoryFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.Orderable;
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesNameFactory;
@@ -45,6 +47,10 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdat
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdaterFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationChain;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmModel;
+import de.syritia.blaetterkatalog.android.codebase.app.language.CountryFragment;
+import de.syritia.blaetterkatalog.android.codebase.app.language.CountryFragmentMembersInjector;
+import de.syritia.blaetterkatalog.android.codebase.app.language.LanguageSelectorFragment;
+import de.syritia.blaetterkatalog.android.codebase.app.language.LanguageSelectorFragment_MembersInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
@@ -185,6 +191,9 @@ import java.util.Set;
 import security.client.android.core.auth.session.LoginFragment;
 import security.client.android.core.auth.session.LoginFragmentInjector;
 import security.client.android.core.auth.session.service.SecurityService;
+
+import wizard.WizardFragment;
+import wizard.WizardFragmentInjector;
 
 @SuppressWarnings({
     "unchecked",
@@ -691,6 +700,98 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
     return DispatchingAndroidInjector_Factory.<Fragment>newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
+  // The wizard's and the settings' pages: the country (target group) and the language choice.
+  private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfLanguagePages() {
+    return
+        MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(2).put(CountryFragment.class, (Provider) new Provider<FeatureListener.FeatureListenerBase>() {
+          @Override
+          public FeatureListener.FeatureListenerBase get() {
+            return new FeatureListenerBuilder();
+          }
+        }).put(LanguageSelectorFragment.class, (Provider) new Provider<ConfigListener.ConfigListenerBase>() {
+          @Override
+          public ConfigListener.ConfigListenerBase get() {
+            return new ConfigListenerBuilder();
+          }
+        }).build();
+  }
+
+  private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfLanguagePages() {
+    return
+        DispatchingAndroidInjector_Factory.<Fragment>newInstance(
+            (Map) getMapOfLanguagePages(),
+            Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private final class FeatureListenerBuilder extends FeatureListener.FeatureListenerBase {
+    private CountryFragment seedInstance;
+
+    @Override
+    public FeatureListener build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(CountryFragment.class.getCanonicalName() + " must be set");
+      }
+      return new FeatureListenerImpl(this);
+    }
+
+    @Override
+    public void seedInstance(CountryFragment arg0) {
+      this.seedInstance = Preconditions.checkNotNull(arg0);
+    }
+  }
+
+  private final class FeatureListenerImpl implements FeatureListener {
+    private FeatureListenerImpl(FeatureListenerBuilder builder) {
+    }
+
+    private CountryFragment injectCountryFragment(CountryFragment instance) {
+      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getEmptyFragmentInjector());
+      CountryFragmentMembersInjector.injectLocalizer(instance, localizerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(CountryFragment arg0) {
+      injectCountryFragment(arg0);
+    }
+  }
+
+  private final class ConfigListenerBuilder extends ConfigListener.ConfigListenerBase {
+    private LanguageSelectorFragment seedInstance;
+
+    @Override
+    public ConfigListener build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(LanguageSelectorFragment.class.getCanonicalName() + " must be set");
+      }
+      return new ConfigListenerImpl(this);
+    }
+
+    @Override
+    public void seedInstance(LanguageSelectorFragment arg0) {
+      this.seedInstance = Preconditions.checkNotNull(arg0);
+    }
+  }
+
+  private final class ConfigListenerImpl implements ConfigListener {
+    private ConfigListenerImpl(ConfigListenerBuilder builder) {
+    }
+
+    // The language flags come with the localization files.
+    private LanguageSelectorFragment injectLanguageSelectorFragment(LanguageSelectorFragment instance) {
+      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getEmptyFragmentInjector());
+      LanguageSelectorFragment_MembersInjector.injectLanguageSettings(instance, localizerProvider.get());
+      LanguageSelectorFragment_MembersInjector.injectEventBus(instance, provideEventBusProvider.get());
+      LanguageSelectorFragment_MembersInjector.injectFlagDirectory(instance, localizationDirProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(LanguageSelectorFragment arg0) {
+      injectLanguageSelectorFragment(arg0);
+    }
+  }
+
   private final class SettingsSubcomponentBuilder extends ShelfSettingsActivity.SettingsSubcomponent.Builder {
     private ShelfSettingsActivity seedInstance;
 
@@ -712,8 +813,21 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
     private SettingsSubcomponentImpl(SettingsSubcomponentBuilder builder) {
     }
 
+    // The settings screen's SettingsFragment and the language pages it opens.
+    private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
+      return
+          DispatchingAndroidInjector_Factory.<Fragment>newInstance(
+              (Map) MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3).put(SettingsFragment.class, (Provider) new Provider<AndroidInjector.Factory<SettingsFragment>>() {
+                @Override
+                public AndroidInjector.Factory<SettingsFragment> get() {
+                  return new SettingsFragmentInjectorBuilder();
+                }
+              }).putAll(getMapOfLanguagePages()).build(),
+              Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    }
+
     private ShelfSettingsActivity injectShelfSettingsActivity(ShelfSettingsActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getEmptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, getEmptyFrameworkFragmentInjector());
       ShelfSettingsActivity_MembersInjector.injectLocalization(instance, localizerProvider.get());
       ShelfSettingsActivity_MembersInjector.injectShelfService(instance, catalogServiceProvider.get());
@@ -726,6 +840,30 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
     @Override
     public void inject(ShelfSettingsActivity arg0) {
       injectShelfSettingsActivity(arg0);
+    }
+
+    private final class SettingsFragmentInjectorBuilder extends AndroidInjector.Builder<SettingsFragment> {
+      private SettingsFragment seedInstance;
+
+      @Override
+      public AndroidInjector<SettingsFragment> build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(SettingsFragment.class.getCanonicalName() + " must be set");
+        }
+        return new AndroidInjector<SettingsFragment>() {
+          @Override
+          public void inject(SettingsFragment instance) {
+            SettingsFragmentMembersInjector.injectSettings(instance, settingsProvider.get());
+            SettingsFragmentMembersInjector.injectCatalog(instance, localizerProvider.get());
+            SettingsFragmentMembersInjector.injectIssueCleaner(instance, new AutoDeleteManager(settingsProvider.get(), localizerProvider.get(), catalogServiceProvider.get(), downloadControllerProvider.get()));
+          }
+        };
+      }
+
+      @Override
+      public void seedInstance(SettingsFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
+      }
     }
   }
 
@@ -1016,6 +1154,8 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private Provider<NavigationSubcomponent.Builder> archiveFragmentSubcomponentBuilderProvider;
 
+    private Provider<AndroidInjector.Factory<WizardFragment>> wizardFragmentInjectorBuilderProvider;
+
     private Provider<ShelfUiSubcomponent.Builder> shelfElementDetailFragmentSubcomponentBuilderProvider;
 
     private Provider<MenuSubcomponent.Builder> settingsFragmentSubcomponentBuilderProvider;
@@ -1079,6 +1219,12 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
           return new NavigationSubcomponentBuilder();
         }
       };
+      this.wizardFragmentInjectorBuilderProvider = new Provider<AndroidInjector.Factory<WizardFragment>>() {
+        @Override
+        public AndroidInjector.Factory<WizardFragment> get() {
+          return new WizardFragmentInjectorBuilder();
+        }
+      };
       this.shelfElementDetailFragmentSubcomponentBuilderProvider = new Provider<ShelfUiSubcomponent.Builder>() {
         @Override
         public ShelfUiSubcomponent.Builder get() {
@@ -1128,7 +1274,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
       return
-          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(19).put(ShelfListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfGridFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfSingleViewFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(KioskTabletShelfFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfElementListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfHomeFragment.class, (Provider) shelfHomeFragmentSubcomponentBuilderProvider).put(ArchiveFragment.class, (Provider) archiveFragmentSubcomponentBuilderProvider).put(ShelfElementDetailFragment.class, (Provider) shelfElementDetailFragmentSubcomponentBuilderProvider).put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentBuilderProvider).put(LoginFragment.class, (Provider) loginFragmentSubcomponentBuilderProvider).put(FeedbackFragment.class, (Provider) feedbackFragmentSubcomponentBuilderProvider).put(SubscriptionFragment.class, (Provider) subscriptionFragmentSubcomponentBuilderProvider).put(CartFragment.class, (Provider) cartFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).putAll((Map) cflComponent.fragmentInjectorFactories()).build();
+          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(20).put(ShelfListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfGridFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfSingleViewFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(KioskTabletShelfFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfElementListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfHomeFragment.class, (Provider) shelfHomeFragmentSubcomponentBuilderProvider).put(ArchiveFragment.class, (Provider) archiveFragmentSubcomponentBuilderProvider).put(WizardFragment.class, (Provider) wizardFragmentInjectorBuilderProvider).put(ShelfElementDetailFragment.class, (Provider) shelfElementDetailFragmentSubcomponentBuilderProvider).put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentBuilderProvider).put(LoginFragment.class, (Provider) loginFragmentSubcomponentBuilderProvider).put(FeedbackFragment.class, (Provider) feedbackFragmentSubcomponentBuilderProvider).put(SubscriptionFragment.class, (Provider) subscriptionFragmentSubcomponentBuilderProvider).put(CartFragment.class, (Provider) cartFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).putAll((Map) cflComponent.fragmentInjectorFactories()).build();
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
@@ -1550,6 +1696,41 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       @Override
       public void inject(CartFragment arg0) {
         injectCartFragment(arg0);
+      }
+    }
+
+    // The first-start wizard: its pages find their injectors in its own map; it lays out for
+    // landscape on tablets.
+    private final class WizardFragmentInjectorBuilder extends AndroidInjector.Builder<WizardFragment> {
+      private WizardFragment seedInstance;
+
+      @Override
+      public AndroidInjector<WizardFragment> build() {
+        if (seedInstance == null) {
+          throw new IllegalStateException(WizardFragment.class.getCanonicalName() + " must be set");
+        }
+        return new AndroidInjector<WizardFragment>() {
+          @Override
+          public void inject(WizardFragment instance) {
+            new WizardFragmentInjector(new Provider<DispatchingAndroidInjector<Fragment>>() {
+              @Override
+              public DispatchingAndroidInjector<Fragment> get() {
+                return getDispatchingAndroidInjectorOfLanguagePages();
+              }
+            }, settingsProvider, localizerProvider, urlResolverProvider, provideEventBusProvider, catalogServiceProvider, (Provider) realmShelfRepositoryProvider,
+                new Provider<Boolean>() {
+                  @Override
+                  public Boolean get() {
+                    return getTabletLayout();
+                  }
+                }).injectMembers(instance);
+          }
+        };
+      }
+
+      @Override
+      public void seedInstance(WizardFragment arg0) {
+        this.seedInstance = Preconditions.checkNotNull(arg0);
       }
     }
   }
