@@ -72,8 +72,8 @@ public abstract class ShelfActivityModule {
             Intrinsics.checkParameterIsNotNull(inAppPurchasorVoid, "inAppPurchasorVoid");
             // The builder is mutated in place, so both setters must run before it is returned as
             // the injector factory.
-            builder.setInAppPurchasor(inAppPurchasorVoid);
-            builder.setShelfMode(exampleEditionServiceStandard);
+            builder.purchaseContract(inAppPurchasorVoid);
+            builder.shelfMode(exampleEditionServiceStandard);
             return builder;
         }
     }
