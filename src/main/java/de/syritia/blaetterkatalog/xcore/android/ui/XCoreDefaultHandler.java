@@ -359,14 +359,14 @@ public class XCoreDefaultHandler implements XCoreCartHandler,
         // onto the back stack, so Back returns to the catalog.
         if (xCoreUi.getResources().getBoolean(R.bool.isTablet)) {
             ImageGalleryDialogFragment imageGalleryDialogFragment = new ImageGalleryDialogFragment();
-            imageGalleryDialogFragment.setImages(panoramas);
-            imageGalleryDialogFragment.setDescriptionsAvailable(showDescriptions);
-            imageGalleryDialogFragment.setSizeRatio(1D);
+            imageGalleryDialogFragment.setPictures(panoramas);
+            imageGalleryDialogFragment.setDescriptionAvailable(showDescriptions);
+            imageGalleryDialogFragment.setAspectRatio(1D);
             imageGalleryDialogFragment.show(xCoreUi.getFragmentManager(), IMAGE_GALLERY);
         } else {
             ImageGalleryFragment2 imageGalleryFragment2 = new ImageGalleryFragment2();
-            imageGalleryFragment2.setImages(panoramas);
-            imageGalleryFragment2.setDescriptionsAvailable(showDescriptions);
+            imageGalleryFragment2.setPictures(panoramas);
+            imageGalleryFragment2.setDescriptionAvailable(showDescriptions);
             FragmentTransaction transaction = xCoreUi.getFragmentManager().beginTransaction();
             transaction.replace(R.id.xcore_fragment_container, imageGalleryFragment2, IMAGE_GALLERY);
             transaction.addToBackStack(IMAGE_GALLERY);

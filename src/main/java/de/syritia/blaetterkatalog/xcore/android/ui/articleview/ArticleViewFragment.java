@@ -739,9 +739,9 @@ public class ArticleViewFragment extends DaggerFragment {
         }
 
         ImageGalleryDialogFragment newFragment = new ImageGalleryDialogFragment();
-        newFragment.setImages(galleryImages);
-        newFragment.setDescriptionsAvailable(desriptionsExist);
-        newFragment.setSizeRatio(1.0);
+        newFragment.setPictures(galleryImages);
+        newFragment.setDescriptionAvailable(desriptionsExist);
+        newFragment.setAspectRatio(1.0);
 
         FragmentManager manager = getActivity().getSupportFragmentManager();
         newFragment.show(manager, IMAGE_GALLERY);
@@ -760,8 +760,8 @@ public class ArticleViewFragment extends DaggerFragment {
         }
 
         ImageGalleryFragment2 newFragment = new ImageGalleryFragment2();
-        newFragment.setImages(galleryImages);
-        newFragment.setDescriptionsAvailable(desriptionsExist);
+        newFragment.setPictures(galleryImages);
+        newFragment.setDescriptionAvailable(desriptionsExist);
 
         FragmentActivity activity = getActivity();
         FragmentManager manager = (activity).getSupportFragmentManager();
