@@ -43,6 +43,9 @@ import de.syritia.blaetterkatalog.android.codebase.app.Orderable;
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesNameFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.SettingsBooleanFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.UrlResolver;
+import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.HelpPageFragment;
+import de.syritia.blaetterkatalog.android.codebase.app.faq.FaqFragment;
+import de.syritia.blaetterkatalog.android.codebase.app.imprint.ImprintFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater;
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdaterFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationChain;
@@ -716,13 +719,6 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
         }).build();
   }
 
-  private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfLanguagePages() {
-    return
-        DispatchingAndroidInjector_Factory.<Fragment>newInstance(
-            (Map) getMapOfLanguagePages(),
-            Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
-  }
-
   private final class FeatureListenerBuilder extends FeatureListener.FeatureListenerBase {
     private CountryFragment seedInstance;
 
@@ -1272,9 +1268,13 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       return BooleanContextFactory.provideChecked(context);
     }
 
+    // The FAQ and imprint pages take the help links only.
+    private final Provider<AndroidInjector.Factory<Fragment>> helpPageInjectorProvider =
+        () -> page -> fragment -> ((HelpPageFragment) fragment).helpLinks = urlResolverProvider.get();
+
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
       return
-          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(20).put(ShelfListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfGridFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfSingleViewFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(KioskTabletShelfFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfElementListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfHomeFragment.class, (Provider) shelfHomeFragmentSubcomponentBuilderProvider).put(ArchiveFragment.class, (Provider) archiveFragmentSubcomponentBuilderProvider).put(WizardFragment.class, (Provider) wizardFragmentInjectorBuilderProvider).put(ShelfElementDetailFragment.class, (Provider) shelfElementDetailFragmentSubcomponentBuilderProvider).put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentBuilderProvider).put(LoginFragment.class, (Provider) loginFragmentSubcomponentBuilderProvider).put(FeedbackFragment.class, (Provider) feedbackFragmentSubcomponentBuilderProvider).put(SubscriptionFragment.class, (Provider) subscriptionFragmentSubcomponentBuilderProvider).put(CartFragment.class, (Provider) cartFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).putAll((Map) cflComponent.fragmentInjectorFactories()).build();
+          MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(22).put(FaqFragment.class, (Provider) helpPageInjectorProvider).put(ImprintFragment.class, (Provider) helpPageInjectorProvider).put(ShelfListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfGridFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfSingleViewFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(KioskTabletShelfFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfElementListFragment.class, (Provider) shelfPageFragmentSubcomponentBuilderProvider).put(ShelfHomeFragment.class, (Provider) shelfHomeFragmentSubcomponentBuilderProvider).put(ArchiveFragment.class, (Provider) archiveFragmentSubcomponentBuilderProvider).put(WizardFragment.class, (Provider) wizardFragmentInjectorBuilderProvider).put(ShelfElementDetailFragment.class, (Provider) shelfElementDetailFragmentSubcomponentBuilderProvider).put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentBuilderProvider).put(LoginFragment.class, (Provider) loginFragmentSubcomponentBuilderProvider).put(FeedbackFragment.class, (Provider) feedbackFragmentSubcomponentBuilderProvider).put(SubscriptionFragment.class, (Provider) subscriptionFragmentSubcomponentBuilderProvider).put(CartFragment.class, (Provider) cartFragmentSubcomponentBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentSubcomponentBuilderProvider).putAll((Map) cflComponent.fragmentInjectorFactories()).build();
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
@@ -1699,7 +1699,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       }
     }
 
-    // The first-start wizard: its pages find their injectors in its own map; it lays out for
+    // The first-start wizard: its pages (language, target group, login) find their injectors in its own map; it lays out for
     // landscape on tablets.
     private final class WizardFragmentInjectorBuilder extends AndroidInjector.Builder<WizardFragment> {
       private WizardFragment seedInstance;
@@ -1715,7 +1715,9 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
             new WizardFragmentInjector(new Provider<DispatchingAndroidInjector<Fragment>>() {
               @Override
               public DispatchingAndroidInjector<Fragment> get() {
-                return getDispatchingAndroidInjectorOfLanguagePages();
+                return DispatchingAndroidInjector_Factory.<Fragment>newInstance(
+                    (Map) MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3).putAll(getMapOfLanguagePages()).put(LoginFragment.class, (Provider) loginFragmentSubcomponentBuilderProvider).build(),
+                    Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
               }
             }, settingsProvider, localizerProvider, urlResolverProvider, provideEventBusProvider, catalogServiceProvider, (Provider) realmShelfRepositoryProvider,
                 new Provider<Boolean>() {

@@ -20,7 +20,6 @@ public final class ShelfGridFragment extends ShelfSingleViewFragment {
      */
     private HashMap viewCache5;
 
-    @Override
     public void clearViewCache() {
         if(this.viewCache5 != null) {
             this.viewCache5.clear();

@@ -24,6 +24,9 @@ public class StatusUpdater {
 
     public void updateStatus(Element2 element, DownloadStatus status, DownloadResult result) {
         element.setDownloadStatus(status);
+        if (status == DownloadStatus.DOWNLOADED && result == DownloadResult.SUCCESSFUL) {
+            element.setDownloadDate(new java.util.Date());
+        }
         elementStore.openElement(element, null, false);
         if (status != DownloadStatus.EXTRACTING) {
             DownloadTask.enqueuedItems.remove(element);

@@ -34,6 +34,7 @@ public abstract class Element2 implements Cloneable {
      */
     private Date validTo;
     private Date releaseDate;
+    private Date downloadDate;
 
     private String downloadedVersion;
     private String lastOpenedPageId;
@@ -102,6 +103,16 @@ public abstract class Element2 implements Cloneable {
         int result = 0;
         result = getIdentifier() != null ? getIdentifier().hashCode() : 0;
         return result;
+    }
+
+    public Date getDownloadDate() {
+
+        return downloadDate;
+    }
+
+    public void setDownloadDate(Date downloadDate) {
+
+        this.downloadDate = downloadDate;
     }
 
     public Date getReleaseDate() {

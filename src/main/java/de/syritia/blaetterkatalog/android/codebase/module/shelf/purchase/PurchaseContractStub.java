@@ -5,60 +5,62 @@ import android.content.Intent;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Placeholder implementation: every method throws RuntimeException, so it must not be reached at
- * runtime.
+ * The purchase contract of a build without a store: it sells nothing, so nothing is ever bought;
+ * the showing and state calls do nothing, the product data is null and a purchase task finds no
+ * bought products.
  */
 public class PurchaseContractStub implements PurchaseContract {
     @Override
     public void showProducts(List<ElementCatalog> elements) {
-        throw new RuntimeException("Method not implemented.");
     }
 
     @Override
     public String getTitle() {
-        throw new RuntimeException("Method not implemented.");
+        return null;
     }
 
     @Override
     public String getPrice() {
-        throw new RuntimeException("Method not implemented.");
+        return null;
     }
 
     @Override
     public String getCurrency() {
-        throw new RuntimeException("Method not implemented.");
+        return null;
     }
 
     @Override
     public void dispose() {
-        throw new RuntimeException("Method not implemented.");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        throw new RuntimeException("Method not implemented.");
     }
 
     @Override
     public void showProduct(Product product, ElementCatalog element, boolean selected) {
-        throw new RuntimeException("Method not implemented.");
     }
 
     @Override
     public String getProductId() {
-        throw new RuntimeException("Method not implemented.");
+        return null;
     }
 
     @Override
     public void updateState(boolean enabled, boolean visible) {
-        throw new RuntimeException("Method not implemented.");
     }
 
     @Override
     public PurchaseTask createPurchaseTask(PurchaseParams params, Boolean force) {
-        throw new RuntimeException("Method not implemented.");
+        return new PurchaseTask() {
+            @Override
+            protected List<Product> doInBackground(Boolean... areas) {
+                return new ArrayList<>();
+            }
+        };
     }
 }

@@ -52,6 +52,8 @@ public class RealmElement extends RealmObject {
 
     private Date lockedFrom;
 
+    private Date downloadDate;
+
     private RealmList<RealmImage> images;
 
     private RealmList<ShelfLink> products;
@@ -96,6 +98,14 @@ public class RealmElement extends RealmObject {
 
     public void setDownloadId(long downloadId) {
         this.downloadId = downloadId;
+    }
+
+    public Date getDownloadDate() {
+        return downloadDate;
+    }
+
+    public void setDownloadDate(Date downloadDate) {
+        this.downloadDate = downloadDate;
     }
 
     public String getDownloadedVersion() {

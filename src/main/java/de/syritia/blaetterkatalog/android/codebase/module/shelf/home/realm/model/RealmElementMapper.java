@@ -48,6 +48,7 @@ public final class RealmElementMapper {
         element.setDownloadStatus(DownloadStatus.fromName(realmElement.getDownloadStatus()));
         element.setDownloadId(realmElement.getDownloadId());
         element.setDownloadedVersion(realmElement.getDownloadedVersion());
+        element.setDownloadDate(realmElement.getDownloadDate());
         element.setLastOpenedPageId(realmElement.getLastOpenedPageId());
         element.setFavorite(realmElement.isFavorite());
         element.setUpdateAvailable(realmElement.isUpdateAvailable());

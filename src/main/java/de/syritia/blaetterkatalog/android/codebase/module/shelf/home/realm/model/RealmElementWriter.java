@@ -48,6 +48,7 @@ public final class RealmElementWriter {
         realmElement.setDownloadStatus(element.getDownloadStatus() != null ? element.getDownloadStatus().name() : null);
         realmElement.setDownloadId(element.getDownloadId());
         realmElement.setDownloadedVersion(element.getDownloadedVersion());
+        realmElement.setDownloadDate(element.getDownloadDate());
         realmElement.setLastOpenedPageId(element.getLastOpenedPageId());
         realmElement.setVersion(element.getVersion());
         realmElement.setFavorite(element.isFavorite());
