@@ -52,10 +52,12 @@ public class ShelfEventListener {
         }
         Shelf current = page.getCurrentShelf();
         Shelf loaded = event.getShelf();
-        if (current == null || loaded == null || TextUtils.equals(current.getName(), loaded.getName())) {
+        if (current == null || loaded == null || TextUtils.equals(current.getIdentifier(), loaded.getIdentifier())) {
             // a finished load that brought no elements lets a grid page show its empty state
             ShelfPageFragment.Companion.setReady(true);
             ShelfPageFragment.Companion.setHandled(loaded != null && loaded.getElements() != null && !loaded.getElements().isEmpty());
+            // the page reads its group again, now that the shelf is stored
+            page.restoreGroupId(null, page.getCurrentGroup() != null ? page.getCurrentGroup().getIdentifier() : null);
             page.refreshShelf();
         }
     }
