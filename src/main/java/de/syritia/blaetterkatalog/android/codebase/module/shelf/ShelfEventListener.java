@@ -12,11 +12,12 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ErrorMessages;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfSelection;
 
 /**
  * Hears the shelf service's events on the bus for one shelf page: a shelf that was loaded and
  * stored refreshes the page when it is the page's shelf (or the page has none yet; the page's
- * ready / handled flags tell whether the load brought elements), and a failed
+ * ready / handled flags tell whether the load brought elements), a tapped group row opens the group, and a failed
  * shelf request ends the page's progress and shows the server's message. Registered while the
  * page is resumed; registering twice or unregistering when not registered does nothing.
  */
@@ -58,6 +59,18 @@ public class ShelfEventListener {
             ShelfPageFragment.Companion.setHandled(loaded != null && loaded.getElements() != null && !loaded.getElements().isEmpty());
             // the page reads its group again, now that the shelf is stored
             page.restoreGroupId(null, page.getCurrentGroup() != null ? page.getCurrentGroup().getIdentifier() : null);
+            page.refreshShelf();
+        }
+    }
+
+    @Subscribe
+    public void onGroupSelected(ShelfSelection event) {
+        if (page == null || !page.isAdded() || event.getCatalog() == null) {
+            return;
+        }
+        // a tapped group row of the page's shelf opens that group in the page
+        if (page.getCurrentShelf() == null || TextUtils.equals(page.getCurrentShelf().getIdentifier(), event.getShelf().getIdentifier())) {
+            page.restoreGroupId(null, event.getCatalog().getIdentifier());
             page.refreshShelf();
         }
     }
