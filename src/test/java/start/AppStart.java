@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,10 @@ public final class AppStart {
     /** Starts the launcher and follows the app to the screen where it rests. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device starts a new process per app start; the tests' JVM creates the app once per test, and LeakCanary
+        // (installed by the app's onCreate) refuses a second install in one process unless its watcher is let go.
+        Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getField("installedRefWatcher");
+        installed.set(null, null);
         return settle(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
     }
 
