@@ -383,7 +383,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
     this.catalogConfigurationProvider = DoubleCheck.provider(ApplicationFactory.create(contextProvider, settingsProvider, localizationDirProvider, provideEventBusProvider));
     this.localizerProvider = CatalogFactory.create(catalogConfigurationProvider);
     this.translatorProvider = LanguageRepositoryFactory.create(localizerProvider);
-    this.urlResolverProvider = DoubleCheck.provider(CompositeFactory.create(catalogsDirProvider, localizerProvider, settingsProvider));
+    this.urlResolverProvider = DoubleCheck.provider(CompositeFactory.create(localizationDirProvider, localizerProvider, settingsProvider));
     this.localizationUpdaterProvider = DoubleCheck.provider(LocalizationUpdaterFactory.create(contextProvider, settingsProvider, localizationDirProvider, localizerProvider));
     // The shelf's app-wide singletons.
     this.realmShelfElementRepositoryProvider = DoubleCheck.provider(new Provider<RealmShelfElementRepository>() {

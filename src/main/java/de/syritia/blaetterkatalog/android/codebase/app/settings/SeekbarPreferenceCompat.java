@@ -50,7 +50,6 @@ public class SeekbarPreferenceCompat extends Preference {
     seekBar.setProgress((Integer.parseInt(value) - min) / step);
     seekBar.setEnabled(isEnabled());
     valueText.setText(value);
-    setSummary(summaryOf(Integer.parseInt(value)));
     seekBar.setOnSeekBarChangeListener(
         new SeekBar.OnSeekBarChangeListener() {
           @Override
@@ -73,6 +72,11 @@ public class SeekbarPreferenceCompat extends Preference {
             notifyChanged();
           }
         });
+  }
+
+  @Override
+  public CharSequence getSummary() {
+    return summaryOf(Integer.parseInt(value));
   }
 
   private String summaryOf(int count) {
