@@ -1,59 +1,58 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import start.AppStart;
 
 /**
- * The news feed from the start: with the default settings (no "newsfeed.enabled" in application.properties) the
- * shelf offers its four shelf tabs and no news tab, and the drawer has no news item either; the feed is reached
- * through a push (PushMessageFromStartTest).
+ * The news feed from the start: the shelf's News tab shows the overview with the server stand-in's articles, and
+ * tapping an article opens it with its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedFromStartTest {
 
     @Test
-    public void defaultSettingsOfferTheShelfTabsAndNoNewsFeed() throws Exception {
+    public void newsTabShowsTheFeedAndAnArticleOpensWithItsText() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            ShelfActivity shelf = (ShelfActivity) AppStart.tap(AppStart.launch(), "Skip");
+            // an LTE connection, on which the news feed loads from the network
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+            Activity current = AppStart.tap(AppStart.launch(), "Skip");
 
-            BottomNavigationView tabs = shelf.findViewById(R.id.shelf_bottomnavigation);
-            List<String> titles = new ArrayList<>();
-            for (int i = 0; i < tabs.getMenu().size(); i++) {
-                titles.add(tabs.getMenu().getItem(i).getTitle().toString());
-            }
-            assertEquals(Arrays.asList("All issues", "Specials", "My issues", "Favorites"), titles);
-            List<String> drawer = new ArrayList<>();
-            texts(shelf.getNavigationDrawerPager(), drawer);
-            assertFalse(drawer.toString(), drawer.contains("News"));
-        }
-    }
+            // with five tabs only the selected one shows its label: the user taps the News tab's icon
+            current.findViewById(R.id.shelf_bottomnavigation).findViewById(R.id.action_newsfeed).performClick();
+            current = AppStart.settle(current);
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
+            // the overview opens on the RSS feed's first article; scrolled down, the Atom
+            // feed's last one shows, and the user taps it
+            assertNotNull(AppStart.find(current.getWindow().getDecorView(), "New showroom opened"));
+            RecyclerView list = current.findViewById(R.id.overview_detail_recycler);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppStart.settle(current);
+            current = AppStart.tap(current, "Second day: the new fittings");
+
+            assertEquals(FeedDetailActivity.class, current.getClass());
+            assertNotNull(AppStart.find(current.getWindow().getDecorView(), "The new fittings were the talk of the second day."));
         }
     }
 }
