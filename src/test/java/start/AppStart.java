@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,16 +14,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The host's part of a start, as Android does it: the manifest's Application (Robolectric creates it), the
  * launcher activity, then the services and activities that the app starts, each run as they come, with time
- * passing, until nothing new comes. The catalog server stand-in must be running.
+ * passing, and the downloads it queues fetched (the device's download service), until nothing new comes. The
+ * catalog server stand-in must be running.
  */
 public final class AppStart {
 
@@ -35,6 +46,12 @@ public final class AppStart {
         // (installed by the app's onCreate) refuses a second install in one process unless its watcher is let go.
         Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getField("installedRefWatcher");
         installed.set(null, null);
+        // the device's download ids start at 1, as its download provider's row ids do (Robolectric's start at 0)
+        Field downloadIds = ShadowDownloadManager.class.getDeclaredField("queueCounter");
+        downloadIds.setAccessible(true);
+        downloadIds.set(null, 0L);
+        // the device's storage: 4 GB, half of it free
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
         return settle(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
     }
 
@@ -48,6 +65,7 @@ public final class AppStart {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName())
                         .asSubclass(Service.class), service).create().startCommand(0, 1);
             }
+            runDownloads(app);
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = host.getNextStartedActivity();
@@ -61,6 +79,31 @@ public final class AppStart {
             }
         }
         return current;
+    }
+
+    /**
+     * The device's download service: each download the app has queued is fetched from its URL into its destination
+     * and reported complete, as Android's DownloadManager does.
+     */
+    private static void runDownloads(Application app) throws Exception {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 1; id <= downloads.getRequestCount(); id++) {
+            DownloadManager.Request queued = downloads.getRequest(id);
+            ShadowDownloadManager.ShadowRequest request = queued == null ? null : Shadow.extract(queued);
+            if (request == null || request.getStatus() == DownloadManager.STATUS_SUCCESSFUL
+                    || request.getStatus() == DownloadManager.STATUS_FAILED) {
+                continue;
+            }
+            File target = new File(request.getDestination().getPath());
+            target.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            request.setTotalSize(target.length());
+            request.setBytesSoFar(target.length());
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
     }
 
     /** Taps the shown view whose text is the given one, as a user does, and lets the app settle. */

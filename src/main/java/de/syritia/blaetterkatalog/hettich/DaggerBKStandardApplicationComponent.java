@@ -1288,8 +1288,14 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       return new ElementTitleResolver(securityServiceProvider.get(), true);
     }
 
+    // One per shelf activity: its download receiver finishes each completed download once.
+    private DownloadPresenter downloadPresenter;
+
     private DownloadPresenter getDownloadPresenter() {
-      return new DownloadPresenterImpl(context, downloadManager, catalogServiceProvider.get(), provideEventBusProvider.get(), catalogsDirProvider.get(), coverDirProvider.get(), downloadControllerProvider.get(), coverImageLoaderProvider.get(), getElementTitleResolver());
+      if (downloadPresenter != null) {
+        return downloadPresenter;
+      }
+      return downloadPresenter = new DownloadPresenterImpl(context, downloadManager, catalogServiceProvider.get(), provideEventBusProvider.get(), catalogsDirProvider.get(), coverDirProvider.get(), downloadControllerProvider.get(), coverImageLoaderProvider.get(), getElementTitleResolver());
     }
 
     // Opens what the shelf shows: stored catalogs from the catalogs directory, in kiosk mode

@@ -1,0 +1,62 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.xcore.android.ui.CatalogActivity;
+import start.AppStart;
+
+/**
+ * From the app's start: the shelf is loaded from the catalog server and shows its groups; a group opens with its
+ * editions; a catalog is downloaded, unzipped, and opens from its folder in the viewer at its first page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfFromStartTest {
+
+    @Test
+    public void theShelfShowsItsGroupsAndAGroupOpens() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Activity shelf = AppStart.tap(AppStart.launch(), "Skip");
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Medien"));
+
+            shelf = AppStart.tap(shelf, "Kataloge 2024");
+
+            View page = shelf.getWindow().getDecorView();
+            assertNotNull(AppStart.find(page, "Fruehjahrskatalog 2024"));
+            assertEquals(null, AppStart.find(page, "Medien"));
+        }
+    }
+
+    @Test
+    public void aCatalogIsDownloadedAndOpensFromItsFolder() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "Kataloge 2024");
+            View row = AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024");
+            while (row.findViewById(R.id.shelf_edition_download_control) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.shelf_edition_download_control).performClick();
+            shelf = AppStart.settle(shelf);
+
+            assertTrue(new File(shelf.getFilesDir(), "data/catalogs/cat-2024-spring/blaetterkatalog/blaetterkatalog/pages.txt").exists());
+
+            Activity viewer = AppStart.tap(shelf, "Read");
+            assertTrue(viewer instanceof CatalogActivity);
+            TextView pageLabel = viewer.findViewById(de.syritia.blaetterkatalog.xcore.android.R.id.xcore_page_label);
+            assertEquals("Cover / 3", pageLabel.getText().toString());
+        }
+    }
+}
