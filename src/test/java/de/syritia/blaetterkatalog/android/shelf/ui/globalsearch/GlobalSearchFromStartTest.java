@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
 import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
 import de.syritia.blaetterkatalog.xcore.android.ui.CatalogActivity;
 import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
@@ -27,6 +29,12 @@ import start.AppStart;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchFromStartTest {
+
+    /** The app's process ends with the test: the next start has no stored search term to open again. */
+    @After
+    public void endProcess() {
+        ShelfPageFragment.Companion.setGlobalSearchQuery(null);
+    }
 
     @Test
     public void aHitOfTheServerIsListedAndOpensItsCatalog() throws Exception {
