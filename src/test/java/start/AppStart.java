@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +55,10 @@ public final class AppStart {
         downloadIds.set(null, 0L);
         // the device's storage: 4 GB, half of it free
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+        // Android creates the manifest's content providers when the app's process starts; Robolectric does not.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         return settle(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
     }
 
