@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowStatFs;
+
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
 /**
  * The host's part of a start, as Android does it: the manifest's Application (Robolectric creates it), the
@@ -111,6 +116,29 @@ public final class AppStart {
             request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
+    }
+
+    /** Taps the toolbar's drawer button, as a user does, and shows the frames in which the drawer slides open. */
+    public static Activity openDrawer(Activity current) throws Exception {
+        ArrayList<View> buttons = new ArrayList<>();
+        current.getWindow().getDecorView().findViewsWithText(buttons, current.getString(R.string.navigation_drawer_open),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        buttons.get(0).performClick();
+        return frames(current);
+    }
+
+    /**
+     * Shows a second of frames: Robolectric draws none by itself, and the drawer slides in and out (and tells its
+     * listeners so) only while it is drawn.
+     */
+    public static Activity frames(Activity current) throws Exception {
+        View screen = current.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            screen.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return settle(current);
     }
 
     /** Taps the shown view whose text is the given one, as a user does, and lets the app settle. */

@@ -7,18 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
-
-import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +34,7 @@ public class LoginFromStartTest {
     @Test
     public void wrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = openDrawer(AppStart.tap(AppStart.launch(), "Skip"));
+            Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.launch(), "Skip"));
 
             shelf = logIn(shelf, "anna", "wrong");
             AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -55,30 +49,10 @@ public class LoginFromStartTest {
             assertNotNull("no shelf request after logging in", request);
             assertEquals("anna", request.formParam("name"));
             assertEquals("secret", request.formParam("password"));
-            View drawer = openDrawer(shelf).findViewById(R.id.navigation_drawer);
+            View drawer = AppStart.openDrawer(shelf).findViewById(R.id.navigation_drawer);
             assertNotNull(AppStart.find(drawer, "Logged in as"));
             assertNotNull(AppStart.find(drawer, "anna"));
         }
-    }
-
-    /** Taps the toolbar's drawer button, as a user does, and shows the frames in which the drawer slides open. */
-    private static Activity openDrawer(Activity shelf) throws Exception {
-        View screen = shelf.getWindow().getDecorView();
-        ArrayList<View> buttons = new ArrayList<>();
-        screen.findViewsWithText(buttons, shelf.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        buttons.get(0).performClick();
-        return settle(shelf);
-    }
-
-    /** Robolectric draws no frames by itself, and the drawer slides only while it is drawn: the frames of a second. */
-    private static Activity settle(Activity shelf) throws Exception {
-        View screen = shelf.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            screen.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        return AppStart.settle(shelf);
     }
 
     private static Activity logIn(Activity shelf, String name, String password) throws Exception {
@@ -86,6 +60,6 @@ public class LoginFromStartTest {
         ((TextInputLayout) form.findViewById(R.id.drawer_menu_loggedout_username_layout)).getEditText().setText(name);
         ((TextInputLayout) form.findViewById(R.id.drawer_menu_loggedout_password_layout)).getEditText().setText(password);
         form.findViewById(R.id.drawer_menu_button_login).performClick();
-        return settle(shelf);
+        return AppStart.frames(shelf);
     }
 }

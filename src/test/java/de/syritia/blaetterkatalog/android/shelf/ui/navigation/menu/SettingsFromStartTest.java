@@ -12,14 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import catalogserver.CatalogServer;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSettingsActivity;
 import start.AppStart;
@@ -33,16 +31,10 @@ import start.AppStart;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class SettingsFromStartTest {
 
-    /** The app's process ends with the test: the next test's start installs LeakCanary again, as a new process does. */
-    @After
-    public void endProcess() {
-        LeakCanaryInternals.installedRefWatcher = null;
-    }
-
     @Test
     public void settingsChosenFromTheDrawerAreStored() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = HelpPagesFromStartTest.openDrawer(AppStart.tap(AppStart.launch(), "Skip"));
+            Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.launch(), "Skip"));
             Activity settings = AppStart.tap(shelf, "Settings");
             assertTrue(settings instanceof ShelfSettingsActivity);
 
