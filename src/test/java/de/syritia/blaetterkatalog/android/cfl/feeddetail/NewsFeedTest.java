@@ -60,7 +60,7 @@ import io.realm.Realm;
  * FeedDetailActivity, and the text settings popup resizes the article's text.
  */
 @RunWith(RobolectricTestRunner.class)
-// BKStandardApplication is not in the build yet; this one binds the news feed's injectors as it will.
+// This one binds only the news feed's injectors, as the app's component does.
 @Config(application = NewsFeedTest.App.class)
 public class NewsFeedTest {
 

@@ -30,7 +30,7 @@ import de.syritia.blaetterkatalog.android.fcm.di.NotificationModule_ProvideNotif
 
 /** A push that Firebase delivers to the listener service becomes a notification that opens BootstrapActivity with the push's extras. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class FcmListenerServiceTest {
 

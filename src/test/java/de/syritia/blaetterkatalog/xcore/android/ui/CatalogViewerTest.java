@@ -45,11 +45,11 @@ import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartItem;
 
 /**
  * The catalog viewer over a catalog folder in the engine's format: opened from the Builder's Intent it
- * shows the start page and hands the last page back; its offline search finds a word of the catalog;
+ * shows the start page and hands the last page back; an entry of its contents panel opens its page; its offline search finds a word of the catalog;
  * an add-to-cart link puts the article into the cart, which is sent to the shop.
  */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class CatalogViewerTest {
 
@@ -86,6 +86,28 @@ public class CatalogViewerTest {
         assertEquals(XCoreDefaultHandler.XCORE_REGULARLY_FINISHED, shadow.getResultCode());
         assertEquals("p2", shadow.getResultIntent().getStringExtra(CatalogActivity.EXTRA_LAST_OPENED_PAGE_ID));
         assertEquals("cat-1", shadow.getResultIntent().getStringExtra(CatalogActivity.EXTRA_LAST_OPENED_CATALOG_ID));
+    }
+
+    @Test
+    public void anEntryOfTheContentsPanelOpensItsPage() throws Exception {
+        File catalog = folder.newFolder("catalog-4");
+        File content = new File(catalog, "blaetterkatalog/blaetterkatalog");
+        write(new File(content, "pages.txt"), "p1\tCover\np2\t2\np3\t3\n");
+        write(new File(content, "toc.txt"), "1\tIntroduction\tCover\n1\tKitchens\t2\n2\tHinges\t3\n");
+        Intent intent = new Blaetterkatalog.Builder(RuntimeEnvironment.getApplication(), "cat-4", catalog.getPath()).buildIntent();
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        XCoreAndroidUi ui = (XCoreAndroidUi) activity.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
+
+        // the toolbar's contents item shows the panel; its nested entry "Hinges" opens page 3 and closes the panel
+        assertTrue(shadowOf(activity).clickMenuItem(CatalogMenuController.ITEM_TOC));
+        shadowOf(Looper.getMainLooper()).idle();
+        View hinges = start.AppStart.find(activity.getWindow().getDecorView(), "Hinges");
+        hinges.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("p3", ui.currentPage.getPageId());
+        assertEquals(null, start.AppStart.find(activity.getWindow().getDecorView(), "Hinges"));
     }
 
     @Test

@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.R;
 
 /** The build's set-up: the project's code runs under Robolectric, and R reads the linked resources. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class BuildSetupTest {
 

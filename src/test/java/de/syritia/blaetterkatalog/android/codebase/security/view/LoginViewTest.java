@@ -43,7 +43,7 @@ import security.client.android.core.auth.session.service.SecurityService;
  * the server's message and logs out again, swapping its layout each time.
  */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class LoginViewTest {
 

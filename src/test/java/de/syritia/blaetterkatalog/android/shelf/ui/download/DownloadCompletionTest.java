@@ -47,7 +47,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadFailed
  * to ONLINE.
  */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class DownloadCompletionTest {
 

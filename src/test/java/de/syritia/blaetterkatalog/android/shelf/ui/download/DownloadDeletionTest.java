@@ -34,7 +34,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadRemove
 
 /** Deleting a downloaded catalog removes its folder and cover, stores it ONLINE and announces the removal. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class DownloadDeletionTest {
 

@@ -37,7 +37,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadStarte
 
 /** A requested catalog download fetches the archive beside its cat_url through the DownloadManager and is marked DOWNLOADING. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class DownloadRequestTest {
 

@@ -43,7 +43,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
  * configured feedback.url (the catalog server stand-in) and thanks the user for the accepted post.
  */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class FeedbackFragmentTest {
 

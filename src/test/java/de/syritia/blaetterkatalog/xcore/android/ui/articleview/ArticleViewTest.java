@@ -28,7 +28,7 @@ import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
 
 /** An article link of a catalog opens the article view, which loads the article's JSON and shows its parts. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class ArticleViewTest {
 

@@ -24,7 +24,7 @@ import io.realm.RealmMigration;
 
 /** The cover cache's Realm store keeps a request's validators under its id until they are removed. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class RealmCoverRequestStoreTest {
 

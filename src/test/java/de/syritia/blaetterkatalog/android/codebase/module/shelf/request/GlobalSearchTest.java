@@ -33,7 +33,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.impl.Que
 
 /** A global search goes to the catalog language's search path and comes back as the catalogs with hits. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class GlobalSearchTest {
 

@@ -33,7 +33,7 @@ import io.realm.RealmMigration;
 
 /** A shelf stored as the shelf service stores it is found level by level, and a removed catalog leaves its group. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class RealmShelfElementRepositoryTest {
 

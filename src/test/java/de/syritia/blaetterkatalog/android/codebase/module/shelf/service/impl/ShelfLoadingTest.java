@@ -81,7 +81,7 @@ import security.client.android.core.auth.session.service.SecurityService;
  * deleted. An error answer (an expired session) logs the user out and is posted.
  */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BKStandardApplication is not in the build yet (the start issue brings it).
+// A plain Application: this test wires the classes it checks itself, without the app's component.
 @Config(application = Application.class)
 public class ShelfLoadingTest {
 
