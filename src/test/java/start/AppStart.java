@@ -54,6 +54,10 @@ public final class AppStart {
         // (installed by the app's onCreate) refuses a second install in one process unless its watcher is let go.
         Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getField("installedRefWatcher");
         installed.set(null, null);
+        // likewise the FileProvider's roots, which it keeps per process from the first app's folders
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // the device's download ids start at 1, as its download provider's row ids do (Robolectric's start at 0)
         Field downloadIds = ShadowDownloadManager.class.getDeclaredField("queueCounter");
         downloadIds.setAccessible(true);
