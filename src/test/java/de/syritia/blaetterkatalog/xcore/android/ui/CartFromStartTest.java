@@ -1,0 +1,69 @@
+package de.syritia.blaetterkatalog.xcore.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.xcore.android.R;
+import start.AppStart;
+
+/**
+ * From the app's start: the downloaded spring catalog is opened, its page 2 carries an add-to-cart link; the
+ * article goes into the cart with one more than offered, and Continue opens the shop with the cart's items.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartFromStartTest {
+
+    @Test
+    public void theArticleOfAPageLinkGoesIntoTheCartAndToTheShop() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "Kataloge 2024");
+            View row = AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024");
+            while (row.findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control).performClick();
+            CatalogActivity viewer = (CatalogActivity) AppStart.tap(AppStart.settle(shelf), "Read");
+            XCoreAndroidUi ui = (XCoreAndroidUi) viewer.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
+
+            // the user turns to page 2 and taps its add-to-cart link
+            ui.getXCore().showPage(1);
+            AppStart.settle(viewer);
+            assertNotNull(AppStart.find(ui.getView(), "2 / 3"));
+            ui.getXCore().tapLink(ui.getXCore().getLinks(1).get(0));
+            AppStart.settle(viewer);
+            Fragment window = ui.getChildFragmentManager().findFragmentByTag("CART");
+            window.getView().findViewById(R.id.cart_dialog_button_cart).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog amountDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            amountDialog.findViewById(R.id.add_2_cart_amount_button_plus).performClick();
+            amountDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppStart.settle(viewer);
+            assertEquals(2, ui.cartHandler.getCartItem("4711").getAmount());
+
+            // the cart panel lists it; Continue opens the shop with the cart's items
+            shadowOf(viewer).clickMenuItem(CatalogMenuController.ITEM_CART);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(AppStart.find(ui.getView(), "4711"));
+            AppStart.find(ui.getView(), viewer.getString(R.string.shopping_panel_button_submit)).performClick();
+            Intent shop = shadowOf(viewer).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, shop.getAction());
+            assertEquals("http://127.0.0.1:8765/shop/cart?CartItems=4711%7C2", shop.getDataString());
+        }
+    }
+}
