@@ -49,6 +49,16 @@ public final class AppStart {
         // (installed by the app's onCreate) refuses a second install in one process unless its watcher is let go.
         Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getField("installedRefWatcher");
         installed.set(null, null);
+        // the app's database (the Realm stand-in keeps it in memory for the JVM) starts as a new process finds it
+        Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
+        stores.setAccessible(true);
+        for (Object store : ((java.util.Map<?, ?>) stores.get(null)).values()) {
+            for (String content : new String[] {"tables", "objects"}) {
+                Field field = store.getClass().getDeclaredField(content);
+                field.setAccessible(true);
+                ((java.util.Map<?, ?>) field.get(store)).clear();
+            }
+        }
         // the device's download ids start at 1, as its download provider's row ids do (Robolectric's start at 0)
         Field downloadIds = ShadowDownloadManager.class.getDeclaredField("queueCounter");
         downloadIds.setAccessible(true);
