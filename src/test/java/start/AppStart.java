@@ -58,6 +58,16 @@ public final class AppStart {
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // each test is a new device: the app's database (the Realm stand-in keeps it in memory for the JVM) is empty
+        Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
+        stores.setAccessible(true);
+        for (Object store : ((java.util.Map<?, ?>) stores.get(null)).values()) {
+            for (String content : new String[] {"tables", "objects"}) {
+                Field field = store.getClass().getDeclaredField(content);
+                field.setAccessible(true);
+                ((java.util.Map<?, ?>) field.get(store)).clear();
+            }
+        }
         // the device's download ids start at 1, as its download provider's row ids do (Robolectric's start at 0)
         Field downloadIds = ShadowDownloadManager.class.getDeclaredField("queueCounter");
         downloadIds.setAccessible(true);
