@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Set;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -39,13 +41,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.syritia.blaetterkatalog.android.codebase.app.bookmark.Bookmark;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartItem;
 
 /**
  * The catalog viewer over a catalog folder in the engine's format: opened from the Builder's Intent it
- * shows the start page and hands the last page back; an entry of its contents panel opens its page; its offline search finds a word of the catalog;
+ * shows the start page and hands the last page back; an entry of its contents panel and a kept bookmark open their pages; its offline search finds a word of the catalog;
  * an add-to-cart link puts the article into the cart, which is sent to the shop.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,28 @@ public class CatalogViewerTest {
 
         assertEquals("p3", ui.currentPage.getPageId());
         assertEquals(null, start.AppStart.find(activity.getWindow().getDecorView(), "Hinges"));
+    }
+
+    @Test
+    public void aKeptBookmarkIsListedAndOpensItsPage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File catalog = folder.newFolder("catalog-5");
+        write(new File(catalog, "blaetterkatalog/blaetterkatalog/pages.txt"), "p1\tCover\np2\tKitchens\np3\tHinges\n");
+        // a bookmark of page 3, kept where the app keeps them
+        Set<String> kept = Collections.singleton(Bookmark.serialize(new Bookmark("cat-5", "Hinges", null, 2, "p3", "1", null)));
+        context.getSharedPreferences("BkSharedPreferences", Context.MODE_PRIVATE).edit().putStringSet("prefs_bm_storage", kept).commit();
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class,
+                new Blaetterkatalog.Builder(context, "cat-5", catalog.getPath()).buildIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        XCoreAndroidUi ui = (XCoreAndroidUi) activity.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
+
+        assertTrue(shadowOf(activity).clickMenuItem(CatalogMenuController.ITEM_BOOKMARKS));
+        shadowOf(Looper.getMainLooper()).idle();
+        // its row in the bookmark panel (the texts stay untranslated without the app's localization)
+        start.AppStart.find(activity.getWindow().getDecorView(), "bookmark_panel_cell_page_prefix Hinges").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("p3", ui.currentPage.getPageId());
     }
 
     @Test
