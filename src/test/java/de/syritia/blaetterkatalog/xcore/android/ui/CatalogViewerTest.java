@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,8 +21,6 @@ import java.util.Set;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,21 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.syritia.blaetterkatalog.android.codebase.app.bookmark.Bookmark;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
-import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartItem;
 
 /**
  * The catalog viewer over a catalog folder in the engine's format: opened from the Builder's Intent it
- * shows the start page and hands the last page back; an entry of its contents panel and a kept bookmark open their pages; its offline search finds a word of the catalog;
- * an add-to-cart link puts the article into the cart, which is sent to the shop.
+ * shows the start page and hands the last page back; an entry of its contents panel and a kept bookmark open
+ * their pages; its offline search finds a word of the catalog. (The cart: CartFromStartTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 // A plain Application: this test wires the classes it checks itself, without the app's component.
@@ -173,62 +166,6 @@ public class CatalogViewerTest {
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("p3", ui.currentPage.getPageId());
-    }
-
-    @Test
-    public void articleOfACartLinkIsAddedToTheCartAndSentToTheShop() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File catalog = folder.newFolder("catalog-3");
-        File content = new File(catalog, "blaetterkatalog/blaetterkatalog");
-        write(new File(content, "pages.txt"), "p1\tCover\np2\t2\n");
-        write(new File(content, "links.txt"), "p1\tcart\t4711\tDrawer system\n");
-        Map<String, String> settings = new HashMap<>();
-        settings.put("cart_enabled", "true");
-        settings.put("add_2_cart_target", "http://127.0.0.1:8765/shop/cart");
-
-        Intent intent = new Blaetterkatalog.Builder(context, "cat-3", catalog.getPath()).withSettings(settings).buildIntent();
-        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        XCoreAndroidUi ui = (XCoreAndroidUi) activity.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
-
-        // the engine reports the tap on the page's add-to-cart link: the add-to-cart window opens
-        ui.getXCore().tapLink(ui.getXCore().getLinks(0).get(0));
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment window = ui.getChildFragmentManager().findFragmentByTag("CART");
-        window.getView().findViewById(R.id.cart_dialog_button_cart).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the amount dialog: one more, then add
-        AlertDialog amountDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        amountDialog.findViewById(R.id.add_2_cart_amount_button_plus).performClick();
-        amountDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CartItem stored = ui.cartHandler.getCartItem("4711");
-        assertEquals(2, stored.getAmount());
-
-        // the cart panel lists it; Continue opens the shop with the cart's items
-        ui.onCatalogMenuItemSelected(CatalogMenuController.ITEM_CART);
-        shadowOf(Looper.getMainLooper()).idle();
-        Button send = findButton(ui.getView(), context.getString(R.string.shopping_panel_button_submit));
-        assertEquals(View.VISIBLE, send.getVisibility());
-        send.performClick();
-        Intent shop = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, shop.getAction());
-        assertEquals("http://127.0.0.1:8765/shop/cart?CartItems=4711%7C2", shop.getDataString());
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static RecyclerView findRecyclerView(View view) {
