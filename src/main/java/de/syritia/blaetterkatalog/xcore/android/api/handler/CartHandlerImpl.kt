@@ -694,7 +694,7 @@ class CartHandlerImpl(
         newCartItem.append(CART_ITEM_PROPERTY_DELIMITER)
         newCartItem.append(cartItem.amount)
         newCartItem.append(CART_ITEM_PROPERTY_DELIMITER)
-        newCartItem.append(cartItem.price)
+        newCartItem.append(cartItem.price ?: "")
         val cartString = sharedPreferences!!.getString(CART_STRING, "")!!
         if (cartString.isEmpty()) {
             editor.putString(CART_STRING, newCartItem.toString())
