@@ -7,8 +7,8 @@ import de.syritia.blaetterkatalog.xcore.android.CatalogDisplayConfiguration;
 import de.syritia.blaetterkatalog.xcore.android.XCore;
 
 /**
- * Applies the display settings chosen in the catalog settings panel to the viewer and keeps them
- * in the shared preferences, so the next catalog opens with them.
+ * Applies the display settings chosen in the catalog settings panel to the viewer's engine and
+ * keeps them in the shared preferences, so the next catalog opens with them.
  */
 public class CatalogSettingsController {
     private static final String PREFERENCES = "BkSharedPreferences";
@@ -23,6 +23,7 @@ public class CatalogSettingsController {
         this.xCore = xCore;
         this.displayConfiguration = displayConfiguration;
         displayConfiguration.setShowShadow(preferences().getBoolean(KEY_SHADOW, displayConfiguration.isShowShadow()));
+        xCore.setShowShadow(displayConfiguration.isShowShadow());
     }
 
     private SharedPreferences preferences() {
@@ -35,6 +36,7 @@ public class CatalogSettingsController {
 
     public void setShowShadow(boolean showShadow) {
         displayConfiguration.setShowShadow(showShadow);
+        xCore.setShowShadow(showShadow);
         preferences().edit().putBoolean(KEY_SHADOW, showShadow).apply();
     }
 }

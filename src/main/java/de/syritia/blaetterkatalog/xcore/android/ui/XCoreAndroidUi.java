@@ -36,6 +36,8 @@ import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 import de.syritia.blaetterkatalog.xcore.android.internal.di.DaggerXCoreComponent;
 import de.syritia.blaetterkatalog.xcore.android.internal.di.XCoreAndroidUiModule_ProvideAdd2CartHandlerFactory;
+import de.syritia.blaetterkatalog.xcore.android.internal.di.XCoreAndroidUiModule_ProvideBookmarkPreferencesIdFactory;
+import de.syritia.blaetterkatalog.xcore.android.internal.di.XCoreAndroidUiModule_ProvideBookmarkPreferencesNameFactory;
 import de.syritia.blaetterkatalog.xcore.android.ui.articleview.SummaryArticle;
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartFragment;
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.add2cart.Add2CartListProvider;
@@ -210,6 +212,9 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
         startupCommand = xCoreDataBundle.getPageId();
         CatalogConfig config = new CatalogConfig(xCoreDataBundle.getCatalogId(), xCoreDataBundle.getCatalogLocation(),
                 xCoreDataBundle.getSearchUrl());
+        // the engine keeps the bookmarks in the store that the bookmark list reads
+        config.setBookmarksPersistenceInfo(XCoreAndroidUiModule_ProvideBookmarkPreferencesIdFactory.proxyProvideBookmarkPreferencesId(),
+                XCoreAndroidUiModule_ProvideBookmarkPreferencesNameFactory.proxyProvideBookmarkPreferencesName());
         for (XCoreCatalogConfigExtender extender : xCoreCatalogConfigExtenders) {
             config = extender.extend(config);
         }
@@ -262,6 +267,16 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
                 break;
             case CatalogMenuController.ITEM_ANNOTATIONS:
                 showPanel(new AnnotationsFragment());
+                break;
+            case CatalogMenuController.ITEM_ANNOTATION_UNDO:
+            case CatalogMenuController.ITEM_ANNOTATION_REDO:
+                if (itemId == CatalogMenuController.ITEM_ANNOTATION_UNDO) {
+                    getXCore().undoAnnotation();
+                } else {
+                    getXCore().redoAnnotation();
+                }
+                catalogMenuController.updateAnnotationBarButtonItems(getXCore().isAnnotationUndoPossible(),
+                        getXCore().isAnnotationRedoPossible());
                 break;
             case CatalogMenuController.ITEM_SEARCH:
                 if (isTablet) {

@@ -149,4 +149,49 @@ public class XCoreDelegateListener {
             }
         }
     }
+
+    public void onAnnotationStrokeStart() {
+        for (Object h : new ArrayList<>(handlers)) {
+            if (h instanceof XCoreAnnotationHandler) {
+                ((XCoreAnnotationHandler) h).onAnnotationStrokeStart();
+            }
+        }
+    }
+
+    public void onAnnotationStrokeFinished() {
+        for (Object h : new ArrayList<>(handlers)) {
+            if (h instanceof XCoreAnnotationHandler) {
+                ((XCoreAnnotationHandler) h).onAnnotationStrokeFinished();
+            }
+        }
+    }
+
+    public void onAnnotationTap(int annotationType, String externalId, String strokeJson, int xCoord, int yCoord) {
+        for (Object h : new ArrayList<>(handlers)) {
+            if (h instanceof XCoreAnnotationHandler) {
+                ((XCoreAnnotationHandler) h).onAnnotationTap(annotationType, externalId, strokeJson, xCoord, yCoord);
+            }
+        }
+    }
+
+    public void onAnnotationSave(int annotationType, String externalId, String strokeJson, String stampType, int width,
+                                 int height, boolean openContentDialog) {
+        for (Object h : new ArrayList<>(handlers)) {
+            if (h instanceof XCoreAnnotationHandler) {
+                ((XCoreAnnotationHandler) h).onAnnotationSave(annotationType, externalId, strokeJson, stampType, width,
+                        height, openContentDialog);
+            }
+        }
+    }
+
+    public void onAnnotationMove(String annotationIdentifier, String previousExternalId, int annotationType,
+                                 String externalId, String strokeJson, String stampType, int width, int height,
+                                 boolean isDeleteable) {
+        for (Object h : new ArrayList<>(handlers)) {
+            if (h instanceof XCoreAnnotationHandler) {
+                ((XCoreAnnotationHandler) h).onAnnotationMove(annotationIdentifier, previousExternalId, annotationType,
+                        externalId, strokeJson, stampType, width, height, isDeleteable);
+            }
+        }
+    }
 }
