@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.xcore.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +26,9 @@ import de.syritia.blaetterkatalog.xcore.android.R;
 import start.AppStart;
 
 /**
- * From the app's start: the downloaded spring catalog is opened, its page 2 carries an add-to-cart link; the
- * article goes into the cart with one more than offered, and Continue opens the shop with the cart's items.
+ * From the app's start: the downloaded spring catalog is opened, its page 2 carries an add-to-cart link; its window
+ * shows the link's title and description, the article goes into the cart with one more than offered, its amount is
+ * edited in the cart (the stored price stays empty), and Continue opens the shop with the cart's items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartFromStartTest {
@@ -48,6 +52,9 @@ public class CartFromStartTest {
             ui.getXCore().tapLink(ui.getXCore().getLinks(1).get(0));
             AppStart.settle(viewer);
             Fragment window = ui.getChildFragmentManager().findFragmentByTag("CART");
+            assertEquals("Drawer system", ((TextView) window.getView().findViewById(R.id.cart_dialog_title)).getText().toString());
+            assertEquals("Full-extension drawer, 500 mm, soft close",
+                    ((TextView) window.getView().findViewById(R.id.cart_dialog_description)).getText().toString());
             window.getView().findViewById(R.id.cart_dialog_button_cart).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog amountDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -60,10 +67,17 @@ public class CartFromStartTest {
             shadowOf(viewer).clickMenuItem(CatalogMenuController.ITEM_CART);
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(AppStart.find(ui.getView(), "4711"));
+            EditText amount = ui.getView().findViewById(R.id.cart_item_amount);
+            amount.requestFocus();
+            amount.setText("3");
+            amount.clearFocus();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, ui.cartHandler.getCartItem("4711").getAmount());
+            assertNotEquals("null", ui.cartHandler.getCartItem("4711").getPrice());
             AppStart.find(ui.getView(), viewer.getString(R.string.shopping_panel_button_submit)).performClick();
             Intent shop = shadowOf(viewer).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, shop.getAction());
-            assertEquals("http://127.0.0.1:8765/shop/cart?CartItems=4711%7C2", shop.getDataString());
+            assertEquals("http://127.0.0.1:8765/shop/cart?CartItems=4711%7C3", shop.getDataString());
         }
     }
 }
