@@ -79,6 +79,15 @@ public class XCoreAppSettings {
         return getBoolean("cart_open_browser");
     }
 
+    /** The cart opens as the shop's cart page (getCartUri) in the app's web view. */
+    public boolean isCartOpenWebview() {
+        return getBoolean("cart_open_webview");
+    }
+
+    public String getCartUri() {
+        return get("cart_uri", "");
+    }
+
     public boolean isMenuAdd2CartDetailEnabled() {
         return getBoolean("menu_add2cart_detail_enabled");
     }
@@ -109,6 +118,16 @@ public class XCoreAppSettings {
 
     public boolean isSharingAppLinkEnabled() {
         return getBoolean("sharing_applink_enabled");
+    }
+
+    /**
+     * Whether the settings show the menu item of this name (menu_<name>_enabled); bookmarks may
+     * also be forced off (menu_bookmarks_disabled), the cart needs cart.enabled as well.
+     */
+    public boolean isMenuEnabled(String name) {
+        return getBoolean("menu_" + name + "_enabled")
+                && !("bookmarks".equals(name) && getBoolean("menu_bookmarks_disabled"))
+                && !("cart".equals(name) && !getBoolean("menu_cart_globally_enabled"));
     }
 
     public boolean isAppendSearchQuery() {

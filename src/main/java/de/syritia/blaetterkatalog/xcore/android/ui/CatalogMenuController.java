@@ -5,11 +5,14 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentActivity;
 
+import de.syritia.blaetterkatalog.xcore.android.R;
+import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 
 /**
  * The viewer's menu: which items (contents, overview, bookmarks, ...) are enabled once the
- * catalog is open, the menu built from them, and the annotation bar's undo and redo state.
+ * catalog is open, the menu built from those that the settings also allow (menu_*_enabled), and
+ * the annotation bar's undo and redo state.
  */
 public class CatalogMenuController {
 
@@ -30,20 +33,27 @@ public class CatalogMenuController {
     public static final int ITEM_ARTICLEVIEW = 10;
     public static final int ITEM_ANNOTATION_UNDO = 11;
     public static final int ITEM_ANNOTATION_REDO = 12;
+    public static final int ITEM_ADD2CART_LIST = 13;
 
-    private static final int ITEM_COUNT = 13;
+    private static final int ITEM_COUNT = 14;
+
+    /** The name of each item's menu_<name>_enabled setting (ShelfParams); null: no setting. */
+    private static final String[] SETTING_NAMES = {null, "toc", "overview", "bookmarks", "annotations", "search",
+            "share", "cart", "settings", "additionalcontent", "articleview", null, null, "add2cart_list"};
 
     private final FragmentActivity activity;
     private final XCoreTranslator translator;
+    private final XCoreAppSettings settings;
     private final OnCatalogMenuItemSelectedListener listener;
     private final boolean[] enabled = new boolean[ITEM_COUNT];
     private String tappedAnnotationExternalId;
     private String tappedAnnotationPageTitle;
 
-    public CatalogMenuController(FragmentActivity activity, XCoreTranslator translator,
+    public CatalogMenuController(FragmentActivity activity, XCoreTranslator translator, XCoreAppSettings settings,
                                  OnCatalogMenuItemSelectedListener listener) {
         this.activity = activity;
         this.translator = translator;
+        this.settings = settings;
         this.listener = listener;
     }
 
@@ -84,8 +94,10 @@ public class CatalogMenuController {
         setEnabled(ITEM_SHARE, isEnabled);
     }
 
+    /** The cart and the list of the shown pages' add-to-cart articles. */
     public void setShoppingCartEnabled(boolean isEnabled) {
         setEnabled(ITEM_CART, isEnabled);
+        setEnabled(ITEM_ADD2CART_LIST, isEnabled);
     }
 
     public void setAdditionalContentEnabled(boolean isEnabled) {
@@ -97,7 +109,7 @@ public class CatalogMenuController {
     }
 
     public boolean isEnabled(int item) {
-        return enabled[item];
+        return enabled[item] && (SETTING_NAMES[item] == null || settings.isMenuEnabled(SETTING_NAMES[item]));
     }
 
     /** Shows the undo and redo buttons of the annotation bar as the engine allows them. */
@@ -117,7 +129,7 @@ public class CatalogMenuController {
                                            String pageTitle, int xCoord, int yCoord) {
         tappedAnnotationExternalId = externalId;
         tappedAnnotationPageTitle = pageTitle;
-        if (listener != null && enabled[ITEM_ANNOTATIONS]) {
+        if (listener != null && isEnabled(ITEM_ANNOTATIONS)) {
             listener.onCatalogMenuItemSelected(ITEM_ANNOTATIONS);
         }
     }
@@ -138,22 +150,23 @@ public class CatalogMenuController {
         add(menu, ITEM_ANNOTATIONS, "annotation_panel_title");
         add(menu, ITEM_SHARE, "share_panel_title");
         add(menu, ITEM_CART, "shopping_panel_title");
+        add(menu, ITEM_ADD2CART_LIST, "product_data_view_button_submit");
         add(menu, ITEM_ADDITIONAL_CONTENT, "additional_content_panel_title");
-        add(menu, ITEM_ARTICLEVIEW, "articleview");
+        add(menu, ITEM_ARTICLEVIEW, activity.getString(R.string.help_toolbar_buttons_reader_caption));
         add(menu, ITEM_SETTINGS, "app_settings_section_view_sub_header");
         add(menu, ITEM_ANNOTATION_UNDO, "annotation_undo");
         add(menu, ITEM_ANNOTATION_REDO, "annotation_redo");
     }
 
     private void add(Menu menu, int item, String titleKey) {
-        if (enabled[item]) {
+        if (isEnabled(item)) {
             menu.add(Menu.NONE, item, item, translator.translate(titleKey));
         }
     }
 
     /** Passes a chosen item of this menu on to the listener; false for other items. */
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() > 0 && item.getItemId() < ITEM_COUNT && enabled[item.getItemId()]) {
+        if (item.getItemId() > 0 && item.getItemId() < ITEM_COUNT && isEnabled(item.getItemId())) {
             if (listener != null) {
                 listener.onCatalogMenuItemSelected(item.getItemId());
             }

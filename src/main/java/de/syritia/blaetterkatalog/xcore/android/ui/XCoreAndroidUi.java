@@ -38,6 +38,8 @@ import de.syritia.blaetterkatalog.xcore.android.internal.di.DaggerXCoreComponent
 import de.syritia.blaetterkatalog.xcore.android.internal.di.XCoreAndroidUiModule_ProvideAdd2CartHandlerFactory;
 import de.syritia.blaetterkatalog.xcore.android.ui.articleview.SummaryArticle;
 import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartFragment;
+import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartWebviewActivity;
+import de.syritia.blaetterkatalog.xcore.android.ui.view.page.add2cart.Add2CartListFragment;
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.add2cart.Add2CartListProvider;
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.additionalcontent.AdditionalContentFragment;
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.annotations.AnnotationListItem;
@@ -166,7 +168,7 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isTablet = getResources().getBoolean(R.bool.isTablet);
-        catalogMenuController = new CatalogMenuController(getActivity(), xCoreTranslator, this);
+        catalogMenuController = new CatalogMenuController(getActivity(), xCoreTranslator, xCoreAppSettings, this);
         pageChangeListeners.add(new PageChangeListener() {
             @Override
             public void onDisplayedPagesChanged(IntArray pageIndices) {
@@ -274,7 +276,11 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
                 showPanel(new ShareFragment());
                 break;
             case CatalogMenuController.ITEM_CART:
-                showPanel(CartFragment.Companion.createInstance());
+                if (xCoreAppSettings.isCartOpenWebview()) {
+                    startActivity(new Intent(getActivity(), CartWebviewActivity.class).putExtra("cartUri", xCoreAppSettings.getCartUri()));
+                } else {
+                    showPanel(CartFragment.Companion.createInstance());
+                }
                 break;
             case CatalogMenuController.ITEM_SETTINGS:
                 showPanel(new CatalogSettingContainerFragment());
@@ -284,6 +290,9 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
                 break;
             case CatalogMenuController.ITEM_ARTICLEVIEW:
                 openArticleLink(null);
+                break;
+            case CatalogMenuController.ITEM_ADD2CART_LIST:
+                showPanel(new Add2CartListFragment());
                 break;
             default:
                 break;
@@ -430,7 +439,14 @@ public class XCoreAndroidUi extends Fragment implements HasSupportFragmentInject
         return false;
     }
 
+    /**
+     * Closes an open panel and an open search; each page change does, so a chosen search hit, an
+     * overview or contents entry shows its page.
+     */
     public void closeSidePanel() {
+        if (searchController != null && searchController.isSearchActive()) {
+            searchController.closeSearch();
+        }
         if (sidePanelController != null) {
             sidePanelController.closePanel();
         }

@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,11 +41,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.syritia.blaetterkatalog.android.codebase.app.bookmark.Bookmark;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
+import de.syritia.blaetterkatalog.xcore.android.ui.cart.CartWebviewActivity;
 
 /**
  * The catalog viewer over a catalog folder in the engine's format: opened from the Builder's Intent it
  * shows the start page and hands the last page back; an entry of its contents panel and a kept bookmark open
- * their pages; its offline search finds a word of the catalog. (The cart: CartFromStartTest.)
+ * their pages; its offline search finds a word of the catalog; set so, its cart opens the shop's cart page in
+ * the app's web view. (The cart panel: CartFromStartTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 // A plain Application: this test wires the classes it checks itself, without the app's component.
@@ -90,7 +95,8 @@ public class CatalogViewerTest {
         File content = new File(catalog, "blaetterkatalog/blaetterkatalog");
         write(new File(content, "pages.txt"), "p1\tCover\np2\t2\np3\t3\n");
         write(new File(content, "toc.txt"), "1\tIntroduction\tCover\n1\tKitchens\t2\n2\tHinges\t3\n");
-        Intent intent = new Blaetterkatalog.Builder(RuntimeEnvironment.getApplication(), "cat-4", catalog.getPath()).buildIntent();
+        Intent intent = new Blaetterkatalog.Builder(RuntimeEnvironment.getApplication(), "cat-4", catalog.getPath())
+                .withSettings(Collections.singletonMap("menu_toc_enabled", "true")).buildIntent();
         CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         XCoreAndroidUi ui = (XCoreAndroidUi) activity.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
@@ -115,7 +121,8 @@ public class CatalogViewerTest {
         Set<String> kept = Collections.singleton(Bookmark.serialize(new Bookmark("cat-5", "Hinges", null, 2, "p3", "1", null)));
         context.getSharedPreferences("BkSharedPreferences", Context.MODE_PRIVATE).edit().putStringSet("prefs_bm_storage", kept).commit();
         CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class,
-                new Blaetterkatalog.Builder(context, "cat-5", catalog.getPath()).buildIntent()).setup().get();
+                new Blaetterkatalog.Builder(context, "cat-5", catalog.getPath())
+                        .withSettings(Collections.singletonMap("menu_bookmarks_enabled", "true")).buildIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         XCoreAndroidUi ui = (XCoreAndroidUi) activity.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
 
@@ -166,6 +173,30 @@ public class CatalogViewerTest {
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("p3", ui.currentPage.getPageId());
+    }
+
+    @Test
+    public void theCartOpensTheShopsCartPageInTheAppsWebViewWhenSetSo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File catalog = folder.newFolder("catalog-6");
+        write(new File(catalog, "blaetterkatalog/blaetterkatalog/pages.txt"), "p1\tCover\n");
+        // the settings as ShelfParams hands them on with cart.open.webview set
+        Map<String, String> settings = new HashMap<>();
+        settings.put("cart_enabled", "true");
+        settings.put("menu_cart_enabled", "true");
+        settings.put("menu_cart_globally_enabled", "true");
+        settings.put("cart_open_webview", "true");
+        settings.put("cart_uri", "http://127.0.0.1:8765/shop/cart");
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class,
+                new Blaetterkatalog.Builder(context, "cat-6", catalog.getPath()).withSettings(settings).buildIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(activity).clickMenuItem(CatalogMenuController.ITEM_CART));
+        Intent cart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CartWebviewActivity.class.getName(), cart.getComponent().getClassName());
+        CartWebviewActivity webview = Robolectric.buildActivity(CartWebviewActivity.class, cart).setup().get();
+        WebView page = webview.findViewById(R.id.cart_web_view);
+        assertEquals("http://127.0.0.1:8765/shop/cart", shadowOf(page).getLastLoadedUrl());
     }
 
     private static RecyclerView findRecyclerView(View view) {

@@ -40,6 +40,6 @@ public class OverviewFragment extends DaggerFragment {
             }
         }
         return PanelViews.list(getContext(), xCoreTranslator.translate("overview_panel_title") + " ("
-                + count + " " + xCoreTranslator.translate("overview_panel_number_of_pages") + ")", rows);
+                + String.format(xCoreTranslator.translate("overview_panel_number_of_pages"), count) + ")", rows);
     }
 }

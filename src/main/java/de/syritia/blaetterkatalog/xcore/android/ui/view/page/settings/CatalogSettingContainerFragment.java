@@ -24,6 +24,7 @@ public class CatalogSettingContainerFragment extends DaggerFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(android.graphics.Color.WHITE);
         layout.addView(PanelViews.row(getContext(), xCoreTranslator.translate("app_settings_section_view_sub_header"), null));
         FrameLayout settings = new FrameLayout(getContext());
         settings.setId(R.id.xcore_settings_container);
