@@ -152,6 +152,7 @@ public class CatalogMenuController {
         add(menu, ITEM_CART, "shopping_panel_title");
         add(menu, ITEM_ADD2CART_LIST, "product_data_view_button_submit");
         add(menu, ITEM_ADDITIONAL_CONTENT, "additional_content_panel_title");
+        // the translations hold no key for the article view; the app's resource names it
         add(menu, ITEM_ARTICLEVIEW, activity.getString(R.string.help_toolbar_buttons_reader_caption));
         add(menu, ITEM_SETTINGS, "app_settings_section_view_sub_header");
         add(menu, ITEM_ANNOTATION_UNDO, "annotation_undo");
