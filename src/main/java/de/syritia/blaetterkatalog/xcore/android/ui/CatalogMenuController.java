@@ -152,11 +152,11 @@ public class CatalogMenuController {
         add(menu, ITEM_CART, "shopping_panel_title");
         add(menu, ITEM_ADD2CART_LIST, "product_data_view_button_submit");
         add(menu, ITEM_ADDITIONAL_CONTENT, "additional_content_panel_title");
-        // the translations hold no key for the article view; the app's resource names it
+        // the translations hold no key for the article view and the annotation bar; the app's resources name them
         add(menu, ITEM_ARTICLEVIEW, activity.getString(R.string.help_toolbar_buttons_reader_caption));
         add(menu, ITEM_SETTINGS, "app_settings_section_view_sub_header");
-        add(menu, ITEM_ANNOTATION_UNDO, "annotation_undo");
-        add(menu, ITEM_ANNOTATION_REDO, "annotation_redo");
+        add(menu, ITEM_ANNOTATION_UNDO, activity.getString(R.string.annotation_undo));
+        add(menu, ITEM_ANNOTATION_REDO, activity.getString(R.string.annotation_redo));
     }
 
     private void add(Menu menu, int item, String titleKey) {
