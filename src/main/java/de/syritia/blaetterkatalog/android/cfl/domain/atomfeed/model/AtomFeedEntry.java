@@ -4,9 +4,12 @@ import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomAuthor;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomContent;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomLink;
 
+import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
+import org.simpleframework.xml.core.Commit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,17 @@ public class AtomFeedEntry {
 
     public String getId() {
         return id;
+    }
+
+    /**
+     * Once read from the feed, the entry is keyed as the RSS items are ({@link StringUtils#toItemId}),
+     * so that an article named from outside (a push's news id) is found the same way in both kinds.
+     */
+    @Commit
+    void keyById() {
+        if (id != null) {
+            id = StringUtils.toItemId(id);
+        }
     }
 
     public void setId(String id) {
