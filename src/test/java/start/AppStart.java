@@ -187,8 +187,21 @@ public final class AppStart {
         return null;
     }
 
+    /** The activities of the app's task, in the order they were started. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> task = new ArrayList<>();
+
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // FLAG_ACTIVITY_CLEAR_TASK: as on a device, the task's earlier activities are paused and destroyed
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (org.robolectric.android.controller.ActivityController<? extends Activity> earlier : task) {
+                if (earlier.get().getApplication() == RuntimeEnvironment.getApplication() && !earlier.get().isDestroyed()) {
+                    earlier.pause().stop().destroy();
+                }
+            }
+            task.clear();
+        }
+        task.add(Robolectric.buildActivity(type, intent).setup());
+        return task.get(task.size() - 1).get();
     }
 }
