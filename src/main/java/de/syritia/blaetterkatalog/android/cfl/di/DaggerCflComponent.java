@@ -151,6 +151,8 @@ public final class DaggerCflComponent implements CflComponent {
 
   private Provider<FeedLoader> feedLoaderProvider;
 
+  private Provider<FeedDetailInteractor> feedDetailInteractorProvider;
+
   private Provider<FeedOverviewPresenterImpl> feedOverviewPresenterProvider;
 
   private Provider<OverviewAdapter> overviewAdapterProvider;
@@ -249,13 +251,14 @@ public final class DaggerCflComponent implements CflComponent {
         ItemMapperFactory.create(htmlImageLoaderProvider), FeedItemMapperFactory.getInstance(),
         ContentTransformerFactory.getInstance());
 
+    this.feedDetailInteractorProvider = new Provider<FeedDetailInteractor>() {
+      @Override public FeedDetailInteractor get() {
+        return new FeedDetailInteractor(documentLoaderProvider.get(), feedLoaderProvider.get(),
+            catalogServiceProvider.get());
+      }
+    };
     this.feedOverviewPresenterProvider = DoubleCheck.provider(FeedOverviewPresenterFactory.create(updateDatasourcesProvider,
-        new Provider<FeedDetailInteractor>() {
-          @Override public FeedDetailInteractor get() {
-            return new FeedDetailInteractor(documentLoaderProvider.get(), feedLoaderProvider.get(),
-                catalogServiceProvider.get());
-          }
-        }));
+        feedDetailInteractorProvider));
     this.overviewAdapterProvider = OverviewAdapterFactory.create(bitmapLoaderProvider, feedOverviewPresenterProvider,
         new Provider<ItemComparator>() {
           @Override public ItemComparator get() {
@@ -344,6 +347,10 @@ public final class DaggerCflComponent implements CflComponent {
           DispatchingAndroidInjector_Factory.<android.app.Fragment>newInstance(
               Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(),
               Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap()));
+      // the pager of FeedDetailActivity pages through the overview's articles
+      if (instance instanceof FeedDetailActivity) {
+        ((FeedDetailActivity) instance).articles = feedDetailInteractorProvider.get();
+      }
     }
   }
 

@@ -7,19 +7,31 @@ import androidx.viewpager.widget.ViewPager;
 import dagger.android.support.DaggerAppCompatActivity;
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.article.settings.FontSettingsPopup;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute2;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedDetailInteractor;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.ItemComparator;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.BaseDetailFragment;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.ItemCollection;
 import de.syritia.blaetterkatalog.android.overview.adapter.ItemPagerAdapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows the article that the overview or the master list opened (extras
- * {@code EXTRA_FEEDDETAIL_ENTRYID} and {@code EXTRA_FEEDDETAIL_SOURCETYPE}) in a pager of detail
- * pages, and holds the text settings popup of its pages.
+ * Shows the overview's articles in a pager of detail pages, opened on the one that the overview or
+ * the master list chose (extras {@code EXTRA_FEEDDETAIL_ENTRYID} and
+ * {@code EXTRA_FEEDDETAIL_SOURCETYPE}), and holds the text settings popup of its pages. Tablets
+ * (the shelf's compact mode) show the articles' web pages with the light settings.
  */
 public class FeedDetailActivity extends DaggerAppCompatActivity implements ItemCollection {
 
@@ -32,21 +44,37 @@ public class FeedDetailActivity extends DaggerAppCompatActivity implements ItemC
     private final List<Attribute2> items = new ArrayList<>();
     private ItemPagerAdapter pagerAdapter;
     private FontSettingsPopup settingsPopup;
+    private ViewPager pager;
+    private final CompositeDisposable loading = new CompositeDisposable();
+
+    /** The overview's articles (set by the news feed's component). */
+    public FeedDetailInteractor articles;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_detail_pager);
 
-        Attribute2 item = new Attribute2();
-        item.setText(getIntent().getStringExtra(EXTRA_FEEDDETAIL_ENTRYID));
-        item.setType((DataSourceType) getIntent().getSerializableExtra(EXTRA_FEEDDETAIL_SOURCETYPE));
-        items.add(item);
+        final String entryId = getIntent().getStringExtra(EXTRA_FEEDDETAIL_ENTRYID);
+        final DataSourceType type = (DataSourceType) getIntent().getSerializableExtra(EXTRA_FEEDDETAIL_SOURCETYPE);
 
-        // The native page layout (false); the web-page layout is the compact one.
-        pagerAdapter = new ItemPagerAdapter(getSupportFragmentManager(), this, false);
-        ViewPager pager = findViewById(R.id.feed_detail_pager);
-        pager.setAdapter(pagerAdapter);
+        // The native page layout, or the web-page layout in compact mode.
+        pagerAdapter = new ItemPagerAdapter(getSupportFragmentManager(), this, isCompact());
+        pager = findViewById(R.id.feed_detail_pager);
+        loading.add(articles.load("feedconfig.json").firstOrError()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Keyed>>() {
+                    @Override
+                    public void accept(List<Keyed> overview) {
+                        showArticles(overview, entryId, type);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        Timber.e(e, "Could not load the overview's articles.");
+                        showArticles(Collections.<Keyed>emptyList(), entryId, type);
+                    }
+                }));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -62,18 +90,61 @@ public class FeedDetailActivity extends DaggerAppCompatActivity implements ItemC
     }
 
     /**
-     * The text settings popup of this activity's pages, with its content and stored settings loaded.
+     * Pages through the overview's articles in its order, from the chosen one; one not in the
+     * overview is shown alone.
+     */
+    private void showArticles(List<Keyed> overview, String entryId, DataSourceType type) {
+        List<Keyed> sorted = new ArrayList<>(overview);
+        Collections.sort(sorted, new ItemComparator());
+        int current = -1;
+        for (Keyed keyed : sorted) {
+            if (keyed instanceof Article) {
+                if (keyed.getKey().equals(entryId)) {
+                    current = items.size();
+                }
+                items.add(item(keyed.getKey(), ((Article) keyed).getType()));
+            }
+        }
+        if (current < 0) {
+            items.clear();
+            items.add(item(entryId, type));
+            current = 0;
+        }
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(current, false);
+    }
+
+    private static Attribute2 item(String key, DataSourceType type) {
+        Attribute2 item = new Attribute2();
+        item.setText(key);
+        item.setType(type);
+        return item;
+    }
+
+    /** The shelf's compact mode: its tablet layout. */
+    private boolean isCompact() {
+        return getResources().getBoolean(R.bool.isTablet);
+    }
+
+    /**
+     * The text settings popup of this activity's pages, with its content and stored settings loaded:
+     * the light one (text size) for the web pages of the compact mode.
      */
     public FontSettingsPopup getSettingsPopup() {
         if (settingsPopup == null) {
             settingsPopup = new FontSettingsPopup(this);
-            settingsPopup.showSettingsDialog(SETTINGS_PREFERENCES);
+            if (isCompact()) {
+                settingsPopup.showLightSettingsDialog(SETTINGS_PREFERENCES);
+            } else {
+                settingsPopup.showSettingsDialog(SETTINGS_PREFERENCES);
+            }
         }
         return settingsPopup;
     }
 
     @Override
     protected void onDestroy() {
+        loading.dispose();
         if (pagerAdapter != null) {
             pagerAdapter.clearFragments();
         }
