@@ -2,6 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +24,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.overview.adapter.ItemPagerAdapter;
 import start.AppStart;
 
 /**
  * The news feed from the start: the shelf's News tab shows the overview with the server stand-in's articles, and
- * tapping an article opens it with its text.
+ * tapping an article opens it with its text, among the overview's articles to page through; its text settings open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedFromStartTest {
@@ -53,6 +57,20 @@ public class NewsFeedFromStartTest {
 
             assertEquals(FeedDetailActivity.class, current.getClass());
             assertNotNull(AppStart.find(current.getWindow().getDecorView(), "The new fittings were the talk of the second day."));
+
+            // the pager holds the overview's four articles, in its order: swiping on shows the fair's first day
+            ViewPager pager = current.findViewById(R.id.feed_detail_pager);
+            assertEquals(4, pager.getAdapter().getCount());
+            assertEquals(2, pager.getCurrentItem());
+            pager.setCurrentItem(3);
+            AppStart.frames(current);
+            View page = ((ItemPagerAdapter) pager.getAdapter()).getFragmentAtPosition(3).getView();
+            assertNotNull(AppStart.find(page, "Many visitors came to our stand on the first day."));
+
+            // "Text settings" in the page's bar opens the settings beneath it
+            AppStart.find(page, "Text settings").performClick();
+            AppStart.settle(current);
+            assertTrue(((FeedDetailActivity) current).getSettingsPopup().isShowing());
         }
     }
 }
