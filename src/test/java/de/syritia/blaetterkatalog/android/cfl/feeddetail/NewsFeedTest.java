@@ -117,8 +117,8 @@ public class NewsFeedTest {
         assertEquals("New showroom opened", rss.getLabel());
         assertEquals("http://127.0.0.1:8765/feeds/images/showroom.png", rss.getSubtitle());
         assertNotNull(overview.adapter.findItemById(StringUtils.toItemId("news-kitchen")));
-        assertEquals("First day at the fair", overview.adapter.findItemById("urn:example:fair:day-1").getLabel());
-        assertNotNull(overview.adapter.findItemById("urn:example:fair:day-2"));
+        assertEquals("First day at the fair", overview.adapter.findItemById(StringUtils.toItemId("urn:example:fair:day-1")).getLabel());
+        assertNotNull(overview.adapter.findItemById(StringUtils.toItemId("urn:example:fair:day-2")));
         assertEquals(6, overview.adapter.getItemCount());
     }
 
@@ -148,7 +148,7 @@ public class NewsFeedTest {
 
     private OverviewDetailFragment showOverview(String feedId) throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        final OverviewDetailFragment overview = (OverviewDetailFragment) CflFragmentFactory.create(false, feedId, bus);
+        final OverviewDetailFragment overview = (OverviewDetailFragment) CflFragmentFactory.create(true, feedId, bus);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, overview).commitNow();
         waitFor(new Callable<Boolean>() {
             @Override

@@ -1,0 +1,70 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.overview.adapter.ItemPagerAdapter;
+import start.AppStart;
+
+/**
+ * The news feed on a tablet, from the start: the shelf's compact mode, in which a tapped article shows as its web
+ * page, and its text settings are the light ones (the text size).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedOnTabletFromStartTest {
+
+    @Test
+    public void anArticleShowsAsItsWebPageWithTheLightTextSettings() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            // an LTE connection, on which the news feed loads from the network
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+            Activity current = AppStart.tap(AppStart.launch(), "Skip");
+            current.findViewById(R.id.shelf_bottomnavigation).findViewById(R.id.action_newsfeed).performClick();
+            current = AppStart.settle(current);
+
+            // the screen becomes a tablet's (a foldable, unfolded) before the article opens; the tablet shelf's own
+            // start is not used here, as its pages' injectors are not bound yet
+            RuntimeEnvironment.setQualifiers("+sw800dp");
+            current = AppStart.tap(current, "New showroom opened");
+
+            assertEquals(FeedDetailActivity.class, current.getClass());
+            ViewPager pager = current.findViewById(R.id.feed_detail_pager);
+            View page = ((ItemPagerAdapter) pager.getAdapter()).getFragmentAtPosition(pager.getCurrentItem()).getView();
+            WebView web = page.findViewById(R.id.detail_feed_webview);
+            assertEquals("http://127.0.0.1:8765/feeds/showroom.html", shadowOf(web).getLastLoadedUrl());
+
+            AppStart.find(page, "Text settings").performClick();
+            AppStart.settle(current);
+            View settings = ((FeedDetailActivity) current).getSettingsPopup().getContentView();
+            assertTrue(((FeedDetailActivity) current).getSettingsPopup().isShowing());
+            assertNull(settings.findViewById(R.id.article_view_roboto_light));
+            // its larger-text button zooms the web page
+            int zoom = web.getSettings().getTextZoom();
+            settings.findViewById(R.id.article_view_font_size_increase).performClick();
+            assertTrue(web.getSettings().getTextZoom() > zoom);
+        }
+    }
+}
