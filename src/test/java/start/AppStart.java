@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +31,13 @@ import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
@@ -108,18 +113,15 @@ public final class AppStart {
     }
 
     /**
-     * The device's download service: each download the app has queued is fetched from its URL into its destination
-     * and reported complete, as Android's DownloadManager does.
+     * The device's download service: each download the app has queued (and not removed since) is fetched from its
+     * URL into its destination and reported complete, as Android's DownloadManager does.
      */
     private static void runDownloads(Application app) throws Exception {
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (long id = 1; id <= downloads.getRequestCount(); id++) {
-            DownloadManager.Request queued = downloads.getRequest(id);
-            ShadowDownloadManager.ShadowRequest request = queued == null ? null : Shadow.extract(queued);
-            if (request == null || request.getStatus() == DownloadManager.STATUS_SUCCESSFUL
-                    || request.getStatus() == DownloadManager.STATUS_FAILED) {
-                continue;
-            }
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor pending = downloads.query(new DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_PENDING));
+        while (pending.moveToNext()) {
+            long id = pending.getLong(pending.getColumnIndex(DownloadManager.COLUMN_ID));
+            ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowOf(downloads).getRequest(id));
             File target = new File(request.getDestination().getPath());
             target.getParentFile().mkdirs();
             try (InputStream in = new URL(request.getUri().toString()).openStream()) {
@@ -129,6 +131,46 @@ public final class AppStart {
             request.setBytesSoFar(target.length());
             request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        pending.close();
+    }
+
+    /**
+     * The device's download provider, where Robolectric's differs (registered in robolectric.properties): a queued
+     * download is pending until it is fetched, and a query gives the rows of the asked ids and statuses (the columns
+     * that the app reads) in a cursor that moves to any position.
+     */
+    @Implements(DownloadManager.class)
+    public static class DownloadProvider extends ShadowDownloadManager {
+
+        private static final String[] COLUMNS = {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
+                DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_TOTAL_SIZE_BYTES,
+                DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_URI, DownloadManager.COLUMN_LOCAL_URI};
+
+        @Override
+        @Implementation
+        protected long enqueue(DownloadManager.Request request) {
+            ((ShadowRequest) Shadow.extract(request)).setStatus(DownloadManager.STATUS_PENDING);
+            return super.enqueue(request);
+        }
+
+        @Override
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            Integer statuses = ReflectionHelpers.getField(query, "mStatusFlags");
+            Cursor all = super.query(query);
+            MatrixCursor rows = new MatrixCursor(COLUMNS);
+            while (all.moveToNext()) {
+                int status = all.getInt(all.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                if (statuses == null || (statuses & status) != 0) {
+                    rows.addRow(new Object[] {all.getLong(all.getColumnIndex(COLUMNS[0])), status,
+                            all.getInt(all.getColumnIndex(COLUMNS[2])), all.getLong(all.getColumnIndex(COLUMNS[3])),
+                            all.getLong(all.getColumnIndex(COLUMNS[4])),
+                            all.getString(all.getColumnIndex(COLUMNS[5])), all.getString(all.getColumnIndex(COLUMNS[6]))});
+                }
+            }
+            all.close();
+            return rows;
         }
     }
 

@@ -1,10 +1,15 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +18,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -21,7 +27,8 @@ import start.AppStart;
 
 /**
  * From the app's start: the shelf is loaded from the catalog server and shows its groups; a group opens with its
- * editions; a catalog is downloaded, unzipped, and opens from its folder in the viewer at its first page.
+ * editions; a catalog's download is cancelled and started again, and the catalog is downloaded, unzipped, and opens
+ * from its folder in the viewer at its first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfFromStartTest {
@@ -48,6 +55,16 @@ public class ShelfFromStartTest {
             while (row.findViewById(R.id.shelf_edition_download_control) == null) {
                 row = (View) row.getParent();
             }
+            // the user starts the download, cancels it before the device has fetched it, and starts it again
+            row.findViewById(R.id.shelf_edition_download_control).performClick();
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) shelf.getSystemService(Context.DOWNLOAD_SERVICE));
+            while (downloads.getRequestCount() == 0) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            row.findViewById(R.id.shelf_edition_download_control).performClick();
+            shelf = AppStart.settle(shelf);
+            assertFalse(new File(shelf.getFilesDir(), "data/catalogs/cat-2024-spring").exists());
             row.findViewById(R.id.shelf_edition_download_control).performClick();
             shelf = AppStart.settle(shelf);
 
