@@ -134,7 +134,7 @@ public final class AutoDeleteManager {
     public void autoDeleteIfNeeded(boolean userInitiated, Activity context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         if (shouldAutoDelete(userInitiated, context)) {
-            List<Element2> downloaded = shelfService.getDownloadedElements();
+            List<Element2> downloaded = shelfService.getElementsByStatus(DownloadStatus.DOWNLOADED);
             // A zero or negative overflow selects nothing, and showDeleteDialog then shows no
             // dialog.
             int overflow = downloaded.size() - getAutoDeleteLimit(context);
@@ -149,7 +149,7 @@ public final class AutoDeleteManager {
 
         if (shouldAutoDelete(false, context)) {
             // Only delete items if the user enabled auto deletion...
-            List<Element2> downloaded = shelfService.getDownloadedElements();
+            List<Element2> downloaded = shelfService.getElementsByStatus(DownloadStatus.DOWNLOADED);
             // aimedCount replaces the configured limit as the number of issues to keep.
             int overflow = downloaded.size() - aimedCount;
 
