@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +27,9 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import start.AppStart;
 
 /**
- * The news feed from the start: the shelf's News tab shows the overview with the server stand-in's articles, and
- * tapping an article opens it with its text.
+ * The news feed from the start: the shelf's bottom navigation shows each tab's label, the selected tab's in its own
+ * colour; the News tab shows the overview with the server stand-in's articles, and tapping an article opens it with
+ * its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedFromStartTest {
@@ -39,9 +43,13 @@ public class NewsFeedFromStartTest {
                             ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
             Activity current = AppStart.tap(AppStart.launch(), "Skip");
 
-            // with five tabs only the selected one shows its label: the user taps the News tab's icon
-            current.findViewById(R.id.shelf_bottomnavigation).findViewById(R.id.action_newsfeed).performClick();
-            current = AppStart.settle(current);
+            // the bottom navigation shows every tab's label, the selected one in another colour; the user taps "News"
+            View tabs = current.findViewById(R.id.shelf_bottomnavigation);
+            assertNotEquals(((TextView) AppStart.find(tabs, "All issues")).getCurrentTextColor(),
+                    ((TextView) AppStart.find(tabs, "News")).getCurrentTextColor());
+            current = AppStart.tap(current, "News");
+            assertEquals(((TextView) AppStart.find(tabs, "All issues")).getCurrentTextColor(),
+                    ((TextView) AppStart.find(tabs, "Specials")).getCurrentTextColor());
 
             // the overview opens on the RSS feed's first article; scrolled down, the Atom
             // feed's last one shows, and the user taps it
