@@ -121,7 +121,11 @@ public final class AppStart {
         Cursor pending = downloads.query(new DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_PENDING));
         while (pending.moveToNext()) {
             long id = pending.getLong(pending.getColumnIndex(DownloadManager.COLUMN_ID));
-            ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowOf(downloads).getRequest(id));
+            DownloadManager.Request queued = shadowOf(downloads).getRequest(id);
+            if (queued == null) {
+                continue; // removed by the app meanwhile
+            }
+            ShadowDownloadManager.ShadowRequest request = Shadow.extract(queued);
             File target = new File(request.getDestination().getPath());
             target.getParentFile().mkdirs();
             try (InputStream in = new URL(request.getUri().toString()).openStream()) {

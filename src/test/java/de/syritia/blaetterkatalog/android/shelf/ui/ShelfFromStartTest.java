@@ -63,6 +63,10 @@ public class ShelfFromStartTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             row.findViewById(R.id.shelf_edition_download_control).performClick();
+            while (downloads.getRequestCount() > 0) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             shelf = AppStart.settle(shelf);
             assertFalse(new File(shelf.getFilesDir(), "data/catalogs/cat-2024-spring").exists());
             row.findViewById(R.id.shelf_edition_download_control).performClick();
