@@ -85,6 +85,7 @@ public final class AppStart {
     public static Activity settle(Activity current) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication host = shadowOf(app);
+        DeviceJobScheduler jobs = DeviceJobScheduler.of(app);
         for (int quiet = 0; quiet < 10; ) {
             Intent service;
             while ((service = host.getNextStartedService()) != null) {
@@ -92,6 +93,7 @@ public final class AppStart {
                         .asSubclass(Service.class), service).create().startCommand(0, 1);
             }
             runDownloads(app);
+            jobs.runQueued();
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = host.getNextStartedActivity();
@@ -153,6 +155,148 @@ public final class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         return settle(current);
+    }
+
+    /**
+     * The device's job scheduler (Robolectric's keeps no queued work; its shadow stands behind this one): it keeps the jobs and work that the app queues,
+     * and runs each as Android does, binding the job's service and starting the job through the service's job engine,
+     * which takes the queued work from the job's callback.
+     */
+    private static final class DeviceJobScheduler extends android.app.JobSchedulerImpl {
+        private final Application app;
+        private final java.util.List<Object[]> queued = new ArrayList<>();
+
+        private DeviceJobScheduler(Application app) {
+            super(app, null);
+            this.app = app;
+        }
+
+        /** The app's scheduler, put in place at its first settle (a new process, where no job service has a queue yet). */
+        static DeviceJobScheduler of(Application app) throws Exception {
+            Object current = app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            if (current instanceof DeviceJobScheduler && ((DeviceJobScheduler) current).app == app) {
+                return (DeviceJobScheduler) current;
+            }
+            Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+            DeviceJobScheduler scheduler = new DeviceJobScheduler(app);
+            ((org.robolectric.shadows.ShadowContextImpl) Shadow.extract(app.getBaseContext()))
+                    .setSystemService(Context.JOB_SCHEDULER_SERVICE, scheduler);
+            return scheduler;
+        }
+
+        void runQueued() throws Exception {
+            while (!queued.isEmpty()) {
+                Object[] next = queued.remove(0);
+                android.app.job.JobInfo job = (android.app.job.JobInfo) next[0];
+                Intent bind = new Intent().setComponent(job.getService());
+                Service service = Robolectric.buildService(Class.forName(job.getService().getClassName())
+                        .asSubclass(Service.class), bind).create().get();
+                android.app.job.IJobService engine = android.app.job.IJobService.Stub.asInterface(service.onBind(bind));
+                engine.startJob(new android.app.job.JobParameters(new JobCallback((android.app.job.JobWorkItem) next[1]), null,
+                        job.getId(), job.getExtras(), job.getTransientExtras(), job.getClipData(), 0, false, false, false,
+                        null, null, null));
+            }
+        }
+
+        @Override
+        public int schedule(android.app.job.JobInfo job) {
+            return enqueue(job, null);
+        }
+
+        @Override
+        public int enqueue(android.app.job.JobInfo job, android.app.job.JobWorkItem work) {
+            queued.add(new Object[] {job, work});
+            return RESULT_SUCCESS;
+        }
+
+        @Override
+        public int scheduleAsPackage(android.app.job.JobInfo job, String packageName, int userId, String tag) {
+            return schedule(job);
+        }
+
+        @Override
+        public void cancel(int jobId) {
+            queued.removeIf(entry -> ((android.app.job.JobInfo) entry[0]).getId() == jobId);
+        }
+
+        @Override
+        public void cancelAll() {
+            queued.clear();
+        }
+
+        @Override
+        public java.util.List<android.app.job.JobInfo> getAllPendingJobs() {
+            java.util.List<android.app.job.JobInfo> pending = new ArrayList<>();
+            for (Object[] entry : queued) {
+                pending.add((android.app.job.JobInfo) entry[0]);
+            }
+            return pending;
+        }
+
+        @Override
+        public android.app.job.JobInfo getPendingJob(int jobId) {
+            for (android.app.job.JobInfo job : getAllPendingJobs()) {
+                if (job.getId() == jobId) {
+                    return job;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The system's side of a running job: it hands the job its queued work once, and takes the job's reports. */
+    private static final class JobCallback extends android.app.job.IJobCallback.Stub {
+        private android.app.job.JobWorkItem work;
+
+        JobCallback(android.app.job.JobWorkItem work) {
+            this.work = work;
+        }
+
+        @Override
+        public synchronized android.app.job.JobWorkItem dequeueWork(int jobId) {
+            android.app.job.JobWorkItem next = work;
+            work = null;
+            return next;
+        }
+
+        @Override
+        public boolean completeWork(int jobId, int workId) {
+            return true;
+        }
+
+        @Override
+        public void jobFinished(int jobId, boolean reschedule) {
+        }
+
+        @Override
+        public void acknowledgeStartMessage(int jobId, boolean ongoing) {
+        }
+
+        @Override
+        public void acknowledgeStopMessage(int jobId, boolean reschedule) {
+        }
+
+        @Override
+        public void acknowledgeGetTransferredDownloadBytesMessage(int jobId, int workId, long bytes) {
+        }
+
+        @Override
+        public void acknowledgeGetTransferredUploadBytesMessage(int jobId, int workId, long bytes) {
+        }
+
+        @Override
+        public void updateEstimatedNetworkBytes(int jobId, android.app.job.JobWorkItem item, long download, long upload) {
+        }
+
+        @Override
+        public void updateTransferredNetworkBytes(int jobId, android.app.job.JobWorkItem item, long download, long upload) {
+        }
+
+        @Override
+        public void setNotification(int jobId, int notificationId, android.app.Notification notification, int policy) {
+        }
     }
 
     /** Taps the shown view whose text is the given one, as a user does, and lets the app settle. */

@@ -3,6 +3,7 @@ package de.syritia.blaetterkatalog.hettich;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import com.squareup.otto.Subscribe;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
+import dagger.android.HasBroadcastReceiverInjector;
 import dagger.android.HasServiceInjector;
 
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.CflFragmentFactory;
@@ -36,7 +38,7 @@ import java.util.Set;
  * Application entry point that builds the Dagger component, configures the default Realm and
  * listens on the lifecycle bus for language changes.
  */
-public class BKStandardApplication extends DebugAwareApplication implements HasActivityInjector, HasServiceInjector  {
+public class BKStandardApplication extends DebugAwareApplication implements HasActivityInjector, HasServiceInjector, HasBroadcastReceiverInjector  {
 
     Bus lifecycleCallbacks;
     Set<RealmModel> realmModules;
@@ -44,6 +46,12 @@ public class BKStandardApplication extends DebugAwareApplication implements HasA
 
     DispatchingAndroidInjector<Activity> activityDispatcher;
     DispatchingAndroidInjector<Service> serviceDispatcher;
+    DispatchingAndroidInjector<BroadcastReceiver> receiverDispatcher;
+
+    @Override
+    public AndroidInjector<BroadcastReceiver> broadcastReceiverInjector() {
+        return receiverDispatcher;
+    }
 
     @Override
     public AndroidInjector<Service> serviceInjector()

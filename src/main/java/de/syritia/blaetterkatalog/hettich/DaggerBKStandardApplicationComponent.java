@@ -3,6 +3,7 @@ package de.syritia.blaetterkatalog.hettich;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -124,6 +125,8 @@ import de.syritia.blaetterkatalog.android.fcm.services.FcmListenerService;
 import de.syritia.blaetterkatalog.android.fcm.services.FcmListenerService_MembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ExcerptMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.KioskTabletShelfFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.LanguageChangeDetector;
+import de.syritia.blaetterkatalog.android.shelf.ui.LanguageChangeDetector_MembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivityMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
@@ -170,6 +173,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.OverviewMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SearchMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsFragmentMembersInjector;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.LegalNoticeMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShareMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenu;
@@ -344,6 +348,18 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
             Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
+  // The manifest's broadcast receivers: the locale change detector, over the app's settings and localizer.
+  private DispatchingAndroidInjector<BroadcastReceiver> getDispatchingAndroidInjectorOfBroadcastReceiver() {
+    Provider<AndroidInjector.Factory<LanguageChangeDetector>> languageChangeDetectorInjectorProvider = () -> receiver -> detector -> {
+      LanguageChangeDetector_MembersInjector.injectSettings(detector, settingsProvider.get());
+      LanguageChangeDetector_MembersInjector.injectLocalizer(detector, localizerProvider.get());
+    };
+    return
+        DispatchingAndroidInjector_Factory.<BroadcastReceiver>newInstance(
+            (Map) Collections.singletonMap(LanguageChangeDetector.class, languageChangeDetectorInjectorProvider),
+            Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
   // Startup steps BootstrapService runs in their order: the localization update, the shelf
   // database setup (through ShelfBuilder) and the correction download.
   private Set<Orderable> getSetOfOrderable() {
@@ -502,6 +518,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
     BKStandardApplicationMembersInjector.injectSettings(instance, settingsProvider.get());
     BKStandardApplicationMembersInjector.injectActivityDispatcher(instance, getDispatchingAndroidInjectorOfActivity());
     BKStandardApplicationMembersInjector.injectRealmConfig(instance, getMigrationChain());
+    instance.receiverDispatcher = getDispatchingAndroidInjectorOfBroadcastReceiver();
     return instance;
   }
 
@@ -1280,7 +1297,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       return
           DispatchingAndroidInjector_Factory.<Fragment>newInstance(
-              (Map) getMapOfClassOfAndProviderOfFactoryOf(),
+              (Map) MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(2).putAll(getMapOfClassOfAndProviderOfFactoryOf()).putAll(getMapOfLanguagePages()).build(),
               Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
@@ -1333,7 +1350,8 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
           new LanguageMenu(app, localizer, settings),
           new TargetGroupMenu(app, seedInstance, localizer),
           new HistoryMenu(app, localizer, settings),
-          targetGroupMenuItem);
+          targetGroupMenuItem,
+          new LegalNoticeMenu(app, localizer));
     }
 
     private ShelfActivity injectShelfActivity(ShelfActivity instance) {

@@ -135,14 +135,12 @@ public class CountryFragment extends DaggerFragment implements TargetGroupAdapte
             if (targetGroups == null) {
                 loadTargetGroups(savedInstanceState, newLocalizer);
             }
-            if (this.targetGroups == null && newLocalizer != null) {
+            if (this.targetGroups.isEmpty() && newLocalizer != null) {
                 Timber.e("No target groups configured for '%s'.", newLocalizer.getCatalogLanguageCode());
-            } else if (this.targetGroups == null) {
+            } else if (this.targetGroups.isEmpty()) {
                 Timber.e("No target groups configured for '%s'.", localizer.getCatalogLanguageCode());
             }
             if (newLocalizer != null) {
-                // Throws if targetGroups is still null here; the log lines above only report that
-                // case.
                 selectedIndex = targetGroups.indexOf(newLocalizer.getTargetGroupManager().getCurrentTargetGroup());
             } else {
                 selectedIndex = targetGroups.indexOf(localizer.getTargetGroupManager().getCurrentTargetGroup());
@@ -169,6 +167,10 @@ public class CountryFragment extends DaggerFragment implements TargetGroupAdapte
             }
         } else {
             this.targetGroups = savedInstanceState.getParcelableArrayList("targetGroupList_" + localizer.getCatalogLanguageCode());
+        }
+        if (this.targetGroups == null) {
+            // a catalog language without target groups has none to list
+            this.targetGroups = new ArrayList<TargetGroup>();
         }
     }
 

@@ -28,6 +28,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.LinkMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.OverviewMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SearchMenu;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.LegalNoticeMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShareMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenu;
@@ -137,7 +138,8 @@ public abstract class ShelfModule2 {
                                                              LanguageMenu languageMenuItem,
                                                              TargetGroupMenu targetGroupMenuItem,
                                                              HistoryMenu historyMenuItem,
-                                                             TargetGroupMenuItem targetGroupItem) {
+                                                             TargetGroupMenuItem targetGroupItem,
+                                                             LegalNoticeMenu legalNoticeMenuItem) {
         // Insertion order here does not matter: the HashSet discards it, and the final order comes
         // only from Collections.sort.
         Set<NavigationMenuItem> menuItems = new HashSet<>();
@@ -160,6 +162,7 @@ public abstract class ShelfModule2 {
         menuItems.add(imprintMenuItem);
         menuItems.add(targetGroupMenuItem2);
         menuItems.add(shelfPurchaseNavItem);
+        menuItems.add(legalNoticeMenuItem);
 
         // Sorting needs NavigationMenuItem to be Comparable; a null item added above would make
         // the sort throw.

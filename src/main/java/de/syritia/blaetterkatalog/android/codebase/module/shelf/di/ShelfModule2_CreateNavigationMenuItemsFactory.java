@@ -15,6 +15,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.LinkMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.NavigationMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.OverviewMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SearchMenu;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.LegalNoticeMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShareMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenu;
@@ -51,9 +52,10 @@ public final class ShelfModule2_CreateNavigationMenuItemsFactory {
             LanguageMenu languageMenuItem,
             TargetGroupMenu targetGroupMenuItem,
             HistoryMenu historyMenuItem,
-            TargetGroupMenuItem targetGroupItem) {
+            TargetGroupMenuItem targetGroupItem,
+            LegalNoticeMenu legalNoticeMenuItem) {
         return Preconditions.checkNotNull(
-                ShelfModule2.createNavigationMenuItems(homeMenu, searchMenu, excerpt, loginLogoutMenuItem, cartMenu, downloadMenu, linkMenuItem, faqMenuItem, shareMenuItem, settingsMenuItem, overviewMenuItem, imprintMenuItem, targetGroupMenuItem2, shelfPurchaseNavItem, contentsMenuItem, languageMenuItem, targetGroupMenuItem, historyMenuItem, targetGroupItem),
+                ShelfModule2.createNavigationMenuItems(homeMenu, searchMenu, excerpt, loginLogoutMenuItem, cartMenu, downloadMenu, linkMenuItem, faqMenuItem, shareMenuItem, settingsMenuItem, overviewMenuItem, imprintMenuItem, targetGroupMenuItem2, shelfPurchaseNavItem, contentsMenuItem, languageMenuItem, targetGroupMenuItem, historyMenuItem, targetGroupItem, legalNoticeMenuItem),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

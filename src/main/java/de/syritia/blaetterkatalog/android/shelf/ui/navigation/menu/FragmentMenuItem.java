@@ -4,11 +4,12 @@ import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.TabContent;
 
 /**
- * Drawer item that shows a page of its own: selecting it puts the item's fragment in the
- * activity's main content (tagged with the item's class, so selecting it again keeps the shown
- * page) and closes the drawer.
+ * Drawer item that shows a page of its own: selecting it closes the drawer and puts the item's
+ * fragment in the activity's main content with a back-stack entry under the item's title (a page
+ * of the same class already shown stays).
  */
 public abstract class FragmentMenuItem extends AbstractMenuItem {
 
@@ -20,8 +21,19 @@ public abstract class FragmentMenuItem extends AbstractMenuItem {
     public void onSelected() {
         ShelfActivity activity = getActivity();
         if (activity != null) {
-            activity.replaceMainFragment(createFragment(), getClass().getName());
             activity.closeNavigationDrawer();
+            final Fragment fragment = createFragment();
+            activity.navigateToAction(new TabContent() {
+                @Override
+                public String getTitle() {
+                    return FragmentMenuItem.this.getTitle();
+                }
+
+                @Override
+                public Fragment getFragment() {
+                    return fragment;
+                }
+            });
         }
     }
 }
