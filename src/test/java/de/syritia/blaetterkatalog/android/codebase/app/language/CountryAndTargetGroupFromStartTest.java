@@ -1,0 +1,80 @@
+package de.syritia.blaetterkatalog.android.codebase.app.language;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.android.codebase.app.R;
+import start.AppStart;
+
+/**
+ * The sample data's two catalog languages from the app's start: Deutschland, and Oesterreich with two target groups
+ * (each with its own shelf), which a device in Austria starts with. The drawer's language menu chooses the catalog
+ * language; on the Austrian device the wizard offers the language and target group pages (choosing Deutschland,
+ * which has no target groups, leaves the target group page empty), and the drawer's Country item chooses a target
+ * group, whose shelf the app then shows (under the group's name).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class CountryAndTargetGroupFromStartTest {
+
+    @Test
+    public void theDrawersLanguageMenuChoosesTheCatalogLanguage() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.launch(), "Skip"));
+            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Country"));
+            shelf = AppStart.tap(AppStart.frames(AppStart.tap(shelf, "Language")), "Oesterreich");
+            assertEquals("AT", stored(shelf, "bkcataloglanguage"));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "en-rAT-w411dp-h731dp-xhdpi")
+    public void theWizardsTargetGroupPageFollowsTheChosenCountry() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Activity shelf = AppStart.launch();
+            View screen = shelf.getWindow().getDecorView();
+            assertNotNull(AppStart.find(screen, "Choose your country"));
+            RecyclerView groups = shelf.findViewById(R.id.localization_target_group_selector_list);
+            assertEquals(2, groups.getAdapter().getItemCount());
+            assertNotNull(AppStart.find(screen, "Privatkunden"));
+
+            // help and login pages, then the country page: Deutschland, then on to the target group page
+            shelf = AppStart.tap(AppStart.tap(AppStart.tap(shelf, "Continue"), "Continue"), "Deutschland");
+            shelf = AppStart.tap(shelf, "Continue");
+            assertEquals("de", stored(shelf, "bkcataloglanguage"));
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Choose your target group"));
+            assertEquals(0, groups.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "en-rAT-w411dp-h731dp-xhdpi")
+    public void theDrawersCountryItemChoosesATargetGroup() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.launch(), "Skip"));
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Target group"));
+            shelf = AppStart.frames(AppStart.tap(AppStart.tap(shelf, "Country"), "Privatkunden"));
+            assertEquals("privat", stored(shelf, "bktargetgroup"));
+            shelf.onBackPressed();
+            shelf = AppStart.frames(shelf);
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Privatkunden"));
+        }
+    }
+
+    private static String stored(Activity activity, String key) {
+        return activity.getSharedPreferences("bkAppMutablePrefs", Context.MODE_PRIVATE).getString(key, null);
+    }
+}
