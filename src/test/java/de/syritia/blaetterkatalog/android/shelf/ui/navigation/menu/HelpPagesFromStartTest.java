@@ -20,7 +20,7 @@ import start.AppStart;
 
 /**
  * From the app's start the user opens the drawer, opens "Help" and taps "FAQ", then opens the drawer again and taps
- * "Imprint": each page shows the display language's file of the downloaded localization.
+ * "Imprint" (after going Back from the FAQ): each page shows the display language's file of the downloaded localization.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
@@ -33,7 +33,9 @@ public class HelpPagesFromStartTest {
             shelf = AppStart.frames(AppStart.tap(AppStart.tap(shelf, "Help"), "FAQ"));
             assertShows(shelf, "help/en/faq.html");
 
-            shelf = AppStart.frames(AppStart.tap(AppStart.openDrawer(shelf), "Imprint"));
+            // the FAQ is a screen of its own (its toolbar shows Back, not the drawer): Back returns to the shelf
+            shelf.onBackPressed();
+            shelf = AppStart.frames(AppStart.tap(AppStart.openDrawer(AppStart.frames(shelf)), "Imprint"));
             assertShows(shelf, "help/en/imprint.html");
         }
     }
