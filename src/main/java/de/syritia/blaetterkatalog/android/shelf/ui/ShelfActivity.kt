@@ -753,6 +753,13 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     open fun onLanguageChanged(event: LanguageChangedEvent) {
         closeNavigationDrawer()
         trackShelfOpened("changeLanguage")
+        // a new catalog language is a new country (as the wizard and the settings take it): its shelves are
+        // selected and loaded, and the drawer lists the items that the language offers
+        if (event.isLanguageChanged) {
+            shelfService.setCurrentElementId(event.country)
+            refreshDrawerMenuItems()
+            shelfReloadListener.updateShelf(true, true, true)
+        }
     }
 
     @Subscribe

@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.app.language;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -22,9 +23,10 @@ import start.AppStart;
 /**
  * The sample data's two catalog languages from the app's start: Deutschland, and Oesterreich with two target groups
  * (each with its own shelf), which a device in Austria starts with. The drawer's language menu chooses the catalog
- * language; on the Austrian device the wizard offers the language and target group pages (choosing Deutschland,
- * which has no target groups, leaves the target group page empty), and the drawer's Country item chooses a target
- * group, whose shelf the app then shows (under the group's name).
+ * language, whose shelves the app then loads, and the drawer lists that language's items; on the Austrian device the
+ * wizard offers the language and target group pages (choosing Deutschland, which has no target groups, leaves the
+ * target group page empty), and the drawer's Country item chooses a target group, whose shelf the app then shows
+ * (under the group's name).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
@@ -37,6 +39,10 @@ public class CountryAndTargetGroupFromStartTest {
             assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Country"));
             shelf = AppStart.tap(AppStart.frames(AppStart.tap(shelf, "Language")), "Oesterreich");
             assertEquals("AT", stored(shelf, "bkcataloglanguage"));
+            // the shelves of Oesterreich's target groups are loaded, and the drawer offers the Country item
+            assertFalse(server.getRequests("/getshelf.do").stream().noneMatch(request ->
+                    "300".equals(request.queryParam("groupId")) || "310".equals(request.queryParam("groupId"))));
+            assertNotNull(AppStart.find(AppStart.openDrawer(shelf).getWindow().getDecorView(), "Country"));
         }
     }
 
