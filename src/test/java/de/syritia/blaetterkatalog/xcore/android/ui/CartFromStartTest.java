@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,13 +34,7 @@ public class CartFromStartTest {
     @Test
     public void theArticleOfAPageLinkGoesIntoTheCartAndToTheShop() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "Kataloge 2024");
-            View row = AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024");
-            while (row.findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control) == null) {
-                row = (View) row.getParent();
-            }
-            row.findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control).performClick();
-            CatalogActivity viewer = (CatalogActivity) AppStart.tap(AppStart.settle(shelf), "Read");
+            CatalogActivity viewer = ViewerFromStartTest.openSpringCatalog();
             XCoreAndroidUi ui = (XCoreAndroidUi) viewer.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
 
             // the user turns to page 2 and taps its add-to-cart link

@@ -38,13 +38,7 @@ import start.AppStart;
 public class CatalogViewerFromStartTest {
 
     private static XCoreAndroidUi openSpringCatalog() throws Exception {
-        Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "Kataloge 2024");
-        View row = AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024");
-        while (row.findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control).performClick();
-        CatalogActivity viewer = (CatalogActivity) AppStart.tap(AppStart.settle(shelf), "Read");
+        CatalogActivity viewer = ViewerFromStartTest.openSpringCatalog();
         return (XCoreAndroidUi) viewer.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
     }
 
