@@ -48,7 +48,7 @@ public class NewsFeedFromStartTest {
 
             // the bottom navigation shows every tab's label, the selected one in another colour; the user taps "News"
             View tabs = current.findViewById(R.id.shelf_bottomnavigation);
-            assertNotEquals(((TextView) AppStart.find(tabs, "All issues")).getCurrentTextColor(),
+            assertNotEquals(((TextView) AppStart.find(tabs, "Home")).getCurrentTextColor(),
                     ((TextView) AppStart.find(tabs, "News")).getCurrentTextColor());
             current = AppStart.tap(current, "News");
             assertEquals(((TextView) AppStart.find(tabs, "All issues")).getCurrentTextColor(),

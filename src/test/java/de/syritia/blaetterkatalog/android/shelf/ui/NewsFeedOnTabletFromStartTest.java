@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import catalogserver.CatalogServer;
@@ -32,6 +34,7 @@ import start.AppStart;
  * page, and its text settings are the light ones (the text size).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
 public class NewsFeedOnTabletFromStartTest {
 
     @Test
@@ -41,13 +44,13 @@ public class NewsFeedOnTabletFromStartTest {
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                             ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-            Activity current = AppStart.tap(AppStart.launch(), "Skip");
+            // on a tablet the first-start wizard shows as a dialog
+            Activity current = AppStart.launch();
+            AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Skip").performClick();
+            current = AppStart.settle(current);
             current.findViewById(R.id.shelf_bottomnavigation).findViewById(R.id.action_newsfeed).performClick();
             current = AppStart.settle(current);
 
-            // the screen becomes a tablet's (a foldable, unfolded) before the article opens; the tablet shelf's own
-            // start is not used here, as its pages' injectors are not bound yet
-            RuntimeEnvironment.setQualifiers("+sw800dp");
             current = AppStart.tap(current, "New showroom opened");
 
             assertEquals(FeedDetailActivity.class, current.getClass());

@@ -30,7 +30,7 @@ public class PurchaseFromStartTest {
     @Test
     public void anUnboughtCatalogStaysUnboughtAfterBuy() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            ShelfActivity shelf = (ShelfActivity) AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "Kataloge 2024");
+            ShelfActivity shelf = (ShelfActivity) AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
             assertFalse(shelf.shelfService.findElementByIdentifier("cat-2024-autumn").isPurchased());
 
             AppStart.find(row(shelf), "Buy").performClick();

@@ -36,7 +36,7 @@ public class ShelfFromStartTest {
     @Test
     public void theShelfShowsItsGroupsAndAGroupOpens() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.tap(AppStart.launch(), "Skip");
+            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues");
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Medien"));
 
             shelf = AppStart.tap(shelf, "Kataloge 2024");
@@ -50,7 +50,7 @@ public class ShelfFromStartTest {
     @Test
     public void aCatalogIsDownloadedAndOpensFromItsFolder() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "Kataloge 2024");
+            Activity shelf = AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
             View row = AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024");
             while (row.findViewById(R.id.shelf_edition_download_control) == null) {
                 row = (View) row.getParent();

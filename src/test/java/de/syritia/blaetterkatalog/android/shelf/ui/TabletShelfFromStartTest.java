@@ -30,7 +30,7 @@ public class TabletShelfFromStartTest {
             Activity shelf = AppStart.launch();
             View skip = AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Skip");
             skip.performClick();
-            shelf = AppStart.tap(AppStart.settle(shelf), "Kataloge 2024");
+            shelf = AppStart.tap(AppStart.tap(AppStart.settle(shelf), "All issues"), "Kataloge 2024");
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Preisliste 2024"));
 
             Activity viewer = AppStart.tap(shelf, "Fruehjahrskatalog 2024");

@@ -70,7 +70,7 @@ public class CountryAndTargetGroupFromStartTest {
     @Config(qualifiers = "en-rAT-w411dp-h731dp-xhdpi")
     public void theDrawersCountryItemChoosesATargetGroup() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.launch(), "Skip"));
+            Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"));
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Target group"));
             shelf = AppStart.frames(AppStart.tap(AppStart.tap(shelf, "Country"), "Privatkunden"));
             assertEquals("privat", stored(shelf, "bktargetgroup"));

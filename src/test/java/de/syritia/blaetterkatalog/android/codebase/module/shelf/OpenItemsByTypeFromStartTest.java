@@ -41,7 +41,7 @@ public class OpenItemsByTypeFromStartTest {
     @Test
     public void theWebsiteTheGalleryAndThePdfOpenByTheirType() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "Medien");
+            Activity shelf = AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Medien");
 
             // tapped without AppStart.settle, which passes over activities of other apps (the browser, the PDF viewer)
             row(shelf, "Webseite").findViewById(R.id.read).performClick();

@@ -26,7 +26,7 @@ public class ShelfFilterFromStartTest {
     @Test
     public void theFilterShowsDownloadedOrOnlineEditions() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "Kataloge 2024");
+            Activity shelf = AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
             View row = AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024");
             while (row.findViewById(R.id.shelf_edition_download_control) == null) {
                 row = (View) row.getParent();

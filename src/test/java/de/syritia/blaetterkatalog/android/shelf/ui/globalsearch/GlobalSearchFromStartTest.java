@@ -39,7 +39,7 @@ public class GlobalSearchFromStartTest {
     @Test
     public void aHitOfTheServerIsListedAndOpensItsCatalog() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.tap(AppStart.launch(), "Skip");
+            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues");
             View screen = shelf.getWindow().getDecorView();
             ArrayList<View> action = new ArrayList<>();
             screen.findViewsWithText(action, "Search", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);

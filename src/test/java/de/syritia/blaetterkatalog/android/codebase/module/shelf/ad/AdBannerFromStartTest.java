@@ -34,7 +34,7 @@ public class AdBannerFromStartTest {
     @Test
     public void theShelfShowsTheAdOfTheCatalogLanguage() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.tap(AppStart.launch(), "Skip");
+            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues");
 
             AdFragment banner = find(((FragmentActivity) shelf).getSupportFragmentManager());
             assertNotNull("no ad banner on the shelf", banner);

@@ -39,7 +39,7 @@ public class AutoDeleteFromStartTest {
     @Test
     public void theOldestDownloadOverTheLimitIsDeleted() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "Kataloge 2024");
+            Activity shelf = AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
             shelf = download(shelf, "Fruehjahrskatalog 2024");
             Thread.sleep(20);
             shelf = download(shelf, "Preisliste 2024");

@@ -39,7 +39,7 @@ public class DrawerScreensFromStartTest {
     @Test
     public void drawerScreensGoBackToTheShelf() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.launch(), "Skip"));
+            Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"));
             shelf = AppStart.frames(AppStart.tap(AppStart.tap(shelf, "Help"), "FAQ"));
             assertNotNull(shelf.findViewById(R.id.webview));
             shelf.onBackPressed();

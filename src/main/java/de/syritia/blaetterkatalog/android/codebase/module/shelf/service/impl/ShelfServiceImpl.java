@@ -473,7 +473,7 @@ public class ShelfServiceImpl
       } 
       
       return (selectedSh != null) ? 
-        getFirstElement(this.elementRepository.queryGroups(selectedSh, selectedSh, null)) : null;
+        getFirstElement(this.elementRepository.queryGroups(selectedSh, selectedSh, null), selectedSh) : null;
   }
   
   @Override
@@ -565,10 +565,11 @@ public class ShelfServiceImpl
    * This descends through first children until it reaches a non-container. For example, a list
    * [group[group[a, b]], c] yields a. An empty list at any level yields null.
    */
-  private Element2 getFirstElement(List<Element2> list) {
+  private Element2 getFirstElement(List<Element2> list, Shelf shelf) {
     if (list.size() > 0) {
       if (list.get(0) instanceof ElementContainer) {
-        return getFirstElement(((ElementContainer)list.get(0)).getElements());
+        // A stored group comes without its elements; they are queried under the same shelf.
+        return getFirstElement(this.elementRepository.queryGroups((ElementContainer)list.get(0), shelf, null), shelf);
       }
       return list.get(0);
     } 

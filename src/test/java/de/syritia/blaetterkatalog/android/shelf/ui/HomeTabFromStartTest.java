@@ -10,13 +10,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
@@ -24,29 +24,25 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import start.AppStart;
 
 /**
- * The news feed's master list from the start: the shelf's home screen shows the stored news as a list of titles,
- * and tapping one opens the article.
+ * The home tab from the start: the app opens on the home screen, which shows the current shelf's first edition and
+ * the news as a list of titles; the tabs lead away and back, and tapping a title opens the article.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsFeedMasterFromStartTest {
+public class HomeTabFromStartTest {
 
     @Test
-    public void homeScreenListsTheNewsAndATitleOpensItsArticle() throws Exception {
+    public void theAppStartsOnTheHomeTabWithAnEditionAndTheNews() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
             // an LTE connection, on which the news feed loads from the network
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                             ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+            // the app starts on its home tab: the first edition of the current shelf and the news
             Activity current = AppStart.tap(AppStart.launch(), "Skip");
-            // the News tab fetches the feeds, which the master list shows from the store
-            current.findViewById(R.id.shelf_bottomnavigation).findViewById(R.id.action_newsfeed).performClick();
-            current = AppStart.settle(current);
-
-            // the home screen (its tab is not yet in the bar: the shelf selects it as its home tab does)
-            Method home = current.getClass().getDeclaredMethod("selectHomeTab");
-            home.setAccessible(true);
-            home.invoke(current);
-            current = AppStart.frames(current);
+            assertEquals(R.id.action_home, ((BottomNavigationView) current.findViewById(R.id.shelf_bottomnavigation)).getSelectedItemId());
+            assertNotNull(AppStart.find(current.findViewById(R.id.home_singleview_container), "Fruehjahrskatalog 2024"));
+            // the user goes to all issues and back home by the tabs
+            current = AppStart.tap(AppStart.tap(current, "All issues"), "Home");
 
             assertNotNull(current.findViewById(R.id.overview_master_recycler));
             assertNotNull(AppStart.find(current.findViewById(R.id.overview_master_recycler), "New showroom opened"));
