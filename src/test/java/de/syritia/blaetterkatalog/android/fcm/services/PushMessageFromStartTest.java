@@ -11,15 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
@@ -37,10 +33,7 @@ public class PushMessageFromStartTest {
     public void pushNotificationOpensTheNamedNewsArticle() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
             Application app = RuntimeEnvironment.getApplication();
-            // an LTE connection, on which the news feed loads from the network
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
-                            TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+            AppStart.onMobileData();
             Activity current = AppStart.tap(AppStart.launch(), "Skip");
 
             // Firebase hands the push to the app's messaging service, its data payload in the extras

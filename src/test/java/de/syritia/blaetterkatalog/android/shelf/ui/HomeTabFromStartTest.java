@@ -2,19 +2,12 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -33,10 +26,7 @@ public class HomeTabFromStartTest {
     @Test
     public void theAppStartsOnTheHomeTabWithAnEditionAndTheNews() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            // an LTE connection, on which the news feed loads from the network
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+            AppStart.onMobileData();
             // the app starts on its home tab: the first edition of the current shelf and the news
             Activity current = AppStart.tap(AppStart.launch(), "Skip");
             assertEquals(R.id.action_home, ((BottomNavigationView) current.findViewById(R.id.shelf_bottomnavigation)).getSelectedItemId());

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -18,10 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
@@ -40,10 +34,7 @@ public class NewsFeedOnTabletFromStartTest {
     @Test
     public void anArticleShowsAsItsWebPageWithTheLightTextSettings() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
-            // an LTE connection, on which the news feed loads from the network
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+            AppStart.onMobileData();
             // on a tablet the first-start wizard shows as a dialog
             Activity current = AppStart.launch();
             AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Skip").performClick();
