@@ -369,6 +369,15 @@ public final class AppStart {
         return settle(current);
     }
 
+    /** The shelf's row of the edition with the given title: the view that holds its download control. */
+    public static View row(Activity shelf, String title) {
+        View row = find(shelf.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.shelf_edition_download_control) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** The shown view whose text is the given one (ignoring case), or null. */
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 
 import java.io.File;
 
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import catalogserver.CatalogServer;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.PurchaseDialogView;
 import start.AppStart;
 
@@ -33,24 +30,16 @@ public class PurchaseFromStartTest {
             ShelfActivity shelf = (ShelfActivity) AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
             assertFalse(shelf.shelfService.findElementByIdentifier("cat-2024-autumn").isPurchased());
 
-            AppStart.find(row(shelf), "Buy").performClick();
+            AppStart.find(AppStart.row(shelf, "Herbstkatalog 2024"), "Buy").performClick();
             AppStart.settle(shelf);
 
             Dialog purchase = ShadowDialog.getLatestDialog();
             assertTrue(purchase.findViewById(android.R.id.content) != null
                     && ((android.view.ViewGroup) purchase.findViewById(android.R.id.content)).getChildAt(0) instanceof PurchaseDialogView);
             assertFalse(purchase.isShowing());
-            assertNotNull(AppStart.find(row(shelf), "Buy"));
+            assertNotNull(AppStart.find(AppStart.row(shelf, "Herbstkatalog 2024"), "Buy"));
             assertFalse(shelf.shelfService.findElementByIdentifier("cat-2024-autumn").isPurchased());
             assertFalse(new File(shelf.getFilesDir(), "data/catalogs/cat-2024-autumn").exists());
         }
-    }
-
-    private static View row(Activity shelf) {
-        View row = AppStart.find(shelf.getWindow().getDecorView(), "Herbstkatalog 2024");
-        while (row.findViewById(R.id.shelf_edition_download_control) == null) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 }

@@ -51,10 +51,7 @@ public class ShelfFromStartTest {
     public void aCatalogIsDownloadedAndOpensFromItsFolder() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
             Activity shelf = AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
-            View row = AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024");
-            while (row.findViewById(R.id.shelf_edition_download_control) == null) {
-                row = (View) row.getParent();
-            }
+            View row = AppStart.row(shelf, "Fruehjahrskatalog 2024");
             // the user starts the download, cancels it before the device has fetched it, and starts it again
             row.findViewById(R.id.shelf_edition_download_control).performClick();
             ShadowDownloadManager downloads = shadowOf((DownloadManager) shelf.getSystemService(Context.DOWNLOAD_SERVICE));

@@ -152,11 +152,7 @@ public class ViewerFromStartTest {
     /** Skip, the group, the spring catalog's download, Read. */
     static CatalogActivity openSpringCatalog() throws Exception {
         Activity shelf = AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
-        View row = AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024");
-        while (row.findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control).performClick();
+        AppStart.row(shelf, "Fruehjahrskatalog 2024").findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control).performClick();
         return (CatalogActivity) AppStart.tap(AppStart.settle(shelf), "Read");
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,7 @@ public class ShelfFilterFromStartTest {
     public void theFilterShowsDownloadedOrOnlineEditions() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
             Activity shelf = AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
-            View row = AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024");
-            while (row.findViewById(R.id.shelf_edition_download_control) == null) {
-                row = (View) row.getParent();
-            }
-            row.findViewById(R.id.shelf_edition_download_control).performClick();
+            AppStart.row(shelf, "Fruehjahrskatalog 2024").findViewById(R.id.shelf_edition_download_control).performClick();
             shelf = AppStart.settle(shelf);
 
             shelf = filter(shelf, R.id.filtermenu_offlinefilter);

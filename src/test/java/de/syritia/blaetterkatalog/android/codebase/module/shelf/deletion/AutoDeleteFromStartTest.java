@@ -71,11 +71,7 @@ public class AutoDeleteFromStartTest {
         RecyclerView list = shelf.findViewById(R.id.catalog_container);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        View row = AppStart.find(shelf.getWindow().getDecorView(), title);
-        while (row.findViewById(R.id.shelf_edition_download_control) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.shelf_edition_download_control).performClick();
+        AppStart.row(shelf, title).findViewById(R.id.shelf_edition_download_control).performClick();
         return AppStart.settle(shelf);
     }
 
