@@ -17,7 +17,8 @@ import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfSelection;
 /**
  * Hears the shelf service's events on the bus for one shelf page: a shelf that was loaded and
  * stored refreshes the page when it is the page's shelf (or the page has none yet; the page's
- * ready / handled flags tell whether the load brought elements), a tapped group row opens the group, and a failed
+ * ready / handled flags tell whether the load brought elements); another loaded shelf of the page's type (an archive
+ * month or the current editions chosen meanwhile) becomes the page's shelf, a tapped group row opens the group, and a failed
  * shelf request ends the page's progress and shows the server's message. Registered while the
  * page is resumed; registering twice or unregistering when not registered does nothing.
  */
@@ -53,6 +54,15 @@ public class ShelfEventListener {
         }
         Shelf current = page.getCurrentShelf();
         Shelf loaded = event.getShelf();
+        if (current != null && loaded != null && loaded.getShelfType() != null
+                && TextUtils.equals(page.getShelfType(), loaded.getShelfType().getName())
+                && !TextUtils.equals(current.getIdentifier(), loaded.getIdentifier())) {
+            // another shelf of the page's type was loaded (an archive month or the current editions chosen
+            // meanwhile): the page shows that shelf from its root on
+            page.restoreShelfId(null, loaded.getIdentifier());
+            page.restoreGroupId(null, loaded.getIdentifier());
+            current = page.getCurrentShelf();
+        }
         if (current == null || loaded == null || TextUtils.equals(current.getIdentifier(), loaded.getIdentifier())) {
             // a finished load that brought no elements lets a grid page show its empty state
             ShelfPageFragment.Companion.setReady(true);

@@ -28,8 +28,8 @@ import start.AppStart;
 
 /**
  * From the app's start the drawer's screens open with a back-stack entry: Back leaves the FAQ for the shelf (without
- * the hint that a second Back closes the app), a month chosen in the Archive closes the archive list and asks for
- * that month's shelves, and sent feedback closes its form. "Legal notice" opens the about screen, whose result
+ * the hint that a second Back closes the app), a month chosen in the Archive closes the archive list, asks for
+ * that month's shelves and shows them instead of the current editions, and sent feedback closes its form. "Legal notice" opens the about screen, whose result
  * (44) closes the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +53,11 @@ public class DrawerScreensFromStartTest {
             assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Current shelf"));
             assertFalse(server.getRequests("/getshelf.do").stream().noneMatch(request ->
                     "archive_shelf".equals(request.queryParam("shelf")) && "3".equals(request.queryParam("month"))));
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2023"));
+            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Kataloge 2024"));
+            shelf = choose(AppStart.frames(AppStart.tap(AppStart.openDrawer(shelf), "Archive")), "Current shelf");
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Kataloge 2024"));
+            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2023"));
 
             shelf = AppStart.frames(AppStart.tap(AppStart.openDrawer(shelf), "Feedback"));
             ((EditText) shelf.findViewById(R.id.feedback_form_email)).setText("anna@example.com");
