@@ -9,10 +9,12 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.TextViewCompat;
+import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.TabContent;
 
 /**
  * Base for drawer menu items: it binds the shared layout and keeps the item's ItemState, which
@@ -126,6 +128,24 @@ public abstract class AbstractMenuItem implements NavigationMenuItem {
     @Override
     public void setActivity(ShelfActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Shows the fragment in the activity's main content as a page of its own, with a back-stack
+     * entry under this item's title (a page of the same class already shown stays).
+     */
+    protected void showPage(final Fragment fragment) {
+        getActivity().navigateToAction(new TabContent() {
+            @Override
+            public String getTitle() {
+                return AbstractMenuItem.this.getTitle();
+            }
+
+            @Override
+            public Fragment getFragment() {
+                return fragment;
+            }
+        });
     }
 
     protected void applyIcon(CheckedTextView view, Drawable drawable) {

@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
-import de.syritia.blaetterkatalog.android.shelf.ui.TabContent;
 
 /**
  * Drawer item that shows a page of its own: selecting it closes the drawer and puts the item's
@@ -22,18 +21,7 @@ public abstract class FragmentMenuItem extends AbstractMenuItem {
         ShelfActivity activity = getActivity();
         if (activity != null) {
             activity.closeNavigationDrawer();
-            final Fragment fragment = createFragment();
-            activity.navigateToAction(new TabContent() {
-                @Override
-                public String getTitle() {
-                    return FragmentMenuItem.this.getTitle();
-                }
-
-                @Override
-                public Fragment getFragment() {
-                    return fragment;
-                }
-            });
+            showPage(createFragment());
         }
     }
 }

@@ -1,12 +1,9 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
-import androidx.fragment.app.Fragment;
-
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.shelf.ui.TabContent;
 import de.syritia.blaetterkatalog.android.shelf.ui.feedback.FeedbackFragment;
 
 /**
@@ -38,17 +35,7 @@ public class ShareMenu extends AbstractMenuItem {
             if (getContext().getResources().getBoolean(R.bool.isTablet)) {
                 feedback.show(getActivity().getSupportFragmentManager(), FeedbackFragment.class.getName());
             } else {
-                getActivity().navigateToAction(new TabContent() {
-                    @Override
-                    public String getTitle() {
-                        return ShareMenu.this.getTitle();
-                    }
-
-                    @Override
-                    public Fragment getFragment() {
-                        return feedback;
-                    }
-                });
+                showPage(feedback);
             }
         }
     }
