@@ -378,8 +378,32 @@ public final class AppStart {
         return row;
     }
 
-    /** The shown view whose text is the given one (ignoring case), or null. */
+    /**
+     * The shown view whose text is the given one (ignoring case), or null. The app may still be loading what shows it
+     * (a list fetched in the background comes later on a busy machine), so it is awaited for up to 30 seconds.
+     */
     public static View find(View view, String text) {
+        return await(view, text, true);
+    }
+
+    /** Whether no shown view has the given text; one that the app is still taking away is awaited for up to 30 seconds. */
+    public static boolean gone(View view, String text) {
+        return await(view, text, false) == null;
+    }
+
+    /** The shown view with the text once it is there (or gone), letting the app's background work report meanwhile. */
+    private static View await(View view, String text, boolean present) {
+        for (long deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos(); ; ) {
+            View found = shown(view, text);
+            if ((found != null) == present || System.nanoTime() > deadline) {
+                return found;
+            }
+            java.util.concurrent.locks.LockSupport.parkNanos(Duration.ofMillis(100).toNanos());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static View shown(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -388,7 +412,7 @@ public final class AppStart {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

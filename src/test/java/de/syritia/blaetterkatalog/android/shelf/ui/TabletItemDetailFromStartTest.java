@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -41,7 +41,7 @@ public class TabletItemDetailFromStartTest {
             AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Skip").performClick();
             shelf = AppStart.tap(AppStart.tap(AppStart.settle(shelf), "All issues"), "Kataloge 2024");
             View detail = shelf.findViewById(R.id.edition_detail_container);
-            assertNull(AppStart.find(detail, "Herbstkatalog 2024"));
+            assertTrue(AppStart.gone(detail, "Herbstkatalog 2024"));
 
             shelf = AppStart.tap(shelf, "Herbstkatalog 2024");
 

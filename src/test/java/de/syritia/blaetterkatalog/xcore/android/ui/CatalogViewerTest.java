@@ -109,7 +109,7 @@ public class CatalogViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("p3", ui.currentPage.getPageId());
-        assertEquals(null, start.AppStart.find(activity.getWindow().getDecorView(), "Hinges"));
+        assertTrue(start.AppStart.gone(activity.getWindow().getDecorView(), "Hinges"));
     }
 
     @Test

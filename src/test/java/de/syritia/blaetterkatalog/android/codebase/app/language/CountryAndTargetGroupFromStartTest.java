@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.app.language;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ public class CountryAndTargetGroupFromStartTest {
     public void theDrawersLanguageMenuChoosesTheCatalogLanguage() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
             Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.launch(), "Skip"));
-            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Country"));
+            assertTrue(AppStart.gone(shelf.getWindow().getDecorView(), "Country"));
             shelf = AppStart.tap(AppStart.frames(AppStart.tap(shelf, "Language")), "Oesterreich");
             assertEquals("AT", stored(shelf, "bkcataloglanguage"));
             // the shelves of Oesterreich's target groups are loaded, and the drawer offers the Country item

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -31,10 +31,10 @@ public class ShelfFilterFromStartTest {
 
             shelf = filter(shelf, R.id.filtermenu_offlinefilter);
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024"));
-            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Preisliste 2024"));
+            assertTrue(AppStart.gone(shelf.getWindow().getDecorView(), "Preisliste 2024"));
 
             shelf = filter(shelf, R.id.filtermenu_onlinefilter);
-            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024"));
+            assertTrue(AppStart.gone(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024"));
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Preisliste 2024"));
         }
     }

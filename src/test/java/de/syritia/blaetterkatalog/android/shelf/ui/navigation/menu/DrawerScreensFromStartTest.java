@@ -50,14 +50,14 @@ public class DrawerScreensFromStartTest {
 
             shelf = AppStart.frames(AppStart.tap(AppStart.openDrawer(shelf), "Archive"));
             shelf = choose(choose(shelf, "2023"), "March");
-            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Current shelf"));
+            assertTrue(AppStart.gone(shelf.getWindow().getDecorView(), "Current shelf"));
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2023"));
             assertFalse(server.getRequests("/getshelf.do").stream().noneMatch(request ->
                     "archive_shelf".equals(request.queryParam("shelf")) && "3".equals(request.queryParam("month"))));
-            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2023"));
-            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Kataloge 2024"));
+            assertTrue(AppStart.gone(shelf.getWindow().getDecorView(), "Kataloge 2024"));
             shelf = choose(AppStart.frames(AppStart.tap(AppStart.openDrawer(shelf), "Archive")), "Current shelf");
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Kataloge 2024"));
-            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2023"));
+            assertTrue(AppStart.gone(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2023"));
 
             shelf = AppStart.frames(AppStart.tap(AppStart.openDrawer(shelf), "Feedback"));
             ((EditText) shelf.findViewById(R.id.feedback_form_email)).setText("anna@example.com");
