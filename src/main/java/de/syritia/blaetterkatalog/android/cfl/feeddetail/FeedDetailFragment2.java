@@ -351,13 +351,13 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
 
     @Override
     public void increaseTextSize(float textSize, float step) {
-        // Zoom is a percentage: textSize 10 and step 5 gives 100 + 20 + 5 = 125.
-        webView.getSettings().setTextZoom(100 + (int) (textSize * 2.0f) + (int) step);
+        // Zoom is a percentage, 100 + 2 per size step after the change: textSize 10 and step 5 give 100 + 2 * (10 + 5) = 130.
+        webView.getSettings().setTextZoom(100 + (int) ((textSize + step) * 2.0f));
     }
 
     @Override
     public void applyTextScale(float textSize, float step) {
-        webView.getSettings().setTextZoom(100 + (int) (textSize * 2.0f) - (int) step);
+        webView.getSettings().setTextZoom(100 + (int) ((textSize - step) * 2.0f));
     }
 
     private void setupToolbar(final View view) {

@@ -3,6 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,7 +26,8 @@ import start.AppStart;
 /**
  * The news feed from the start: the shelf's bottom navigation shows each tab's label, the selected tab's in its own
  * colour; the News tab shows the overview with the server stand-in's articles, and tapping an article opens it with
- * its text, among the overview's articles to page through; its text settings open.
+ * its text, among the overview's articles to page through; its text settings open, and a font chosen there sets the
+ * article's text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedFromStartTest {
@@ -50,6 +52,7 @@ public class NewsFeedFromStartTest {
             RecyclerView list = current.findViewById(R.id.overview_detail_recycler);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             AppStart.settle(current);
+            Activity shelf = current;
             current = AppStart.tap(current, "Second day: the new fittings");
 
             assertEquals(FeedDetailActivity.class, current.getClass());
@@ -68,6 +71,20 @@ public class NewsFeedFromStartTest {
             AppStart.find(page, "Text settings").performClick();
             AppStart.settle(current);
             assertTrue(((FeedDetailActivity) current).getSettingsPopup().isShowing());
+
+            // in the font list the user chooses Serif: the article's text (here its date) takes that font, also when opened again
+            View settings = ((FeedDetailActivity) current).getSettingsPopup().getContentView();
+            TextView text = page.findViewById(R.id.detail_feed_date);
+            TextView serif = settings.findViewById(R.id.article_view_serif);
+            assertNotEquals(serif.getTypeface(), text.getTypeface());
+            settings.findViewById(R.id.article_view_font_picker).performClick();
+            serif.performClick();
+            assertSame(serif.getTypeface(), text.getTypeface());
+            current.finish();
+            current = AppStart.tap(shelf, "Second day: the new fittings");
+            serif = ((FeedDetailActivity) current).getSettingsPopup().getContentView().findViewById(R.id.article_view_serif);
+            text = current.findViewById(R.id.detail_feed_date);
+            assertSame(serif.getTypeface(), text.getTypeface());
         }
     }
 }

@@ -55,10 +55,15 @@ public class NewsFeedOnTabletFromStartTest {
             View settings = ((FeedDetailActivity) current).getSettingsPopup().getContentView();
             assertTrue(((FeedDetailActivity) current).getSettingsPopup().isShowing());
             assertNull(settings.findViewById(R.id.article_view_roboto_light));
-            // its larger-text button zooms the web page
+            // its larger-text button zooms the web page; A+, A+, A− comes back to the zoom of one step
             int zoom = web.getSettings().getTextZoom();
-            settings.findViewById(R.id.article_view_font_size_increase).performClick();
-            assertTrue(web.getSettings().getTextZoom() > zoom);
+            View larger = settings.findViewById(R.id.article_view_font_size_increase);
+            larger.performClick();
+            int oneStep = web.getSettings().getTextZoom();
+            assertTrue(oneStep > zoom);
+            larger.performClick();
+            settings.findViewById(R.id.article_view_font_size_decrease).performClick();
+            assertEquals(oneStep, web.getSettings().getTextZoom());
         }
     }
 }
