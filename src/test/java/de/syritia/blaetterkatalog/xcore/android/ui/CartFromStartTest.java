@@ -3,18 +3,28 @@ package de.syritia.blaetterkatalog.xcore.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -25,8 +35,9 @@ import start.AppStart;
 
 /**
  * From the app's start: the downloaded spring catalog is opened, its page 2 carries an add-to-cart link; its window
- * shows the link's title and description, the article goes into the cart with one more than offered, its amount is
- * edited in the cart (the stored price stays empty), and Continue opens the shop with the cart's items.
+ * shows the link's title and description, the article goes into the cart with the amount shown in its amount window
+ * ("−" stops at 1, "+" counts on from a typed amount), its amount is edited in the cart (the stored price stays
+ * empty), and Continue opens the shop with the cart's items. With the web-view setting the cart is the shop's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartFromStartTest {
@@ -50,10 +61,14 @@ public class CartFromStartTest {
             window.getView().findViewById(R.id.cart_dialog_button_cart).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog amountDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            EditText field = amountDialog.findViewById(R.id.add_2_cart_amount_field);
+            amountDialog.findViewById(R.id.add_2_cart_amount_button_minus).performClick();
+            assertEquals("1", field.getText().toString());
+            field.setText("2");
             amountDialog.findViewById(R.id.add_2_cart_amount_button_plus).performClick();
             amountDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppStart.settle(viewer);
-            assertEquals(2, ui.cartHandler.getCartItem("4711").getAmount());
+            assertEquals(3, ui.cartHandler.getCartItem("4711").getAmount());
 
             // the cart panel lists it; Continue opens the shop with the cart's items
             shadowOf(viewer).clickMenuItem(CatalogMenuController.ITEM_CART);
@@ -61,15 +76,33 @@ public class CartFromStartTest {
             assertNotNull(AppStart.find(ui.getView(), "4711"));
             EditText amount = ui.getView().findViewById(R.id.cart_item_amount);
             amount.requestFocus();
-            amount.setText("3");
+            amount.setText("5");
             amount.clearFocus();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(3, ui.cartHandler.getCartItem("4711").getAmount());
+            assertEquals(5, ui.cartHandler.getCartItem("4711").getAmount());
             assertNotEquals("null", ui.cartHandler.getCartItem("4711").getPrice());
             AppStart.find(ui.getView(), viewer.getString(R.string.shopping_panel_button_submit)).performClick();
             Intent shop = shadowOf(viewer).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, shop.getAction());
-            assertEquals("http://127.0.0.1:8765/shop/cart?CartItems=4711%7C3", shop.getDataString());
+            assertEquals("http://127.0.0.1:8765/shop/cart?CartItems=4711%7C5", shop.getDataString());
+        }
+    }
+
+    @Test
+    public void withTheWebViewSettingTheCartShowsTheShopsCartPage() throws Exception {
+        // application.properties (read once from the assets) as a build whose cart opens in the app's web view has them
+        Object settings = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "settings");
+        Properties app = ReflectionHelpers.getField(ReflectionHelpers.getField(settings, "appProperties"), "properties");
+        app.setProperty("cart.open.webview", "true");
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            CatalogActivity viewer = ViewerFromStartTest.openSpringCatalog();
+            shadowOf(viewer).clickMenuItem(CatalogMenuController.ITEM_CART);
+            Activity cart = AppStart.settle(viewer);
+            String address = shadowOf((WebView) cart.findViewById(R.id.cart_web_view)).getLastLoadedUrl();
+            assertEquals(server.url("shop/cart"), address);
+            try (InputStream page = new URL(address).openStream()) {
+                assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Warenkorb</h1>"));
+            }
         }
     }
 }

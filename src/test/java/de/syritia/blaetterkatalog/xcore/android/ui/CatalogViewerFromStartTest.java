@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -32,7 +33,7 @@ import start.AppStart;
  * From the app's start (Skip, the group, download, Read), the shipped spring catalog in the viewer: its offline
  * search finds a word on two pages and a chosen hit shows its page with the search closed; the menu follows the
  * catalog menu settings, and its panels (overview, share, add-to-cart list, view settings) show the app's texts
- * on their own background.
+ * on their own background; the share panel's app link shares the app's store link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogViewerFromStartTest {
@@ -94,11 +95,14 @@ public class CatalogViewerFromStartTest {
             assertEquals(Color.WHITE, ((ColorDrawable) title.getBackground()).getColor());
             viewer.onBackPressed();
 
-            // the share panel offers the page shown and the app link
+            // the share panel offers the page shown and the app link, which shares its sentence with the app's store link
             shadowOf(viewer).clickMenuItem(CatalogMenuController.ITEM_SHARE);
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(AppStart.find(ui.getView(), "Cover"));
-            assertNotNull(AppStart.find(ui.getView(), "Have a look at this catalog page:"));
+            AppStart.find(ui.getView(), "Have a look at this catalog page:").performClick();
+            Intent shared = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("Have a look at this catalog page: https://play.google.com/store/apps/details?id=" + viewer.getPackageName(),
+                    shared.getStringExtra(Intent.EXTRA_TEXT));
             viewer.onBackPressed();
 
             // the view settings' shadow box is labelled

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,8 +36,8 @@ import start.AppStart;
 
 /**
  * From the app's start, in the downloaded spring catalog: the View setting's page shadow reaches the engine; a
- * user's note and bookmark are kept, listed and open their page; the catalog's article link, article summary and
- * additional content open.
+ * user's note and bookmark are kept, listed and open their page; the catalog's article link (its toolbar's icons
+ * shown on the bar), article summary and additional content open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerFromStartTest {
@@ -123,6 +124,7 @@ public class ViewerFromStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCatalogsArticleSummaryAndAdditionalContentOpen() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
             CatalogActivity viewer = openSpringCatalog();
@@ -146,7 +148,33 @@ public class ViewerFromStartTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("Hinges that close softly", title.getText().toString());
+
+            // the toolbar's back, settings and share show on its bar, back apart from the others
+            View bar = article.findViewById(R.id.toolbar);
+            int back = shown(article, find(bar, ImageButton.class));
+            int settings = shown(article, bar.findViewById(R.id.menu_settings));
+            int barColour = shown(article, bar);
+            for (int icon : new int[] {back, settings, shown(article, bar.findViewById(R.id.menu_share))}) {
+                assertTrue(apart(icon, barColour));
+            }
+            assertTrue(apart(back, settings));
         }
+    }
+
+    /** The colour shown at the middle of a view of the activity's screen. */
+    private static int shown(Activity activity, View view) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
+    /** Two colours that the eye tells apart: their red, green and blue differ by more than 150 together. */
+    private static boolean apart(int one, int other) {
+        return Math.abs(Color.red(one) - Color.red(other)) + Math.abs(Color.green(one) - Color.green(other))
+                + Math.abs(Color.blue(one) - Color.blue(other)) > 150;
     }
 
     /** Skip, the group, the spring catalog's download, Read. */

@@ -89,7 +89,7 @@ public class ArticleViewFragment extends DaggerFragment {
 
     private static final String ARTICLE_JOBS = "ARTICLE_JOBS";
     private static final String IMAGE_GALLERY = "IMAGE_GALLERY";
-    private static final String PLAY_STORE_LINK = "https://play.google.com/store/apps/details?id=";
+    public static final String PLAY_STORE_LINK = "https://play.google.com/store/apps/details?id=";
     private static final String DATA_URL = "DATA_URL";
 
     /**

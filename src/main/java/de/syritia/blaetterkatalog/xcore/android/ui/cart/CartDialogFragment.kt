@@ -178,16 +178,17 @@ class CartDialogFragment : Add2CartWindow() {
             val btnPlus = amountDialog.findViewById<Button>(R.id.add_2_cart_amount_button_plus)
             txtAmount.setText(this.amount.toString())
             txtTitle.text = item.articleNumber
+            // The field holds the amount, at least 1: the buttons count on from what it shows and
+            // Add stores it.
+            fun shown() = maxOf(1, txtAmount.text.toString().trim().toIntOrNull() ?: 1)
 
             btnMinus.setOnClickListener {
-                // No lower bound is applied, so repeated taps can take the amount to zero or
-                // below; the value shown and the value saved both come from this field.
-                amount--
+                amount = maxOf(1, shown() - 1)
                 txtAmount.setText(amount.toString())
             }
 
             btnPlus.setOnClickListener {
-                amount++
+                amount = shown() + 1
                 txtAmount.setText(amount.toString())
             }
 
@@ -196,7 +197,7 @@ class CartDialogFragment : Add2CartWindow() {
 
             val builder = AlertDialog.Builder(this.activity!!)
             builder.setPositiveButton(cartHandler?.labelAdd, DialogInterface.OnClickListener { _, _ ->
-                item.amount = this.amount
+                item.amount = shown()
                 cartHandler?.updateOrPersistCartItem(item)
                 Toast.makeText(context, cartHandler?.labelAddToCart, Toast.LENGTH_LONG).show()
                 // Both buttons dismiss this fragment as well, so the amount dialog closes the

@@ -13,6 +13,7 @@ import de.syritia.blaetterkatalog.xcore.android.CatalogDisplayConfiguration;
 import de.syritia.blaetterkatalog.xcore.android.XCoreAppSettings;
 import de.syritia.blaetterkatalog.xcore.android.XCoreTranslator;
 import de.syritia.blaetterkatalog.xcore.android.ui.XCoreAndroidUi;
+import de.syritia.blaetterkatalog.xcore.android.ui.articleview.ArticleViewFragment;
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.PanelViews;
 import de.syritia.blaetterkatalog.xcore.binding.IntArray;
 import de.syritia.blaetterkatalog.xcore.binding.Page;
@@ -21,7 +22,7 @@ import java.io.File;
 
 /**
  * Shares the catalog as text: the page shown now (catalog and page name) and the app link
- * message, each when the settings enable it.
+ * message with the app's store link, each when the settings enable it.
  */
 public class ShareFragment extends DaggerFragment {
 
@@ -51,7 +52,7 @@ public class ShareFragment extends DaggerFragment {
             rows.addView(PanelViews.row(getContext(), appLink, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    share(appLink);
+                    share(appLink + " " + ArticleViewFragment.PLAY_STORE_LINK + v.getContext().getPackageName());
                 }
             }));
         }
