@@ -185,9 +185,12 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
         return targetGroup;
     }
 
+    /**
+     * The selected group while it belongs to the selected catalog language, else null.
+     */
     @Override
     public TargetGroup getCurrentTargetGroup() {
-        return currentGroup;
+        return isGroupOfCatalog(catalog.getSelectedLanguage(), currentGroup) ? currentGroup : null;
     }
 
     /**

@@ -201,12 +201,12 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
     }
 
     /**
-     * Reselects the first language option to force a refresh; does nothing when there is no
-     * switcher or no option list, and an empty list would throw.
+     * Reselects the selected language option (the chosen country, not the first option, which
+     * would undo the choice); does nothing when there is no switcher or no option list.
      */
     protected final void refreshLanguage() {
         if (!(this.localizer.getCatalogLanguageProvider() == null || this.localizer.getCatalogLanguageProvider().getLanguages() == null)) {
-            this.localizer.getCatalogLanguageProvider().selectLanguage(this.localizer.getCatalogLanguageProvider().getLanguages().get(0));
+            this.localizer.getCatalogLanguageProvider().selectLanguage(this.localizer.getCatalogLanguageProvider().getSelectedLanguage());
         }
     }
 

@@ -218,8 +218,9 @@ public class ShelfBuilder implements ShelfCallback {
     private static Country createCountry(CatalogLanguage catalogLanguage, Localizer localizer, CatalogService catalogService) {
         Country ctry = new Country();
         ctry.setName(catalogLanguage.getIdentifier());
-        // The default flag comes from equality with the catalog's default language.
-        ctry.setSelected(catalogLanguage.equals(localizer.getCatalogLanguageProvider().findLanguage(localizer.getDefaultLanguage())));
+        // The selected flag comes from equality with the catalog language that the provider has
+        // taken (the stored one, else the device's country, else the default), whose shelves load.
+        ctry.setSelected(catalogLanguage.equals(localizer.getCatalogLanguageProvider().getSelectedLanguage()));
         catalogService.addCountry(ctry);
         return ctry;
     }

@@ -26,7 +26,8 @@ import start.AppStart;
  * language, whose shelves the app then loads, and the drawer lists that language's items; on the Austrian device the
  * wizard offers the language and target group pages (choosing Deutschland, which has no target groups, leaves the
  * target group page empty), and the drawer's Country item chooses a target group, whose shelf the app then shows
- * (under the group's name).
+ * (under the group's name). The Austrian device starts on Oesterreich's shelf of its first target group; back on
+ * Deutschland, the title names no Austrian target group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
@@ -71,12 +72,20 @@ public class CountryAndTargetGroupFromStartTest {
     public void theDrawersCountryItemChoosesATargetGroup() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
             Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"));
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Preisliste Oesterreich"));
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Target group"));
             shelf = AppStart.frames(AppStart.tap(AppStart.tap(shelf, "Country"), "Privatkunden"));
             assertEquals("privat", stored(shelf, "bktargetgroup"));
             shelf.onBackPressed();
             shelf = AppStart.frames(shelf);
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Privatkunden"));
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Wohnideen"));
+
+            shelf = AppStart.tap(AppStart.frames(AppStart.tap(AppStart.openDrawer(shelf), "Language")), "Deutschland");
+            shelf.onBackPressed();
+            shelf = AppStart.frames(shelf);
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Kataloge 2024"));
+            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Privatkunden"));
         }
     }
 

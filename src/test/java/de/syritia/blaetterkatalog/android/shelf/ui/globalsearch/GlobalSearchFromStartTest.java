@@ -25,7 +25,8 @@ import start.AppStart;
 
 /**
  * From the start, the toolbar's search looks a word up in all catalogs: the server's hit is listed, and tapping it
- * opens its catalog in the viewer with the word as the viewer's first search.
+ * opens its catalog in the viewer with the word as the viewer's first search. The drawer's Search opens the search
+ * screen with a field for the word, whose hits it lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchFromStartTest {
@@ -58,6 +59,21 @@ public class GlobalSearchFromStartTest {
             XCoreDataBundle opened = catalog.getIntent().getParcelableExtra(Blaetterkatalog.EXTRA_DATA_BUNDLE);
             assertEquals("cat-2024-spring", opened.getCatalogId());
             assertEquals("Scharniere", opened.getInitialSearchQuery());
+        }
+    }
+
+    @Test
+    public void theDrawersSearchTakesAWordAndListsTheHits() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Activity search = AppStart.tap(AppStart.openDrawer(AppStart.tap(AppStart.launch(), "Skip")), "Search");
+            assertTrue(search instanceof GlobalSearchActivity);
+            TextView field = search.findViewById(androidx.appcompat.R.id.search_src_text);
+            field.setText("Scharniere");
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppStart.settle(search);
+
+            assertEquals("Scharniere", server.awaitRequest("/globalsearch.do", 10000).formParam("query"));
+            assertNotNull(AppStart.find(search.getWindow().getDecorView(), "Kataloge 2024"));
         }
     }
 }

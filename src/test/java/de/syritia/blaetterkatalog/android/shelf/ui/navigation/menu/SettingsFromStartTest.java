@@ -10,12 +10,15 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -25,7 +28,8 @@ import start.AppStart;
 /**
  * From the app's start the user opens the drawer, taps "Settings", turns on Wi-Fi-only downloads and auto deletion
  * and moves the count slider to its end: the values land in "BkSharedPreferences" (the count as a String, as
- * AutoDeleteManager reads it) and the slider's summary shows the count.
+ * AutoDeleteManager reads it) and the slider's summary shows the count. Back leaves Settings for the shelf, where a
+ * download now waits for Wi-Fi. A country chosen in Settings is the new catalog language, whose shelves load.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
@@ -52,6 +56,27 @@ public class SettingsFromStartTest {
             assertTrue(stored.getBoolean("pref_auto_delete", false));
             assertEquals("30", stored.getString("pref_auto_delete_value", null));
             assertNotNull(AppStart.find(settings.getWindow().getDecorView(), "Keep 30 issues"));
+
+            settings.onBackPressed();
+            shelf = AppStart.tap(AppStart.tap(shelf, "All issues"), "Kataloge 2024");
+            AppStart.row(shelf, "Fruehjahrskatalog 2024").findViewById(R.id.shelf_edition_download_control).performClick();
+            AppStart.settle(shelf);
+            assertEquals(shelf.getString(R.string.download_wifi_only), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void theCountryChosenInSettingsSwitchesTheShelves() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Activity settings = AppStart.tap(AppStart.openDrawer(AppStart.tap(AppStart.launch(), "Skip")), "Settings");
+            AppStart.tap(settings, "Country");
+            View row = AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Oesterreich");
+            ListView list = (ListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            AppStart.settle(settings);
+
+            assertEquals("AT", settings.getSharedPreferences("bkAppMutablePrefs", Context.MODE_PRIVATE).getString("bkcataloglanguage", null));
+            assertTrue(server.getRequests("/getshelf.do").stream().anyMatch(request -> "300".equals(request.queryParam("groupId"))));
         }
     }
 
