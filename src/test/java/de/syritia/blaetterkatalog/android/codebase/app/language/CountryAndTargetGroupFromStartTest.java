@@ -85,7 +85,7 @@ public class CountryAndTargetGroupFromStartTest {
             shelf.onBackPressed();
             shelf = AppStart.frames(shelf);
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Kataloge 2024"));
-            assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Privatkunden"));
+            assertTrue(AppStart.gone(shelf.getWindow().getDecorView(), "Privatkunden"));
         }
     }
 
