@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import catalogserver.CatalogServer;
 
@@ -42,6 +44,10 @@ public class StartApp {
                 }
             }
             View screen = current.getWindow().getDecorView();
+            // A device draws a frame at its time; Robolectric runs the views' animations (a cover's fade-in) but keeps
+            // the window's drawing time at 0, at which they would be drawn as before they started.
+            ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime",
+                    AnimationUtils.currentAnimationTimeMillis());
             Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(shot));
             File file = new File("target/start-screen.png");

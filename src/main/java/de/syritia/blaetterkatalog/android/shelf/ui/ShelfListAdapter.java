@@ -575,7 +575,10 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
         @Subscribe
         public void onCoverForElementUpdated(final ElementHolder elementHolder) {
-            refreshElement(elementHolder.getElement());
+            // The element as stored now: a downloaded cover's event carries the element from before
+            // its unzip ended. An element no longer stored is refreshed as the event has it.
+            final Element2 stored = elementStore.findElementByIdentifier(elementHolder.getElement().getIdentifier());
+            refreshElement(stored != null ? stored : elementHolder.getElement());
         }
 
         @Subscribe

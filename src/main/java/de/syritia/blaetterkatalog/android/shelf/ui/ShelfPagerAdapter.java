@@ -565,7 +565,10 @@ public class ShelfPagerAdapter extends PagerAdapter {
 
         @Subscribe
         public void onCoverForElementUpdated(ElementHolder event) {
-            refreshElement(event.getElement());
+            // The element as stored now: a downloaded cover's event carries the element from before
+            // its unzip ended. An element no longer stored is refreshed as the event has it.
+            Element2 stored = shelfRepository.findElementByIdentifier(event.getElement().getIdentifier());
+            refreshElement(stored != null ? stored : event.getElement());
         }
 
         @Subscribe

@@ -3,6 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,12 +25,14 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.xcore.android.ui.CatalogActivity;
+import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
 import start.AppStart;
 
 /**
  * From the app's start: the shelf is loaded from the catalog server and shows its groups; a group opens with its
- * editions; a catalog's download is cancelled and started again, and the catalog is downloaded, unzipped, and opens
- * from its folder in the viewer at its first page.
+ * editions, the spring catalog's row with its supplement, which opens from there; a catalog's download is cancelled
+ * and started again, and the catalog is downloaded, unzipped (its row ends "Extracting…"), and opens from its folder
+ * in the viewer at its first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfFromStartTest {
@@ -44,6 +48,13 @@ public class ShelfFromStartTest {
             View page = shelf.getWindow().getDecorView();
             assertNotNull(AppStart.find(page, "Fruehjahrskatalog 2024"));
             assertEquals(null, AppStart.find(page, "Medien"));
+
+            // the spring catalog's supplement shows its cover in the row, and a tap on it opens it in the viewer
+            ImageView supplement = AppStart.row(shelf, "Fruehjahrskatalog 2024").findViewById(R.id.ivEditionSupplement);
+            assertTrue(supplement.isShown() && supplement.getDrawable() != null);
+            supplement.performClick();
+            Activity viewer = AppStart.settle(shelf);
+            assertEquals("Sonderkatalog Kueche", ((XCoreDataBundle) viewer.getIntent().getParcelableExtra("XCORE_DATA_BUNDLE")).getCatalogName());
         }
     }
 
@@ -70,6 +81,10 @@ public class ShelfFromStartTest {
             shelf = AppStart.settle(shelf);
 
             assertTrue(new File(shelf.getFilesDir(), "data/catalogs/cat-2024-spring/blaetterkatalog/blaetterkatalog/pages.txt").exists());
+            // the row leaves "Extracting…" and offers its download control (delete) again
+            row = AppStart.row(shelf, "Fruehjahrskatalog 2024");
+            assertNull(AppStart.find(row, shelf.getString(R.string.common_download_extracting)));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.shelf_edition_download_control).getVisibility());
 
             Activity viewer = AppStart.tap(shelf, "Read");
             assertTrue(viewer instanceof CatalogActivity);

@@ -1,9 +1,11 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.Menu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,8 @@ import start.AppStart;
 
 /**
  * From the app's start: in a group the user downloads the spring catalog, then picks "Downloaded" in the shelf's
- * filter menu: only the downloaded edition is shown; "Online" shows the others without it.
+ * filter menu (where "All" is ticked while no filter is set): only the downloaded edition is shown; "Online" (with
+ * "Downloaded" ticked) shows the others without it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
@@ -29,21 +32,25 @@ public class ShelfFilterFromStartTest {
             AppStart.row(shelf, "Fruehjahrskatalog 2024").findViewById(R.id.shelf_edition_download_control).performClick();
             shelf = AppStart.settle(shelf);
 
-            shelf = filter(shelf, R.id.filtermenu_offlinefilter);
+            shelf = filter(shelf, R.id.filtermenu_nofilter, R.id.filtermenu_offlinefilter);
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024"));
             assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Preisliste 2024"));
 
-            shelf = filter(shelf, R.id.filtermenu_onlinefilter);
+            shelf = filter(shelf, R.id.filtermenu_offlinefilter, R.id.filtermenu_onlinefilter);
             assertNull(AppStart.find(shelf.getWindow().getDecorView(), "Fruehjahrskatalog 2024"));
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Preisliste 2024"));
         }
     }
 
-    /** Taps the toolbar's filter button and, in the menu that opens, the given filter. */
-    private static Activity filter(Activity shelf, int choice) throws Exception {
+    /** Taps the toolbar's filter button, sees only the filter in force ticked in the menu that opens, and taps the given filter. */
+    private static Activity filter(Activity shelf, int ticked, int choice) throws Exception {
         shelf.findViewById(R.id.shelf_menu_filter).performClick();
         AppStart.settle(shelf);
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(choice, 0);
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            assertEquals(menu.getItem(i).getTitle().toString(), menu.getItem(i).getItemId() == ticked, menu.getItem(i).isChecked());
+        }
+        menu.performIdentifierAction(choice, 0);
         return AppStart.settle(shelf);
     }
 }
