@@ -147,6 +147,8 @@ public class FeedDetailFragment extends BaseDetailFragment {
 
     private void initContentLayout(View detailView) {
         contentLayout = detailView.findViewById(R.id.detail_feed_content);
+        // the popup may scale this page before its content is refreshed: its originals come first
+        saveTextSizes();
     }
 
     private void initToolbar(View detailView) {

@@ -27,7 +27,7 @@ import start.AppStart;
  * The news feed from the start: the shelf's bottom navigation shows each tab's label, the selected tab's in its own
  * colour; the News tab shows the overview with the server stand-in's articles, and tapping an article opens it with
  * its text, among the overview's articles to page through; its text settings open, and a font chosen there sets the
- * article's text.
+ * article's text; a saved text size gives every article's date and summary the same size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedFromStartTest {
@@ -85,6 +85,22 @@ public class NewsFeedFromStartTest {
             serif = ((FeedDetailActivity) current).getSettingsPopup().getContentView().findViewById(R.id.article_view_serif);
             text = current.findViewById(R.id.detail_feed_date);
             assertSame(serif.getTypeface(), text.getTypeface());
+
+            // A+ twice is saved: opened again, the neighbour article's date and summary have the tapped one's sizes
+            settings = ((FeedDetailActivity) current).getSettingsPopup().getContentView();
+            settings.findViewById(R.id.article_view_font_size_increase).performClick();
+            settings.findViewById(R.id.article_view_font_size_increase).performClick();
+            current.finish();
+            current = AppStart.tap(shelf, "Second day: the new fittings");
+            pager = current.findViewById(R.id.feed_detail_pager);
+            pager.setCurrentItem(3);
+            AppStart.frames(current);
+            View tapped = ((ItemPagerAdapter) pager.getAdapter()).getFragmentAtPosition(2).getView();
+            page = ((ItemPagerAdapter) pager.getAdapter()).getFragmentAtPosition(3).getView();
+            assertNotNull(AppStart.find(page, "Many visitors came to our stand on the first day."));
+            for (int id : new int[] {R.id.detail_feed_date, R.id.detail_feed_description}) {
+                assertEquals(((TextView) tapped.findViewById(id)).getTextSize(), ((TextView) page.findViewById(id)).getTextSize(), 0);
+            }
         }
     }
 }
