@@ -7,8 +7,10 @@ import android.widget.Toast;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
+import de.syritia.blaetterkatalog.android.codebase.app.appstate.event.TargetGroupUpdatedEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.AdChangedEvent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ErrorMessages;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
@@ -18,8 +20,9 @@ import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfSelection;
  * Hears the shelf service's events on the bus for one shelf page: a shelf that was loaded and
  * stored refreshes the page when it is the page's shelf (or the page has none yet; the page's
  * ready / handled flags tell whether the load brought elements); another loaded shelf of the page's type (an archive
- * month or the current editions chosen meanwhile) becomes the page's shelf, a tapped group row opens the group, and a failed
- * shelf request ends the page's progress and shows the server's message. Registered while the
+ * month or the current editions chosen meanwhile) becomes the page's shelf, a tapped group row opens the group, a failed
+ * shelf request ends the page's progress and shows the server's message, changed ads (a login or logout) make the
+ * page's banner again, and a chosen target group loads the shelves, as a language change does. Registered while the
  * page is resumed; registering twice or unregistering when not registered does nothing.
  */
 public class ShelfEventListener {
@@ -82,6 +85,21 @@ public class ShelfEventListener {
         if (page.getCurrentShelf() == null || TextUtils.equals(page.getCurrentShelf().getIdentifier(), event.getShelf().getIdentifier())) {
             page.restoreGroupId(null, event.getCatalog().getIdentifier());
             page.refreshShelf();
+        }
+    }
+
+    @Subscribe
+    public void onAdChanged(AdChangedEvent event) {
+        if (page != null && page.isAdded()) {
+            page.loadAdFragment();
+        }
+    }
+
+    @Subscribe
+    public void onTargetGroupUpdated(TargetGroupUpdatedEvent event) {
+        if (page != null && page.isAdded()) {
+            // the loaded shelf of the chosen group becomes the page's shelf, with its title (onShelfLoaded)
+            page.getShelfReloadListener().updateShelf(true, true, true);
         }
     }
 

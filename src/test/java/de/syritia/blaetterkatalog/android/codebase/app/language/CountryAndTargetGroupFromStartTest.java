@@ -26,8 +26,9 @@ import start.AppStart;
  * language, whose shelves the app then loads, and the drawer lists that language's items; on the Austrian device the
  * wizard offers the language and target group pages (choosing Deutschland, which has no target groups, leaves the
  * target group page empty), and the drawer's Country item chooses a target group, whose shelf the app then shows
- * (under the group's name). The Austrian device starts on Oesterreich's shelf of its first target group; back on
- * Deutschland, the title names no Austrian target group.
+ * (under the group's name), as the drawer's Target group list does at once on the open shelf. The Austrian device
+ * starts on Oesterreich's shelf of its first target group; back on Deutschland, the title names no Austrian target
+ * group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
@@ -86,6 +87,17 @@ public class CountryAndTargetGroupFromStartTest {
             shelf = AppStart.frames(shelf);
             assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Kataloge 2024"));
             assertTrue(AppStart.gone(shelf.getWindow().getDecorView(), "Privatkunden"));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "en-rAT-w411dp-h731dp-xhdpi")
+    public void theDrawersTargetGroupListSwitchesTheOpenShelf() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Activity shelf = AppStart.openDrawer(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"));
+            shelf = AppStart.frames(AppStart.tap(AppStart.tap(shelf, "Target group"), "Privatkunden"));
+            assertNotNull(AppStart.find(shelf.getWindow().getDecorView(), "Wohnideen"));
+            assertNotNull(AppStart.find(shelf.findViewById(R.id.toolbar), "Privatkunden"));
         }
     }
 
