@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +22,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import catalogserver.CatalogServer;
@@ -29,9 +33,9 @@ import start.AppStart;
 
 /**
  * From the app's start: the shelf is loaded from the catalog server and shows its groups; a group opens with its
- * editions, the spring catalog's row with its supplement, which opens from there; a catalog's download is cancelled
- * and started again, and the catalog is downloaded, unzipped (its row ends "Extracting…"), and opens from its folder
- * in the viewer at its first page.
+ * editions, the spring catalog's row with its cover and its supplement, which opens from there; a catalog's download
+ * is cancelled and started again, and the catalog is downloaded, unzipped (its row ends "Extracting…"), shows the
+ * cover stored with it, and opens from its folder in the viewer at its first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfFromStartTest {
@@ -47,6 +51,8 @@ public class ShelfFromStartTest {
             View page = shelf.getWindow().getDecorView();
             assertNotNull(AppStart.find(page, "Fruehjahrskatalog 2024"));
             assertTrue(AppStart.gone(page, "Medien"));
+            // the edition's row shows its cover
+            assertTrue(AppStart.row(shelf, "Fruehjahrskatalog 2024").findViewById(R.id.shelf_element_image).getHeight() > 0);
 
             // the spring catalog's supplement shows its cover in the row, and a tap on it opens it in the viewer
             ImageView supplement = AppStart.row(shelf, "Fruehjahrskatalog 2024").findViewById(R.id.ivEditionSupplement);
@@ -58,6 +64,7 @@ public class ShelfFromStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCatalogIsDownloadedAndOpensFromItsFolder() throws Exception {
         try (CatalogServer server = CatalogServer.startDefault()) {
             Activity shelf = AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
@@ -84,6 +91,11 @@ public class ShelfFromStartTest {
             row = AppStart.row(shelf, "Fruehjahrskatalog 2024");
             assertTrue(AppStart.gone(row, shelf.getString(R.string.common_download_extracting)));
             assertEquals(View.VISIBLE, row.findViewById(R.id.shelf_edition_download_control).getVisibility());
+            // back in the group, the row's cover is the one stored with the download, not the fallback
+            shelf = AppStart.tap(AppStart.tap(AppStart.tap(shelf, "Home"), "All issues"), "Kataloge 2024");
+            Drawable cover = ((ImageView) AppStart.row(shelf, "Fruehjahrskatalog 2024").findViewById(R.id.shelf_element_image)).getDrawable();
+            assertTrue(cover instanceof BitmapDrawable && ((BitmapDrawable) cover).getBitmap()
+                    .sameAs(BitmapFactory.decodeFile(new File(shelf.getFilesDir(), "data/cover/cat-2024-spring").getPath())));
 
             Activity viewer = AppStart.tap(shelf, "Read");
             assertTrue(viewer instanceof CatalogActivity);
