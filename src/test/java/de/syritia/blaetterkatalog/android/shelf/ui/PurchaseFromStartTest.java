@@ -3,8 +3,12 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.PurchaseDialogView;
 import start.AppStart;
 
@@ -30,6 +35,9 @@ public class PurchaseFromStartTest {
             ShelfActivity shelf = (ShelfActivity) AppStart.tap(AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "All issues"), "Kataloge 2024");
             assertFalse(shelf.shelfService.findElementByIdentifier("cat-2024-autumn").isPurchased());
 
+            RecyclerView list = shelf.findViewById(R.id.catalog_container);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the user scrolls down to the autumn catalog
+            shadowOf(Looper.getMainLooper()).idle();
             AppStart.find(AppStart.row(shelf, "Herbstkatalog 2024"), "Buy").performClick();
             AppStart.settle(shelf);
 
