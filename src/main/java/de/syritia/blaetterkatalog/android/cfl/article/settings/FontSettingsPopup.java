@@ -203,11 +203,12 @@ public class FontSettingsPopup extends PopupWindow {
 
 
     /**
-     * The light dialog only needs the size step, so color and font index keep whatever values they
-     * had.
+     * The light dialog only needs the size step and the color, so the font index keeps whatever
+     * value it had.
      */
     private void reloadFontSize()
     {
+        loadColor();
         loadFontSizeStep();
     }
 
