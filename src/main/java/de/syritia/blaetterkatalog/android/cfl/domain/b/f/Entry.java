@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Entries are equal when identifiers match; hashCode is not overridden, so hash-based sets such as
- * Section's LinkedHashSet still compare by identity.
+ * Entries are equal when identifiers match; hashCode is derived from the identifier, so hash-based sets such as
+ * Section's LinkedHashSet compare by identifier as well.
  */
 public class Entry {
 
@@ -39,6 +39,11 @@ public class Entry {
     public boolean equals(Object o) {
         // Throws NullPointerException when the other entry's identifier is null.
         return !(o instanceof Entry) ? Boolean.FALSE : ((Entry) o).getIdentifier().equals(getIdentifier());
+    }
+
+    @Override
+    public int hashCode() {
+        return identifier == null ? 0 : identifier.hashCode();
     }
 
     public String getIdentifier() {
