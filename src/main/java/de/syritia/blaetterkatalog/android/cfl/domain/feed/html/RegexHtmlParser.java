@@ -90,6 +90,8 @@ public class RegexHtmlParser {
         if (prevEnd > 0) {
             String rest = segment.substring(prevEnd);
             emitSegment(emitter, rest);
+        } else if (segment.length() > 0 && !isLineBreak(segment)) {
+            emitter.onNext(ContentBlock.create(segment, ContentBlock.FeedItemType.TEXT));
         }
     }
 
@@ -135,12 +137,20 @@ public class RegexHtmlParser {
     private float parseWidth(String tag) {
         Matcher matcher = WIDTH_PATTERN.matcher(tag);
 
-        return matcher.find() ? Integer.valueOf(matcher.group(1)) : 0;
+        try {
+            return matcher.find() ? Integer.valueOf(matcher.group(1)) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private float parseHeight(String tag) {
         Matcher matcher = HEIGHT_PATTERN.matcher(tag);
 
-        return matcher.find() ? Integer.valueOf(matcher.group(1)) : 0;
+        try {
+            return matcher.find() ? Integer.valueOf(matcher.group(1)) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
