@@ -90,8 +90,8 @@ public class ItemMapper {
 
     private
     String getFirstMediaUrl(Images images) {
-        // Only the first media image is checked; an empty image list would make get(0) throw.
-        if (images != null && images.getImages() != null && StringUtils.isNotEmpty(images.getImages().get(0).getLink())) {
+        // Only the first media image is checked; an empty image list yields an empty string.
+        if (images != null && images.getImages() != null && !images.getImages().isEmpty() && StringUtils.isNotEmpty(images.getImages().get(0).getLink())) {
             return images.getImages().get(0).getLink();
         }
         return "";
