@@ -224,7 +224,7 @@ public class FeedDetailFragment extends BaseDetailFragment {
      * Splits text into pieces of at most chunkSize characters, cutting at the last space inside
      * each window. The space stays at the start of the next piece, so no characters are lost.
      * Example: "aaa bbb ccc" with chunkSize 5 gives "aaa", " bbb", " ccc". A window of chunkSize
-     * characters with no space gives lastIndexOf -1, and substring then throws.
+     * characters with no space after its first character is cut at chunkSize instead.
      */
     private static ArrayList<String> splitIntoChunks(final String string, final int chunkSize) {
         final ArrayList<String> result = new ArrayList<>();
@@ -232,7 +232,10 @@ public class FeedDetailFragment extends BaseDetailFragment {
         String currentString = string;
         while(currentString.length() > chunkSize) {
             final String currentSubString = currentString.substring(0, chunkSize);
-            final int maxPos = currentSubString.lastIndexOf(" ");
+            int maxPos = currentSubString.lastIndexOf(" ");
+            if (maxPos <= 0) {
+                maxPos = chunkSize;
+            }
             result.add(currentSubString.substring(0, maxPos));
             // The remainder starts at the space itself, so every later piece begins with a space.
             currentString = currentString.substring(maxPos, currentString.length());
