@@ -140,6 +140,11 @@ public class ImageGalleryFragment extends dagger.android.support.DaggerFragment 
                     if (pictureView != null)
                         pictureView.setImageBitmap(bitmap);
                 }
+            }, new io.reactivex.functions.Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    // The picture stays empty if loading fails.
+                }
             });
     }
 
