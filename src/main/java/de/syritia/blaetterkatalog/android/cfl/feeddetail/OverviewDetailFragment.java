@@ -186,7 +186,9 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
         super.onPause();
 
         // unregister from the event bus
-        eventBus.unregister(this);
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
 
         // detach this view
         presenter.destroy();
@@ -239,7 +241,9 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
         super.onResume();
 
         // register to the event bus
-        eventBus.register(this);
+        if (eventBus != null) {
+            eventBus.register(this);
+        }
 
         // call the onResume manually to update the contents of the list
         onRefreshOverviewDetail(null);
