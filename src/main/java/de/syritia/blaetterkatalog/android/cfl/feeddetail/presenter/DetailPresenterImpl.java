@@ -54,12 +54,14 @@ public class DetailPresenterImpl implements DetailPresenter {
         disposables.add(
                 feedService.fetchPage(articleId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .subscribe());
+                        .subscribe(page -> { },
+                                throwable -> timber.log.Timber.e(throwable, "Failed to load Atom article '%s'", articleId)));
     }
 
     private void loadRssFeed(String articleId) {
         disposables.add(repository.loadPage(articleId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe());
+                .subscribe(page -> { },
+                        throwable -> timber.log.Timber.e(throwable, "Failed to load RSS article '%s'", articleId)));
     }
 }
