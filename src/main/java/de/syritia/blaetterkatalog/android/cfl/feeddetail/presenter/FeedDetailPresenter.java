@@ -217,7 +217,7 @@ public class FeedDetailPresenter implements DetailView {
             }
 
             // Prefers the item link. An enclosure URL is used only when its type is exactly
-            // "text/html"; a null enclosure type throws here.
+            // "text/html"; a null enclosure type yields no link.
             private String findLink(Item rssChannelItem) {
                 if (rssChannelItem == null) return null;
 
@@ -225,7 +225,7 @@ public class FeedDetailPresenter implements DetailView {
                 if (StringUtils.isNotEmpty(rssChannelItem.getLink())) {
                     link = rssChannelItem.getLink();
                 } else if (rssChannelItem.getEnclosure() != null
-                        && rssChannelItem.getEnclosure().getType().equals("text/html")
+                        && "text/html".equals(rssChannelItem.getEnclosure().getType())
                         && StringUtils.isNotEmpty(rssChannelItem.getEnclosure().getUrl())) {
 
                     link = rssChannelItem.getEnclosure().getUrl();
