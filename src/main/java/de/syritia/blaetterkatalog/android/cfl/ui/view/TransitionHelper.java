@@ -25,6 +25,7 @@ public class TransitionHelper {
     private boolean exiting;
     private ViewPropertyAnimator animator;
     private androidx.fragment.app.Fragment pendingTransaction;
+    private String pendingTag;
     private int containerId;
     private androidx.fragment.app.FragmentManager fragmentHost;
 
@@ -74,7 +75,7 @@ public class TransitionHelper {
      */
     private void applyPending() {
         if (pendingTransaction != null) {
-            performTransaction(pendingTransaction, pendingTransaction.getTag(), false);
+            performTransaction(pendingTransaction, pendingTag, false);
             pendingTransaction = null;
             slideIn();
         }
@@ -143,15 +144,19 @@ public class TransitionHelper {
             slideIn();
         } else if (exiting) {
             if (exists && !forced) {
+                exiting = false;
+                entered = false;
                 slideIn();
             } else {
                 pendingTransaction = df;
+                pendingTag = tag;
                 slideOut();
             }
         } else {
             // Slide out
             if (!exists) {
                 pendingTransaction = df;
+                pendingTag = tag;
             }
             slideOut();
         }
