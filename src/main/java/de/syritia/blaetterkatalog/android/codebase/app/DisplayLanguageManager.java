@@ -110,7 +110,7 @@ public class DisplayLanguageManager implements DisplayLanguageSelector {
         // A null identifier is looked up like any other key in the HashMap.
         if (languagesByIdentifier.containsKey(identifier)) {
             result = languagesByIdentifier.get(identifier);
-        } else if (fallbackConfig.getGuiLanguageCode() != null && languagesByIdentifier.containsKey(fallbackConfig.getGuiLanguageCode())) {
+        } else if (fallbackConfig != null && fallbackConfig.getGuiLanguageCode() != null && languagesByIdentifier.containsKey(fallbackConfig.getGuiLanguageCode())) {
             // a fallback for the display language was configured
             result = languagesByIdentifier.get(fallbackConfig.getGuiLanguageCode());
             selectLanguage(result);
