@@ -165,26 +165,31 @@ public class LocalizationUpdater implements Orderable {
         String url = null;
         InputStream source = null;
         if (version > 0) {
-            // The old directory is deleted before downloading, so a failed download leaves no
-            // localization on disk.
+            // The old directory is deleted only once the download stream is open; partial files
+            // from a broken archive are removed so the packaged asset is used next time.
             if (version != versionOnDevice) {
                 Timber.v("Loading localization data from server.");
-                if (localizationDir.isDirectory()) {
-                    Timber.v("Deleting localization - directory.");
-                    FileUtils.deleteRecursively(localizationDir);
-                }
 
                 URL sourceUrl = null;
                 try {
                     url = settings.getString("localization.url", null);
                     // A null or malformed URL leaves sourceUrl null; openSource then returns null
-                    // and unzip reports failure.
+                    // and the existing directory is kept.
                     sourceUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     Timber.e("Can't create url to remote localization.zip location: '%s'.", e.getMessage());
                 }
                 source = openSource(sourceUrl);
-                localizationSetup = unzip(source);
+                if (source != null) {
+                    if (localizationDir.isDirectory()) {
+                        Timber.v("Deleting localization - directory.");
+                        FileUtils.deleteRecursively(localizationDir);
+                    }
+                    localizationSetup = unzip(source);
+                    if (!localizationSetup && localizationDir.isDirectory()) {
+                        FileUtils.deleteRecursively(localizationDir);
+                    }
+                }
             } else {
                 if (!localizationDir.isDirectory()) {
                     Timber.v("Unzipping localization.zip from a local resource.");
@@ -325,7 +330,12 @@ public class LocalizationUpdater implements Orderable {
                 Request request = new Request.Builder().url(source.toString()).build();
                 try {
                     Response response = client.newCall(request).execute();
-                    ret = response.body().byteStream();
+                    if (response.code() == 200) {
+                        ret = response.body().byteStream();
+                    } else {
+                        Timber.e("Remote source answered with status '%d'.", response.code());
+                        Util.closeQuietly(response.body());
+                    }
                 } catch (IOException e) {
                     Timber.e("Error requesting from remote source: '%s'.", e.getMessage());
                 }
