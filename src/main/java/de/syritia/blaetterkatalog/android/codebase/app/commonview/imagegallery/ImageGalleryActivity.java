@@ -230,11 +230,11 @@ public class ImageGalleryActivity extends AppCompatActivity {
             }
             URL imagePath = null;
             try {
-                // If the URL is malformed, imagePath stays null and imageFileName below throws a
-                // NullPointerException.
+                // If the URL is malformed, the action is a no-op.
                 imagePath = new URL(dataHolders.get(pager.getCurrentItem()).getImagePath());
             } catch (MalformedURLException e1) {
                 Timber.e(e1, "Invalid URL in image path.");
+                return true;
             }
             // The image is looked up by name in the temporary directory; a missing file turns the
             // action into a no-op.
@@ -353,8 +353,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
         // Keeps the leading slash, so the name starts with "/"; for ".../a/pic.jpg" the result is
         // "/pic.png".
         String filename = imageURL.toString().substring(imageURL.toString().lastIndexOf("/"));
-        // Throws StringIndexOutOfBoundsException when the last segment has no dot.
-        filename = filename.substring(0, filename.lastIndexOf(".")).concat(".png");
+        // When the last segment has no dot, ".png" is simply appended.
+        int dot = filename.lastIndexOf(".");
+        filename = (dot < 0 ? filename : filename.substring(0, dot)).concat(".png");
         return filename;
     }
 
