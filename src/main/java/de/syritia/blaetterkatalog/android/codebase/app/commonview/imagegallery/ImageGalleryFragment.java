@@ -59,6 +59,8 @@ public class ImageGalleryFragment extends Fragment {
 
     private ImageView picture;
 
+    private Picasso picasso;
+
     /**
      * The item goes into the arguments bundle so that a fragment recreated by the system can get
      * it back in restoreItem.
@@ -269,7 +271,8 @@ public class ImageGalleryFragment extends Fragment {
             Picasso.Builder builder = new Picasso.Builder(getActivity());
             builder.downloader(new OkHttp3Downloader(okHttp3Client));
 
-            RequestCreator requestCreator = builder.build()
+            picasso = builder.build();
+            RequestCreator requestCreator = picasso
                     .load(item.getImagePath());
             requestCreator.transform(new de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.BitmapScaleTransformation(2048, 2048));
 
@@ -286,6 +289,16 @@ public class ImageGalleryFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (picasso != null) {
+            picasso.cancelRequest(picture);
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
