@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,11 +112,14 @@ public class ImageGalleryFragment2 extends androidx.fragment.app.Fragment {
             }
         };
         // TimerTask runs on the Timer's own thread, so hiding is posted back to the UI thread. It
-        // happens 300 ms after resume, and getActivity() must still be non-null by then.
+        // happens 300 ms after resume, and is skipped if the fragment is no longer attached by then.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(hideUi);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(hideUi);
+                }
             }
         }, 300);
 
