@@ -142,7 +142,7 @@ class ImageGalleryPagerAdapter extends PagerAdapter {
             descriptionView.setText(Html.fromHtml(itemInfo.getDescription()));
 
             // toggle visibility depending on there is description at all or not
-            descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (descriptionView.getText().toString().isEmpty()) {
@@ -169,6 +169,17 @@ class ImageGalleryPagerAdapter extends PagerAdapter {
                         }
                     }
 
+                }
+            };
+            descriptionView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
                 }
             });
         } else {
@@ -304,7 +315,7 @@ class ImageGalleryPagerAdapter extends PagerAdapter {
         });
 
         // collapse description when user changes page
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -328,6 +339,17 @@ class ImageGalleryPagerAdapter extends PagerAdapter {
                     descriptionLayout.setVisibility(View.GONE);
                 }
                 collapseDescription(descriptionText, descriptionButton);
+            }
+        };
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                viewPager.addOnPageChangeListener(pageChangeListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
             }
         });
     }
