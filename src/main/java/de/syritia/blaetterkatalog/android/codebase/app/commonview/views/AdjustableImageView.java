@@ -65,14 +65,16 @@ public class AdjustableImageView extends AppCompatImageView {
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
             // Each side is scaled from the other at the drawable's ratio, then clamped to the spec
-            // size. Example: a 200x100 drawable in a 300x300 spec gives 600 and 150, measured as
+            // size; an unspecified height is not clamped and the full width is used.
+            // Example: a 200x100 drawable in a 300x300 spec gives 600 and 150, measured as
             // 300x150.
             int tempWidth = ceilDiv(heightSize * intrinsicWidth, intrinsicHeight);
             int tempHeight = ceilDiv(widthSize * intrinsicHeight, intrinsicWidth);
 
+            boolean heightUnspecified = heightMode == MeasureSpec.UNSPECIFIED;
             applyMeasuredSize(
-                    Math.min(tempWidth, widthSize),
-                    Math.min(tempHeight, heightSize)
+                    heightUnspecified ? widthSize : Math.min(tempWidth, widthSize),
+                    heightUnspecified ? tempHeight : Math.min(tempHeight, heightSize)
             );
         }
     }
