@@ -3,9 +3,12 @@ package de.syritia.blaetterkatalog.android.codebase.app.commonview.views;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import java.nio.charset.Charset;
 
 /**
  * WebView with different initialization
@@ -48,6 +51,7 @@ public class AppWebview extends WebView {
 
     public void setContent(final String content) {
         // The charset goes in the MIME type, so the HTML string is read as UTF-8.
-        this.loadData(content, "text/html; charset=utf-8", "utf-8");
+        final String encoded = Base64.encodeToString(content.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+        this.loadData(encoded, "text/html; charset=utf-8", "base64");
     }
 }
