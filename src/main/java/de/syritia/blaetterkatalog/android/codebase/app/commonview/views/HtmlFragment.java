@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.app.commonview.views;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -92,7 +93,11 @@ public class HtmlFragment extends Fragment {
                             mailIntent.putExtra(Intent.EXTRA_SUBJECT, subject == null ? "" : subject);
                             mailIntent.putExtra(Intent.EXTRA_TEXT, body == null ? "" : body);
                             mailIntent.setType("message/rfc822");
-                            startActivity(mailIntent);
+                            try {
+                                startActivity(mailIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Timber.w(e, "No activity found to handle mail intent");
+                            }
                         }
 
                         // mailto links are always consumed, even without a recipient, so the
