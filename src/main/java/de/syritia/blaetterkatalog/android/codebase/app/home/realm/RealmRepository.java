@@ -104,11 +104,13 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Prefe
     public void update(T entity, PreferencesEditor editor) {
         Realm realm = beginRealm(editor);
 
-        // The entity replaces the stored object with the same primary key (or is added); the change
-        // lands when the transaction commits.
-        realm.copyToRealmOrUpdate(toRealmObject(entity));
-
-        endRealm(editor, realm);
+        try {
+            // The entity replaces the stored object with the same primary key (or is added); the change
+            // lands when the transaction commits.
+            realm.copyToRealmOrUpdate(toRealmObject(entity));
+        } finally {
+            endRealm(editor, realm);
+        }
     }
 
     @Override
