@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,7 +207,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
                     BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                     // inDensity set without inTargetDensity does not cause scaling by itself.
-                    bitmapOptions.inDensity = 2;
+                    bitmapOptions.inDensity = 2 * DisplayMetrics.DENSITY_DEFAULT;
                     Bitmap flagBitmap = BitmapFactory.decodeFile(flagFile.getAbsolutePath(), bitmapOptions);
                     flagIcon.setImageBitmap(flagBitmap);
                 }
