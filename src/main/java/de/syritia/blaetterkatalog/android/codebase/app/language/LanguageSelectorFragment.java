@@ -173,8 +173,10 @@ public class LanguageSelectorFragment extends DaggerFragment implements Language
         // selection to the previous language, which may be null.
         if (selectedLanguage instanceof CatalogLanguage) {
             languageSettings.getCatalogLanguageProvider().selectLanguage((CatalogLanguage) selectedLanguage);
+            selectedIndex = languageList.indexOf(selectedLanguage);
         } else if (selectedLanguage instanceof DisplayLanguage) {
             languageSettings.getDisplayLanguageSelector().selectLanguage((DisplayLanguage) selectedLanguage);
+            selectedIndex = languageList.indexOf(selectedLanguage);
         } else {
             adapter.setSelectedLanguage(previousLanguage);
         }
