@@ -28,8 +28,8 @@ final class RestartClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // fragment.getContext() is null once the fragment is detached; the stored context is what
-        // the restart itself uses.
-        Intent intent = new Intent(fragment.getContext(), BootstrapActivity.class);
+        // both the intent and the restart use.
+        Intent intent = new Intent(context, BootstrapActivity.class);
         ProcessPhoenix.triggerRebirth(context, intent);
     }
 }
