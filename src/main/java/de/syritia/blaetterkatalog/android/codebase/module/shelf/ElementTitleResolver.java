@@ -42,7 +42,7 @@ public class ElementTitleResolver {
      */
     public boolean isTitleShown(Element2 value) {
         return !(value.getPreviewUrl() == null || value.getPreviewUrl().isEmpty() || value.isOfflineAvailable()
-                || !titlesEnabled || isExpandableGroup(value) || value.isPublic()) && (hasSubElements(value) || isFlagDisabled());
+                || !titlesEnabled || isExpandableGroup(value) || value.isPublic()) && (hasSubElements(value) || !isFlagDisabled());
     }
 
     private static boolean hasSubElements(Element2 value) {
