@@ -37,17 +37,19 @@ public class AdReceiver extends BroadcastReceiver {
     private FragmentActivity fragment;
 
     /**
-     * Runs after unzipping: the live directory is always deleted first, then refilled from temp
-     * only on success.
+     * Runs after unzipping: only on success is the live directory deleted, then refilled from temp.
      */
     class UnzipCallback {
+        String version;
+
         void onUnzipFinished(boolean success) {
             File file = new File(AdReceiver.this.getDataDir());
-            FileUtils.deleteRecursively(file);
             if (success) {
+                FileUtils.deleteRecursively(file);
                 File tempDir = new File(AdReceiver.this.getTempDataDir());
                 try {
                     FileUtils.copyRecursively(tempDir, file);
+                    AdReceiver.this.settings.store("ad.plist.version", this.version, Settings.StorageType.SHARED_PREFS);
                     // Listeners are notified only after the copy succeeds; a copy failure leaves
                     // the live directory empty.
                     AdReceiver.this.eventBus.post(new AdChangedEvent());
@@ -176,15 +178,16 @@ public class AdReceiver extends BroadcastReceiver {
                     }
                     this.eventBus.post(new AdChangedEvent());
                 } else {
-                    // The version is stored before download, so a failed unzip is not retried for
-                    // this version.
-                    this.settings.store("ad.plist.version", String.valueOf(adPlist.getVersion()), Settings.StorageType.SHARED_PREFS);
+                    // The version is stored only after the new content is in place, so a failed
+                    // unzip is retried for this version.
+                    UnzipCallback callback = new UnzipCallback();
+                    callback.version = String.valueOf(adPlist.getVersion());
                     String tempDir = getTempDataDir();
                     File file3 = new File(tempDir);
                     if (file3.isDirectory()) {
                         FileUtils.deleteRecursively(file3);
                     }
-                    new AdUnzipTask(new UnzipCallback()).execute(new String[]{adPlist.getUrl(), tempDir});
+                    new AdUnzipTask(callback).execute(new String[]{adPlist.getUrl(), tempDir});
                 }
             } else {
                 timber.log.Timber.e("Loading AdPlist has failed.");
