@@ -74,7 +74,8 @@ class AdUnzipTask extends AsyncTask<String, Integer, Boolean> {
                                         File file = new File(params[1], name);
                                         // Entries whose canonical path leaves the target
                                         // directory, such as "../x", abort extraction.
-                                        if (!file.getCanonicalPath().startsWith(params[1])) {
+                                        if (!file.getCanonicalPath().startsWith(
+                                                new File(params[1]).getCanonicalPath() + File.separator)) {
                                             throw new SecurityException(
                                                     "the return value of getCanonicalPath does not belong to the intended directory path");
                                         } else if (file.getParentFile().mkdirs()
