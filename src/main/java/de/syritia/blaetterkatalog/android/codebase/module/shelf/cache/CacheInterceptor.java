@@ -34,7 +34,7 @@ public final class CacheInterceptor implements Interceptor {
                newRequestBuilder.header("If-Modified-Since", cacheEntry.getLastModified());
                cacheApplied = true;
             } else if (cacheEntry.getEtag() != null) {
-               newRequestBuilder.header("ETag", cacheEntry.getEtag());
+               newRequestBuilder.header("If-None-Match", cacheEntry.getEtag());
                cacheApplied = true;
             }
          }
