@@ -313,21 +313,14 @@ public final class AutoDeleteManager {
         @Override
         public final int compare(Element2 o1, Element2 o2) {
 
-            if(o1.getDownloadStatus() == DownloadStatus.REQUESTED && o2.getDownloadStatus() != DownloadStatus.REQUESTED) {
-                return -1;
+            int r1 = stateRank(o1.getDownloadStatus());
+            int r2 = stateRank(o2.getDownloadStatus());
+            if(r1 != r2) {
+                return r1 < r2 ? -1 : 1;
             }
-            if(o1.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
-                if(o2.getDownloadStatus() == DownloadStatus.REQUESTED) {
-                    return 1;
-                }
-            } else if(o1.getDownloadStatus() == DownloadStatus.EXTRACTING) {
-                if(o2.getDownloadStatus() == DownloadStatus.EXTRACTING || o2.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
-                    return 1;
-                }
-            }
-            else {
-                // For other states, elements with a date compare by date; an element without a
-                // date sorts after one with a date.
+            {
+                // Within the same state, elements with a date compare by date; an element without a
+                // date sorts before one with a date.
                 if(o1.getDownloadDate() != null) {
                     if(o2.getDownloadDate() != null) {
                         return o1.getDownloadDate().compareTo(o2.getDownloadDate());
@@ -336,12 +329,19 @@ public final class AutoDeleteManager {
                     }
                 } else {
                     if (o2.getDownloadDate() == null) {
-                        return 1;
+                        return 0;
                     }
                 }
             }
             return -1;
 
+        }
+
+        private static int stateRank(DownloadStatus status) {
+            if (status == DownloadStatus.REQUESTED) return 0;
+            if (status == DownloadStatus.DOWNLOADING) return 1;
+            if (status == DownloadStatus.EXTRACTING) return 2;
+            return 3;
         }
     }
 
