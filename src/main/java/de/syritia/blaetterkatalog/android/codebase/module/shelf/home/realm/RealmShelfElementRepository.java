@@ -156,6 +156,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
 
         for (String id : idents) {
             RealmElement group = findGroupByIdentifier(id, realm);
+            if (group == null) {
+                continue;
+            }
             if (group.getImages() != null) {
                 group.getImages().deleteAllFromRealm();
             }
@@ -170,6 +173,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      */
     @Override
     public List<String> filterIdents(List<String> idents) {
+        if (idents.isEmpty()) {
+            return new ArrayList<>();
+        }
         Realm realm = defaultRealm();
         String[] idArray = idents.toArray(new String[idents.size()]);
         RealmQuery query = realm.where(realmClass());
@@ -880,7 +886,9 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
         query.equalTo("shelf.identifier", shelf.getIdentifier());
         query.equalTo("originalShelf.identifier", shelf.getIdentifier());
         RealmResults<RealmPosition> stored = query.findAll();
-        return stored.size() > 0;
+        boolean found = stored.size() > 0;
+        endRealm(editor, realm);
+        return found;
     }
 
     @Override
