@@ -166,9 +166,8 @@ public class RealmShelfRepository extends RealmRepository<Shelf, RealmShelf> imp
     private void copyShelfFields(RealmShelf oldRealmShelf, RealmShelf newRealmShelf) {
         newRealmShelf.setSelectedItem(oldRealmShelf.getSelectedItem());
         newRealmShelf.setChecksum(oldRealmShelf.getChecksum());
-        // The url value is written into the checksum field, so it overwrites the checksum copied
-        // on the line above.
-        newRealmShelf.setChecksum(oldRealmShelf.getUrl());
+        // The url value is copied into the url field of the new shelf.
+        newRealmShelf.setUrl(oldRealmShelf.getUrl());
         newRealmShelf.setLastLoadedDate(oldRealmShelf.getLastLoadedDate());
         newRealmShelf.setShelfType(oldRealmShelf.getShelfType());
         newRealmShelf.setLoginRequired(oldRealmShelf.isLoginRequired());
