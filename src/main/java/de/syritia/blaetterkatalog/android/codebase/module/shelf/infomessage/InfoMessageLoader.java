@@ -145,9 +145,9 @@ public final class InfoMessageLoader {
                                 } else {
                                     InfoMessageResponse infoMessageResponse = response.body();
                                     List<InfoMessage> messages;
-                                    // An empty messages list makes get(0) throw
-                                    // IndexOutOfBoundsException inside the callback.
-                                    InfoMessage infoMessage = (infoMessageResponse == null || (messages = infoMessageResponse.getMessages()) == null) ? null : messages.get(0);
+                                    // A missing or empty messages list yields no message, which
+                                    // fails the ID check below.
+                                    InfoMessage infoMessage = (infoMessageResponse == null || (messages = infoMessageResponse.getMessages()) == null || messages.isEmpty()) ? null : messages.get(0);
                                     // Both checks must pass; a malformed id or one for another app
                                     // version stops processing here.
                                     if (!hasVersionFormat(infoMessage != null ? infoMessage.getId() : null) || !matchesAppVersion(infoMessage != null ? infoMessage.getId() : null)) {
