@@ -41,13 +41,13 @@ public class XmlWalker<T> {
         }
     }
 
-    // keeps the current event when the parser fails to advance
+    // ends the walk when the parser fails to advance
     private int nextOrLogXmlError(XmlPullParser parser, int event) throws IOException {
         try {
             return parser.next();
         } catch (XmlPullParserException e) {
             Timber.w(e, "Found error parsing XML");
-            return event;
+            return XmlPullParser.END_DOCUMENT;
         }
     }
 }
