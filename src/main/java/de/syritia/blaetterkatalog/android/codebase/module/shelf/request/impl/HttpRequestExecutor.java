@@ -56,6 +56,7 @@ public class HttpRequestExecutor implements ShelfRequestExecutor {
                 } else {
                     // Non-2xx responses report the status code with a null cause.
                     listener.onError(request, null, response.code());
+                    response.close();
                 }
             }
         });
@@ -96,7 +97,7 @@ public class HttpRequestExecutor implements ShelfRequestExecutor {
         for (QueryParam param : request.getParams()) {
             if (param.isBody()) {
                 // Joins body parameters as name=value with "&", e.g. "a=1&b=2".
-                String currentParam = param.getName() + "=" + param.getValue();
+                String currentParam = param.getName() + "=" + Uri.encode(param.getValue());
                 builder.append(builder.length() == 0 ? currentParam : "&" + currentParam);
             }
         }
