@@ -214,7 +214,7 @@ public class SearchItemImpl implements SearchItem {
         dest.writeString(previewUrl);
         dest.writeString(label);
         dest.writeString(description);
-        dest.writeTypedList(new ArrayList(offers));
+        dest.writeList(offers);
     }
 
     public static final Parcelable.Creator<SearchItemImpl> CREATOR = new Parcelable.Creator<SearchItemImpl>() {
@@ -262,5 +262,18 @@ public class SearchItemImpl implements SearchItem {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * caseInsensitiveHash(getName()) + caseInsensitiveHash(getGroupId());
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 }
