@@ -205,6 +205,8 @@ public abstract class BaseShelfService implements ShelfOperations {
         private void replaceShelf() {
             eventBus.unregister(this);
 
+            // rebuild the shelf from scratch so that repeated parses do not append the same elements again
+            shelf.getElements().clear();
             populateElements(shelf, shelf, null);
             eventBus.post(new ShelfFilter(shelf, shelfFilter));
         }
