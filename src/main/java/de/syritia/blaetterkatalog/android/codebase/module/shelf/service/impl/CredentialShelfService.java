@@ -88,6 +88,8 @@ public class CredentialShelfService extends ShelfRequest {
                 environment.logout();
                 clock.post(new ErrorMessages(ErrorResult.of(
                         ErrorType.ERROR_IN_RESPONSE, ServerErrorCode.BK20001)));
+            } else {
+                clock.post(new ShelfFinishedEvent());
             }
         }else {
             clock.post(new ShelfFinishedEvent());
