@@ -757,9 +757,9 @@ public class ShelfServiceImpl2 implements ShelfOperations {
 
         // Only perform a group filter if any filter is available
         if(localizer.getTargetGroupManager() != null) {
-            if (shelf.getTargetGroup() != null) {
-                // The found group is dereferenced directly, so a target group unknown to the repository
-                // throws a NullPointerException.
+            if (shelf.getTargetGroup() != null
+                    && localizer.getTargetGroupManager().findTargetGroupByName(countryCode, shelf.getTargetGroup().getName()) != null) {
+                // A target group unknown to the repository leaves the group filter unset.
                 targetGroupId = localizer.getTargetGroupManager().findTargetGroupByName(countryCode, shelf.getTargetGroup().getName()).getIdentifier();
             }
         }
