@@ -521,10 +521,10 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
         }
 
         /**
-         * Static and shared by all instances; later calls reuse the first dialog and only replace
+         * Held per instance; later calls reuse the first dialog and only replace
          * its message.
          */
-        static AlertDialog dialog;
+        AlertDialog dialog;
         private AlertDialog showMessage(final String message) {
             if(null != dialog) {
                 if(dialog.isShowing()) {
