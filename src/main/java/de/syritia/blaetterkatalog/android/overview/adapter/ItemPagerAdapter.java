@@ -29,13 +29,12 @@ public class ItemPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Clears the stored fragments and releases the map holding them.
+     * Clears the stored fragments and replaces the map holding them with an empty one.
      */
     public void clearFragments() {
         fragments.clear();
-        // After this, getItem, destroyItem and getFragmentAtPosition throw NullPointerException,
-        // since no method recreates the map.
-        fragments = null;
+        // After this, getItem, destroyItem and getFragmentAtPosition work on a fresh empty map.
+        fragments = new HashMap<>();
     }
 
     private final ItemCollection provider;
