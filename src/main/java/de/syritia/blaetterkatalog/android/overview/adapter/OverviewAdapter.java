@@ -172,7 +172,9 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void clear() {
+        items.beginBatchedUpdates();
         items.clear();
+        items.endBatchedUpdates();
     }
 
     private void addOrUpdate(Keyed keyed) {
@@ -319,6 +321,8 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Article item;
 
+        io.reactivex.disposables.Disposable imageRequest;
+
         ItemViewHolder(View itemView) {
             super(itemView);
 
@@ -390,12 +394,12 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
 
-            // The subtitle holds the image source. The request handle is not kept, so unbind
-            // cannot cancel it.
+            // The subtitle holds the image source. The request handle is kept so unbind can
+            // cancel it.
             if (StringUtils.hasText(item.getSubtitle()) && resolveContext() != null) {
                 final String label = item.getLabel();
                 // Requests a preferred width of 800.
-                imageLoader.loadBitmap(item.getSubtitle(), 800)
+                imageRequest = imageLoader.loadBitmap(item.getSubtitle(), 800)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
@@ -431,6 +435,10 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         void unbind() {
             timber.log.Timber.d("Unbinding item with title '%s'", item != null ? item.getLabel() : null);
+            if (imageRequest != null && !imageRequest.isDisposed()) {
+                imageRequest.dispose();
+            }
+
             if (item != null && StringUtils.hasText(item.getSubtitle())) {
                 // The returned operation is started here and its result is not awaited.
                 imageLoader.evict(item.getSubtitle())
