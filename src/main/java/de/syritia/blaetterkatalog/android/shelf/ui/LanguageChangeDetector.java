@@ -11,13 +11,17 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
 import java.util.Locale;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 /**
  * Reacts to system locale changes by switching the app's GUI language to match.
  */
 public class LanguageChangeDetector extends DaggerBroadcastReceiver {
+    @Inject
     Settings settings;
+    @Inject
     Localizer localizer;
 
     @Override
