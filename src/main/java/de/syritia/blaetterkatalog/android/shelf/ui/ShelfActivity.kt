@@ -300,9 +300,9 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
                     val uriString = intent?.data.toString()
                     // Skips past the marker and one following separator character, so
                     // "openglobalsearch/foo" yields the query "foo"; if the data contains the
-                    // marker at the very end, substring throws because the start index runs past
-                    // the length.
-                    val startIndex = uriString.indexOf("openglobalsearch") + 17
+                    // marker at the very end, the start index is capped at the length and the
+                    // query is empty.
+                    val startIndex = minOf(uriString.indexOf("openglobalsearch") + 17, uriString.length)
                     pendingSearchQuery = uriString.substring(startIndex)
                     // Clears extras, action, data and flags so that the same deep link is not
                     // processed again when the intent is re-read later.
@@ -1242,9 +1242,8 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         } else {
             analyticsTracker.addStringParam("groupId", "")
         }
-        analyticsTracker.addStringParam("shelfname", localizer.catalogLanguageProvider.selectedLanguage.name)
-        // Also assumes at least one active shelf, and a current catalog language in the line
-        // above.
+        localizer.catalogLanguageProvider.selectedLanguage?.let { analyticsTracker.addStringParam("shelfname", it.name) }
+        // Also assumes at least one active shelf.
         val lang = shelfService.shelves[0].country
         analyticsTracker.addStringParam("language", lang.name)
         analyticsTracker.addStringParam("action", action)
