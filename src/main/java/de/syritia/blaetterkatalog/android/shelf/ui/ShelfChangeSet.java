@@ -222,8 +222,8 @@ public class ShelfChangeSet {
     }
 
     /**
-     * Only keys the previous element had are examined, so an attribute that only the current
-     * element has is never recorded.
+     * Keys of both elements are examined, so an attribute that only the current element has is
+     * recorded as well.
      */
     void trackAttributes(ElementWrapper previous, ElementWrapper current) {
         Map<String, String> previousAttributes = previous.getElement().getAttributes();
@@ -288,6 +288,39 @@ public class ShelfChangeSet {
 
                 if(entry.getKey().equals("version")) {
                     this.putChange("ATTRIBUTE_VERSION_CHANGED", currentAttributes.get(entry.getKey()), currentAttributes.get(entry.getKey()).equals(entry.getValue()));
+                }
+            }
+        }
+
+        for(Map.Entry<String, String> entry : currentAttributes.entrySet()) {
+            if(!previousAttributes.containsKey(entry.getKey())) {
+                // A newly added known attribute is recorded with its new value.
+                if(entry.getKey().equals("cat_url")) {
+                    this.putChange("ATTRIBUTE_CATURL_CHANGED", entry.getValue(), false);
+                }
+
+                if(entry.getKey().equals("cover_url")) {
+                    this.putChange("ATTRIBUTE_COVERURL_CHANGED", entry.getValue(), false);
+                }
+
+                if(entry.getKey().equals("description")) {
+                    this.putChange("ATTRIBUTE_DESCRIPTION_CHANGED", entry.getValue(), false);
+                }
+
+                if(entry.getKey().equals("preview_url")) {
+                    this.putChange("ATTRIBUTE_PREVIEWURL_CHANGED", entry.getValue(), false);
+                }
+
+                if(entry.getKey().equals("search_url")) {
+                    this.putChange("ATTRIBUTE_SEARCHURL_CHANGED", entry.getValue(), false);
+                }
+
+                if(entry.getKey().equals("public")) {
+                    this.putChange("ATTRIBUTE_PUBLIC_CHANGED", entry.getValue(), false);
+                }
+
+                if(entry.getKey().equals("version")) {
+                    this.putChange("ATTRIBUTE_VERSION_CHANGED", entry.getValue(), false);
                 }
             }
         }
