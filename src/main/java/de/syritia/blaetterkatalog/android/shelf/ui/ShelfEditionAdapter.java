@@ -73,14 +73,18 @@ public class ShelfEditionAdapter extends RecyclerView.Adapter<ShelfEditionAdapte
         });
         // Without a loader, covers are left as they were, not even a placeholder is shown.
         if(presenter != null) {
-            // The subscription is not kept, so a load for a recycled holder can still deliver into
-            // it later.
+            // The subscription is kept on the holder and disposed when the holder is bound again,
+            // so a load for a recycled holder cannot deliver into it later.
+            if(holder.coverLoad != null) {
+                holder.coverLoad.dispose();
+            }
             presenter.loadCover(element, -1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
+                            holder.coverLoad = disposable;
                             Timber.d("Target: '%s' subscribing on holder '%s'.", name, ShelfEditionAdapter.this);
                         }
 
@@ -122,6 +126,7 @@ public class ShelfEditionAdapter extends RecyclerView.Adapter<ShelfEditionAdapte
     public class EditionViewHolder extends RecyclerView.ViewHolder {
 
         ImageView coverView;
+        Disposable coverLoad;
 
         EditionViewHolder(View itemView) {
             super(itemView);
