@@ -171,8 +171,10 @@ class ShelfElementDetailFragment : DaggerFragment() {
     ): View? {
         val rootView = inflater.inflate(R.layout.shelf_list_edition_kiosk_tablet_detail, container, false)
 
-        // The listener is only set by newInstance, so a fragment recreated by the system forwards
-        // actions to a null listener.
+        // The listener is set by newInstance; a fragment recreated by the system falls back to a
+        // parent fragment or activity that implements ShelfItemsListener.
+        if (listener == null)
+            listener = (parentFragment as? ShelfItemsListener) ?: (activity as? ShelfItemsListener)
         val uiForwarder = ElementActionForwarder(listener)
         // Without a resolved element no view holder is created, and later binds through the null
         // holder do nothing.
