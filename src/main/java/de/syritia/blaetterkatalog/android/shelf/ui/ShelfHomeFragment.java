@@ -232,7 +232,7 @@ public final class ShelfHomeFragment extends DaggerFragment {
     Fragment newsfeedFragment = factory != null ? factory.create(FragmentFactory.ViewMode.HOMEVIEW, "") : null;
     ViewGroup newsfeed = this.newsfeedContainer;
     if (newsfeed != null) {
-      FragmentManager fragmentManager = this.getFragmentManager();
+      FragmentManager fragmentManager = this.getChildFragmentManager();
       if (fragmentManager == null) {
         Intrinsics.throwNpe();
       }
