@@ -492,14 +492,13 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
     }
 
     /**
-     * notifyDataSetChanged runs once per observer. With no observers, the RecyclerView is not told
-     * that the list changed.
+     * notifyDataSetChanged runs once, after every observer has been told the new count.
      */
     private void notifyCountChanged(final int count) {
         for (final PositionListener observer : observers) {
             observer.onPosition(count);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     void addObserver(final PositionListener positionListener) {
@@ -530,7 +529,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
                 tmpElement.setDownloadStatus(DownloadStatus.ONLINE);
             }
             elementStore.openElement(tmpElement, null, false);
-            refreshElement(downloadFailedEvent.getElement());
+            refreshElement(tmpElement);
         }
 
         @Subscribe
