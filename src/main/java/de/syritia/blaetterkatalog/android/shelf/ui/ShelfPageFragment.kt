@@ -627,6 +627,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString(PARAM_SHELF_ID, shelfId)
+        outState.putString(STATE_GROUP_ID, groupId)
         outState.putString(STATE_GLOBAL_SEARCH_QUERY, globalSearchQuery)
         outState.putBoolean(PARAM_INIT_PAGE, shelfPageInit)
         outState.putString(PARAM_GLOBAL_SEARCH_ACTIVITY, globalSearchActivityClassName)
