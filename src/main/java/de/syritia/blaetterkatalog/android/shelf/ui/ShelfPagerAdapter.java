@@ -599,8 +599,11 @@ public class ShelfPagerAdapter extends PagerAdapter {
             String shelfKey =
                     BaseShelfService.buildShelfKey(shelfParsedAndUpdatedEvent.getDelegate(), shelf.getShelfType().getName());
             // The shelf is looked up again by a key built from the event delegate and this shelf's
-            // type name, and the field is replaced before the type checks below.
-            shelf = shelfRepository.findShelfByName(shelfKey);
+            // type name, and the field is replaced only when that key names this shelf.
+            Shelf parsedShelf = shelfRepository.findShelfByName(shelfKey);
+            if (parsedShelf != null && shelfKey.equals(shelf.getIdentifier())) {
+                shelf = parsedShelf;
+            }
 
             // Favorites and My Issues shelves get their element lists rebuilt from the repository
             // and show the whole shelf again.
