@@ -193,6 +193,10 @@ open class ShelfSingleViewFragment : ShelfPageFragment(true), PositionListener {
                 adapter.recycleViewHolders()
             }
         }
+        if (adapter?.eventSubscriber != null) {
+            bus.unregister(adapter?.eventSubscriber)
+        }
+        adapter = null
         super.onDestroyView()
     }
 
