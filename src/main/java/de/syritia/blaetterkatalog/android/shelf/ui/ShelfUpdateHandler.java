@@ -146,9 +146,12 @@ public class ShelfUpdateHandler {
   }
 
   @Subscribe public void onShelfError(ErrorMessages error) {
-    String errorMessage = ErrorMessages.getErrorMessage(getActivity(), error.getServiceFailure());
+    Activity activity = getActivity();
+    if (activity != null) {
+      String errorMessage = ErrorMessages.getErrorMessage(activity, error.getServiceFailure());
 
-    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+      Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
+    }
     cancelProgress();
   }
 
@@ -164,8 +167,12 @@ public class ShelfUpdateHandler {
   public void onShelfUpdateProcessFinished(ShelfFilterOptions event) {
     cancelProgress();
       // Clears the cover cache off the main thread and observes the result on the main thread.
-      shelfData.clearCache().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
+      shelfData.clearCache().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onCacheCleared, throwable -> Timber.e(throwable, "clearing the cover cache failed"));
 
+  }
+
+  private void onCacheCleared() {
+    // nothing to do once the cache is cleared
   }
 
   public void dismissProgress() {
