@@ -59,10 +59,11 @@ public class DownloadController implements DownloadView {
             public void run() {
                 Timber.d("Deleting download of element %s", element.getIdentifier());
                 if (0 != element.getDownloadId()) {
-                    setItemState(element, false);
+                    downloadManager.remove(element.getDownloadId());
                 }
                 Element2 element2 = element.clone();
                 element2.setDownloadStatus(DownloadStatus.ONLINE);
+                element2.setDownloadId(0L);
                 element2.setUpdateAvailable(false);
                 element2.setExpiryDate(null);
 
