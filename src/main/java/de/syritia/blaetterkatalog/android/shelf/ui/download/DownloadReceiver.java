@@ -127,9 +127,10 @@ public class DownloadReceiver extends BroadcastReceiver {
     private Element2 moveOfficeDocument(Element2 element, File file) {
         final String name = fileNamer.getDisplayTitle(element);
         // Takes the extension from the display title, including the dot, e.g. "Report.docx" gives
-        // "document.docx". A title without a dot makes lastIndexOf return -1, and substring then
-        // throws.
-        final String extension = name.substring(name.lastIndexOf("."));
+        // "document.docx". A title without a dot gives no extension, so the file is named
+        // "document".
+        final int dot = name.lastIndexOf(".");
+        final String extension = dot >= 0 ? name.substring(dot) : "";
         return moveToTargetDirectory(element, file, "document" + extension);
     }
 
