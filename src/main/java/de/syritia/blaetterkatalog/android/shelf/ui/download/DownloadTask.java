@@ -103,10 +103,11 @@ public class DownloadTask implements Runnable {
         enqueuedItems.add(catalogItem);
         updateDownloadId(catalogItem, enqueedId);
         // Re-reads the stored element because it may have been cancelled while the request was
-        // pending; in that case the system download stays enqueued but no thread is started.
+        // pending; in that case the system download is removed and no thread is started.
         if (catalogRepository.findElementByIdentifier(catalogItem.getIdentifier()) //
           .getDownloadStatus() != DownloadStatus.REQUESTED) {
           Timber.i("No need to enqueue element. Has already been cancelled.");
+          downloadManager.remove(enqueedId);
         } else {
           updateStatus(catalogItem, DownloadStatus.DOWNLOADING);
           DownloadThreadStarter.start(downloadManager, catalogItem, fileHelper);
@@ -271,8 +272,8 @@ public class DownloadTask implements Runnable {
 
   private boolean hasSpaceFor(String path, double minimalSize) {
     StatFs stat = new StatFs(path);
-    // Counts all blocks of the filesystem, not only the free ones.
-    long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getBlockCount();
+    // Counts only the blocks available to the app.
+    long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
     Timber.d("bytes in %s available %s. Needed %f", path, Long.toString(bytesAvailable), minimalSize);
     return (bytesAvailable) > minimalSize;
   }
@@ -356,7 +357,7 @@ public class DownloadTask implements Runnable {
     DownloadManager.Query query = new DownloadManager.Query();
     query.setFilterById(fileId);
     Cursor managedDownload = downloadManager.query(query);
-    // When no row matches the id the cursor is not closed here and polling continues.
+    // When no row matches the id the download is gone, so the cursor is closed and polling stops.
     if (managedDownload.moveToFirst()) {
       int status = managedDownload.getInt(managedDownload.getColumnIndex(DownloadManager.COLUMN_STATUS));
       int reason = managedDownload.getInt(managedDownload.getColumnIndex(DownloadManager.COLUMN_REASON));
@@ -376,6 +377,9 @@ public class DownloadTask implements Runnable {
           result = true;
           break;
       }
+    } else {
+      managedDownload.close();
+      result = true;
     }
     return result;
   }
