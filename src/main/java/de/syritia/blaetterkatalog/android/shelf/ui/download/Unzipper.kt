@@ -81,10 +81,11 @@ internal class Unzipper(private val bus: Bus, private val catalogStorageDirector
             try {
                 val job = unzipAsync(target, directoryPath)
                 unzipJobs.put(element.identifier, job)
-                job.invokeOnCompletion {
+                try {
+                    job.await()
+                } finally {
                     unzipJobs.remove(element.identifier)
                 }
-                job.await()
 
             } catch (e: CancellationException) {
                 Timber.i("Unzipping has been cancelled for element: '%s'.", element.name)
