@@ -36,6 +36,11 @@ public class FeedbackSender {
     // A local copy so a mode taken from the URL affects only this send, not later ones.
     boolean bkboMode = this.bkboMode;
     String baseUrl = settings.getStringOrNull("feedback.url");
+    if (baseUrl == null) {
+      Timber.w("Feedback URL is not configured, feedback not sent");
+      responseCallback.onFailure(null, new IllegalStateException("Feedback URL is not configured"));
+      return;
+    }
 
     // A configured URL naming an endpoint decides the service and is cut back to its base
     if (baseUrl.contains("sendappfeedback.do")) {
