@@ -127,7 +127,7 @@ public class XCoreAppSettings {
     public boolean isMenuEnabled(String name) {
         return getBoolean("menu_" + name + "_enabled")
                 && !("bookmarks".equals(name) && getBoolean("menu_bookmarks_disabled"))
-                && !("cart".equals(name) && !getBoolean("menu_cart_globally_enabled"));
+                && !("cart".equals(name) && !isCartEnabled());
     }
 
     public boolean isAppendSearchQuery() {
