@@ -282,6 +282,10 @@ class CartHandlerImpl(
         if (sharedPreferences == null) sharedPreferences = context.getSharedPreferences("BkSharedPreferences", Context.MODE_PRIVATE)
     }
 
+    private fun stripDelimiters(value: String?): String? {
+        return value?.replace(CART_ITEM_PROPERTY_DELIMITER, " ")?.replace(CART_ITEM_DELIMITER, " ")
+    }
+
     private fun showMessage(messageId: Int, duration: Int) {
         // The toast is posted to the main looper so that showMessage can also be called from a
         // background thread.
@@ -504,10 +508,10 @@ class CartHandlerImpl(
 
             for (itemString in itemStrings) {
                 val cartItem = CartItem()
-                // ";" has no special meaning in a regex, so a plain split works here. A title or
-                // description that contains ";" shifts every later field and can make
-                // properties[3].toInt() throw. Because trailing empties are dropped, an item with
-                // an empty price has only four fields.
+                // ";" has no special meaning in a regex, so a plain split works here. Titles and
+                // descriptions are stored without ";" or "|", so the fields keep their positions.
+                // Because trailing empties are dropped, an item with an empty price has only four
+                // fields.
                 val properties = itemString.split(CART_ITEM_PROPERTY_DELIMITER.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 cartItem.title = properties[0]
                 cartItem.description = properties[1]
@@ -686,9 +690,9 @@ class CartHandlerImpl(
         if (updateAmount(cartItem, items)) return
         val editor = sharedPreferences!!.edit()
         val newCartItem = StringBuilder()
-        newCartItem.append(cartItem.title)
+        newCartItem.append(stripDelimiters(cartItem.title))
         newCartItem.append(CART_ITEM_PROPERTY_DELIMITER)
-        newCartItem.append(cartItem.description)
+        newCartItem.append(stripDelimiters(cartItem.description))
         newCartItem.append(CART_ITEM_PROPERTY_DELIMITER)
         newCartItem.append(cartItem.articleNumber)
         newCartItem.append(CART_ITEM_PROPERTY_DELIMITER)
@@ -702,9 +706,9 @@ class CartHandlerImpl(
             editor.putString(CART_STRING, "$cartString$CART_ITEM_DELIMITER$newCartItem")
         }
         editor.apply()
-        // The badge gets the item count read before the append, so it is one lower than what was
-        // just stored. It is not called at all when an existing entry was merged.
-        updateCartBadgeListener?.onCartBadgeUpdate(items.size.toString())
+        // The badge gets the item count including the item just appended. It is not called at all
+        // when an existing entry was merged.
+        updateCartBadgeListener?.onCartBadgeUpdate((items.size + 1).toString())
     }
 
     companion object {
