@@ -454,13 +454,17 @@ public class ArticleViewFragment extends DaggerFragment {
         }
     }
 
-    // Splits the text at spaces into chunks of at most MAX_CHAR_SEQUENCE characters.
+    // Splits the text at spaces (or cuts hard where none is usable) into chunks of at most
+    // MAX_CHAR_SEQUENCE characters.
     private ArrayList<String> splitIntoSequences(String fullSpeechText) {
         String wholeText = fullSpeechText;
         ArrayList<String> sequences = new ArrayList<>();
         while (wholeText.length() > MAX_CHAR_SEQUENCE) {
             String temp = wholeText.substring(0, MAX_CHAR_SEQUENCE);
             int lastIndex = temp.lastIndexOf(" ");
+            if (lastIndex <= 0) {
+                lastIndex = MAX_CHAR_SEQUENCE;
+            }
             String speechSequence = temp.substring(0, lastIndex);
             wholeText = wholeText.substring(lastIndex);
             sequences.add(speechSequence);
