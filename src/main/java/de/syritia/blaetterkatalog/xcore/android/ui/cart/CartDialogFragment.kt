@@ -176,7 +176,7 @@ class CartDialogFragment : Add2CartWindow() {
             val txtAmount: EditText = amountDialog.findViewById(R.id.add_2_cart_amount_field)
             val btnMinus = amountDialog.findViewById<Button>(R.id.add_2_cart_amount_button_minus)
             val btnPlus = amountDialog.findViewById<Button>(R.id.add_2_cart_amount_button_plus)
-            txtAmount.setText(this.amount.toString())
+            txtAmount.setText(item.amount.toString())
             txtTitle.text = item.articleNumber
             // The field holds the amount, at least 1: the buttons count on from what it shows and
             // Add stores it.
