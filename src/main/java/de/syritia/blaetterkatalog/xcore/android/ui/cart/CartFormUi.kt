@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
@@ -284,13 +285,20 @@ class CartFormUi(val cartHandler: CartHandler, val pager: ViewPager?, val title:
 
                                     spinner {
                                         // item.options must be non-null for SELECTION items or
-                                        // this throws. The chosen entry is not stored anywhere in
-                                        // this class.
+                                        // this throws. The chosen entry is stored in item.value
+                                        // whenever it is selected.
                                         adapter = ArrayAdapter(
                                             ui.ctx,
                                             android.R.layout.simple_spinner_dropdown_item,
                                             item.options!!
                                         )
+                                        onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                                            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                                                item.value = item.options!![position].toString()
+                                            }
+
+                                            override fun onNothingSelected(parent: AdapterView<*>?) {}
+                                        }
                                     }
 
                                     view {
