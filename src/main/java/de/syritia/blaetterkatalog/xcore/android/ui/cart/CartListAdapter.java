@@ -57,11 +57,11 @@ public final class CartListAdapter extends RecyclerView.Adapter<CartListViewHold
     }
 
     /**
-     * Always returns the no-price type, so the price row layout is never created.
+     * Returns the price type for items that carry a price, otherwise the no-price type.
      */
     public int getItemViewType(int position) {
         String price = this.itemList.get(position).getPrice();
-        return VIEW_TYPE_WITHOUT_PRICE;
+        return price != null && !price.isEmpty() ? VIEW_TYPE_PRICE : VIEW_TYPE_WITHOUT_PRICE;
     }
 
     public CartListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
