@@ -32,8 +32,8 @@ public final class CartPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Also adds the view stored at position into any empty earlier slot of the container, then
-     * adds it again at position itself.
+     * Adds the view stored at position to the container once; ViewPager does not rely on the
+     * child order of its container.
      */
     public Object instantiateItem(ViewGroup viewGroup, int position) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "container");
@@ -41,7 +41,7 @@ public final class CartPagerAdapter extends PagerAdapter {
         // added.
         View view = this.cartViews.get(position);
         if (position >= 0) {
-            int index = 0;
+            int index = position;
             while (true) {
                 View cartView = cartViews.get(position);
                 if (index != position) {
@@ -49,7 +49,7 @@ public final class CartPagerAdapter extends PagerAdapter {
                         viewGroup.addView(cartView,index);
                     }
                 } else {
-                    viewGroup.addView(cartView, position);
+                    viewGroup.addView(cartView);
                 }
                 if (index == position) {
                     break;
