@@ -35,6 +35,12 @@ public class AnnotationManager {
 
     /** All stored annotations of the catalog, in the order they were saved. */
     public List<AnnotationListItem> getAnnotations(String catalogId) {
+        List<AnnotationListItem> items = read(catalogId);
+        return items != null ? items : new ArrayList<AnnotationListItem>();
+    }
+
+    /** The stored annotations of the catalog, or null if the file cannot be read. */
+    private List<AnnotationListItem> read(String catalogId) {
         List<AnnotationListItem> items = new ArrayList<>();
         File file = file(catalogId);
         if (storageDirectory == null || !file.isFile()) {
@@ -59,6 +65,7 @@ public class AnnotationManager {
             }
         } catch (IOException | JSONException e) {
             Timber.e(e, "Cannot read the annotations of catalog %s.", catalogId);
+            return null;
         }
         return items;
     }
@@ -94,9 +101,20 @@ public class AnnotationManager {
         }
     }
 
-    /** Stores the annotation on the page with the given id, replacing one with the same id. */
+    /**
+     * Stores the annotation on the page with the given id, replacing one with the same id. An
+     * unreadable file is renamed aside first.
+     */
     public void saveAnnotation(AnnotationListItem item, String catalogId, String externalId) {
-        List<AnnotationListItem> items = getAnnotations(catalogId);
+        List<AnnotationListItem> items = read(catalogId);
+        if (items == null) {
+            // The unreadable file is kept aside instead of being overwritten by the new list.
+            File file = file(catalogId);
+            if (!file.renameTo(new File(file.getPath() + ".unreadable"))) {
+                return;
+            }
+            items = new ArrayList<>();
+        }
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getId().equals(item.getId())) {
                 items.remove(i);
@@ -122,7 +140,10 @@ public class AnnotationManager {
      * annotation is left.
      */
     public void deleteAnnotation(AnnotationListItem item, String catalogId, boolean deleteEmptyFile) {
-        List<AnnotationListItem> items = getAnnotations(catalogId);
+        List<AnnotationListItem> items = read(catalogId);
+        if (items == null) {
+            return;
+        }
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getId().equals(item.getId())) {
                 items.remove(i);
