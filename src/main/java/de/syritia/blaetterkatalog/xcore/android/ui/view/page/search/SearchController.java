@@ -164,7 +164,7 @@ public class SearchController {
 
         final FragmentTransaction transaction = removeChildFragments();
         if(transaction != null) {
-            transaction.commit();
+            transaction.commitNow();
         }
         if(xCoreDataBundle != null) {
             // Empties the stored initial query so the cleared search is not restored later.
@@ -353,10 +353,10 @@ public class SearchController {
 
     // replaces the value of the query parameter in the configured search URL
     private String editQueryInSearchUrl(final String searchTerm) {
-        // The lazy match stops at the next "&", so only a query parameter followed by another
-        // parameter is replaced; a trailing query=… at the end of the URL is left as it is.
+        // The match stops at the next "&" or at the end of the URL, so the query parameter is
+        // replaced wherever it stands.
         return getSearchURL() != null
-                ? getSearchURL().replaceAll("query=.*?(?=&)", "query=" + searchTerm)
+                ? getSearchURL().replaceAll("query=[^&]*", "query=" + searchTerm)
                 : null;
     }
 
