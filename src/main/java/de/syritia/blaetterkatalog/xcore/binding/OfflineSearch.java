@@ -259,15 +259,14 @@ public class OfflineSearch {
                                 combined_result = combineResultWithOr(combined_result, result_page);
                             } else if (SEARCH_MODE == SEARCH_MODE_AND) {
                                 // AND like searches
-                                result_page = combineResultWithAnd(combined_result, result_page);
+                                result_page = combineResultWithAnd(new ArrayList<SearchResultPage>(combined_result), result_page);
                                 // With this flag, a token that would empty a non-empty AND result
                                 // is skipped and the loop stops. The hits gathered so far are
                                 // kept.
                                 if (STOP_AND_COMBINE_TO_EMPTY_RESULT) {
-                                    // combineResultWithAnd returned the same list it was given,
-                                    // already trimmed. So combined_result here is the trimmed list
-                                    // too, and this check only triggers when it was empty before
-                                    // the call.
+                                    // combineResultWithAnd trimmed a copy of the list, so
+                                    // combined_result here still holds the result from before
+                                    // this token.
                                     if (hasResults(combined_result) && !hasResults(result_page)) {
                                         Log.debug("OfflineSearch", "stop and combining as this would result in empty result for " + query + " at current token " + token);
                                         break;
