@@ -51,16 +51,18 @@ public class PDFLoader {
 	 */
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	void cleanup() {
-		FileUtils.closeQuietly(pfd); // close PFD
-		pfd = null;
+		synchronized (PDFLoader.class) {
+			FileUtils.closeQuietly(pfd); // close PFD
+			pfd = null;
 
-		if (page != null) {
-			page.close();
-			page = null;
-		}
-		if (renderer != null) {
-			renderer.close();
-			renderer = null;
+			if (page != null) {
+				page.close();
+				page = null;
+			}
+			if (renderer != null) {
+				renderer.close();
+				renderer = null;
+			}
 		}
 		Timber.d("Finished rendering PDF FILE in " + (System.currentTimeMillis() - pdfStartTime) + " for "+ident);
 	}
