@@ -27,7 +27,8 @@ import start.AppStart;
  * The news feed from the start: the shelf's bottom navigation shows each tab's label, the selected tab's in its own
  * colour; the News tab shows the overview with the server stand-in's articles, and tapping an article opens it with
  * its text, among the overview's articles to page through; its text settings open, and a font chosen there sets the
- * article's text; a saved text size gives every article's date and summary the same size.
+ * article's text; a saved text size gives every article's date and summary the same size; an article with a
+ * full-width image shows its whole text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedFromStartTest {
@@ -101,6 +102,21 @@ public class NewsFeedFromStartTest {
             for (int id : new int[] {R.id.detail_feed_date, R.id.detail_feed_description}) {
                 assertEquals(((TextView) tapped.findViewById(id)).getTextSize(), ((TextView) page.findViewById(id)).getTextSize(), 0);
             }
+        }
+    }
+
+    @Test
+    public void anArticleWithAFullWidthImageShowsItsWholeText() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            AppStart.onMobileData();
+            Activity current = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "News");
+
+            // the showroom article's image is 100% wide; its text before and after the image shows
+            current = AppStart.tap(current, "New showroom opened");
+            assertEquals(FeedDetailActivity.class, current.getClass());
+            View page = current.getWindow().getDecorView();
+            assertNotNull(AppStart.find(page, "Our new showroom shows the whole spring range on two floors."));
+            assertNotNull(AppStart.find(page, "It is open from Monday to Saturday."));
         }
     }
 }
