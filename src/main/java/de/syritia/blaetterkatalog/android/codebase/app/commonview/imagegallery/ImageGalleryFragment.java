@@ -329,7 +329,7 @@ public class ImageGalleryFragment extends Fragment {
         textview.setText(item.getDescription());
 
         // toggle visibility depending on there is description at all or not
-        textview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (textview.getText().toString().isEmpty()) {
@@ -354,6 +354,17 @@ public class ImageGalleryFragment extends Fragment {
                     }
                 }
 
+            }
+        };
+        textview.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             }
         });
     }
