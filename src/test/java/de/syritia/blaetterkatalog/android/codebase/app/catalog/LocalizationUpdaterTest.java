@@ -16,6 +16,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.codebase.app.ApplicationFactory;
@@ -67,5 +69,31 @@ public class LocalizationUpdaterTest {
         assertEquals(2, server.getRequests("/localization/version.plist").size());
         assertEquals(1, server.getRequests("/localization/localization.zip").size());
         assertTrue(new File(localizationDir, "lang/en.xml").isFile());
+    }
+
+    @Test
+    public void keepsTheUnpackedLocalizationWhenANewerOneCannotBeDownloaded() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        File localizationDir = new File(context.getFilesDir(), "localization");
+        Settings settings = SettingsManagerFactory.create(() -> context, () -> localizationDir).get();
+        CatalogConfiguration configuration =
+                ApplicationFactory.create(() -> context, () -> settings, () -> localizationDir, () -> new MainThreadBus()).get();
+        LocalizationUpdater updater = new LocalizationUpdater(context, settings, localizationDir, configuration);
+        updater.reload();
+
+        // the server now offers version 2, but has no zip for it
+        File data = Files.createTempDirectory("catalogserver").toFile();
+        File plist = new File(data, "localization/version.plist");
+        plist.getParentFile().mkdirs();
+        Files.write(plist.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\">\n"
+                + "<dict><key>version</key><integer>2</integer></dict>\n</plist>\n").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new CatalogServer(data, CatalogServer.DEFAULT_PORT).start();
+
+        updater.reload();
+
+        assertEquals(1, server.getRequests("/localization/localization.zip").size());
+        assertTrue(new File(localizationDir, "lang/en.xml").isFile());
+        assertEquals("1", settings.getString("localization.version", null));
     }
 }
