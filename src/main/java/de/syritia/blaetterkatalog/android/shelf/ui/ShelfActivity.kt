@@ -830,7 +830,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
         imageRepository.clearCache()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({}, { throwable -> Timber.e(throwable, "clearing the cover cache failed") })
 
         super.onStop()
     }
