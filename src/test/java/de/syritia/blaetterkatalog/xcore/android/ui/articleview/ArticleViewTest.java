@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.xcore.android.ui.articleview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,6 +61,36 @@ public class ArticleViewTest {
             // without a picture the headline is the article's title
             assertEquals("Smart kitchens", ((TextView) activity.findViewById(R.id.article_view_title)).getText().toString());
             assertEquals("J. Doe", ((TextView) activity.findViewById(R.id.article_view_author)).getText().toString());
+        }
+    }
+
+    @Test
+    public void anArticleThatOpensWithALongLinkIsShared() throws Exception {
+        File data = folder.newFolder("server");
+        File article = new File(data, "articles/a2.json");
+        article.getParentFile().mkdirs();
+        String link = "https://shop.example.com/kitchen/drawers/full-extension/soft-close/500mm/"
+                + "drawer-system-with-integrated-damper-and-push-to-open-in-white-with-a-depth-of-500mm-4711";
+        try (FileOutputStream out = new FileOutputStream(article)) {
+            out.write(("{\"id\":\"a2\",\"jobs\":[{\"type\":\"headline\",\"content\":\"Drawers\"},"
+                    + "{\"type\":\"text\",\"content\":\"" + link + " shows every size.\"}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (CatalogServer server = new CatalogServer(data, 0).start()) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleViewActivity.class);
+            intent.putExtra(XCoreAndroidUi.EXTRA_DATA_BUNDLE, new XCoreDataBundle("cat-1", null));
+            intent.putExtra(XCoreAndroidUi.EXTRA_ARTICLE_URL, server.url("articles/a2.json"));
+            ArticleViewActivity activity = Robolectric.buildActivity(ArticleViewActivity.class, intent).setup().get();
+            TextView text = activity.findViewById(R.id.article_view_text);
+            for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            // the share text starts with the link's first 150 characters
+            activity.findViewById(R.id.toolbar).findViewById(R.id.menu_share).performClick();
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(shared, shared.startsWith(link.substring(0, 150) + " ..."));
         }
     }
 }
