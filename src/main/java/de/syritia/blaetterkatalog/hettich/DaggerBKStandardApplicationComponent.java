@@ -35,7 +35,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.ConfigListener;
 import de.syritia.blaetterkatalog.android.codebase.app.ContextFileFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.CoverDirFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.DelegatingI2Factory;
+import de.syritia.blaetterkatalog.android.codebase.app.AppModule_AsOrderableSectionFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.EventBusFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.ExternalFilesDirFactory;
 import de.syritia.blaetterkatalog.android.codebase.app.FeatureListener;
@@ -113,7 +113,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.Cre
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.DownloadedGroupsShelfService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.FavoriteShelfServiceFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfPredicateBuilder;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfServiceImpl2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.DefaultShelfService;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfServiceImpl;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfServiceRouter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.ShelfUpdateService;
@@ -137,7 +137,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfElementMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfGridFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfHomeFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfHomeFragmentMembersInjector;
-import de.syritia.blaetterkatalog.android.shelf.ui.ShelfItemPresenter2;
+import de.syritia.blaetterkatalog.android.shelf.ui.EditionDetailPresenter;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfListFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfMembersInjector;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
@@ -179,7 +179,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.LegalNoticeMe
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShareMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenu;
-import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem2;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupSelectionItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.ShelfPurchaseNavItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.SubscriptionFragment;
@@ -275,7 +275,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
 
   private Provider<ShelfSettingsActivity.SettingsSubcomponent.Builder> shelfSettingsActivitySubcomponentBuilderProvider;
 
-  private Provider<ShelfServiceImpl2> shelfServiceImpl2Provider;
+  private Provider<DefaultShelfService> shelfServiceImpl2Provider;
 
   private Provider<ShelfUpdateService.ShelfUpdateServiceSubcomponent.SubcomponentBuilder> shelfUpdateServiceSubcomponentBuilderProvider;
 
@@ -366,7 +366,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
   // database setup (through ShelfBuilder) and the correction download.
   private Set<Orderable> getSetOfOrderable() {
     return
-        SetBuilder.<Orderable>newSetBuilder(3).add(DelegatingI2Factory.provideChecked(localizationUpdaterProvider.get())).add(ShelfAppComponentFactory.provideAppComponent(new ShelfDatabaseSetupTask(ShelfServiceFactory.provideShelfService(catalogServiceProvider.get(), localizerProvider.get())))).add(AppComponentFactory.provideAppComponent(new CorrectionDownloadTask(catalogServiceProvider.get(), downloadControllerProvider.get()))).build();
+        SetBuilder.<Orderable>newSetBuilder(3).add(AppModule_AsOrderableSectionFactory.provideChecked(localizationUpdaterProvider.get())).add(ShelfAppComponentFactory.provideAppComponent(new ShelfDatabaseSetupTask(ShelfServiceFactory.provideShelfService(catalogServiceProvider.get(), localizerProvider.get())))).add(AppComponentFactory.provideAppComponent(new CorrectionDownloadTask(catalogServiceProvider.get(), downloadControllerProvider.get()))).build();
   }
 
   private Set<RealmModel> getSetOfRealmModel() {
@@ -442,10 +442,10 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       }
     });
     // Loads the shelves from the server and keeps the issues it stores.
-    this.shelfServiceImpl2Provider = DoubleCheck.provider(new Provider<ShelfServiceImpl2>() {
+    this.shelfServiceImpl2Provider = DoubleCheck.provider(new Provider<DefaultShelfService>() {
       @Override
-      public ShelfServiceImpl2 get() {
-        return new ShelfServiceImpl2(realmShelfRepositoryProvider.get(), realmShelfElementRepositoryProvider.get(), provideEventBusProvider.get(), shelfPredicateBuilderProvider.get(), coverImageLoaderProvider.get(),
+      public DefaultShelfService get() {
+        return new DefaultShelfService(realmShelfRepositoryProvider.get(), realmShelfElementRepositoryProvider.get(), provideEventBusProvider.get(), shelfPredicateBuilderProvider.get(), coverImageLoaderProvider.get(),
             new CredentialedShelfRequest(settingsProvider.get(), securityServiceProvider.get(), provideEventBusProvider.get()), localizerProvider.get(), shelfFilterProvider.get(), settingsProvider.get(), true);
       }
     });
@@ -1346,7 +1346,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
           new SettingsMenu(app, localizer),
           overviewMenu,
           new ImprintMenuItem(app, localizer),
-          new TargetGroupMenuItem2(targetGroupMenuItem, localizer),
+          new TargetGroupSelectionItem(targetGroupMenuItem, localizer),
           new ShelfPurchaseNavItem(app, localizer, purchaseContract),
           contentsMenu,
           new LanguageMenu(app, localizer, settings),
@@ -1463,7 +1463,7 @@ public final class DaggerBKStandardApplicationComponent implements BKStandardApp
       private ShelfHomeFragment injectShelfHomeFragment(ShelfHomeFragment instance) {
         DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
         ShelfHomeFragmentMembersInjector.injectFragmentFactory(instance, fragmentFactoryProvider.get());
-        ShelfHomeFragmentMembersInjector.injectEditionDetailPresenter(instance, new ShelfItemPresenter2(provideEventBusProvider.get(), catalogServiceProvider.get(), purchaseContract, getShelfElementOpener(), localizerProvider.get(), coverImageLoaderProvider.get()));
+        ShelfHomeFragmentMembersInjector.injectEditionDetailPresenter(instance, new EditionDetailPresenter(provideEventBusProvider.get(), catalogServiceProvider.get(), purchaseContract, getShelfElementOpener(), localizerProvider.get(), coverImageLoaderProvider.get()));
         ShelfHomeFragmentMembersInjector.injectShelfService(instance, catalogServiceProvider.get());
         ShelfHomeFragmentMembersInjector.injectBus(instance, provideEventBusProvider.get());
         return instance;

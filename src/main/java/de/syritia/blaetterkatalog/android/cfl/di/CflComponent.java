@@ -20,7 +20,7 @@ public interface CflComponent {
 
   /**
    * Injector factories of OverviewDetailFragment, OverviewMasterFragment, FeedDetailFragment,
-   * FeedDetailFragment2 and ImageGalleryFragment, keyed by class, for the activity that shows the
+   * WebFeedDetailFragment and ImageGalleryFragment, keyed by class, for the activity that shows the
    * fragment from CflFragmentFactory.
    */
   Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories();

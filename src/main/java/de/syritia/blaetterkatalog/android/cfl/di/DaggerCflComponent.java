@@ -88,7 +88,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.ImageUrlFetche
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.ModifiedContentLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.RssFeedFetcher;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailFragment;
-import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailFragment2;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.WebFeedDetailFragment;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailFragmentInjector;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailFragmentMembersInjector;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.ImageGalleryFragment;
@@ -310,7 +310,7 @@ public final class DaggerCflComponent implements CflComponent {
         .put(OverviewDetailFragment.class, (Provider) InstanceFactory.create(new OverviewDetailFragmentInjector()))
         .put(OverviewMasterFragment.class, (Provider) InstanceFactory.create(new OverviewMasterFragmentInjector()))
         .put(FeedDetailFragment.class, (Provider) InstanceFactory.create(new FeedDetailFragmentInjector2()))
-        .put(FeedDetailFragment2.class, (Provider) InstanceFactory.create(new FeedDetailFragment2Injector()))
+        .put(WebFeedDetailFragment.class, (Provider) InstanceFactory.create(new WebFeedDetailFragmentInjector()))
         .put(ImageGalleryFragment.class, (Provider) InstanceFactory.create(new ImageGalleryFragmentInjector2()))
         .build();
   }
@@ -400,14 +400,14 @@ public final class DaggerCflComponent implements CflComponent {
     }
   }
 
-  private final class FeedDetailFragment2Injector implements AndroidInjector.Factory<FeedDetailFragment2>, AndroidInjector<FeedDetailFragment2> {
+  private final class WebFeedDetailFragmentInjector implements AndroidInjector.Factory<WebFeedDetailFragment>, AndroidInjector<WebFeedDetailFragment> {
     @Override
-    public AndroidInjector<FeedDetailFragment2> create(FeedDetailFragment2 instance) {
+    public AndroidInjector<WebFeedDetailFragment> create(WebFeedDetailFragment instance) {
       return this;
     }
 
     @Override
-    public void inject(FeedDetailFragment2 instance) {
+    public void inject(WebFeedDetailFragment instance) {
       injectChildFragmentInjector(instance);
       FeedDetailFragmentInjector.injectTracker(instance, getFeedDetailPresenter());
       FeedDetailFragmentInjector.injectMenu(instance, ((FeedDetailActivity) instance.getActivity()).getSettingsPopup());

@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.cfl.ui.view.TypographyListener;
  * One page of the article pager: shows an article (as the presenter's {@link ArticleView}) and
  * follows the text settings popup (as its {@link TypographyListener}).
  * The native page ({@link FeedDetailFragment}) handles every member; the web page
- * ({@link FeedDetailFragment2}) shows the article's own web page with its own title, fonts and
+ * ({@link WebFeedDetailFragment}) shows the article's own web page with its own title, fonts and
  * colours, so it keeps the defaults below for those.
  */
 public abstract class BaseDetailFragment extends DaggerFragment implements ArticleView, TypographyListener {

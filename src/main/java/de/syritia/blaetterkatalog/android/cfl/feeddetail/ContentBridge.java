@@ -10,7 +10,7 @@ import android.widget.TextView;
 class ContentBridge {
     TextView contentView;
 
-    ContentBridge(FeedDetailFragment2 activity, TextView view) {
+    ContentBridge(WebFeedDetailFragment activity, TextView view) {
         contentView = view;
     }
 

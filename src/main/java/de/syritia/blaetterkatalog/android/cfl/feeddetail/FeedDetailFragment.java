@@ -43,7 +43,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.ImageGalleryActivity;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.AppBarStateListener;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.FeedItem;
@@ -871,9 +871,9 @@ public class FeedDetailFragment extends BaseDetailFragment {
                 // a NullPointerException.
                 HashMap<String, String> properties = feedConfigInteractor
                     .load("feedconfig.json")
-                    .flatMap(new Function<Document2, Single<HashMap<String, String>>>() {
+                    .flatMap(new Function<Document, Single<HashMap<String, String>>>() {
                         @Override
-                        public Single<HashMap<String, String>> apply(Document2 document) throws Exception {
+                        public Single<HashMap<String, String>> apply(Document document) throws Exception {
                             return Single.just(document.getProperties());
                         }
                     })

@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailView;
  * Fills the fields that the fragment uses from onCreate onward; both must be set before the
  * fragment is created.
  */
-public final class FeedDetailFragmentInjector implements MembersInjector<FeedDetailFragment2> {
+public final class FeedDetailFragmentInjector implements MembersInjector<WebFeedDetailFragment> {
   private final Provider<DetailView> trackerProvider;
   private final Provider<FontSettingsPopup> menuProvider;
 
@@ -19,21 +19,21 @@ public final class FeedDetailFragmentInjector implements MembersInjector<FeedDet
     this.menuProvider = menuProvider;
   }
 
-  public static MembersInjector<FeedDetailFragment2> create(Provider<DetailView> trackerProvider, Provider<FontSettingsPopup> menuProvider) {
+  public static MembersInjector<WebFeedDetailFragment> create(Provider<DetailView> trackerProvider, Provider<FontSettingsPopup> menuProvider) {
     return new FeedDetailFragmentInjector(trackerProvider, menuProvider);
   }
 
   @Override
-  public void injectMembers(FeedDetailFragment2 instance) {
+  public void injectMembers(WebFeedDetailFragment instance) {
     injectTracker(instance, trackerProvider.get());
     injectMenu(instance, menuProvider.get());
   }
 
-    public static void injectTracker(FeedDetailFragment2 instance, DetailView tracker) {
+    public static void injectTracker(WebFeedDetailFragment instance, DetailView tracker) {
         instance.tracker = tracker;
     }
 
-    public static void injectMenu(FeedDetailFragment2 instance, FontSettingsPopup menu) {
+    public static void injectMenu(WebFeedDetailFragment instance, FontSettingsPopup menu) {
         instance.popup = menu;
     }
 }

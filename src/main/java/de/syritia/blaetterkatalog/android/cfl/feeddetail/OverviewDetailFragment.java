@@ -22,8 +22,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
 import de.syritia.blaetterkatalog.android.cfl.presentation.event.NewsRefreshEvent;
-import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailPresenter2;
-import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailView2;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedOverviewPresenter;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedOverviewView;
 import de.syritia.blaetterkatalog.android.cfl.network.NetworkChecker;
 import de.syritia.blaetterkatalog.android.overview.adapter.OverviewAdapter;
 import timber.log.Timber;
@@ -37,7 +37,7 @@ import java.util.Properties;
  * Fragment representing the news overview detail.
  * The layout is defined by the overview detail xml file.
  */
-public class OverviewDetailFragment extends DaggerFragment implements DetailView2 {
+public class OverviewDetailFragment extends DaggerFragment implements FeedOverviewView {
 
     /**
      * Bundle key for the identifier of the news item to open once the list has loaded.
@@ -53,7 +53,7 @@ public class OverviewDetailFragment extends DaggerFragment implements DetailView
      */
     private static Bus eventBus;
     // presenter used to retrieve the data from the source
-    protected DetailPresenter2 presenter;
+    protected FeedOverviewPresenter presenter;
     protected OverviewAdapter adapter;
     private String newsIdentifier;
     private View rootView;

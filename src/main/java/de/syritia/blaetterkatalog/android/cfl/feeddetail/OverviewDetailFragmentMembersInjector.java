@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.feeddetail;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
-import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailPresenter2;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.FeedOverviewPresenter;
 import de.syritia.blaetterkatalog.android.overview.adapter.OverviewAdapter;
 
 /**
@@ -11,15 +11,15 @@ import de.syritia.blaetterkatalog.android.overview.adapter.OverviewAdapter;
  * runs.
  */
 public final class OverviewDetailFragmentMembersInjector implements MembersInjector<OverviewDetailFragment> {
-  private final Provider<DetailPresenter2> presenterProvider;
+  private final Provider<FeedOverviewPresenter> presenterProvider;
   private final Provider<OverviewAdapter> adapterProvider;
 
-  public OverviewDetailFragmentMembersInjector(Provider<DetailPresenter2> presenterProvider, Provider<OverviewAdapter> adapterProvider) {
+  public OverviewDetailFragmentMembersInjector(Provider<FeedOverviewPresenter> presenterProvider, Provider<OverviewAdapter> adapterProvider) {
     this.presenterProvider = presenterProvider;
     this.adapterProvider = adapterProvider;
   }
 
-  public static MembersInjector<OverviewDetailFragment> create(Provider<DetailPresenter2> presenterProvider, Provider<OverviewAdapter> adapterProvider) {
+  public static MembersInjector<OverviewDetailFragment> create(Provider<FeedOverviewPresenter> presenterProvider, Provider<OverviewAdapter> adapterProvider) {
     return new OverviewDetailFragmentMembersInjector(presenterProvider, adapterProvider);
   }
 
@@ -29,7 +29,7 @@ public final class OverviewDetailFragmentMembersInjector implements MembersInjec
     injectAdapter(instance, adapterProvider.get());
   }
 
-  public static void injectPresenter(OverviewDetailFragment instance, DetailPresenter2 presenter) {
+  public static void injectPresenter(OverviewDetailFragment instance, FeedOverviewPresenter presenter) {
     instance.presenter = presenter;
   }
 

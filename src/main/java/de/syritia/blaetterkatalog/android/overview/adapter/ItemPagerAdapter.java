@@ -6,11 +6,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.ItemCollection;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.BaseDetailFragment;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailFragment;
-import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailFragment2;
+import de.syritia.blaetterkatalog.android.cfl.feeddetail.WebFeedDetailFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,11 +50,11 @@ public class ItemPagerAdapter extends FragmentStatePagerAdapter {
         if (fragments.containsKey(correctedPosition)) {
             return fragments.get(correctedPosition);
         } else {
-            final Attribute2 attrs = provider.getItem(correctedPosition);
+            final Attribute attrs = provider.getItem(correctedPosition);
             if (attrs != null) {
                 final BaseDetailFragment rootFragment;
                 if (compact) {
-                    rootFragment = FeedDetailFragment2.newInstance(attrs.getText(), attrs.getType());
+                    rootFragment = WebFeedDetailFragment.newInstance(attrs.getText(), attrs.getType());
                 } else {
                     rootFragment = FeedDetailFragment.newInstance(attrs.getText(), attrs.getType());
                 }

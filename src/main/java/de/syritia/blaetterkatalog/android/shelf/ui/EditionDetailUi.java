@@ -46,7 +46,7 @@ import org.jetbrains.anko.sdk27.listeners.__View_OnAttachStateChangeListener;
  */
 public final class EditionDetailUi implements ShelfView {
 
-    private final ShelfItemPresenter2 presenter;
+    private final EditionDetailPresenter presenter;
 
     private final String editionId;
 
@@ -472,7 +472,7 @@ public final class EditionDetailUi implements ShelfView {
         presenter.updateCover();
     }
 
-    public final ShelfItemPresenter2 getPresenter() {
+    public final EditionDetailPresenter getPresenter() {
         return presenter;
     }
 
@@ -584,7 +584,7 @@ public final class EditionDetailUi implements ShelfView {
         }
     }
 
-    public EditionDetailUi(final ShelfItemPresenter2 presenter,
+    public EditionDetailUi(final EditionDetailPresenter presenter,
                            final String editionId) {
         this.presenter = presenter;
         this.editionId = editionId;

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder;
 
 /**
@@ -15,7 +15,7 @@ public class ElementActionForwarder implements ShelfElementViewHolder.ShelfEleme
     }
 
     @Override
-    public void onRowClicked(Element2 element) {
+    public void onRowClicked(Element element) {
         // A row click and a cover click both go to onItemsRemoved.
         if (listener != null) {
             listener.onItemsRemoved(element);
@@ -23,21 +23,21 @@ public class ElementActionForwarder implements ShelfElementViewHolder.ShelfEleme
     }
 
     @Override
-    public void onRowLongClicked(Element2 element) {
+    public void onRowLongClicked(Element element) {
         if (listener != null) {
             listener.onItemsUpdated(element);
         }
     }
 
     @Override
-    public void onCoverClicked(Element2 element) {
+    public void onCoverClicked(Element element) {
         if (listener != null) {
             listener.onItemsRemoved(element);
         }
     }
 
     @Override
-    public void onCoverLongClicked(Element2 element) {
+    public void onCoverLongClicked(Element element) {
         if (listener != null) {
             // For a long click on the cover, favorites go to onItemsAdded and everything else goes
             // to onItemMoved.
@@ -50,7 +50,7 @@ public class ElementActionForwarder implements ShelfElementViewHolder.ShelfEleme
     }
 
     @Override
-    public void onActionRequested(Element2 element) {
+    public void onActionRequested(Element element) {
         if (listener != null) {
             listener.onItemsChanged(element);
         }

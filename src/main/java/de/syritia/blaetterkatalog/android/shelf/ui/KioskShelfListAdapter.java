@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ReadButtonEditionViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
@@ -31,7 +31,7 @@ public class KioskShelfListAdapter extends ShelfListAdapter {
             final ShelfItemsListener viewFactory,
             final Bus bus,
             final CatalogService elementStore,
-            final CoverImageLoader2 coverLoader,
+            final CoverImageRepository coverLoader,
             final Translator presenter,
             final Settings settings,
             final SecurityService imageLoader,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product
@@ -17,21 +17,21 @@ import java.math.BigDecimal
 
 class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
 
-    protected var selectedElement: Element2? = null
+    protected var selectedElement: Element? = null
         private set
 
-    private fun hasProducts(element: Element2?): Boolean {
+    private fun hasProducts(element: Element?): Boolean {
         return (element is ElementCatalog
                 && element.products.size > 0)
     }
 
-    private fun findElementByIdentifier(elementIdentifier: String?): Element2?{
+    private fun findElementByIdentifier(elementIdentifier: String?): Element?{
         // Throws if there is no current group; returns null when no element matches the
         // identifier.
-        return currentGroup!!.elements.firstOrNull { e: Element2? -> (e!!.identifier == elementIdentifier) }
+        return currentGroup!!.elements.firstOrNull { e: Element? -> (e!!.identifier == elementIdentifier) }
     }
 
-    private fun getProductName(element: Element2): String? {
+    private fun getProductName(element: Element): String? {
         return findDefaultProduct(element)?.shortInfo
     }
 
@@ -69,7 +69,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
 
     private val isSelectedElementInShelf: Boolean
         get() {
-            val groupElements: List<Element2>? = currentGroup?.elements
+            val groupElements: List<Element>? = currentGroup?.elements
             // True only while a kiosk detail fragment is shown and the current group still holds
             // an element with the selected identifier; elements are compared by identifier, not by
             // reference.
@@ -78,7 +78,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
                     && groupElements != null
                     && !groupElements.isEmpty()
                     && selectedElement != null
-                    && groupElements.any { e: Element2 -> e.identifier == selectedElement!!.identifier })
+                    && groupElements.any { e: Element -> e.identifier == selectedElement!!.identifier })
         }
 
     private val isShelfEmpty: Boolean
@@ -146,7 +146,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         // The shelf is always shown as visible; the real result only decides whether the first
         // element's detail is refreshed.
         super.updateShelfVisibility(true)
-        val element: Element2? = findFirstGroupElement(currentGroup)
+        val element: Element? = findFirstGroupElement(currentGroup)
         showElement(element, currentShelf, false, successful)
     }
 
@@ -187,8 +187,8 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         return actualWidth
     }
 
-    private fun findFirstGroupElement(elements: ElementContainer?): Element2? {
-        var found: Element2? = null
+    private fun findFirstGroupElement(elements: ElementContainer?): Element? {
+        var found: Element? = null
         if (elements != null && !elements.elements.isEmpty()) {
             // Only elements that implement ProductListener qualify; null when none does or the
             // container is null or empty.
@@ -197,7 +197,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         return found
     }
 
-    private fun findPreferredElement(elements: ElementContainer?): Element2? {
+    private fun findPreferredElement(elements: ElementContainer?): Element? {
         // Throws if a selection exists but the container is null.
         if (selectedElement != null && elements!!.elements.contains(selectedElement)) {
             return selectedElement
@@ -215,7 +215,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
             removeDetailFragment()
         } else if (findDetailFragment() !is ShelfElementDetailFragment) {
             // We do not yet have a detail fragment. Try initializing one with the next best element.
-            val newestElement: Element2? = findPreferredElement(currentGroup)
+            val newestElement: Element? = findPreferredElement(currentGroup)
             Timber.i("Detail-View not yet initialized. Initializing with next best edition: '%s'.",
                 newestElement)
             showElement(newestElement, currentShelf, false, false)
@@ -249,7 +249,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
      * is the currently visible detail.
      * @param element     the element to update the detail fragment with.
      */
-    protected fun updateDetailElement(element: Element2?) {
+    protected fun updateDetailElement(element: Element?) {
         val detailFragment = findDetailFragment()
         // Only the element that is currently selected is pushed into the shown detail; anything
         // else is ignored.
@@ -258,7 +258,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         }
     }
 
-    private fun findDefaultProduct(element: Element2): Product? {
+    private fun findDefaultProduct(element: Element): Product? {
         if (!hasProducts(element)) {
             return null
         }
@@ -267,7 +267,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         return (element as ElementCatalog).products.firstOrNull { product -> product.isSingleRetail }
     }
 
-    protected fun showElement(element: Element2?,
+    protected fun showElement(element: Element?,
                               parentShelf: Shelf?,
                               transitions: Boolean,
                               forceRefresh: Boolean) {
@@ -300,8 +300,8 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         fragmentTransaction.commit()
     }
 
-    private fun createDetailFragment(element: Element2, shelf: Shelf?): ShelfElementDetailFragment {
-        // Get Shelf identifier from Shelf of Element2, as this might differ from the given Shelf.
+    private fun createDetailFragment(element: Element, shelf: Shelf?): ShelfElementDetailFragment {
+        // Get Shelf identifier from Shelf of Element, as this might differ from the given Shelf.
         // If it is null, use the given Shelf.
         val shelfIdentifier = if (element.shelf != null) element.shelf!!.identifier else shelf!!.identifier
         return ShelfElementDetailFragment.newInstance(shelfIdentifier,
@@ -318,7 +318,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
         translator, context,
         bus, inAppPurchasor) {
 
-        override fun onItemsRemoved(element: Element2) {
+        override fun onItemsRemoved(element: Element) {
             // Throws if autoOpen was passed as null. With autoOpen set, a downloadable element is
             // selected rather than shown in the detail view.
             if (autoOpen!! && ShelfItemPresenter.canDownload(element)) {
@@ -334,7 +334,7 @@ class KioskTabletShelfFragment : BaseShelfGridFragment(), PositionListener {
             }
         }
 
-        override fun onItemsChanged(element: Element2) {
+        override fun onItemsChanged(element: Element) {
             this@KioskTabletShelfFragment.onElementSelected(element)
         }
     }

@@ -52,7 +52,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPageSetting
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment as ShelfPage
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader.AdReceiver
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.infomessage.InfoMessageLoader
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.mode.ShelfMode
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.fragment.FragmentFactory
@@ -173,7 +173,7 @@ open class ShelfActivity : DaggerAppCompatActivity(), CartFragment.OnCartSentLis
     protected lateinit var settings: Settings
 
     // Image repository to manage images
-    protected lateinit var imageRepository: CoverImageLoader2
+    protected lateinit var imageRepository: CoverImageRepository
 
     // access for translations
     protected lateinit var localizer: Localizer

@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localize
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader.AdReceiver;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.infomessage.InfoMessageLoader;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.fragment.FragmentFactory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
@@ -38,7 +38,7 @@ public final class ShelfActivityMembersInjector
         injectEventBus(instance, eventBusProvider.get());
         injectRouter(instance, routerProvider.get());
         injectSettings(instance, settingsProvider.get());
-        // Despite its name, this setter takes a CoverImageLoader2 and stores it in
+        // Despite its name, this setter takes a CoverImageRepository and stores it in
         // imageRepository.
         injectShelfRepository(instance, imageRepositoryProvider.get());
         // The tracker provider supplies a Localizer, stored in localizer.
@@ -72,7 +72,7 @@ public final class ShelfActivityMembersInjector
 
     private final Provider<Settings> settingsProvider;
 
-    private final Provider<CoverImageLoader2> imageRepositoryProvider;
+    private final Provider<CoverImageRepository> imageRepositoryProvider;
 
     private final Provider<Localizer> trackerProvider;
 
@@ -104,7 +104,7 @@ public final class ShelfActivityMembersInjector
             Provider<Bus> eventBusProvider,
             Provider<SecurityService> routerProvider,
             Provider<Settings> settingsProvider,
-            Provider<CoverImageLoader2> imageRepositoryProvider,
+            Provider<CoverImageRepository> imageRepositoryProvider,
             Provider<Localizer> trackerProvider,
             Provider<ShelfUpdateHandler> shelfReloadListenerProvider,
             Provider<ShelfRepository> shelfHomeProvider,
@@ -158,7 +158,7 @@ public final class ShelfActivityMembersInjector
     }
 
     public static void injectShelfRepository(ShelfActivity instance,
-            CoverImageLoader2 imageRepository) {
+            CoverImageRepository imageRepository) {
         instance.imageRepository = imageRepository;
     }
 

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.CoverDrawableProvider;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder;
 
@@ -33,13 +33,13 @@ public class ShelfEditionAdapter extends RecyclerView.Adapter<ShelfEditionAdapte
 
     private int coverWidth;
     private Animation fadeAnimation;
-    private List<Element2> items;
-    private CoverImageLoader2 presenter;
+    private List<Element> items;
+    private CoverImageRepository presenter;
     private LayoutInflater inflater;
     private ShelfElementViewHolder.ShelfElementListener clickListener;
     private CoverDrawableProvider placeholders;
 
-    public ShelfEditionAdapter(Context context, List<Element2> items, CoverImageLoader2 presenter, CoverDrawableProvider placeholders, Animation fadeAnimation,
+    public ShelfEditionAdapter(Context context, List<Element> items, CoverImageRepository presenter, CoverDrawableProvider placeholders, Animation fadeAnimation,
                                ShelfElementViewHolder.ShelfElementListener clickListener, int coverWidth) {
         super();
         this.inflater = LayoutInflater.from(context);
@@ -59,7 +59,7 @@ public class ShelfEditionAdapter extends RecyclerView.Adapter<ShelfEditionAdapte
 
     @Override
     public void onBindViewHolder(EditionViewHolder holder, int position) {
-        final Element2 element = items.get(position);
+        final Element element = items.get(position);
         final String name = element.getName();
         // A new listener is set on every bind so a recycled holder reports its current element.
         holder.coverView.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class ShelfEditionAdapter extends RecyclerView.Adapter<ShelfEditionAdapte
      * Makes the cover visible and shows the placeholder that the provider supplies for this
      * element.
      */
-    protected void bindCover(ImageView cover, final Element2 element) {
+    protected void bindCover(ImageView cover, final Element element) {
         cover.setVisibility(View.VISIBLE);
         Drawable placeholder = placeholders.getCoverDrawable(element, cover.getContext());
         cover.setImageDrawable(placeholder);

@@ -11,14 +11,14 @@ import dagger.android.support.DaggerFragment
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfHolder
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverCacheBase
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.PurchaseProvider
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCanceledEvent
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCompletedEvent
@@ -51,7 +51,7 @@ class ShelfElementDetailFragment : DaggerFragment() {
     lateinit var bus: Bus
 
     @Inject
-    lateinit var imageRepository: CoverImageLoader2
+    lateinit var imageRepository: CoverImageRepository
 
     @Inject
     lateinit var translator: Translator
@@ -66,7 +66,7 @@ class ShelfElementDetailFragment : DaggerFragment() {
     protected var favoriteVisible = false
 
     private var listener: ShelfItemsListener? = null
-    private var element: Element2? = null
+    private var element: Element? = null
     private var shelf: Shelf? = null
 
     // Kiosk
@@ -231,7 +231,7 @@ class ShelfElementDetailFragment : DaggerFragment() {
      * and then refreshed. A different element replaces the current one only when none is set;
      * otherwise it is ignored.
      */
-    fun updateElement(element: Element2?) {
+    fun updateElement(element: Element?) {
 
         if (this.element == element) {
             // Both wrappers are built from equal elements, so any change found comes from how
@@ -277,7 +277,7 @@ class ShelfElementDetailFragment : DaggerFragment() {
          * Only ElementCatalog carries products; any other type or a null or empty list counts as
          * none.
          */
-        private fun hasProducts(element: Element2?): Boolean {
+        private fun hasProducts(element: Element?): Boolean {
             if (element is ElementCatalog) {
                 val products = element.products
                 return products != null && products.size > 0
@@ -307,7 +307,7 @@ class ShelfElementDetailFragment : DaggerFragment() {
          * Picks the first single-retail product; null when there are no products or none is
          * single-retail.
          */
-        private fun findAvailableProduct(element: Element2?): Product? =
+        private fun findAvailableProduct(element: Element?): Product? =
                 if (hasProducts(element)) {
                     (element as ElementCatalog).products?.firstOrNull { it.isSingleRetail }
                 } else {

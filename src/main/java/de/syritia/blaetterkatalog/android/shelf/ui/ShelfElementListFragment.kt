@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui
 import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.util.Density
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import kotlin.math.floor
@@ -71,7 +71,7 @@ class ShelfElementListFragment : BaseShelfGridFragment(), PositionListener {
         shelfService, downloader, downloadRemover,
         translator, context, bus,
         inAppPurchasor) {
-        override fun onItemsRemoved(element: Element2) {
+        override fun onItemsRemoved(element: Element) {
             // Removing items from an element selects that element.
             onElementSelected(element)
         }

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import security.client.android.core.auth.session.service.SecurityService;
 
 /**
@@ -45,7 +45,7 @@ public final class ShelfElementMembersInjector implements MembersInjector<ShelfE
         instance.settings = settings;
     }
 
-    public static void injectCoverLoader(ShelfElementDetailFragment instance, CoverImageLoader2 coverLoader) {
+    public static void injectCoverLoader(ShelfElementDetailFragment instance, CoverImageRepository coverLoader) {
         instance.imageRepository = coverLoader;
     }
 

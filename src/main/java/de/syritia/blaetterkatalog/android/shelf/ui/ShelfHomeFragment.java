@@ -49,7 +49,7 @@ public final class ShelfHomeFragment extends DaggerFragment {
 
   @Inject protected FragmentFactory fragmentFactory;
 
-  @Inject protected ShelfItemPresenter2 editionDetailPresenter;
+  @Inject protected EditionDetailPresenter editionDetailPresenter;
 
   @Inject protected CatalogService shelfService;
 
@@ -94,7 +94,7 @@ public final class ShelfHomeFragment extends DaggerFragment {
     // The id must be read before the presenter is built, because EditionDetailUi receives it at
     // construction and is not rebuilt later.
     this.readElementId(savedInstanceState);
-    ShelfItemPresenter2 presenter = this.editionDetailPresenter;
+    EditionDetailPresenter presenter = this.editionDetailPresenter;
     if (presenter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editionDetailPresenter");
     }

@@ -27,7 +27,7 @@ public final class ShelfHomeFragmentMembersInjector
 
     private final Provider<FragmentFactory> fragmentFactoryProvider;
 
-    private final Provider<ShelfItemPresenter2> editionDetailPresenterProvider;
+    private final Provider<EditionDetailPresenter> editionDetailPresenterProvider;
 
     private final Provider<CatalogService> shelfServiceProvider;
 
@@ -35,7 +35,7 @@ public final class ShelfHomeFragmentMembersInjector
 
     public ShelfHomeFragmentMembersInjector(
             Provider<FragmentFactory> fragmentFactoryProvider,
-            Provider<ShelfItemPresenter2> editionDetailPresenterProvider,
+            Provider<EditionDetailPresenter> editionDetailPresenterProvider,
             Provider<CatalogService> shelfServiceProvider,
             Provider<Bus> busProvider) {
         this.fragmentFactoryProvider = fragmentFactoryProvider;
@@ -53,7 +53,7 @@ public final class ShelfHomeFragmentMembersInjector
     }
 
     public static void injectEditionDetailPresenter(ShelfHomeFragment instance,
-            ShelfItemPresenter2 editionDetailPresenter) {
+            EditionDetailPresenter editionDetailPresenter) {
         instance.editionDetailPresenter = editionDetailPresenter;
     }
 

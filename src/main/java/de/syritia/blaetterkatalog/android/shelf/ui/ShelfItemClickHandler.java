@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import com.squareup.otto.Bus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.AbstractElementClickListener;
@@ -27,8 +27,8 @@ public final class ShelfItemClickHandler extends AbstractElementClickListener {
   }
 
   @Override
-  public void onRowClicked(Element2 row) {
-    // Assumes clicked rows are ElementGroup; any other Element2 throws ClassCastException.
+  public void onRowClicked(Element row) {
+    // Assumes clicked rows are ElementGroup; any other Element throws ClassCastException.
     bus.post(new ShelfSelection((ElementGroup) row, shelf));
   }
 }

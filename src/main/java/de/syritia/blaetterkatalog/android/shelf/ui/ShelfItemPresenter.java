@@ -12,7 +12,7 @@ import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -52,7 +52,7 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
     /**
      * Downloadable only when unlocked and either purchased or carrying a non-empty preview URL.
      */
-    protected static boolean canDownload(Element2 element) {
+    protected static boolean canDownload(Element element) {
         return element != null && (element.isPurchased() || hasText(element.getPreviewUrl()))
                 && !element.isLocked();
     }
@@ -61,7 +61,7 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
      * Only unpurchased catalogs are checked for child products; purchased ones always report
      * false.
      */
-    protected static boolean hasChildren(Element2 el) {
+    protected static boolean hasChildren(Element el) {
         if ((el instanceof ElementCatalog) && !el.isPurchased()) {
             ElementCatalog childCatalog = (ElementCatalog) el;
             return childCatalog.getProducts() != null && childCatalog.getProducts().size() > 0;
@@ -73,14 +73,14 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
         return str != null && !str.isEmpty();
     }
 
-    private void cancelDownload(Element2 element) {
+    private void cancelDownload(Element element) {
         downloadManager.deleteItem(element);
     }
 
     /**
      * Offline only shows a toast; no request is queued to run later.
      */
-    private void startDownload(final Element2 element) {
+    private void startDownload(final Element element) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, localizer.translate(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
@@ -91,7 +91,7 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
     /**
      * Deletion happens only after the user taps yes; "no" just dismisses the dialog.
      */
-    private void confirmDelete(final Element2 element) {
+    private void confirmDelete(final Element element) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(R.drawable.trashcan);
         builder.setPositiveButton(localizer.translate(R.string.common_button_yes),
@@ -154,7 +154,7 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
      * A change is handled exactly like a removal.
      */
     @Override
-    public void onItemsChanged(Element2 element) {
+    public void onItemsChanged(Element element) {
         onItemsRemoved(element);
     }
 
@@ -163,8 +163,8 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
      * processes the copy.
      */
     @Override
-    public void onItemMoved(Element2 dragged) {
-        Element2 element = dragged.clone();
+    public void onItemMoved(Element dragged) {
+        Element element = dragged.clone();
         element.setFavorite(true);
         shelfService.openElement(element, null, false);
         bus.post(new ElementRef(element));
@@ -174,7 +174,7 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
      * Unpurchased catalogs always open the purchase preview, whatever their download status.
      */
     @Override
-    public void onItemsUpdated(Element2 element) {
+    public void onItemsUpdated(Element element) {
         if (!element.isPurchased() && (element instanceof ElementCatalog)) {
             showPreview((ElementCatalog) element);
             return;
@@ -204,7 +204,7 @@ public abstract class ShelfItemPresenter implements ShelfItemsListener {
      * of an ElementRef.
      */
     @Override
-    public void onItemsAdded(Element2 element) {
+    public void onItemsAdded(Element element) {
         element = element.clone();
         element.setFavorite(false);
         shelfService.openElement(element, null, false);

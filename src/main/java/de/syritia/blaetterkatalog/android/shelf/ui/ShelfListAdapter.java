@@ -11,7 +11,7 @@ import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -19,7 +19,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverCacheBase;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.PurchaseProvider;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.RemovedElement;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ValidatedElement;
@@ -64,7 +64,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
     final Bus bus;
     final CatalogService elementStore;
-    private final CoverImageLoader2 coverLoader;
+    private final CoverImageRepository coverLoader;
     private final Translator presenter;
     private final Settings settings;
 
@@ -89,7 +89,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             final ShelfItemsListener viewFactory,
             final Bus bus,
             final CatalogService elementStore,
-            final CoverImageLoader2 coverLoader,
+            final CoverImageRepository coverLoader,
             final Translator presenter,
             final Settings settings,
             final SecurityService imageLoader,
@@ -148,7 +148,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         // If the group is null or has no element list, the result is an empty list and an error is
         // logged. No exception is thrown.
         if (hasElements()) {
-            for (final Element2 element : group.getElements()) {
+            for (final Element element : group.getElements()) {
                 if (isAccessible(element)) {
                     containers.add(createContainer(element));
                 }
@@ -208,7 +208,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         return !elementContainers.get(position).getElement().isContainer() ? 1 : 0;
     }
 
-    private boolean isAccessible(final Element2 element) {
+    private boolean isAccessible(final Element element) {
         // Locked elements stay visible only if they can be opened offline.
         return !element.isLocked() || element.isLocked() && element.isOfflineAvailable();
     }
@@ -243,7 +243,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
      * element has no sort order, the sort order is copied from that row so the position is kept.
      * This changes the passed element itself.
      */
-    private ElementWrapper createContainer(final Element2 element) {
+    private ElementWrapper createContainer(final Element element) {
         final ElementWrapper container = new ElementWrapper(element);
         for (int i = 0; i < this.elementContainers.size(); i++) {
             if (matchesAt(i, element)) {
@@ -326,7 +326,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             compactMode);
     }
 
-    void refreshElement(final Element2 element) {
+    void refreshElement(final Element element) {
         updateElement(createContainer(element));
     }
 
@@ -377,7 +377,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         }
     }
 
-    void removeElementFromGroup(final ShelfCategory fromShelfWithType, final Element2 element) {
+    void removeElementFromGroup(final ShelfCategory fromShelfWithType, final Element element) {
         if (null == fromShelfWithType
                 || fromShelfWithType.name().equals(shelf.getShelfType().getName())) {
             removeElement(element);
@@ -447,7 +447,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         }
     }
 
-    private boolean matchesAt(final int index, final Element2 element) {
+    private boolean matchesAt(final int index, final Element element) {
         // A slot with a null wrapper or element matches only a null element.
         if (null != elementContainers.get(index) && null != elementContainers.get(index).getElement()) {
             return elementContainers.get(index).getElement().getIdentifier()
@@ -459,7 +459,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
 
     void addElementIfVisible(
         final ShelfCategory toShelfWithType,
-        final Element2 element) {
+        final Element element) {
         // The element is added only to a shelf of the target type. It must not already be listed,
         // and the store insert must return non-null. In every other case the group counts are
         // refreshed instead, since the element may belong to a subgroup.
@@ -479,7 +479,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         }
     }
 
-    void removeElement(final Element2 element) {
+    void removeElement(final Element element) {
         final ElementWrapper container = createContainer(element);
         if (containsElement(container)) {
             // This removes by equality with a new wrapper. Unless ElementWrapper defines equals by
@@ -522,7 +522,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
             // The event's element is cloned so it is not changed. A failed download reverts to
             // DOWNLOADED when an older copy exists and an update was pending, and to ONLINE
             // otherwise.
-            final Element2 tmpElement = downloadFailedEvent.getElement().clone();
+            final Element tmpElement = downloadFailedEvent.getElement().clone();
             if (tmpElement.isUpdateAvailable()) {
                 tmpElement.setDownloadStatus(DownloadStatus.DOWNLOADED);
             } else {
@@ -576,7 +576,7 @@ public class ShelfListAdapter extends RecyclerView.Adapter<ShelfElementViewHolde
         public void onCoverForElementUpdated(final ElementHolder elementHolder) {
             // The element as stored now: a downloaded cover's event carries the element from before
             // its unzip ended. An element no longer stored is refreshed as the event has it.
-            final Element2 stored = elementStore.findElementByIdentifier(elementHolder.getElement().getIdentifier());
+            final Element stored = elementStore.findElementByIdentifier(elementHolder.getElement().getIdentifier());
             refreshElement(stored != null ? stored : elementHolder.getElement());
         }
 

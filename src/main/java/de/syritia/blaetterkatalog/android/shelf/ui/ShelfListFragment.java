@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
@@ -89,7 +89,7 @@ public final class ShelfListFragment extends BaseShelfGridFragment {
         }
 
         @Override
-        public void onItemsRemoved(Element2 element) {
+        public void onItemsRemoved(Element element) {
             // Downloadable elements take precedence; only non-downloadable elements with children
             // open a preview.
             if(ShelfItemPresenter.canDownload(element)) {
@@ -103,7 +103,7 @@ public final class ShelfListFragment extends BaseShelfGridFragment {
         }
 
         @Override
-        public void onItemsChanged(Element2 element) {
+        public void onItemsChanged(Element element) {
             ShelfListFragment.this.onElementSelected(element);
         }
 

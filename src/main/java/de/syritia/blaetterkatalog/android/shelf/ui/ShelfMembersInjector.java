@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfElementOpener;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader.AdReceiver;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadPresenter;
@@ -34,7 +34,7 @@ public final class ShelfMembersInjector implements MembersInjector<ShelfPageFrag
   private final Provider<CatalogService> shelfServiceProvider;
   private final Provider<CartHandler> cartHandlerProvider;
   private final Provider<SecurityService> securityServiceProvider;
-  private final Provider<CoverImageLoader2> imageRepositoryProvider;
+  private final Provider<CoverImageRepository> imageRepositoryProvider;
   private final Provider<ShelfUpdateHandler> shelfReloadListenerProvider;
   private final Provider<ShelfElementOpener> elementInteractorProvider;
   private final Provider<AdReceiver> adModuleProvider;
@@ -55,7 +55,7 @@ public final class ShelfMembersInjector implements MembersInjector<ShelfPageFrag
       Provider<CatalogService> shelfServiceProvider,
       Provider<CartHandler> cartHandlerProvider,
       Provider<SecurityService> securityServiceProvider,
-      Provider<CoverImageLoader2> imageRepositoryProvider,
+      Provider<CoverImageRepository> imageRepositoryProvider,
       Provider<ShelfUpdateHandler> shelfReloadListenerProvider,
       Provider<ShelfElementOpener> elementInteractorProvider,
       Provider<AdReceiver> adModuleProvider,
@@ -156,7 +156,7 @@ public final class ShelfMembersInjector implements MembersInjector<ShelfPageFrag
   }
 
   public static void injectShelfDataSource(ShelfPageFragment instance,
-      CoverImageLoader2 imageRepository) {
+      CoverImageRepository imageRepository) {
     instance.imageRepository = imageRepository;
   }
 

@@ -22,7 +22,7 @@ import dagger.android.support.DaggerFragment
 import de.syritia.blaetterkatalog.android.codebase.app.push.PushTokenRegistrar
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator
@@ -37,7 +37,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPageSettings
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContractStub
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.banner.loader.AdReceiver
@@ -169,7 +169,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
     protected lateinit var shelfService: CatalogService
     protected lateinit var translator: Translator
     lateinit var shelfReloadListener: ShelfUpdateHandler
-    protected lateinit var imageRepository: CoverImageLoader2
+    protected lateinit var imageRepository: CoverImageRepository
     protected lateinit var settings: Settings
     protected lateinit var inAppPurchasor: PurchaseContract
     protected lateinit var securityService: SecurityService
@@ -731,7 +731,7 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
         }
     }
 
-    protected fun onElementSelected(element: Element2) {
+    protected fun onElementSelected(element: Element) {
         elementInteractor.openElement(element)
     }
 

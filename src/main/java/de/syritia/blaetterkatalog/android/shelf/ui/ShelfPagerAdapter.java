@@ -11,7 +11,7 @@ import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
@@ -24,7 +24,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.RemovedEle
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.PurchaseProvider;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.state.ValidatedElement;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverCacheBase;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.BaseShelfService;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadFailedEvent;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadRemovedEvent;
@@ -66,7 +66,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     ElementContainer currentGroup;
     private ShelfEventSubscriber eventSubscriber = new ShelfEventSubscriber();
     private final ShelfItemsListener listener;
-    private final CoverImageLoader2 coverLoader;
+    private final CoverImageRepository coverLoader;
     private final Translator displayOptions;
     private final Settings settings;
     private PositionListener countListener;
@@ -80,7 +80,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     private List<ShelfElementViewHolder> viewHolders = new ArrayList<>();
 
     ShelfPagerAdapter(final ShelfActivity activity, ElementContainer group, Shelf shelf, final ShelfItemsListener listener,
-                      final PositionListener countListener, final Bus eventBus, final CatalogService shelfRepository, final CoverImageLoader2 coverLoader,
+                      final PositionListener countListener, final Bus eventBus, final CatalogService shelfRepository, final CoverImageRepository coverLoader,
                       final Translator displayOptions, final Settings settings, final SecurityService elementStore, final Boolean enableFavourites,
                       final Boolean enableDownloads, final ShelfFilter shelfConfig) {
         this.listener = listener;
@@ -106,7 +106,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     /**
      * Creates a wrapper for the element, keeping the sort order of a matching wrapper.
      */
-    private ElementWrapper createWrapper(final Element2 element) {
+    private ElementWrapper createWrapper(final Element element) {
 
         // When an element with the same identifier is already listed and the new one has no sort
         // order, the old sort order is carried over, so a refresh does not lose its place in
@@ -124,7 +124,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         return wrapper;
     }
 
-    private boolean isDisplayable(Element2 element) {
+    private boolean isDisplayable(Element element) {
         // An element is shown when it is unlocked, or when it is locked but available offline;
         // locked elements that are online-only are left out.
         final boolean isValidForViewPage =
@@ -138,7 +138,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         // A null group or a group with a null element list gives an empty page list; the warning
         // is logged only when a shelf is set.
         if (hasElements()) {
-            for (final Element2 element : currentGroup.getElements()) {
+            for (final Element element : currentGroup.getElements()) {
                 if (isDisplayable(element)) {
                     localList.add(createWrapper(element));
                 }
@@ -262,7 +262,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Timber.v(">>> Instantiate Item at position '%d' @ '%s'.", position, shelf.getIdentifier());
-        Element2 element = elementContainers.get(position).getElement();
+        Element element = elementContainers.get(position).getElement();
         if (element != null) {
             View v;
             ShelfElementViewHolder vh;
@@ -405,7 +405,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         }
     }
 
-    void refreshElement(Element2 newElement) {
+    void refreshElement(Element newElement) {
         updateElement(createWrapper(newElement));
     }
 
@@ -442,7 +442,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         return position;
     }
 
-    private boolean matchesElementAt(int position, Element2 element) {
+    private boolean matchesElementAt(int position, Element element) {
         if (elementContainers.get(position) != null) {
             if (elementContainers.get(position).getElement() != null) {
                 Timber.v("Element equals element? %b",
@@ -460,14 +460,14 @@ public class ShelfPagerAdapter extends PagerAdapter {
         return element == null;
     }
 
-    void removeElementFromShelf(ShelfCategory shelfType, Element2 element) {
+    void removeElementFromShelf(ShelfCategory shelfType, Element element) {
         // A null shelfType removes the element from any shelf type.
         if (shelfType == null || shelfType.name().equals(shelf.getShelfType().getName())) {
             removeElement(element);
         }
     }
 
-    void addElementToShelf(ShelfCategory shelfType, Element2 element) {
+    void addElementToShelf(ShelfCategory shelfType, Element element) {
         if (shelfType.name().equals(shelf.getShelfType().getName())) {
             ElementWrapper elementWrapper = createWrapper(element);
             // The element is appended only when it is not yet listed and the repository insert
@@ -486,7 +486,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         }
     }
 
-    void removeElement(Element2 element) {
+    void removeElement(Element element) {
         ElementWrapper wrapper = createWrapper(element);
         if (containsContainer(wrapper)) {
             // The removal uses wrapper equality, while containsContainer matched by identifier, so
@@ -522,7 +522,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
             // A clone is changed and reopened with a status that falls back to DOWNLOADED when an
             // update exists, otherwise ONLINE; the page itself is refreshed from the event's
             // original element.
-            Element2 element = event.getElement().clone();
+            Element element = event.getElement().clone();
 
             if (element.isUpdateAvailable()) {
                 element.setDownloadStatus(DownloadStatus.DOWNLOADED);
@@ -567,7 +567,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
         public void onCoverForElementUpdated(ElementHolder event) {
             // The element as stored now: a downloaded cover's event carries the element from before
             // its unzip ended. An element no longer stored is refreshed as the event has it.
-            Element2 stored = shelfRepository.findElementByIdentifier(event.getElement().getIdentifier());
+            Element stored = shelfRepository.findElementByIdentifier(event.getElement().getIdentifier());
             refreshElement(stored != null ? stored : event.getElement());
         }
 

@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translat
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.EditionViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.LargeShelfElementHolder;
 import security.client.android.core.auth.session.service.SecurityService;
@@ -24,7 +24,7 @@ public class ShelfPhoneAdapter extends ShelfPagerAdapter {
 
 
     public ShelfPhoneAdapter(ShelfActivity activity, ElementContainer group, Shelf shelf, ShelfItemsListener listener,
-                             PositionListener countListener, Bus eventBus, CatalogService shelfRepository, CoverImageLoader2 coverLoader, Translator displayOptions, Settings settings, SecurityService elementStore, Boolean enableFavourites, Boolean enableDownloads, ShelfFilter shelfConfig) {
+                             PositionListener countListener, Bus eventBus, CatalogService shelfRepository, CoverImageRepository coverLoader, Translator displayOptions, Settings settings, SecurityService elementStore, Boolean enableFavourites, Boolean enableDownloads, ShelfFilter shelfConfig) {
         super(
                 activity, group, shelf, listener, countListener, eventBus, shelfRepository, coverLoader,
                 displayOptions, settings, elementStore, enableFavourites, enableDownloads, shelfConfig);

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.viewpager.widget.ViewPager
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import timber.log.Timber
@@ -52,7 +52,7 @@ open class ShelfSingleViewFragment : ShelfPageFragment(true), PositionListener {
         shelfService, downloader, downloadRemover, translator, context, bus, inAppPurchasor
     ) {
 
-        override fun onItemsRemoved(element: Element2) {
+        override fun onItemsRemoved(element: Element) {
             if (canDownload(element)) {
                 this@ShelfSingleViewFragment.onElementSelected(element)
             } else if (hasChildren(element)) {

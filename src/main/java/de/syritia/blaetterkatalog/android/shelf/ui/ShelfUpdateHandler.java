@@ -11,11 +11,11 @@ import com.squareup.otto.Subscribe;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilterOptions;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContractStub;
@@ -35,14 +35,14 @@ import java.util.List;
 public class ShelfUpdateHandler {
 
   private final CatalogService shelfUpdater;
-  private final CoverImageLoader2 shelfData;
+  private final CoverImageRepository shelfData;
   private final Localizer localization;
   private final DebugAwareApplication activityProvider;
   private final PurchaseContract purchaseManager;
   private ProgressDialog progressDialog;
   private final Bus bus;
 
-  public ShelfUpdateHandler(CatalogService shelfUpdater, CoverImageLoader2 shelfData,
+  public ShelfUpdateHandler(CatalogService shelfUpdater, CoverImageRepository shelfData,
                             Bus bus, Localizer localization,
                             DebugAwareApplication activityProvider,
                             PurchaseContract purchaseManager) {
@@ -187,12 +187,12 @@ public class ShelfUpdateHandler {
     return purchaseManager != null && !(purchaseManager instanceof PurchaseContractStub);
   }
 
-  private void updatePrices(List<Element2> data) {
+  private void updatePrices(List<Element> data) {
     if (hasPurchaseManager()) {
       List<ElementCatalog> productData = new ArrayList<>();
 
       // Only ElementCatalog entries have products; all other elements are skipped.
-      for (Element2 catalog : data) {
+      for (Element catalog : data) {
         if (catalog instanceof ElementCatalog) {
           productData.add((ElementCatalog) catalog);
         }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class ShelfUpdateHandler_Factory implements Factory<ShelfUpdateHandler> {
   private final Provider<CatalogService> shelfUpdaterProvider;
 
-  private final Provider<CoverImageLoader2> shelfDataProvider;
+  private final Provider<CoverImageRepository> shelfDataProvider;
 
   private final Provider<Bus> busProvider;
 
@@ -30,7 +30,7 @@ public final class ShelfUpdateHandler_Factory implements Factory<ShelfUpdateHand
    * Stores the providers without resolving them until get().
    */
   public ShelfUpdateHandler_Factory(Provider<CatalogService> shelfUpdaterProvider,
-      Provider<CoverImageLoader2> shelfDataProvider, Provider<Bus> busProvider,
+      Provider<CoverImageRepository> shelfDataProvider, Provider<Bus> busProvider,
       Provider<Localizer> localizationProvider, Provider<DebugAwareApplication> activityProvider,
       Provider<PurchaseContract> purchaseManagerProvider) {
     this.shelfUpdaterProvider = shelfUpdaterProvider;
@@ -46,7 +46,7 @@ public final class ShelfUpdateHandler_Factory implements Factory<ShelfUpdateHand
    */
   public static ShelfUpdateHandler_Factory create(
       Provider<CatalogService> shelfUpdaterProvider,
-      Provider<CoverImageLoader2> shelfDataProvider,
+      Provider<CoverImageRepository> shelfDataProvider,
       Provider<Bus> busProvider,
       Provider<Localizer> localizationProvider,
       Provider<DebugAwareApplication> activityProvider,
@@ -64,7 +64,7 @@ public final class ShelfUpdateHandler_Factory implements Factory<ShelfUpdateHand
    * Resolves each provider once and passes the values in the handler's constructor order.
    */
   public static ShelfUpdateHandler provideInstance(Provider<CatalogService> shelfUpdaterProvider,
-      Provider<CoverImageLoader2> shelfDataProvider, Provider<Bus> busProvider,
+      Provider<CoverImageRepository> shelfDataProvider, Provider<Bus> busProvider,
       Provider<Localizer> localizationProvider, Provider<DebugAwareApplication> activityProvider,
       Provider<PurchaseContract> purchaseManagerProvider) {
     return new ShelfUpdateHandler(

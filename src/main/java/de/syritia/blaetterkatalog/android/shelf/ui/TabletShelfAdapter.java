@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translat
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ReadButtonEditionViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.element.ShelfElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.back.BackNavigation;
@@ -28,7 +28,7 @@ public class TabletShelfAdapter extends ShelfListAdapter {
   public TabletShelfAdapter(ShelfActivity activity, ElementContainer elementContainer,
       Shelf shelf, ShelfItemsListener shelfItemsListener,
       Bus moduleBus, CatalogService catalogService,
-      CoverImageLoader2 imageLoader, Translator translator, Settings settings,
+      CoverImageRepository imageLoader, Translator translator, Settings settings,
       SecurityService securityService, Boolean onlyDownloadedIssues, Boolean compactMode,
       BackNavigation backNavigation, ShelfFilter shelfFilter) {
     // Arguments go to the superclass in the same order they arrive; onlyDownloadedIssues is read

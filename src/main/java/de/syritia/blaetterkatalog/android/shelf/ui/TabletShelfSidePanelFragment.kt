@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 
@@ -42,7 +42,7 @@ class TabletShelfSidePanelFragment : BaseShelfGridFragment(), PositionListener {
         translator, context, bus,
         inAppPurchasor) {
 
-        override fun onItemsRemoved(element: Element2) {
+        override fun onItemsRemoved(element: Element) {
             if (ShelfItemPresenter.canDownload(element)) {
                 onItemsChanged(element)
             } else if (ShelfItemPresenter.hasChildren(element)) {
@@ -50,7 +50,7 @@ class TabletShelfSidePanelFragment : BaseShelfGridFragment(), PositionListener {
             }
         }
 
-        override fun onItemsChanged(element: Element2) {
+        override fun onItemsChanged(element: Element) {
             this@TabletShelfSidePanelFragment.onElementSelected(element)
         }
     }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryDialogFragment;
-import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryFragment2;
+import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryPagerFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem;
 import de.syritia.blaetterkatalog.android.codebase.app.util.AsyncTaskExecutor;
 import de.syritia.blaetterkatalog.xcore.android.BlaetterkatalogCallback;
@@ -364,7 +364,7 @@ public class XCoreDefaultHandler implements XCoreCartHandler,
             imageGalleryDialogFragment.setAspectRatio(1D);
             imageGalleryDialogFragment.show(xCoreUi.getFragmentManager(), IMAGE_GALLERY);
         } else {
-            ImageGalleryFragment2 imageGalleryFragment2 = new ImageGalleryFragment2();
+            ImageGalleryPagerFragment imageGalleryFragment2 = new ImageGalleryPagerFragment();
             imageGalleryFragment2.setPictures(panoramas);
             imageGalleryFragment2.setDescriptionAvailable(showDescriptions);
             FragmentTransaction transaction = xCoreUi.getFragmentManager().beginTransaction();

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.data.entity.CatalogEntity;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 
 import java.util.Arrays;
 
@@ -19,9 +19,9 @@ public class CatalogMapper {
      * The checked reflection exceptions are declared here, although this body throws none of them
      * directly.
      */
-    public Document2 map(CatalogEntity entity) throws IllegalAccessException, ClassNotFoundException, InstantiationException {
+    public Document map(CatalogEntity entity) throws IllegalAccessException, ClassNotFoundException, InstantiationException {
         if (entity != null) {
-            Document2 catalogModel = new Document2();
+            Document catalogModel = new Document();
             // With no sections the model keeps its default sections, while properties are always
             // set.
             if (entity.getSectionEntities() != null) {

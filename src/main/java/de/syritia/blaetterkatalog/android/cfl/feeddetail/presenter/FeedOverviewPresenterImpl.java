@@ -19,8 +19,8 @@ import java.util.List;
  * Presenter for the feed overview and detail overview. The view is held only between attachView
  * and destroy, and every callback checks it for null because results can arrive after destroy.
  */
-public class FeedOverviewPresenterImpl implements DetailPresenter2 {
-    DetailView2 view;
+public class FeedOverviewPresenterImpl implements FeedOverviewPresenter {
+    FeedOverviewView view;
     private final FeedDetailInteractor detailInteractor;
     private final UpdateDatasources overviewInteractor;
     private io.reactivex.disposables.CompositeDisposable disposables;
@@ -97,7 +97,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
     @Override
     public int calculateColumnCount() {
         // The field is copied into a local so the null check and the width read see the same view.
-        DetailView2 view = this.view;
+        FeedOverviewView view = this.view;
         if (view == null) {
             timber.log.Timber.w("View is null when calculating number of overview-columns.");
             return 1;
@@ -152,7 +152,7 @@ public class FeedOverviewPresenterImpl implements DetailPresenter2 {
     }
 
     @Override
-    public void attachView(DetailView2 view) {
+    public void attachView(FeedOverviewView view) {
         timber.log.Timber.d("Setting view.");
         // A fresh container is created because one disposed by destroy would dispose any later
         // additions at once. Subscriptions still held by the old container are not cancelled here.

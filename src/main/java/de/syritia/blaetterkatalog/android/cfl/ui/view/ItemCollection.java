@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.ui.view;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute;
 
 /**
  * Indexed read-only view over attributes; valid indexes run from zero to size minus one.
  */
 public interface ItemCollection {
     int size();
-    Attribute2 getItem(int i);
+    Attribute getItem(int i);
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Country;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public interface CatalogService {
 
-    public Element2 findElementById(Long id);
+    public Element findElementById(Long id);
 
     public ElementGroup createGroup(String name, String identifier);
 
@@ -29,9 +29,9 @@ public interface CatalogService {
      * Stores an element in the given container and shelf and returns an Integer result whose
      * meaning is set by the implementation.
      */
-    public Integer saveElement(Element2 element, ElementContainer container, Shelf shelf);
+    public Integer saveElement(Element element, ElementContainer container, Shelf shelf);
 
-    public List<Element2> getElementsWithStatus(DownloadStatus downloadStatus);
+    public List<Element> getElementsWithStatus(DownloadStatus downloadStatus);
 
     public List<Shelf> getShelves();
 
@@ -47,7 +47,7 @@ public interface CatalogService {
 
     public ElementGroup findGroup(String identifier);
 
-    public List<Element2> getDownloadedElements();
+    public List<Element> getDownloadedElements();
 
     /**
      * Takes a list of identifiers and returns a list of strings, presumably the subset still to be
@@ -60,7 +60,7 @@ public interface CatalogService {
     /**
      * The boolean flag is passed through to the implementation unchanged.
      */
-    public void openElement(Element2 newElement, Activity activity, boolean ignoreCurrentAndRelations);
+    public void openElement(Element newElement, Activity activity, boolean ignoreCurrentAndRelations);
 
     public List<ShelfType> getShelfTypes();
 
@@ -84,9 +84,9 @@ public interface CatalogService {
 
     public boolean hasElement(String identifier);
 
-    public Element2 findElementByIdentifier(String identifier);
+    public Element findElementByIdentifier(String identifier);
 
-    public Element2 resolveElementCopy(Element2 element2);
+    public Element resolveElementCopy(Element element2);
 
     public void refreshShelvesOfType(ShelfType shelfTypeTestAndroid);
 
@@ -94,34 +94,34 @@ public interface CatalogService {
 
     public void loadShelf(Shelf shelfNow);
 
-    public List<Element2> getElementsByStatus(DownloadStatus status);
+    public List<Element> getElementsByStatus(DownloadStatus status);
 
     public boolean isElementInShelf(ElementContainer groupNow, Shelf shelf);
 
-    public Element2 refreshElement(Element2 element2);
+    public Element refreshElement(Element element2);
 
-    public List<Element2> getFavoriteElements();
+    public List<Element> getFavoriteElements();
 
-    public List<Element2> getDownloadingElements();
+    public List<Element> getDownloadingElements();
 
-    public List<Element2> getExtractingElements();
+    public List<Element> getExtractingElements();
 
-    public List<Element2> getOnlineElements();
+    public List<Element> getOnlineElements();
 
-    public List<Element2> getAllElements();
+    public List<Element> getAllElements();
 
-    public List<Element2> getPurchasedElements();
+    public List<Element> getPurchasedElements();
 
-    public List<Element2> getRequestedElements();
+    public List<Element> getRequestedElements();
 
-    public List<Element2> getElementsInStatus(DownloadStatus downloadingStatus);
+    public List<Element> getElementsInStatus(DownloadStatus downloadingStatus);
 
     /**
      * The current element is tracked by identifier, not by reference.
      */
     void setCurrentElementId(String identifier);
 
-    Element2 getCurrentElement();
+    Element getCurrentElement();
 
     public void loadElements(ElementContainer newElement, Shelf shelf);
 

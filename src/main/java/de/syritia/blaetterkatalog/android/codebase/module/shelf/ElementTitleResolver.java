@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 
 import security.client.android.core.auth.session.service.SecurityService;
@@ -18,7 +18,7 @@ public class ElementTitleResolver {
         this.titlesEnabled = titlesEnabled;
     }
 
-    public String getDisplayTitle(Element2 value) {
+    public String getDisplayTitle(Element value) {
 
         // Each of these cases always yields the catalog URL, whatever the session flag says.
         if (value.getPreviewUrl() == null || value.getPreviewUrl().isEmpty() || value.isOfflineAvailable()
@@ -40,12 +40,12 @@ public class ElementTitleResolver {
      * Uses the same conditions as getDisplayTitle; the result is true exactly when that method
      * returns the preview URL.
      */
-    public boolean isTitleShown(Element2 value) {
+    public boolean isTitleShown(Element value) {
         return !(value.getPreviewUrl() == null || value.getPreviewUrl().isEmpty() || value.isOfflineAvailable()
                 || !titlesEnabled || isExpandableGroup(value) || value.isPublic()) && (hasSubElements(value) || !isFlagDisabled());
     }
 
-    private static boolean hasSubElements(Element2 value) {
+    private static boolean hasSubElements(Element value) {
         return value instanceof ElementCatalog && ((ElementCatalog) value).getProducts() != null && ((ElementCatalog) value).getProducts().size() > 0;
     }
 
@@ -56,7 +56,7 @@ public class ElementTitleResolver {
         return !session.getState().getOptions().isFlagSet();
     }
 
-    private boolean isExpandableGroup(Element2 value) {
+    private boolean isExpandableGroup(Element value) {
         return hasSubElements(value) && value.isPurchased();
     }
 }

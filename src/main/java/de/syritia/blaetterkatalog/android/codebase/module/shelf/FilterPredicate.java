@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Bit 4 adds no condition here; it only affects shouldFilter.
  */
-final class FilterPredicate extends Lambda<Boolean> implements Function1<Element2, Boolean> {
+final class FilterPredicate extends Lambda<Boolean> implements Function1<Element, Boolean> {
     final int mask;
 
     FilterPredicate(int mask) {
@@ -17,7 +17,7 @@ final class FilterPredicate extends Lambda<Boolean> implements Function1<Element
     }
 
     // Each set bit of the mask (1, 2, 8) adds a condition the element has to meet.
-    public final boolean matches(Element2 element) {
+    public final boolean matches(Element element) {
         boolean matchesAll = true;
         if ((mask & 1) == 1 && !element.isContainer() && !element.isOfflineAvailable()) {
             matchesAll = false;
@@ -39,7 +39,7 @@ final class FilterPredicate extends Lambda<Boolean> implements Function1<Element
     }
 
     @Override
-    public Boolean invoke(Element2 element) {
+    public Boolean invoke(Element element) {
         return this.matches(element);
     }
 }

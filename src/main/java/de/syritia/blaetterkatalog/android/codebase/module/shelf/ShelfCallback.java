@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.xcore.android.BlaetterkatalogCallback;
 import de.syritia.blaetterkatalog.xcore.binding.Page;
@@ -75,7 +75,7 @@ public class ShelfCallback implements BlaetterkatalogCallback {
 
         // Null after restoring from a parcel, so nothing is stored then.
         if (this.catalogRepository != null) {
-            Element2 element = this.catalogRepository.findElementByIdentifier(catalogId);
+            Element element = this.catalogRepository.findElementByIdentifier(catalogId);
             if (element != null) {
                 if (page != null) {
                     element.setLastOpenedPageId(page.pageId);

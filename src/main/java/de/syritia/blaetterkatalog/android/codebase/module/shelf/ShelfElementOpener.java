@@ -19,7 +19,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.I
 import de.syritia.blaetterkatalog.android.codebase.app.exception.CatalogIntentException;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.MimeTypes;
@@ -119,8 +119,8 @@ public class ShelfElementOpener {
      * Resolves a copy of the element through the service. Only non-favorite results are posted as
      * ElementCache, and a null input or a null result returns null without posting.
      */
-    public final Element2 refreshElement(Element2 element) {
-        Element2 result = element != null ? shelfService.resolveElementCopy(element) : null;
+    public final Element refreshElement(Element element) {
+        Element result = element != null ? shelfService.resolveElementCopy(element) : null;
         if (result != null && !result.isFavorite()) {
             bus.post(new ElementCache(result));
         }
@@ -131,8 +131,8 @@ public class ShelfElementOpener {
      * The counterpart of refreshElement: only favorite results are posted, as ElementRef. Null
      * input gives null.
      */
-    public final Element2 updateElement(Element2 element) {
-        Element2 result = element != null ? shelfService.refreshElement(element) : null;
+    public final Element updateElement(Element element) {
+        Element result = element != null ? shelfService.refreshElement(element) : null;
         if (result != null && result.isFavorite()) {
             bus.post(new ElementRef(result));
         }
@@ -143,7 +143,7 @@ public class ShelfElementOpener {
      * A download is requested only when online. Otherwise the user gets a short toast, and a null
      * element is ignored.
      */
-    public final void downloadElement(final Element2 element) {
+    public final void downloadElement(final Element element) {
         if (element == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class ShelfElementOpener {
      * non-blank image are passed on, and an empty result shows a toast instead of opening an empty
      * gallery.
      */
-    private void openImageGallery(Element2 element) {
+    private void openImageGallery(Element element) {
         ImagegalleryCallback callback = new ImagegalleryCallback() {
             @Override
             public void onSuccess(List<? extends ImagegalleryElement> imageGalleryElements) {
@@ -240,7 +240,7 @@ public class ShelfElementOpener {
      * Entry point for a tap on a shelf element. A null element does nothing; an element whose type
      * is null or outside the handled cases throws IllegalStateException instead of being ignored.
      */
-    public final void openElement(final Element2 element) {
+    public final void openElement(final Element element) {
         if (element == null) {
             return;
         }
@@ -309,8 +309,8 @@ public class ShelfElementOpener {
      * instance, so offline state, version and last page come from the service. If no copy is
      * found, the method returns without any message.
      */
-    public void openCatalog(Element2 catalog) {
-        Element2 catalogCopy = shelfService.findElementByIdentifier(catalog.getIdentifier());
+    public void openCatalog(Element catalog) {
+        Element catalogCopy = shelfService.findElementByIdentifier(catalog.getIdentifier());
         if (null != catalogCopy) {
             trackElementView(catalogCopy);
             // Opening is allowed when the device is online or the catalog is stored locally.
@@ -375,8 +375,8 @@ public class ShelfElementOpener {
      * storageDir/<safe id>/video.mp4 is served through this app's FileProvider authority,
      * <package>.fileprovider.
      */
-    private void openVideo(Element2 video) {
-        Element2 videoCopy = shelfService.findElementByIdentifier(video.getIdentifier());
+    private void openVideo(Element video) {
+        Element videoCopy = shelfService.findElementByIdentifier(video.getIdentifier());
         if (null != videoCopy) {
             trackElementView(videoCopy);
             if (NetworkUtils.isOnline(shelfActivity) || videoCopy.isOfflineAvailable()) {
@@ -412,8 +412,8 @@ public class ShelfElementOpener {
      * Same flow as openVideo, but with document.pdf and the application/pdf type. Offline use
      * depends on the downloader having saved the file under that name.
      */
-    private void openPdf(Element2 document) {
-        Element2 documentCopy = shelfService.findElementByIdentifier(document.getIdentifier());
+    private void openPdf(Element document) {
+        Element documentCopy = shelfService.findElementByIdentifier(document.getIdentifier());
         if (null != documentCopy) {
             trackElementView(documentCopy);
             if (NetworkUtils.isOnline(shelfActivity) || documentCopy.isOfflineAvailable()) {
@@ -449,8 +449,8 @@ public class ShelfElementOpener {
      * file name is built from the URL's extension; for example, "…/report.docx" gives
      * storageDir/<safe id>/document.docx and the MIME type for "docx".
      */
-    private void openOffice(Element2 document) {
-        Element2 documentCopy = shelfService.findElementByIdentifier(document.getIdentifier());
+    private void openOffice(Element document) {
+        Element documentCopy = shelfService.findElementByIdentifier(document.getIdentifier());
         if (null != documentCopy) {
             trackElementView(documentCopy);
             if (NetworkUtils.isOnline(shelfActivity) || documentCopy.isOfflineAvailable()) {
@@ -484,8 +484,8 @@ public class ShelfElementOpener {
      * The copy is used only for tracking and the offline check. The URL that is opened comes from
      * the passed element, and an empty or null URL does nothing.
      */
-    private void openWebsite(Element2 weblink) {
-        Element2 weblinkCopy = shelfService.findElementByIdentifier(weblink != null ? weblink.getIdentifier() : null);
+    private void openWebsite(Element weblink) {
+        Element weblinkCopy = shelfService.findElementByIdentifier(weblink != null ? weblink.getIdentifier() : null);
         if (null != weblinkCopy && weblink != null) {
             trackElementView(weblinkCopy);
             if (NetworkUtils.isOnline(shelfActivity) || weblinkCopy.isOfflineAvailable()) {
@@ -508,7 +508,7 @@ public class ShelfElementOpener {
      * The delete confirmation text depends on the type. Catalogs and every other type share the
      * generic document texts. Only "yes" removes the item; "no" just closes the dialog.
      */
-    public final void confirmDelete(final Element2 element) {
+    public final void confirmDelete(final Element element) {
         Pair<String, String> titleAndMessage;
         if (element != null) {
             if (element.getElementType() == ElementType.VIDEO) {
@@ -582,7 +582,7 @@ public class ShelfElementOpener {
     /**
      * Cancels a download through downloader.deleteItem. A null element is ignored.
      */
-    public final void cancelDownload(final Element2 element) {
+    public final void cancelDownload(final Element element) {
         if (element != null) {
             downloader.deleteItem(element);
         }
@@ -593,7 +593,7 @@ public class ShelfElementOpener {
      * action is "offline item displayed" or "online item displayed". Whether it is actually sent
      * depends on the settings.
      */
-    protected final void trackElementView(Element2 element) {
+    protected final void trackElementView(Element element) {
         if (null != element) {
             AnalyticsTracker tracker = new AnalyticsTracker(shelfActivity, AnalyticsEvent.BKEvent);
             tracker.addStringParam("category", "Catalog");

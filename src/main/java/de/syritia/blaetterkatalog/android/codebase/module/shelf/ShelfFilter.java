@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -58,8 +58,8 @@ public final class ShelfFilter {
 
     public final void applyFilter(ElementContainer container) {
         if (container != null) {
-            List<Element2> elements = container.getElements();
-            List<Element2> nonNullElements = elements != null ? elements : CollectionsKt.<Element2>emptyList();
+            List<Element> elements = container.getElements();
+            List<Element> nonNullElements = elements != null ? elements : CollectionsKt.<Element>emptyList();
             // Defaults value 2 forces mask 0, so the container is filtered by the user's selected
             // filter.
             container.setElements(filterElementsWithDefaults(this, nonNullElements, 0, 2, null));
@@ -80,7 +80,7 @@ public final class ShelfFilter {
         return filter.filterElements(elements, mask);
     }
 
-    public final List<Element2> filterElements(List<? extends Element2> elements, int mask) {
+    public final List<Element> filterElements(List<? extends Element> elements, int mask) {
         List result;
         Collection filtered;
         // When the given mask is not used, the selected filter from settings applies instead, so
@@ -89,7 +89,7 @@ public final class ShelfFilter {
             FilterPredicate predicate = this.createPredicate(mask);
             filtered = (Collection)(new ArrayList());
 
-            for (Element2 element : (List<? extends Element2>) elements) {
+            for (Element element : (List<? extends Element>) elements) {
                 if (predicate.matches(element)) {
                     filtered.add(element);
                 }
@@ -100,7 +100,7 @@ public final class ShelfFilter {
             FilterPredicate predicate = this.createPredicate(this.getSelectedFilter());
             filtered = (Collection)(new ArrayList());
 
-            for (Element2 element : (List<? extends Element2>) elements) {
+            for (Element element : (List<? extends Element>) elements) {
                 if (predicate.matches(element)) {
                     filtered.add(element);
                 }

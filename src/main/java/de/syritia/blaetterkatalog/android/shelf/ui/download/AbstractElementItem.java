@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadItemInfo;
 
 /**
@@ -11,14 +11,14 @@ public abstract class AbstractElementItem implements DownloadItemInfo {
     /**
      * The wrapped element is returned as given; it is not copied.
      */
-    private final Element2 element;
+    private final Element element;
 
-    protected AbstractElementItem(Element2 element) {
+    protected AbstractElementItem(Element element) {
         this.element = element;
     }
 
     @Override
-    public Element2 getItem() {
+    public Element getItem() {
         return element;
     }
 }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.download;
 import de.syritia.blaetterkatalog.android.codebase.app.Orderable;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView;
 
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ public class CorrectionDownloadTask implements Orderable {
     @Override
     public void reload() {
 
-        final List<Element2> downloadRequestedItems = repository.getElementsByStatus(DownloadStatus.REQUESTED);
-        final List<Element2> downloadingItems = repository.getElementsByStatus(DownloadStatus.DOWNLOADING);
-        final List<Element2> extractingItems = repository.getElementsByStatus(DownloadStatus.EXTRACTING);
+        final List<Element> downloadRequestedItems = repository.getElementsByStatus(DownloadStatus.REQUESTED);
+        final List<Element> downloadingItems = repository.getElementsByStatus(DownloadStatus.DOWNLOADING);
+        final List<Element> extractingItems = repository.getElementsByStatus(DownloadStatus.EXTRACTING);
 
-        final List<Element2> correctableItems = new ArrayList<>();
+        final List<Element> correctableItems = new ArrayList<>();
         correctableItems.addAll(downloadRequestedItems);
         correctableItems.addAll(downloadingItems);
         correctableItems.addAll(extractingItems);
@@ -38,7 +38,7 @@ public class CorrectionDownloadTask implements Orderable {
         // The view is told about all affected items before their status is reset, then each item
         // is refreshed on its own.
         view.refreshItems(correctableItems, true);
-        for(final Element2 element2 : correctableItems) {
+        for(final Element element2 : correctableItems) {
 
             // Items with an update pending fall back to DOWNLOADED, since an older copy exists;
             // the others go back to ONLINE.

@@ -16,7 +16,7 @@ import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
@@ -53,7 +53,7 @@ public class DownloadController implements DownloadView {
      * the cover, saves the element and deletes its files.
      */
     @Override
-    public void refreshItem(final Element2 element) {
+    public void refreshItem(final Element element) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +61,7 @@ public class DownloadController implements DownloadView {
                 if (0 != element.getDownloadId()) {
                     downloadManager.remove(element.getDownloadId());
                 }
-                Element2 element2 = element.clone();
+                Element element2 = element.clone();
                 element2.setDownloadStatus(DownloadStatus.ONLINE);
                 element2.setDownloadId(0L);
                 element2.setUpdateAvailable(false);
@@ -103,7 +103,7 @@ public class DownloadController implements DownloadView {
     /**
      * Does nothing if the identifier or coverDir is null. A failed delete is only logged.
      */
-    void removeCover(Element2 element) {
+    void removeCover(Element element) {
         if (element.getIdentifier() == null || coverDir == null) {
             return;
         }
@@ -114,13 +114,13 @@ public class DownloadController implements DownloadView {
     }
 
     @Override
-    public void setItemState(Element2 element, Boolean deleteFiles) {
+    public void setItemState(Element element, Boolean deleteFiles) {
         Timber.d("Stopping download of element %s with download id %s", element.getIdentifier(), Long.toString(element.getDownloadId()));
         new StopDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new StopRequest(element, deleteFiles));
     }
 
 	@Override
-	public void refreshItems(List<Element2> elements, Boolean deleteFiles) {
+	public void refreshItems(List<Element> elements, Boolean deleteFiles) {
 		// Builds a pool for this batch. On 8 cores it has 4 core threads (min of cores-1 and 4, at
 		// least 2) and 17 maximum threads, with a queue of 512. Core threads may time out after 30
 		// s, so idle pools release their threads.
@@ -142,7 +142,7 @@ public class DownloadController implements DownloadView {
 
 		THREAD_POOL_EXECUTOR.allowCoreThreadTimeOut(true);
 
-        for ( Element2 element : elements ) {
+        for ( Element element : elements ) {
             Timber.d("Stopping download of element %s with download id %s", element.getIdentifier(), Long.toString(element.getDownloadId()));
             new StopDownloadTask().executeOnExecutor(THREAD_POOL_EXECUTOR, new StopRequest(element, deleteFiles));
         }
@@ -150,15 +150,15 @@ public class DownloadController implements DownloadView {
 
     private class StopRequest
     {
-        private final Element2 element;
+        private final Element element;
         private final Boolean deleteFiles;
 
-        StopRequest(Element2 element, Boolean deleteFiles) {
+        StopRequest(Element element, Boolean deleteFiles) {
             this.element     = element;
             this.deleteFiles = deleteFiles;
         }
 
-        private Element2 getElement() {
+        private Element getElement() {
             return element;
         }
 
@@ -186,7 +186,7 @@ public class DownloadController implements DownloadView {
             }
             else
             {
-                Element2 element = elementStore.findElementByIdentifier(request.getElement().getIdentifier());
+                Element element = elementStore.findElementByIdentifier(request.getElement().getIdentifier());
                 if (element.getDownloadId() != 0) {
                     Timber.i("Finally removing: %s", Long.toString(element.getDownloadId()));
                     downloadManager.remove(element.getDownloadId());
@@ -199,7 +199,7 @@ public class DownloadController implements DownloadView {
         @Override
         protected void onPostExecute(Boolean result) {
             if (request != null) {
-                Element2 element2 = request.getElement().clone();
+                Element element2 = request.getElement().clone();
 
                 removeCover(element2);
 

@@ -14,9 +14,9 @@ import java.util.concurrent.Executors;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ElementTitleResolver;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadPresenter;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView;
 
@@ -43,7 +43,7 @@ public class DownloadPresenterImpl implements DownloadPresenter {
 
     public DownloadPresenterImpl(Context context, DownloadManager downloadManager, CatalogService elementStore, Bus bus,
                                  File downloadDir, File coverDir, DownloadView downloadRemover,
-                                 CoverImageLoader2 coverLoader, ElementTitleResolver titleResolver) {
+                                 CoverImageRepository coverLoader, ElementTitleResolver titleResolver) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.downloadManager = downloadManager;
         this.elementStore = elementStore;
@@ -81,7 +81,7 @@ public class DownloadPresenterImpl implements DownloadPresenter {
      */
     @Override
     public void loadItems() {
-        for (Element2 element : elementStore.getElementsByStatus(DownloadStatus.DOWNLOADING)) {
+        for (Element element : elementStore.getElementsByStatus(DownloadStatus.DOWNLOADING)) {
             if (element.getDownloadId() != 0) {
                 DownloadThreadStarter.start(downloadManager, element, bus);
             }
@@ -89,7 +89,7 @@ public class DownloadPresenterImpl implements DownloadPresenter {
     }
 
     @Override
-    public void deleteItem(final Element2 element2) {
+    public void deleteItem(final Element element2) {
         downloadRemover.setItemState(element2, true);
     }
 
@@ -99,8 +99,8 @@ public class DownloadPresenterImpl implements DownloadPresenter {
      * callback on the main thread.
      */
     @Override
-    public void requestItemState(final Element2 item, final ItemCallback callback) {
-        Element2 requested = item.clone();
+    public void requestItemState(final Element item, final ItemCallback callback) {
+        Element requested = item.clone();
         if (requested.getDownloadStatus() != DownloadStatus.DOWNLOADING) {
             requested.setDownloadStatus(DownloadStatus.REQUESTED);
             elementStore.openElement(requested, null, false);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.database.Cursor;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadProgressEvent;
 
 import com.squareup.otto.Bus;
@@ -13,12 +13,12 @@ import java.math.BigDecimal;
 
 public class DownloadProgressPoller implements Runnable {
 
-    private final Element2 item;
+    private final Element item;
     private final DownloadManager downloadManager;
     private final Bus listener;
     private long lastBytes = 0;
 
-    public DownloadProgressPoller(final Element2 item, final DownloadManager downloadManager, final Bus listener) {
+    public DownloadProgressPoller(final Element item, final DownloadManager downloadManager, final Bus listener) {
         this.item = item;
         this.downloadManager = downloadManager;
         this.listener = listener;

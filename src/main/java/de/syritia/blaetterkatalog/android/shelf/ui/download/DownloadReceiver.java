@@ -24,12 +24,12 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
 import de.syritia.blaetterkatalog.android.codebase.app.util.IdEncoder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ElementTitleResolver;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCompletedEvent;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadFailedEvent;
@@ -55,7 +55,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     public DownloadReceiver(StatusUpdater listener, Bus eventBus, File downloadDir,
                             CatalogService elementStore, File coverDir, Context context,
-                            CoverImageLoader2 iconImageLoader, Unzipper fileMover, ElementTitleResolver fileNamer) {
+                            CoverImageRepository iconImageLoader, Unzipper fileMover, ElementTitleResolver fileNamer) {
         this.listener = listener;
         this.eventBus = eventBus;
         this.downloadDir = downloadDir;
@@ -75,7 +75,7 @@ public class DownloadReceiver extends BroadcastReceiver {
      * return after the query.
      */
     @SuppressLint("Range")
-    private void checkDownloadStatus(Element2 element, Context context, Long downloadId) {
+    private void checkDownloadStatus(Element element, Context context, Long downloadId) {
         final DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
         if (element == null) {
@@ -118,13 +118,13 @@ public class DownloadReceiver extends BroadcastReceiver {
      * Marks the element as EXTRACTING before unzipping starts. The final status arrives later
      * through unzipSuccess or unzipFailure.
      */
-    private void startExtraction(Element2 element, File file) {
+    private void startExtraction(Element element, File file) {
         listener.updateStatus(element, DownloadStatus.EXTRACTING, DownloadResult.SUCCESSFUL);
         eventBus.post(new DownloadSuccessEvent(element));
         fileMover.unzipFileForElement(file, element.clone());
     }
 
-    private Element2 moveOfficeDocument(Element2 element, File file) {
+    private Element moveOfficeDocument(Element element, File file) {
         final String name = fileNamer.getDisplayTitle(element);
         // Takes the extension from the display title, including the dot, e.g. "Report.docx" gives
         // "document.docx". A title without a dot gives no extension, so the file is named
@@ -141,7 +141,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             // An intent without the extra yields 0. An id that matches no stored element is
             // silently dropped here.
             Long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
-            Element2 element = elementStore.findElementById(downloadId);
+            Element element = elementStore.findElementById(downloadId);
             if (element != null) {
                 checkDownloadStatus(element.clone(), context, downloadId);
             }
@@ -172,7 +172,7 @@ public class DownloadReceiver extends BroadcastReceiver {
      * Fetches the cover asynchronously and writes it to coverDir under the encoded identifier.
      * Errors are only logged, so a missing cover never fails the download.
      */
-    private void downloadCover(final Element2 element) {
+    private void downloadCover(final Element element) {
         if (element == null || element.getCoverUrl() == null || element.getCoverUrl().isEmpty()) {
             Timber.w("Element has no valid configuration to download its cover.");
             return;
@@ -214,7 +214,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
     }
 
-    private void handleDownloadSuccess(Element2 element, File file) {
+    private void handleDownloadSuccess(Element element, File file) {
         Timber.d("Download success of %s.", element.getIdentifier());
 
         switch (element.getElementType()) {
@@ -249,9 +249,9 @@ public class DownloadReceiver extends BroadcastReceiver {
      * Replaces any earlier contents of the target directory and then moves the file in as `name`.
      * The returned clone is the element whose status was updated.
      */
-    private Element2 moveToTargetDirectory(Element2 element, File file, String name) {
+    private Element moveToTargetDirectory(Element element, File file, String name) {
         eventBus.post(new DownloadSuccessEvent(element));
-        Element2 errorElement = element.clone();
+        Element errorElement = element.clone();
 
         if (getTargetDirectory(element).exists()) {
             FileUtils.deleteRecursively(getTargetDirectory(element));
@@ -276,7 +276,7 @@ public class DownloadReceiver extends BroadcastReceiver {
      * Path is downloadDir/<safe identifier built from the display title>. It must match the path
      * readers use to find the files.
      */
-    File getTargetDirectory(Element2 element) {
+    File getTargetDirectory(Element element) {
         return new File(downloadDir, element.getSafeIdentifier(fileNamer.getDisplayTitle(element)));
     }
 

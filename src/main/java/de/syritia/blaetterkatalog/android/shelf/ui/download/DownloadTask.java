@@ -14,7 +14,7 @@ import com.squareup.otto.Bus;
 import timber.log.Timber;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
@@ -48,7 +48,7 @@ public class DownloadTask implements Runnable {
   /**
    * Shared by every task and never cleared here; access is not synchronized.
    */
-  public static List<Element2> enqueuedItems = new ArrayList<>();
+  public static List<Element> enqueuedItems = new ArrayList<>();
 
   public static boolean multipleWarned = false;
 
@@ -71,7 +71,7 @@ public class DownloadTask implements Runnable {
 
   private final UriResolver uriResolver;
 
-  Element2 catalogItem;
+  Element catalogItem;
 
   final StatusUpdater statusUpdater;
 
@@ -149,7 +149,7 @@ public class DownloadTask implements Runnable {
 
   public DownloadTask(DownloadManager dwldManager, DownloadPresenter.ItemCallback viewListener,
     CatalogService catRepo, Context context, Bus fHelper, File targetDir,
-    UriResolver resolver, Element2 catItem, Handler handler, StatusUpdater updater) {
+    UriResolver resolver, Element catItem, Handler handler, StatusUpdater updater) {
     this.downloadManager = dwldManager;
     this.viewListener = viewListener;
     this.catalogRepository = catRepo;
@@ -282,21 +282,21 @@ public class DownloadTask implements Runnable {
    * The status is set on the passed element, then a clone is stored and kept, so later changes go
    * to the clone.
    */
-  void updateStatus(Element2 catalogItem, DownloadStatus status) {
+  void updateStatus(Element catalogItem, DownloadStatus status) {
     catalogItem.setDownloadStatus(status);
-    Element2 cloned = catalogItem.clone();
+    Element cloned = catalogItem.clone();
     catalogRepository.openElement(cloned, null, false);
     this.catalogItem = cloned;
   }
 
-  void updateDownloadId(Element2 catalogItem, long downloadId) {
+  void updateDownloadId(Element catalogItem, long downloadId) {
     catalogItem.setDownloadId(downloadId);
-    Element2 cloned = catalogItem.clone();
+    Element cloned = catalogItem.clone();
     catalogRepository.openElement(cloned, null, false);
     this.catalogItem = cloned;
   }
 
-  private DownloadManager.Request createRequest(Element2 catalogItem, Uri uri)
+  private DownloadManager.Request createRequest(Element catalogItem, Uri uri)
     throws InvalidUrlException {
     if (uri == null) {
       throw new InvalidUrlException(ServerErrorCode.BK40005);

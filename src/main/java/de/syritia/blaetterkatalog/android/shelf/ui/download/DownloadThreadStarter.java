@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.download;
 
 import android.app.DownloadManager;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 import com.squareup.otto.Bus;
 
@@ -12,7 +12,7 @@ public final class DownloadThreadStarter {
      * Starts a new background thread per call that polls the element's download until it leaves
      * the pending or running state.
      */
-    public static void start(final DownloadManager downloadManager, final Element2 element2, Bus downloadProgressHandler) {
+    public static void start(final DownloadManager downloadManager, final Element element2, Bus downloadProgressHandler) {
 
         final DownloadProgressPoller progressPoller = new DownloadProgressPoller(element2, downloadManager, downloadProgressHandler);
         new Thread(progressPoller).start();

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.error.InvalidUrlException;
 
 /**
@@ -11,7 +11,7 @@ public class ElementItem extends AbstractElementItem {
 
     private final InvalidUrlException element2;
 
-    public ElementItem(InvalidUrlException element2, Element2 element) {
+    public ElementItem(InvalidUrlException element2, Element element) {
         super(element);
         this.element2 = element2;
     }

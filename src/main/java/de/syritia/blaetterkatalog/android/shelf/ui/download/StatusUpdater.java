@@ -4,7 +4,7 @@ import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadFailedEvent;
 
 /**
@@ -22,7 +22,7 @@ public class StatusUpdater {
         this.eventBus = eventBus;
     }
 
-    public void updateStatus(Element2 element, DownloadStatus status, DownloadResult result) {
+    public void updateStatus(Element element, DownloadStatus status, DownloadResult result) {
         element.setDownloadStatus(status);
         if (status == DownloadStatus.DOWNLOADED && result == DownloadResult.SUCCESSFUL) {
             element.setDownloadDate(new java.util.Date());
@@ -33,14 +33,14 @@ public class StatusUpdater {
         }
     }
 
-    public void reportResult(DownloadResult result, Element2 element) {
+    public void reportResult(DownloadResult result, Element element) {
         DownloadTask.enqueuedItems.remove(element);
         if (result != DownloadResult.SUCCESSFUL) {
             updateStatus(element, element.isOfflineAvailable() ? DownloadStatus.DOWNLOADED : DownloadStatus.ONLINE, result);
         }
     }
 
-    public void onDownloadFailed(Element2 element) {
+    public void onDownloadFailed(Element element) {
         reportResult(DownloadResult.FAILED, element);
         eventBus.post(new DownloadFailedEvent(element));
     }
@@ -49,7 +49,7 @@ public class StatusUpdater {
      * The download was dropped from the DownloadManager (it waited to retry), so it counts as
      * interrupted.
      */
-    public void remove(Element2 element) {
+    public void remove(Element element) {
         reportResult(DownloadResult.INTERRUPTED, element);
         eventBus.post(new DownloadFailedEvent(element));
     }

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download
 
 import com.squareup.otto.Bus
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.UnzipErrorEvent
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.UnzipException
@@ -36,7 +36,7 @@ internal class Unzipper(private val bus: Bus, private val catalogStorageDirector
     /**
      * Unzips zip downloaded for `element`.
      */
-    fun unzipFileForElement(zip: File, element: Element2) {
+    fun unzipFileForElement(zip: File, element: Element) {
 
         val identifier = element.identifier
         if (identifier.isNullOrBlank()) {
@@ -169,7 +169,7 @@ internal class Unzipper(private val bus: Bus, private val catalogStorageDirector
         }
     }
 
-    private fun elementDirectory(element: Element2) =
+    private fun elementDirectory(element: Element) =
         File(catalogStorageDirectory, element.getSafeIdentifier(element.catUrl))
 
     private fun extractEntry(f: ZipFile, entry: ZipEntry, outdir: File) {

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.download;
 import android.content.Context;
 import android.net.Uri;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.error.NoInternetException;
 
@@ -22,7 +22,7 @@ public class UriResolver {
         this.context = context;
     }
 
-    public Uri resolveCatalogUri(Element2 element) throws NoInternetException {
+    public Uri resolveCatalogUri(Element element) throws NoInternetException {
         String url = checkedUrl(element);
         if (url == null) {
             return null;
@@ -33,12 +33,12 @@ public class UriResolver {
         return Uri.parse(url);
     }
 
-    public Uri resolveFileUri(Element2 element) throws NoInternetException {
+    public Uri resolveFileUri(Element element) throws NoInternetException {
         String url = checkedUrl(element);
         return url == null ? null : Uri.parse(url);
     }
 
-    private String checkedUrl(Element2 element) throws NoInternetException {
+    private String checkedUrl(Element element) throws NoInternetException {
         if (!NetworkUtils.isConnected(context)) {
             throw new NoInternetException();
         }

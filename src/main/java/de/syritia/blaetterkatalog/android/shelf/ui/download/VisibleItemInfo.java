@@ -1,13 +1,13 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Item info that is always visible and has no name.
  */
 public class VisibleItemInfo extends AbstractElementItem {
 
-    public VisibleItemInfo(final Element2 item) {
+    public VisibleItemInfo(final Element item) {
         super(item);
     }
 

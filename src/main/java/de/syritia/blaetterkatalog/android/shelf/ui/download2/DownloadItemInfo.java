@@ -1,13 +1,13 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download2;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Describes one element for the download list display.
  */
 public interface DownloadItemInfo {
 
-    Element2 getItem();
+    Element getItem();
 
     boolean isVisible();
 

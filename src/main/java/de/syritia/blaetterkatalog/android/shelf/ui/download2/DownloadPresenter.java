@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download2;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Presenter for the download list, tied to the host's resume and pause.
@@ -13,7 +13,7 @@ public interface DownloadPresenter {
 
     void loadItems();
 
-    void deleteItem(final Element2 element2);
+    void deleteItem(final Element element2);
 
     interface ItemCallback {
 
@@ -23,5 +23,5 @@ public interface DownloadPresenter {
     /**
      * Answers through the callback instead of a return value.
      */
-    void requestItemState(final Element2 item, final ItemCallback callback);
+    void requestItemState(final Element item, final ItemCallback callback);
 }

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download2;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface DownloadView {
 
-    void setItemState(Element2 item, Boolean itemSelected);
+    void setItemState(Element item, Boolean itemSelected);
 
-    void refreshItem(Element2 element);
+    void refreshItem(Element element);
 
-    void refreshItems(List<Element2> elements, Boolean isActive);
+    void refreshItems(List<Element> elements, Boolean isActive);
 }

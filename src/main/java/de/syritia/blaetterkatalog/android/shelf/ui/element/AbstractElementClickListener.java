@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.element;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Every click variant except a plain row click is funnelled into onRowClicked, so a subclass only
@@ -9,22 +9,22 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
 public abstract class AbstractElementClickListener implements ShelfElementViewHolder.ShelfElementListener {
 
 	@Override
-	public void onRowLongClicked(Element2 element) {
+	public void onRowLongClicked(Element element) {
 		onRowClicked(element);
 	}
 
 	@Override
-	public void onCoverClicked(Element2 element) {
+	public void onCoverClicked(Element element) {
 		onRowClicked(element);
 	}
 
 	@Override
-	public void onCoverLongClicked(Element2 element) {
+	public void onCoverLongClicked(Element element) {
 		onRowClicked(element);
 	}
 
 	@Override
-	public void onActionRequested(Element2 element) {
+	public void onActionRequested(Element element) {
 		onRowClicked(element);
 	}
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
 public class CoverDrawableProvider {
@@ -20,7 +20,7 @@ public class CoverDrawableProvider {
 	 * runtime class name; the two arrays are read by index, so they must stay the same length and
 	 * order.
 	 */
-	private Drawable resolveCoverDrawable(Element2 item, Context context) {
+	private Drawable resolveCoverDrawable(Element item, Context context) {
 		if (item == null) {
 			return getFallbackDrawable(context);
 		}
@@ -45,7 +45,7 @@ public class CoverDrawableProvider {
 		return getFallbackDrawable(context);
 	}
 
-	public Drawable getCoverDrawable(Element2 item, Context context) {
+	public Drawable getCoverDrawable(Element item, Context context) {
 		Drawable drawable = resolveCoverDrawable(item, context);
 
 		// Before Lollipop the layer colours are applied in code; from Lollipop on the drawable is

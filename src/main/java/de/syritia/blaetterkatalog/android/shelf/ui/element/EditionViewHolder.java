@@ -30,7 +30,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfChangeSet;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfEditionAdapter;
 import de.syritia.blaetterkatalog.android.shelf.ui.SpaceItemDecoration;
@@ -271,7 +271,7 @@ public abstract class EditionViewHolder extends ShelfElementViewHolder implement
 	}
 
 	@Override
-	public void bind(Shelf shelf, ElementWrapper wrapper, CoverImageLoader2 coverImageLoader) {
+	public void bind(Shelf shelf, ElementWrapper wrapper, CoverImageRepository coverImageLoader) {
 		// Hidden before the base bind so that no state from a previously bound, recycled element
 		// stays visible.
 		hideDownloadControl();

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.element;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Wrapper class around Element to implement equals / hashcode.
@@ -11,14 +11,14 @@ public class ElementWrapper {
 	 * Equality and hash depend only on the wrapped element, so two wrappers of equal elements
 	 * compare equal whatever their enabled flag.
 	 */
-	private Element2 element;
+	private Element element;
     private Boolean enabled = true;
 
-	public ElementWrapper(Element2 element) {
+	public ElementWrapper(Element element) {
 		this.element = element;
 	}
 
-	public Element2 getElement() {
+	public Element getElement() {
 		return element;
 	}
 

@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translat
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import security.client.android.core.auth.session.service.SecurityService;
 
 /**
@@ -47,7 +47,7 @@ public class FavoriteShelfElementHolder extends EditionViewHolder {
     }
 
     @Override
-    public void bind(final Shelf shelf, final ElementWrapper elementWrapper, final CoverImageLoader2 imageRepository) {
+    public void bind(final Shelf shelf, final ElementWrapper elementWrapper, final CoverImageRepository imageRepository) {
         // Hidden before the base bind so a recycled row never shows the previous element's
         // favorite controls. updateDownloadState decides later whether the wrapper becomes visible
         // again.

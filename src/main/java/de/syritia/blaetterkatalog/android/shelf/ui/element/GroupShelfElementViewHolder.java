@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGrou
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.util.Density;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.TabContent;
 import de.syritia.blaetterkatalog.android.shelf.ui.GroupInfoDialogFragment;
@@ -77,7 +77,7 @@ public class GroupShelfElementViewHolder extends ShelfElementViewHolder {
     }
 
     @Override
-    public void bind(final Shelf shelf, final ElementWrapper elementWrapper, final CoverImageLoader2 imageRepository) {
+    public void bind(final Shelf shelf, final ElementWrapper elementWrapper, final CoverImageRepository imageRepository) {
         // The counter and info button are hidden before binding, so a recycled row never shows the
         // old group's values.
         childrenCounter.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.ElementActionForwarder;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfChangeSet;
 
@@ -56,7 +56,7 @@ public class ReadButtonEditionViewHolder extends EditionViewHolder {
 	}
 
 	@Override
-	public void bind(Shelf shelf, ElementWrapper wrapper, CoverImageLoader2 coverImageLoader) {
+	public void bind(Shelf shelf, ElementWrapper wrapper, CoverImageRepository coverImageLoader) {
 		super.bind(shelf, wrapper, coverImageLoader);
 
 		// The text is reset first so that a recycled holder does not keep the previous element's

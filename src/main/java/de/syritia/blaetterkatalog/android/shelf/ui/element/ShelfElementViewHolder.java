@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.AdjustableImageView;
 import de.syritia.blaetterkatalog.android.codebase.app.util.DeviceUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Relation;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.RelationHolder;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfChangeSet;
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ElementChildrenCounter;
 
@@ -43,12 +43,12 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
      * null if nothing has been bound yet.
      */
     public interface ShelfElementListener{
-        void onCoverClicked(final Element2 element);
-        void onCoverLongClicked(final Element2 element);
-        void onRowClicked(final Element2 element);
-        void onRowLongClicked(final Element2 element);
+        void onCoverClicked(final Element element);
+        void onCoverLongClicked(final Element element);
+        void onRowClicked(final Element element);
+        void onRowLongClicked(final Element element);
 
-        void onActionRequested(final Element2 element);
+        void onActionRequested(final Element element);
     }
 
     private final Animation fadeAnimation;
@@ -66,14 +66,14 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
 
     final ShelfElementListener listener;
 
-    private CoverImageLoader2 imageRepository;
+    private CoverImageRepository imageRepository;
     private TextView titleView;
     private TextView extraEditionTitleView;
     private View shelfElementView;
 
-    Element2 element;
+    Element element;
 
-    List<Element2> childElements = new ArrayList<>();
+    List<Element> childElements = new ArrayList<>();
 
     /**
      * When true, phone layouts resize the row height to the loaded image's aspect ratio. The
@@ -291,7 +291,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public CoverImageLoader2 getImageRepository() {
+    public CoverImageRepository getImageRepository() {
         return imageRepository;
     }
 
@@ -393,7 +393,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
         return placeholderFactory;
     }
 
-    public Element2 getElement() {
+    public Element getElement() {
         return element;
     }
 
@@ -418,7 +418,7 @@ public abstract class ShelfElementViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(final Shelf shelf,
                      final ElementWrapper elementWrapper,
-                     final CoverImageLoader2 imageRepository) {
+                     final CoverImageRepository imageRepository) {
 
 
         // An empty wrapper leaves the previous element, repository and child list in place and

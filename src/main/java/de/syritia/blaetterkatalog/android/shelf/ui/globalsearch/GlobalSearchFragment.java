@@ -21,7 +21,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ElementTitleReso
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchItem;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchResult2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchResult;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.ShelfRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.ShelfRequestExecutor;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.ShelfSearchListener;
@@ -119,7 +119,7 @@ public class GlobalSearchFragment extends DaggerFragment implements ShelfSearchL
     }
 
     @Override
-    public void onResult(final SearchResult2 result) {
+    public void onResult(final SearchResult result) {
         mainThread.post(new Runnable() {
             @Override
             public void run() {

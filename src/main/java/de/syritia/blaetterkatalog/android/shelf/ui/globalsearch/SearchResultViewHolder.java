@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.exception.CatalogIntentEx
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
@@ -94,7 +94,7 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
     this.bookmarksName = bookmarksName;
   }
 
-  private Element2 findCatalog(SearchItem item) {
+  private Element findCatalog(SearchItem item) {
     return catalogRepository.findElementByIdentifier(item.getName());
   }
 
@@ -106,7 +106,7 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
       }
     });
 
-    Element2 element = findCatalog(item);
+    Element element = findCatalog(item);
 
     // The search hit's own cover wins; the stored catalog's cover is used only when the hit has
     // none. With neither, Picasso is given null and loads nothing into the view.
@@ -176,7 +176,7 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
   }
 
   protected void openCatalog(SearchItem item) {
-    Element2 catalog = catalogRepository.findElementByIdentifier(item.getName());
+    Element catalog = catalogRepository.findElementByIdentifier(item.getName());
     if (catalog == null) {
       catalog = createCatalog(item);
     }
@@ -255,7 +255,7 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
   /**
    * The hit's label is preferred over the catalog's stored search URL; null when both are empty.
    */
-  protected static String pickSearchUrl(Element2 element, SearchItem item) {
+  protected static String pickSearchUrl(Element element, SearchItem item) {
     if (StringUtils.isNotEmpty(item.getLabel())) {
       return item.getLabel();
     } else if (StringUtils.isNotEmpty(element.getSearchUrl())) {

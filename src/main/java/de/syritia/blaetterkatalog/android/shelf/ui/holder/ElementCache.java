@@ -1,20 +1,20 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.holder;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Keeps one Element for its whole lifetime; nothing here loads, refreshes or evicts it.
  */
 public class ElementCache {
 	
-	private final Element2 element;
+	private final Element element;
 
-	public ElementCache(Element2 element) {
+	public ElementCache(Element element) {
 		super();
 		this.element = element;
 	}
 	
-	public Element2 getElement() {
+	public Element getElement() {
 		return element;
 	}
 }

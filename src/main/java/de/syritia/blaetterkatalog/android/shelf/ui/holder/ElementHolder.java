@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.holder;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Wraps one Element without null checks; the reference is fixed at construction and never
@@ -8,14 +8,14 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
  */
 public class ElementHolder {
 
-	private final Element2 element;
+	private final Element element;
 
-	public ElementHolder(Element2 element) {
+	public ElementHolder(Element element) {
 		super();
 		this.element = element;
 	}
 	
-	public Element2 getElement() {
+	public Element getElement() {
 		return element;
 	}
 }

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.holder;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Holds a single Element fixed at construction; a null argument is stored as is and returned
@@ -8,14 +8,14 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
  */
 public class ElementRef {
     
-    private final Element2 element;
+    private final Element element;
 
-    public ElementRef(Element2 element) {
+    public ElementRef(Element element) {
         super();
         this.element = element;
     }
 
-    public Element2 getElement() {
+    public Element getElement() {
         return element;
     }
 }

@@ -41,7 +41,7 @@ import dagger.android.support.DaggerFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.analytics.AnalyticsTracker;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryDialogFragment;
-import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryFragment2;
+import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryPagerFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.model.GalleryImageItem;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
@@ -763,7 +763,7 @@ public class ArticleViewFragment extends DaggerFragment {
             galleryImages.add(image);
         }
 
-        ImageGalleryFragment2 newFragment = new ImageGalleryFragment2();
+        ImageGalleryPagerFragment newFragment = new ImageGalleryPagerFragment();
         newFragment.setPictures(galleryImages);
         newFragment.setDescriptionAvailable(desriptionsExist);
 

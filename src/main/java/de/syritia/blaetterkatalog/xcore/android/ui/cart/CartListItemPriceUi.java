@@ -181,10 +181,10 @@ public final class CartListItemPriceUi {
     amountInput.setImeOptions(6);
     // Gravity 17 is Gravity.CENTER.
     amountInput.setGravity(17);
-    CartListItemPriceUi$createView$1$1$2$9$1$1$1 clearFocusOnDone = new CartListItemPriceUi$createView$1$1$2$9$1$1$1(amountInput);
+    ClearFocusOnDoneAction clearFocusOnDone = new ClearFocusOnDoneAction(amountInput);
     // On Done the field loses focus, so any listener that watches focus changes on
     // cart_item_amount runs at that point.
-    amountInput.setOnEditorActionListener(new CartListItemPriceUi$inlined$sam$i$android_widget_TextView_OnEditorActionListener$0(clearFocusOnDone));
+    amountInput.setOnEditorActionListener(new EditorActionListenerAdapter(clearFocusOnDone));
     AnkoInternals.INSTANCE.addView(amountLayout, view15);
     Context context11 = amountLayout.getContext();
     Intrinsics.checkExpressionValueIsNotNull(context11, "context");

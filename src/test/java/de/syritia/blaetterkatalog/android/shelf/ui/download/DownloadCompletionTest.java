@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ElementTitleResolver;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCompletedEvent;
@@ -53,13 +53,13 @@ public class DownloadCompletionTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-    private final Map<String, Element2> stored = new HashMap<>();
+    private final Map<String, Element> stored = new HashMap<>();
     private final List<Object> events = new ArrayList<>();
 
     @Test
     public void completedCatalogDownloadIsUnzippedAndMarkedDownloaded() throws Exception {
         File catalogs = new File(context.getFilesDir(), "catalogs");
-        Element2 catalog = completeDownload("cat-1", "catalog.xml", catalogs);
+        Element catalog = completeDownload("cat-1", "catalog.xml", catalogs);
 
         assertEquals("<catalog/>", new String(Files.readAllBytes(new File(catalogs, "cat-1/catalog.xml").toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(catalogs, "cat-1/cat-1.zip").exists());
@@ -79,7 +79,7 @@ public class DownloadCompletionTest {
     }
 
     /** A catalog downloading through the DownloadManager, whose archive (one entry) has arrived. */
-    private Element2 completeDownload(String identifier, String entryName, File catalogs) throws Exception {
+    private Element completeDownload(String identifier, String entryName, File catalogs) throws Exception {
         File zip = new File(context.getCacheDir(), identifier + ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry(entryName));
@@ -131,15 +131,15 @@ public class DownloadCompletionTest {
                 (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "findElementById":
-                            for (Element2 element : stored.values()) {
+                            for (Element element : stored.values()) {
                                 if (element.getDownloadId() == (Long) args[0]) {
                                     return element;
                                 }
                             }
                             return null;
                         case "getElementsByStatus":
-                            List<Element2> inStatus = new ArrayList<>();
-                            for (Element2 element : stored.values()) {
+                            List<Element> inStatus = new ArrayList<>();
+                            for (Element element : stored.values()) {
                                 if (element.getDownloadStatus() == args[0]) {
                                     inStatus.add(element);
                                 }
@@ -148,7 +148,7 @@ public class DownloadCompletionTest {
                         case "findElementByIdentifier":
                             return stored.get((String) args[0]);
                         case "openElement":
-                            Element2 element = (Element2) args[0];
+                            Element element = (Element) args[0];
                             stored.put(element.getIdentifier(), element.clone());
                             return null;
                         default:

@@ -27,7 +27,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.DebugAwareApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.MainThreadBus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.util.IdEncoder;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadRemovedEvent;
@@ -38,7 +38,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadRemove
 @Config(application = Application.class)
 public class DownloadDeletionTest {
 
-    private Element2 stored;
+    private Element stored;
     private DownloadRemovedEvent removed;
 
     @Test
@@ -61,7 +61,7 @@ public class DownloadDeletionTest {
                     if (!method.getName().equals("openElement")) {
                         throw new UnsupportedOperationException(method.getName());
                     }
-                    stored = (Element2) args[0];
+                    stored = (Element) args[0];
                     return null;
                 });
         MainThreadBus bus = new MainThreadBus();

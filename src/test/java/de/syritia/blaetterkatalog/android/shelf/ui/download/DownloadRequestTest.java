@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import de.syritia.blaetterkatalog.android.codebase.app.MainThreadBus;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ElementTitleResolver;
 import de.syritia.blaetterkatalog.android.shelf.ui.DownloadResultHandler;
@@ -41,7 +41,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadStarte
 @Config(application = Application.class)
 public class DownloadRequestTest {
 
-    private final Map<String, Element2> stored = new HashMap<>();
+    private final Map<String, Element> stored = new HashMap<>();
     private DownloadStartedEvent started;
 
     @Test
@@ -57,7 +57,7 @@ public class DownloadRequestTest {
                 new Class<?>[] {CatalogService.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "openElement":
-                            stored.put(((Element2) args[0]).getIdentifier(), (Element2) args[0]);
+                            stored.put(((Element) args[0]).getIdentifier(), (Element) args[0]);
                             return null;
                         case "findElementByIdentifier":
                             return stored.get((String) args[0]);
@@ -87,7 +87,7 @@ public class DownloadRequestTest {
         assertNotNull(started);
         ShadowDownloadManager shadowManager = shadowOf(downloadManager);
         assertEquals(1, shadowManager.getRequestCount());
-        Element2 downloading = stored.get("cat-4");
+        Element downloading = stored.get("cat-4");
         assertEquals(DownloadStatus.DOWNLOADING, downloading.getDownloadStatus());
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowManager.getRequest(downloading.getDownloadId()));
         assertEquals("http://127.0.0.1:8765/catalogs/cat-4/catalog.zip", request.getUri().toString());

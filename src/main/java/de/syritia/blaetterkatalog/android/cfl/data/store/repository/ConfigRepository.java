@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.store.repository;
 import de.syritia.blaetterkatalog.android.cfl.data.store.config.memory.MemoryConfigCache;
 import de.syritia.blaetterkatalog.android.cfl.data.store.repository.source.AssetConfigSource;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 
 import io.reactivex.Single;
 
@@ -29,10 +29,10 @@ public class ConfigRepository implements DocumentLoader {
      * Returns the configuration from the memory-cache. If it is not cached yet,
      * it is loaded from the application-assets instead.
      * @param fromUrl name of the configuration, used as cache-id and as asset-file-name
-     * @return Observer for getting the {@link Document2} or an error, that happened during attempting to load the config
+     * @return Observer for getting the {@link Document} or an error, that happened during attempting to load the config
      */
     @Override
-    public Single<Document2> load(String fromUrl) {
+    public Single<Document> load(String fromUrl) {
         // The asset load is built eagerly as the fallback for any cache error, including an empty
         // id; on success AssetConfigSource fills the cache.
         return memoryCache.get(fromUrl)

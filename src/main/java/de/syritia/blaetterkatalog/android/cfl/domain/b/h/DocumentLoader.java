@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.b.h;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 
 import io.reactivex.Single;
 
@@ -9,5 +9,5 @@ import io.reactivex.Single;
  */
 public interface DocumentLoader {
 
-    Single<Document2> load(String key);
+    Single<Document> load(String key);
 }

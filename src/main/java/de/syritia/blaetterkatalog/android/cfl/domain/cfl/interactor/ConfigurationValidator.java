@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.g.ValidationException;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
 
@@ -19,7 +19,7 @@ public class ConfigurationValidator {
     /**
      * Validates the given root and all containing domain objects.
      */
-    public void validate(Document2 root) throws ValidationException {
+    public void validate(Document root) throws ValidationException {
         if (root == null) {
             throw new ValidationException("Configuration must not be null.");
         }

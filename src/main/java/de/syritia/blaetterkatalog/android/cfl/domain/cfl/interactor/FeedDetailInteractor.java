@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Tag;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
@@ -45,9 +45,9 @@ public class FeedDetailInteractor {
      * and left out
      */
     public Observable<List<Keyed>> load(String configuration) {
-        return documentLoader.load(configuration).map(new Function<Document2, List<Keyed>>() {
+        return documentLoader.load(configuration).map(new Function<Document, List<Keyed>>() {
             @Override
-            public List<Keyed> apply(Document2 document) throws Exception {
+            public List<Keyed> apply(Document document) throws Exception {
                 List<Keyed> keyedList = new ArrayList<>();
                 int position = 0;
                 for (Section section : document.getSections()) {

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
@@ -33,9 +33,9 @@ public class MasterOverviewInteractor {
      * @return the items; a datasource that fails to load is logged and left out
      */
     public Observable<List<Item>> load(String configuration) {
-        return documentLoader.load(configuration).map(new Function<Document2, List<Item>>() {
+        return documentLoader.load(configuration).map(new Function<Document, List<Item>>() {
             @Override
-            public List<Item> apply(Document2 document) throws Exception {
+            public List<Item> apply(Document document) throws Exception {
                 List<Item> items = new ArrayList<>();
                 for (Section section : document.getSections()) {
                     for (Entry entry : section.getEntries()) {

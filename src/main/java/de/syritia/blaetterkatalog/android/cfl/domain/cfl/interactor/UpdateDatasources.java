@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
 import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.g.DatasourceException;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
@@ -41,9 +41,9 @@ public class UpdateDatasources {
     public Completable update(String configurationUrl) {
         // The configuration result is mapped to a CompletableSource, so every datasource update
         // runs inside apply once the configuration has been emitted.
-        return configurationSource.load(configurationUrl).flatMapCompletable(new Function<Document2, CompletableSource>() {
+        return configurationSource.load(configurationUrl).flatMapCompletable(new Function<Document, CompletableSource>() {
             @Override
-            public CompletableSource apply(Document2 root) throws Exception {
+            public CompletableSource apply(Document root) throws Exception {
                 Timber.d("Apply UpdateDatasources().");
 
                 List<Section> sections = root.getSections();

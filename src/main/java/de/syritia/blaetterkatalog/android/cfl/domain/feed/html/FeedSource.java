@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
@@ -37,9 +37,9 @@ public class FeedSource {
         return magazineRepository.loadMagazine(itemId).flatMap(new Function<Rss, SingleSource<Entry>>() {
             @Override
             public SingleSource<Entry> apply(final Rss feed) throws Exception {
-                return documentLoader.load(CONFIGURATION).map(new Function<Document2, Entry>() {
+                return documentLoader.load(CONFIGURATION).map(new Function<Document, Entry>() {
                     @Override
-                    public Entry apply(Document2 document) throws Exception {
+                    public Entry apply(Document document) throws Exception {
                         for (Section section : document.getSections()) {
                             for (Entry entry : section.getEntries()) {
                                 if (feed.getUrl() != null && feed.getUrl().startsWith(entry.getIdentifier())) {

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +16,10 @@ public class PlainEntryMapper {
     /**
      * A null item gives a null entry; every entry built here has its flag cleared.
      */
-    public Attribute2 mapEntry(Item item) {
-        Attribute2 entry = null;
+    public Attribute mapEntry(Item item) {
+        Attribute entry = null;
         if (item != null) {
-            entry = new Attribute2();
+            entry = new Attribute();
             entry.onFlag(false);
             entry.setText(item.getDisplayTitle());
             entry.setType(DataSourceType.FEED_RSS2);
@@ -29,11 +29,11 @@ public class PlainEntryMapper {
     /**
      * A null list gives an empty list, and null items are skipped, so the result is never null.
      */
-    public List<Attribute2> mapEntries(List<Item> items) {
-        List<Attribute2> result = new ArrayList<>();
+    public List<Attribute> mapEntries(List<Item> items) {
+        List<Attribute> result = new ArrayList<>();
         if(items != null) {
             for (Item item : items) {
-                Attribute2 entry = mapEntry(item);
+                Attribute entry = mapEntry(item);
                 if (entry != null) {
                     result.add(entry);
                 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Catalog element that also holds its purchasable products and relations.
  */
-public class ElementCatalog extends Element2 implements RelationHolder, ProductListener {
+public class ElementCatalog extends Element implements RelationHolder, ProductListener {
 
 	private List<Product>   mProducts          = new ArrayList<Product>();
 	private List<Relation>  mRelations         = new ArrayList<Relation>();

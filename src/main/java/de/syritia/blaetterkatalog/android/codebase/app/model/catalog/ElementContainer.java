@@ -7,11 +7,11 @@ import java.util.List;
  */
 public interface ElementContainer {
 
-    void addElement(Element2 element);
+    void addElement(Element element);
 
-    void setElements(List<Element2> elements);
+    void setElements(List<Element> elements);
 
-    List<Element2> getElements();
+    List<Element> getElements();
 
     String getIdentifier();
 

@@ -5,5 +5,5 @@ package de.syritia.blaetterkatalog.android.codebase.app.model.catalog;
  */
 interface ElementFactory {
 
-	Element2 create();
+	Element create();
 }

@@ -6,13 +6,13 @@ import java.util.List;
 /**
  * Element that contains other elements, and is itself an element in a shelf or group.
  */
-public class ElementGroup extends Element2 implements ElementContainer {
+public class ElementGroup extends Element implements ElementContainer {
 
     private String numberOfSubElements;
 
-    private List<Element2> elements = new ArrayList<Element2>();
+    private List<Element> elements = new ArrayList<Element>();
 
-    public void addElement(Element2 element) {
+    public void addElement(Element element) {
 
         elements.add(element);
     }
@@ -29,7 +29,7 @@ public class ElementGroup extends Element2 implements ElementContainer {
         return numberOfSubElements;
     }
 
-    public List<Element2> getElements() {
+    public List<Element> getElements() {
 
         return elements;
     }
@@ -52,7 +52,7 @@ public class ElementGroup extends Element2 implements ElementContainer {
     }
 
     @Override
-    public void setElements(List<Element2> elements) {
+    public void setElements(List<Element> elements) {
 
         this.elements = elements;
     }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.app.model.catalog;
 /**
  * Element type IMAGEGALLERY.
  */
-public class ElementImageGallery extends Element2 {
+public class ElementImageGallery extends Element {
 
     @Override
     public ElementType getElementType() {

@@ -7,19 +7,19 @@ public enum ElementType implements ElementFactory {
 
     GROUP(1) {
         @Override
-        public Element2 create() {
+        public Element create() {
             return new ElementGroup();
         }
     },
     CATALOG(1) {
         @Override
-        public Element2 create() {
+        public Element create() {
             return new ElementCatalog();
         }
     },
     PDF(1) {
         @Override
-        public Element2 create() {
+        public Element create() {
             return new ElementPdf();
         }
     },
@@ -28,13 +28,13 @@ public enum ElementType implements ElementFactory {
      */
     OFFICE(1 * 2 * 2) {
         @Override
-        public Element2 create() {
+        public Element create() {
             return new ElementOffice();
         }
     },
     VIDEO(1) {
         @Override
-        public Element2 create() {
+        public Element create() {
             return new ElementVideo();
         }
     },
@@ -43,19 +43,19 @@ public enum ElementType implements ElementFactory {
      */
     WEBSITE(1 * 2) {
         @Override
-        public Element2 create() {
+        public Element create() {
             return new ElementWebsite();
         }
     },
     USER_GROUP(1) {
         @Override
-        public Element2 create() {
+        public Element create() {
             return new ElementUserGroup();
         }
     },
     IMAGEGALLERY( 1 * 2) {
         @Override
-        public Element2 create() {
+        public Element create() {
             return new ElementImageGallery();
         }
     };
@@ -82,7 +82,7 @@ public enum ElementType implements ElementFactory {
      * Name matching ignores case. A null or unknown name falls back to a new catalog element, so
      * the result is never null.
      */
-    public static Element2 createElement(String name) {
+    public static Element createElement(String name) {
         if (name == null) {
             return CATALOG.create();
         }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.app.model.catalog;
 /**
  * Element type WEBSITE; only the type and toString differ from the base class.
  */
-public class ElementWebsite extends Element2 {
+public class ElementWebsite extends Element {
 
 	@Override
 	public ElementType getElementType() {

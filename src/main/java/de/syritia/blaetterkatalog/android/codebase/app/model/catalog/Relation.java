@@ -15,7 +15,7 @@ public class Relation implements Parcelable {
      * identifier of element
      */
     private String identifier;
-    private Element2 editionSupplement;
+    private Element editionSupplement;
 
     @Override
     public String toString() {
@@ -37,7 +37,7 @@ public class Relation implements Parcelable {
         return identifier;
     }
 
-    public Element2 getEditionSupplement() {
+    public Element getEditionSupplement() {
         return editionSupplement;
     }
 
@@ -76,7 +76,7 @@ public class Relation implements Parcelable {
     public Relation() {
     }
 
-    public void setEditionSupplement(Element2 editionSupplement) {
+    public void setEditionSupplement(Element editionSupplement) {
         this.editionSupplement = editionSupplement;
     }
 }

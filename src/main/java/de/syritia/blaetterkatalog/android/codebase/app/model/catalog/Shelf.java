@@ -19,11 +19,11 @@ public class Shelf implements ElementContainer {
     private TargetGroup targetGroup;
     private Country country;
     private ShelfType shelfType;
-    private List<Element2> elements = new ArrayList<Element2>();
+    private List<Element> elements = new ArrayList<Element>();
     private boolean loginRequired;
     private String selectedItem;
 
-    public void addElement(Element2 element) {
+    public void addElement(Element element) {
 
         elements.add(element);
     }
@@ -126,13 +126,13 @@ public class Shelf implements ElementContainer {
      * Keeps the list as given, not a copy; a null list breaks addElement and toString.
      */
     @Override
-    public void setElements(List<Element2> elements) {
+    public void setElements(List<Element> elements) {
 
         this.elements = elements;
     }
 
     @Override
-    public List<Element2> getElements() {
+    public List<Element> getElements() {
 
         return elements;
     }

@@ -10,7 +10,7 @@ import androidx.collection.LruCache;
 
 import com.squareup.picasso.RequestCreator;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FilesystemEncoder;
 import de.syritia.blaetterkatalog.android.codebase.app.util.IdEncoder;
 import io.reactivex.Completable;
@@ -31,7 +31,7 @@ import java.io.File;
  * Resolves covers in order: downloaded file, memory, disk cache, then network, emitting each hit
  * as it is found.
  */
-public final class CoverImageLoader implements CoverImageLoader2 {
+public final class CoverImageLoader implements CoverImageRepository {
    private final DiskBitmapCache diskCache;
    private final LruCache<String, Bitmap> memoryCache;
    private final Context context;
@@ -116,7 +116,7 @@ public final class CoverImageLoader implements CoverImageLoader2 {
    }
 
    @Override
-   public Observable<Bitmap> loadCover(final Element2 element, final Integer maximumWidth) {
+   public Observable<Bitmap> loadCover(final Element element, final Integer maximumWidth) {
       if (element == null) {
          return Observable.error(new IllegalArgumentException("Element must not be null."));
       } else {

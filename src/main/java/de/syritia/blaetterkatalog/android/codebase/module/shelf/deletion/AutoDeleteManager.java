@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.DownloadView;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -57,7 +57,7 @@ public final class AutoDeleteManager {
         this.downloadRemover = downloadRemover;
     }
     
-	private String buildDeleteMessage(List<? extends Element2> elementList) {
+	private String buildDeleteMessage(List<? extends Element> elementList) {
 
         // The main part of the content is fetched from i18n, and based on
         // the number of Elements:
@@ -74,7 +74,7 @@ public final class AutoDeleteManager {
         }
 
 		// Append list of affected issues:
-        for (Element2 e : elementList) {
+        for (Element e : elementList) {
             message += "\n" + e.getName();
         }
 
@@ -106,7 +106,7 @@ public final class AutoDeleteManager {
         if (shouldAutoDelete(false, context)) {
             // Pending downloads count towards the limit here, unlike autoDeleteIfNeeded which
             // counts only finished downloads.
-            List<Element2> downloaded = shelfService.getFavoriteElements();
+            List<Element> downloaded = shelfService.getFavoriteElements();
             int current = downloaded.size();
             // Example: 3 downloaded, 1 new, limit 3 gives an overflow of 1, so the limit is
             // exceeded.
@@ -124,22 +124,22 @@ public final class AutoDeleteManager {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        List<Element2> downloaded = shelfService.getFavoriteElements();
+        List<Element> downloaded = shelfService.getFavoriteElements();
         // No shouldAutoDelete check here; callers are expected to have used exceedsLimit first.
         int overflow = downloaded.size() + newCount - getAutoDeleteLimit(context);
-        final List<Element2> overflowElements = selectOverflowElements(downloaded, overflow);
+        final List<Element> overflowElements = selectOverflowElements(downloaded, overflow);
         showDeleteDialogWithCallback(overflowElements, context, callback);
     }
 
     public void autoDeleteIfNeeded(boolean userInitiated, Activity context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         if (shouldAutoDelete(userInitiated, context)) {
-            List<Element2> downloaded = shelfService.getElementsByStatus(DownloadStatus.DOWNLOADED);
+            List<Element> downloaded = shelfService.getElementsByStatus(DownloadStatus.DOWNLOADED);
             // A zero or negative overflow selects nothing, and showDeleteDialog then shows no
             // dialog.
             int overflow = downloaded.size() - getAutoDeleteLimit(context);
 
-            final List<Element2> overflowElements = selectOverflowElements(downloaded, overflow);
+            final List<Element> overflowElements = selectOverflowElements(downloaded, overflow);
             showDeleteDialog(overflowElements, context);
         }
     }
@@ -149,17 +149,17 @@ public final class AutoDeleteManager {
 
         if (shouldAutoDelete(false, context)) {
             // Only delete items if the user enabled auto deletion...
-            List<Element2> downloaded = shelfService.getElementsByStatus(DownloadStatus.DOWNLOADED);
+            List<Element> downloaded = shelfService.getElementsByStatus(DownloadStatus.DOWNLOADED);
             // aimedCount replaces the configured limit as the number of issues to keep.
             int overflow = downloaded.size() - aimedCount;
 
-            final List<Element2> overflowElements = selectOverflowElements(downloaded, overflow);
+            final List<Element> overflowElements = selectOverflowElements(downloaded, overflow);
 
             showDeleteDialog(overflowElements, context);
         }
     }
 
-    private void showDeleteDialogWithCallback(final List<? extends Element2> elementList, final Activity context, final DeleteCallback callback) {
+    private void showDeleteDialogWithCallback(final List<? extends Element> elementList, final Activity context, final DeleteCallback callback) {
         // An empty list shows no dialog, so the callback is never called in that case.
         if (!elementList.isEmpty()) {
             final String message = buildDownloadLimitMessage(elementList);
@@ -175,7 +175,7 @@ public final class AutoDeleteManager {
                         public void onDelete(DialogInterface it) {
                             Intrinsics.checkParameterIsNotNull(it, "it");
 
-                            for (Element2 cur : elementList) {
+                            for (Element cur : elementList) {
                                 Timber.i("Removing download on element %s", cur.getName());
                                 downloadRemover.refreshItem(cur);
                             }
@@ -206,17 +206,17 @@ public final class AutoDeleteManager {
         }
     }
 
-    private String buildDownloadLimitMessage(List<? extends Element2> elementList) {
+    private String buildDownloadLimitMessage(List<? extends Element> elementList) {
         String msg = localizer.getTranslator().translate(R.string.auto_issue_deletion_alertview_message_download_limit_exceeded_android);
         // Append list of affected issues:
-        for (Element2 e : elementList) {
+        for (Element e : elementList) {
             msg = msg + "\n" + e.getName();
         }
 
         return msg;
     }
 
-    private void showDeleteDialog(final List<? extends Element2> elementList, final Activity context) {
+    private void showDeleteDialog(final List<? extends Element> elementList, final Activity context) {
         if(!elementList.isEmpty()) {
             final String message = buildDeleteMessage(elementList);
 
@@ -231,7 +231,7 @@ public final class AutoDeleteManager {
                         public void onDelete(DialogInterface it) {
                             Intrinsics.checkParameterIsNotNull(it, "it");
 
-                            for (Element2 cur : elementList) {
+                            for (Element cur : elementList) {
                                 Timber.i("Removing download on element %s", cur.getName());
                                 downloadRemover.refreshItem(cur);
                             }
@@ -259,13 +259,13 @@ public final class AutoDeleteManager {
 
     }
     
-	private List<Element2> selectOverflowElements(List<? extends Element2> elements, int overflow) {
+	private List<Element> selectOverflowElements(List<? extends Element> elements, int overflow) {
 
         // Elements are sorted with ElementOrderComparator so the first overflow entries are the
         // ones selected for deletion.
         Iterable sortedElements = CollectionsKt.sortedWith(elements, ElementOrderComparator.INSTANCE);
 
-		List<Element2> overflowElements = new ArrayList<Element2>();
+		List<Element> overflowElements = new ArrayList<Element>();
 
         int nextIndex = 0;
         for (Object item : sortedElements) {
@@ -276,7 +276,7 @@ public final class AutoDeleteManager {
             }
 
             int index = nextIndex++;
-                Element2 app = (Element2)item;
+                Element app = (Element)item;
 
 
 
@@ -307,11 +307,11 @@ public final class AutoDeleteManager {
      * Orders requested downloads first, then by download state, then by download date with oldest
      * first, so older issues are selected for deletion before newer ones.
      */
-    static final class ElementOrderComparator<T> implements Comparator<Element2> {
+    static final class ElementOrderComparator<T> implements Comparator<Element> {
         public static final ElementOrderComparator INSTANCE = new ElementOrderComparator();
 
         @Override
-        public final int compare(Element2 o1, Element2 o2) {
+        public final int compare(Element o1, Element o2) {
 
             int r1 = stateRank(o1.getDownloadStatus());
             int r2 = stateRank(o2.getDownloadStatus());

@@ -33,7 +33,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShareMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem;
-import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem2;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupSelectionItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.ShelfPurchaseNavItem;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandler;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.CartHandlerImpl;
@@ -132,7 +132,7 @@ public abstract class ShelfModule2 {
                                                              SettingsMenu settingsMenuItem,
                                                              OverviewMenu overviewMenuItem,
                                                              ImprintMenuItem imprintMenuItem,
-                                                             TargetGroupMenuItem2 targetGroupMenuItem2,
+                                                             TargetGroupSelectionItem targetGroupMenuItem2,
                                                              ShelfPurchaseNavItem shelfPurchaseNavItem,
                                                              ContentsMenu contentsMenuItem,
                                                              LanguageMenu languageMenuItem,

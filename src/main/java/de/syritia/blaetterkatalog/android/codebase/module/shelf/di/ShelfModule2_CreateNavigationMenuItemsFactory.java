@@ -19,7 +19,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.LegalNoticeMe
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.SettingsMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShareMenu;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenu;
-import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem2;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupSelectionItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.TargetGroupMenuItem;
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.ShelfPurchaseNavItem;
 
@@ -46,7 +46,7 @@ public final class ShelfModule2_CreateNavigationMenuItemsFactory {
             SettingsMenu settingsMenuItem,
             OverviewMenu overviewMenuItem,
             ImprintMenuItem imprintMenuItem,
-            TargetGroupMenuItem2 targetGroupMenuItem2,
+            TargetGroupSelectionItem targetGroupMenuItem2,
             ShelfPurchaseNavItem shelfPurchaseNavItem,
             ContentsMenu contentsMenuItem,
             LanguageMenu languageMenuItem,

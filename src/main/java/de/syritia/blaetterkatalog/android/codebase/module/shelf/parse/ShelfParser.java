@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.parse;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 
@@ -33,7 +33,7 @@ public class ShelfParser {
                 // Take the children before removing the group, because removal drops the only
                 // reference to it. Only the first-level children move up, and their sort order
                 // still comes from the group.
-                List<Element2> newRoot = ((ElementGroup) shelf.getElements().get(0)).getElements();
+                List<Element> newRoot = ((ElementGroup) shelf.getElements().get(0)).getElements();
                 shelf.getElements().remove(0);
                 shelf.getElements().addAll(newRoot);
             }

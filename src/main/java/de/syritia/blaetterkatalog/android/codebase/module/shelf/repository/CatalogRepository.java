@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.PreferenceStore;
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
 import de.syritia.blaetterkatalog.android.codebase.app.ResultConsumer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
@@ -13,21 +13,21 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.model
 import java.util.List;
 
 /**
- * Persistence access for Element2 catalogs, shelves and groups. Most operations take a
+ * Persistence access for Element catalogs, shelves and groups. Most operations take a
  * PreferencesEditor, which is passed straight through to the implementation.
  */
-public interface CatalogRepository extends PreferenceStore<Element2> {
+public interface CatalogRepository extends PreferenceStore<Element> {
 
-    Element2 findElementById(Long id);
+    Element findElementById(Long id);
 
     /**
      * Returns an Integer, so callers should be prepared for a null result from implementations.
      */
-    Integer updateCatalog(Element2 ele, ElementContainer snapshot, Shelf element2, PreferencesEditor relationship);
+    Integer updateCatalog(Element ele, ElementContainer snapshot, Shelf element2, PreferencesEditor relationship);
 
-    Integer saveCatalog(Element2 element2, Shelf results, PreferencesEditor relationship);
+    Integer saveCatalog(Element element2, Shelf results, PreferencesEditor relationship);
 
-    List<Element2> findByQuery(DownloadStatus value, PreferencesEditor loadBalancerRule);
+    List<Element> findByQuery(DownloadStatus value, PreferencesEditor loadBalancerRule);
 
     List<ElementGroup> findGroups(ElementContainer queryModelValues, Shelf clause, PreferencesEditor order);
 
@@ -35,13 +35,13 @@ public interface CatalogRepository extends PreferenceStore<Element2> {
      * The varargs ResultConsumer parameters may be empty. Whether they are applied to the results
      * is up to the implementation.
      */
-    List<Element2> queryGroups(ElementContainer snapshot, Shelf results, PreferencesEditor relationship, ResultConsumer... consumers);
+    List<Element> queryGroups(ElementContainer snapshot, Shelf results, PreferencesEditor relationship, ResultConsumer... consumers);
 
-    List<Element2> findAllForUser(Shelf columns, PreferencesEditor rules);
+    List<Element> findAllForUser(Shelf columns, PreferencesEditor rules);
 
-    List<Element2> findWithFlag(final Shelf desc, PreferencesEditor ascending, boolean shelf, ResultConsumer... consumers);
+    List<Element> findWithFlag(final Shelf desc, PreferencesEditor ascending, boolean shelf, ResultConsumer... consumers);
 
-    List<Element2> findFiltered(final Shelf result, PreferencesEditor relationship, ResultConsumer... consumers);
+    List<Element> findFiltered(final Shelf result, PreferencesEditor relationship, ResultConsumer... consumers);
 
     /**
      * Takes a list of identifiers and returns a list of strings. Which of the inputs are kept is
@@ -49,7 +49,7 @@ public interface CatalogRepository extends PreferenceStore<Element2> {
      */
     List<String> filterIdents(List<String> element);
 
-    void removeCatalog(Element2 element2, PreferencesEditor relationship);
+    void removeCatalog(Element element2, PreferencesEditor relationship);
 
     void setTags(String args, String[] element2, PreferencesEditor relationship);
 
@@ -64,20 +64,20 @@ public interface CatalogRepository extends PreferenceStore<Element2> {
      */
     boolean isOwned(String element2, String catalog, PreferencesEditor identifier);
 
-    Element2 findByIdent(String element2);
+    Element findByIdent(String element2);
 
     ElementGroup findGroup(String rule, String identifier);
 
     /**
      * Returns an Integer count. Null handling is defined by the implementation.
      */
-    Integer countCatalog(Element2 element2, ElementContainer snapshot, Shelf clause, PreferencesEditor relationship);
+    Integer countCatalog(Element element2, ElementContainer snapshot, Shelf clause, PreferencesEditor relationship);
 
-    boolean hasCatalog(Element2 element, PreferencesEditor results);
+    boolean hasCatalog(Element element, PreferencesEditor results);
 
-    List<Element2> queryCatalogs(ElementContainer snapshot, Shelf consumers, PreferencesEditor descending, ResultConsumer... ascending);
+    List<Element> queryCatalogs(ElementContainer snapshot, Shelf consumers, PreferencesEditor descending, ResultConsumer... ascending);
 
-    List<Element2> findAllCatalogs(PreferencesEditor preferencesEditor);
+    List<Element> findAllCatalogs(PreferencesEditor preferencesEditor);
 
-    List<Element2> findAllVisible(PreferencesEditor descending);
+    List<Element> findAllVisible(PreferencesEditor descending);
 }

@@ -7,9 +7,9 @@ public interface ShelfSearchListener {
 
     /**
      * Called when a search operation has been successful.
-     * @param result The {@link SearchResult2} wrapping one or multiple {@link SearchItem}.
+     * @param result The {@link SearchResult} wrapping one or multiple {@link SearchItem}.
      */
-    void onResult(SearchResult2 result);
+    void onResult(SearchResult result);
 
     /**
      * Called when a search operation has failed.

@@ -1,19 +1,19 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download.event;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Posted when the downloaded files of an element were deleted and it is ONLINE again.
  */
 public class DownloadRemovedEvent {
 
-    private final Element2 element;
+    private final Element element;
 
-    public DownloadRemovedEvent(Element2 element) {
+    public DownloadRemovedEvent(Element element) {
         this.element = element;
     }
 
-    public Element2 getElement() {
+    public Element getElement() {
         return element;
     }
 }

@@ -1,21 +1,21 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download.event;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Posted by the Unzipper when an element's archive could not be extracted.
  */
 public class UnzipErrorEvent {
 
-    private final Element2 element;
+    private final Element element;
     private final Throwable throwable;
 
-    public UnzipErrorEvent(Element2 element, Throwable throwable) {
+    public UnzipErrorEvent(Element element, Throwable throwable) {
         this.element = element;
         this.throwable = throwable;
     }
 
-    public Element2 getElement() {
+    public Element getElement() {
         return element;
     }
 

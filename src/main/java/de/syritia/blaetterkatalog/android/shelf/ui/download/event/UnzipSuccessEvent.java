@@ -1,19 +1,19 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download.event;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 
 /**
  * Posted by the Unzipper when an element's archive was extracted.
  */
 public class UnzipSuccessEvent {
 
-    private final Element2 element;
+    private final Element element;
 
-    public UnzipSuccessEvent(Element2 element) {
+    public UnzipSuccessEvent(Element element) {
         this.element = element;
     }
 
-    public Element2 getElement() {
+    public Element getElement() {
         return element;
     }
 }

@@ -83,7 +83,7 @@ class HeadlineMenuItem implements NavigationMenuItem {
   @Override
   public int getSortOrder() {
     // Sort order -99 places the headline before items with higher orders, such as
-    // TargetGroupMenuItem2 at 0 and FaqMenuItem at 10.
+    // TargetGroupSelectionItem at 0 and FaqMenuItem at 10.
     return -99;
   }
 

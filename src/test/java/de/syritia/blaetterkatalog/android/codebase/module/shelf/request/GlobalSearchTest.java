@@ -62,10 +62,10 @@ public class GlobalSearchTest {
         ShelfRequest request = SearchUrlProviderFactory.provideSearchUrl(localizer, settings, true);
         request.builder().addParam(QueryParam.create("query", "Herbst", true));
         final CountDownLatch answered = new CountDownLatch(1);
-        final AtomicReference<SearchResult2> result = new AtomicReference<>();
+        final AtomicReference<SearchResult> result = new AtomicReference<>();
         SearchUrlFactory.provideUrlBuilder().load(request, new ShelfSearchListener() {
             @Override
-            public void onResult(SearchResult2 searchResult) {
+            public void onResult(SearchResult searchResult) {
                 result.set(searchResult);
                 answered.countDown();
             }

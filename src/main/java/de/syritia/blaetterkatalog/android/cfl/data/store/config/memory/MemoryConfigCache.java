@@ -4,19 +4,19 @@ import android.util.SparseArray;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.c.a.Cache;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 
 import io.reactivex.Single;
 
 import java.io.IOException;
 
 /**
- * Simple Cache-implementation, that caches {@link Document2}.
+ * Simple Cache-implementation, that caches {@link Document}.
  * It is used to cache the loaded configuration of the catalog in memory.
  */
-public class MemoryConfigCache implements Cache<Document2> {
+public class MemoryConfigCache implements Cache<Document> {
     // entries, referenced by the hash-code of their cache-id
-    private final SparseArray<Document2> entries;
+    private final SparseArray<Document> entries;
 
 
     /**
@@ -24,7 +24,7 @@ public class MemoryConfigCache implements Cache<Document2> {
      * slot.
      */
     public MemoryConfigCache() {
-        this.entries = new SparseArray<Document2>();
+        this.entries = new SparseArray<Document>();
     }
 
     public boolean hasEntry(String cacheId) {
@@ -33,7 +33,7 @@ public class MemoryConfigCache implements Cache<Document2> {
     }
 
     @Override
-    public Single<Document2> get(String cacheId) {
+    public Single<Document> get(String cacheId) {
         if (StringUtils.isNullOrEmpty((CharSequence) cacheId)) {
             // Invalid ids are emitted as errors and never thrown, so the caller's fallback chain
             // can still react.
@@ -48,7 +48,7 @@ public class MemoryConfigCache implements Cache<Document2> {
     }
 
     @Override
-    public void put(String cacheId, Document2 item) throws IOException {
+    public void put(String cacheId, Document item) throws IOException {
         if (StringUtils.isNullOrEmpty((CharSequence) cacheId)) {
             throw new IOException("cacheId must not be null.");
         }

@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.cfl.data.entity.CatalogEntity;
 import de.syritia.blaetterkatalog.android.cfl.data.mapper.CatalogMapper;
 import de.syritia.blaetterkatalog.android.cfl.data.store.config.memory.MemoryConfigCache;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -46,13 +46,13 @@ public class AssetConfigSource {
     }
 
     /**
-     * Loads the configuration from the assets and transforms it into a {@link Document2},
+     * Loads the configuration from the assets and transforms it into a {@link Document},
      * which is cached under the given file-name. Expect {@link IllegalArgumentException} to be
      * emitted, if the asset-file could not be opened.
      * @param fileName local filename of the configuration
      * @return Rx-Observer containing a catalog configuration
      */
-    public Single<Document2> load(final String fileName) {
+    public Single<Document> load(final String fileName) {
         return Single.create(new SingleOnSubscribe<CatalogEntity>() {
             @Override
             public void subscribe(SingleEmitter<CatalogEntity> e)
@@ -74,10 +74,10 @@ public class AssetConfigSource {
                     FileUtils.closeQuietly(stream);
                 }
             }
-        }).map(new Function<CatalogEntity, Document2>() {
+        }).map(new Function<CatalogEntity, Document>() {
             @Override
-            public Document2 apply(CatalogEntity entity) throws Exception {
-                Document2 document = parser.map(entity);
+            public Document apply(CatalogEntity entity) throws Exception {
+                Document document = parser.map(entity);
 
                 // The document is cached under the asset file name, which matches the cache id
                 // ConfigRepository looks up.

@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.article.settings.FontSettingsPopup;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute2;
+import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedDetailInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.ItemComparator;
@@ -41,7 +41,7 @@ public class FeedDetailActivity extends DaggerAppCompatActivity implements ItemC
     /** The SharedPreferences file of the text settings (font, size step, colours). */
     private static final String SETTINGS_PREFERENCES = "FeedDetailSettings";
 
-    private final List<Attribute2> items = new ArrayList<>();
+    private final List<Attribute> items = new ArrayList<>();
     private ItemPagerAdapter pagerAdapter;
     private FontSettingsPopup settingsPopup;
     private ViewPager pager;
@@ -114,8 +114,8 @@ public class FeedDetailActivity extends DaggerAppCompatActivity implements ItemC
         pager.setCurrentItem(current, false);
     }
 
-    private static Attribute2 item(String key, DataSourceType type) {
-        Attribute2 item = new Attribute2();
+    private static Attribute item(String key, DataSourceType type) {
+        Attribute item = new Attribute();
         item.setText(key);
         item.setType(type);
         return item;
@@ -157,7 +157,7 @@ public class FeedDetailActivity extends DaggerAppCompatActivity implements ItemC
     }
 
     @Override
-    public Attribute2 getItem(int i) {
+    public Attribute getItem(int i) {
         return i >= 0 && i < items.size() ? items.get(i) : null;
     }
 }

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmAction;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Translator;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
@@ -36,7 +36,7 @@ import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RealmShelfElementRepository extends RealmRepository<Element2, RealmElement> implements CatalogRepository {
+public class RealmShelfElementRepository extends RealmRepository<Element, RealmElement> implements CatalogRepository {
 
     private final Settings settings;
     private final Translator translator;
@@ -68,12 +68,12 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * @return A list of orphaned elements
      */
     @Override
-    public List<Element2> findAllVisible(PreferencesEditor editor) {
+    public List<Element> findAllVisible(PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         RealmQuery query = realm.where(realmClass());
         query.equalTo("orphaned", true);
         RealmResults<RealmElement> catalogs = query.findAll();
-        List<Element2> list = new ArrayList<>();
+        List<Element> list = new ArrayList<>();
         for (RealmElement catalog : catalogs) {
             list.add(RealmElementMapper.map(catalog));
         }
@@ -82,12 +82,12 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    protected RealmElement toRealmObject(Element2 object) {
+    protected RealmElement toRealmObject(Element object) {
         return RealmElementWriter.write(object);
     }
 
     @Override
-    protected Element2 toModel(RealmElement database) {
+    protected Element toModel(RealmElement database) {
         return RealmElementMapper.map(database);
     }
 
@@ -115,7 +115,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    public void removeCatalog(Element2 element, PreferencesEditor editor) {
+    public void removeCatalog(Element element, PreferencesEditor editor) {
         Realm realm = beginRealm(editor);
         RealmQuery query = realm.where(RealmPosition.class);
         query.equalTo("element.identifier", element.getIdentifier());
@@ -127,7 +127,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    public List<Element2> findAllCatalogs(PreferencesEditor editor) {
+    public List<Element> findAllCatalogs(PreferencesEditor editor) {
         Realm realm = getRealm(editor);
 
         RealmQuery query = realm.where(realmClass());
@@ -137,7 +137,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
 
         RealmResults<RealmElement> catalogs = query.findAll();
 
-        List<Element2> list = new ArrayList<>();
+        List<Element> list = new ArrayList<>();
         for (RealmElement p : catalogs) {
             list.add(RealmElementMapper.map(p));
         }
@@ -224,7 +224,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * @return Direct elements inside the ElementContainer
      */
     @Override
-    public List<Element2> queryGroups(ElementContainer element, Shelf shelf, PreferencesEditor editor, ResultConsumer... consumers) {
+    public List<Element> queryGroups(ElementContainer element, Shelf shelf, PreferencesEditor editor, ResultConsumer... consumers) {
         Realm realm = getRealm(editor);
         try {
             RealmQuery<RealmPosition> query = queryPositionsOfGroup(element, shelf, realm);
@@ -246,11 +246,11 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * The order is copied from the position rather than the element, because one element can sit
      * at a different order in each shelf or group.
      */
-    private List<Element2> toElements(List<RealmPosition> results) {
-        List<Element2> list = new ArrayList<>(results.size());
+    private List<Element> toElements(List<RealmPosition> results) {
+        List<Element> list = new ArrayList<>(results.size());
 
         for (int i = 0; i < results.size(); i++) {
-            Element2 tmpElement = RealmElementMapper.map(results.get(i).getElement());
+            Element tmpElement = RealmElementMapper.map(results.get(i).getElement());
             tmpElement.setSortOrder(results.get(i).getOrder());
             list.add(tmpElement);
         }
@@ -262,10 +262,10 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
         List<ElementGroup> elements = new ArrayList<>();
         List<RealmPosition> positions = new ArrayList<>();
 
-        List<Element2> queryResults = element.getElements();
+        List<Element> queryResults = element.getElements();
         for (int i = 0; i < queryResults.size(); i++) {
 
-            Element2 result = queryResults.get(i);
+            Element result = queryResults.get(i);
             // With the feature enabled, the locally created orphaned group is skipped, so it is
             // neither positioned nor reported as received. The index i becomes the element's order
             // within the container.
@@ -315,13 +315,13 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
                             // If version and downloaded version are equal, the content on disk is
                             // still current. Such a position is orphaned instead of dropped, so
                             // the download stays reachable.
-                            if (sPos.getElement().getDownloadedVersion() != null && Element2.objectsEqual(sPos.getElement().getVersion(), sPos.getElement().getDownloadedVersion())) {
+                            if (sPos.getElement().getDownloadedVersion() != null && Element.objectsEqual(sPos.getElement().getVersion(), sPos.getElement().getDownloadedVersion())) {
                                 update.add(sPos);
                             } else {
                                 duplicates.add(sPos);
                             }
                         }
-                        if (storedPos.getElement().getDownloadedVersion() != null && Element2.objectsEqual(storedPos.getElement().getVersion(), storedPos.getElement().getDownloadedVersion())) {
+                        if (storedPos.getElement().getDownloadedVersion() != null && Element.objectsEqual(storedPos.getElement().getVersion(), storedPos.getElement().getDownloadedVersion())) {
                             update.add(storedPos);
                         } else {
                             duplicates.add(storedPos);
@@ -469,7 +469,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * @param received The new Element received
      * @return The created or updated position, or null if the update failed.
      */
-    private RealmPosition upsertPosition(Element2 received, ElementContainer parent,
+    private RealmPosition upsertPosition(Element received, ElementContainer parent,
                                          Shelf shelf, PreferencesEditor editor, int order) {
         Realm realm = beginRealm(editor);
         RealmPosition p = null;
@@ -478,7 +478,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
                 throw new IllegalArgumentException("element must not be null");
             }
             RealmElement fromDisc = findGroupByIdentifier(received.getIdentifier(), realm);
-            Element2 left = RealmElementMapper.map(fromDisc);
+            Element left = RealmElementMapper.map(fromDisc);
             received = mergeElement(received, left, editor);
 
             String idUUID = RealmPosition.buildIdentifier(received.getIdentifier(), shelf.getIdentifier());
@@ -529,10 +529,10 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    public Element2 findByIdent(String identifier) {
+    public Element findByIdent(String identifier) {
         Realm realm = defaultRealm();
 
-        Element2 element = RealmElementMapper.map(findGroupByIdentifier(identifier, realm));
+        Element element = RealmElementMapper.map(findGroupByIdentifier(identifier, realm));
 
         realm.close();
         return element;
@@ -547,11 +547,11 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * @return All catalogs under the given element
      */
     @Override
-    public List<Element2> queryCatalogs(ElementContainer element, Shelf shelf,
+    public List<Element> queryCatalogs(ElementContainer element, Shelf shelf,
                                        PreferencesEditor editor, ResultConsumer... consumers) {
-        List<Element2> catalogs = new ArrayList<>();
-        List<Element2> groups = queryGroups(element, shelf, editor, consumers);
-        for (Element2 e : groups) {
+        List<Element> catalogs = new ArrayList<>();
+        List<Element> groups = queryGroups(element, shelf, editor, consumers);
+        for (Element e : groups) {
             catalogs.add(e);
             if (e.getElementType() == ElementType.GROUP && (e instanceof ElementContainer)) {
                 catalogs.addAll(queryCatalogs((ElementContainer) e, shelf, editor, consumers));
@@ -567,7 +567,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * @param oldElement the element the update gets the missing values from
      * @return the saved newElement
      */
-    private Element2 mergeElement(Element2 newElement, Element2 oldElement, PreferencesEditor editor) {
+    private Element mergeElement(Element newElement, Element oldElement, PreferencesEditor editor) {
         if (oldElement == null) {
             update(newElement, editor);
             return newElement;
@@ -590,7 +590,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     /**
      * Checks if the Elements downloadStatus is anything other than ONLINE
      */
-    private static boolean isNotOnline(Element2 element) {
+    private static boolean isNotOnline(Element element) {
         return element.getDownloadStatus() != DownloadStatus.ONLINE;
 
     }
@@ -601,7 +601,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * @param element the old element
      * @return true if updateFlag is needed
      */
-    private boolean needsUpdate(Element2 received, Element2 element) {
+    private boolean needsUpdate(Element received, Element element) {
         return element.isDownloaded() && isDifferentParent(received, element);
     }
 
@@ -610,7 +610,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      *
      * @return <strong>true</strong> if both element have different parents
      */
-    private boolean isDifferentParent(Element2 a, Element2 b) {
+    private boolean isDifferentParent(Element a, Element b) {
         return (b.getStoredParentIdentifier() != null && !b.getStoredParentIdentifier().equals(a.getParentIdentifier())
                 || (a.getParentIdentifier() != null && !a.getParentIdentifier().equals(b.getStoredParentIdentifier())));
     }
@@ -634,11 +634,11 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    public Element2 findElementById(Long contentId) {
+    public Element findElementById(Long contentId) {
         Realm realm = defaultRealm();
         RealmQuery query = realm.where(realmClass());
         query.equalTo("downloadId", contentId);
-        Element2 element = RealmElementMapper.map((RealmElement) query.findFirst());
+        Element element = RealmElementMapper.map((RealmElement) query.findFirst());
         realm.close();
         return element;
     }
@@ -648,7 +648,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * position at this level.
      */
     @Override
-    public Integer countCatalog(Element2 restricting, ElementContainer parent, Shelf shelf, PreferencesEditor editor) {
+    public Integer countCatalog(Element restricting, ElementContainer parent, Shelf shelf, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         try {
             String id = RealmPosition.buildIdentifier(restricting.getIdentifier(), shelf.getIdentifier());
@@ -671,7 +671,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    public Integer updateCatalog(Element2 element, ElementContainer parent, Shelf shelf, PreferencesEditor editor) {
+    public Integer updateCatalog(Element element, ElementContainer parent, Shelf shelf, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         try {
             String id = RealmPosition.buildIdentifier(element.getIdentifier(), shelf.getIdentifier());
@@ -692,7 +692,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    public Integer saveCatalog(Element2 element, Shelf shelf, PreferencesEditor editor) {
+    public Integer saveCatalog(Element element, Shelf shelf, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         try {
             String id = RealmPosition.buildIdentifier(element.getIdentifier(), shelf.getIdentifier());
@@ -733,12 +733,12 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    public List<Element2> findByQuery(DownloadStatus status, PreferencesEditor editor) {
+    public List<Element> findByQuery(DownloadStatus status, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
         RealmQuery query = realm.where(realmClass());
         query.equalTo("downloadStatus", status.name());
         RealmResults<RealmElement> catalogs = query.findAll();
-        List<Element2> list = new ArrayList<>();
+        List<Element> list = new ArrayList<>();
         for (RealmElement catalog : catalogs) {
             list.add(RealmElementMapper.map(catalog));
         }
@@ -751,7 +751,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * anything differed. The element must have a stored position.
      */
     @Override
-    public boolean hasCatalog(Element2 element, PreferencesEditor editor) {
+    public boolean hasCatalog(Element element, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
 
         RealmQuery pQuery = realm.where(RealmPosition.class);
@@ -892,7 +892,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    public List<Element2> findWithFlag(Shelf shelf, PreferencesEditor editor,
+    public List<Element> findWithFlag(Shelf shelf, PreferencesEditor editor,
                                       boolean flag, ResultConsumer... consumers) {
         Realm realm = getRealm(editor);
         RealmQuery<RealmPosition> query = queryPositionsOfShelf(shelf, realm);
@@ -901,7 +901,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
                 c.accept(query);
             }
         }
-        List<Element2> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
+        List<Element> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
         closeRealm(editor, realm);
         return posList;
     }
@@ -934,7 +934,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
     }
 
     @Override
-    public List<Element2> findFiltered(Shelf shelf,
+    public List<Element> findFiltered(Shelf shelf,
                                       PreferencesEditor editor, ResultConsumer... consumers) {
         Realm realm = getRealm(editor);
         RealmQuery<RealmPosition> query = queryPositionsOfGroup(null, shelf, realm);
@@ -943,15 +943,15 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
                 c.accept(query);
             }
         }
-        List<Element2> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
+        List<Element> posList = toElements(query.findAllSorted("order", Sort.ASCENDING));
         closeRealm(editor, realm);
         return posList;
     }
 
     @Override
-    public List<Element2> findAllForUser(Shelf shelf, PreferencesEditor editor) {
+    public List<Element> findAllForUser(Shelf shelf, PreferencesEditor editor) {
         Realm realm = getRealm(editor);
-        List<Element2> results = new ArrayList<>();
+        List<Element> results = new ArrayList<>();
         RealmQuery query = realm.where(RealmPosition.class);
         query.equalTo("shelf.identifier", shelf.getIdentifier());
         query.equalTo("element.updateAvailable", true);
@@ -966,7 +966,7 @@ public class RealmShelfElementRepository extends RealmRepository<Element2, Realm
      * The element is attached by lookup from the realm, so it must already be saved
      * (upsertPosition saves it via mergeElement). Shelf and original shelf start out equal.
      */
-    private RealmPosition createPosition(Element2 element,
+    private RealmPosition createPosition(Element element,
                                          ElementContainer parent,
                                          RealmShelf shelf,
                                          int order, PreferencesEditor editor) {

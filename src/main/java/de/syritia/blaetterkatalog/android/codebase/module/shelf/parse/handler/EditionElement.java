@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.handler;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ProductListener;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Edition read from the shelf XML, gathering its products and relations while parsing.
  */
-class EditionElement extends Element2 implements ProductListener, RelationHolder {
+class EditionElement extends Element implements ProductListener, RelationHolder {
     /**
      * List of {@link Product}s
      */

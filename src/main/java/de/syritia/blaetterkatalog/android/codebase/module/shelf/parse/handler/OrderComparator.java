@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.handler;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 
 import java.math.BigDecimal;
@@ -14,9 +14,9 @@ import timber.log.Timber;
  * Orders siblings by their numeric "order" attribute, compared as BigDecimal, so "2" comes before
  * "10" and "1.5" lies between 1 and 2.
  */
-public class OrderComparator implements Comparator<Element2> {
-    public boolean allHaveOrder(List<? extends Element2> list) {
-        for (Element2 element : list) {
+public class OrderComparator implements Comparator<Element> {
+    public boolean allHaveOrder(List<? extends Element> list) {
+        for (Element element : list) {
             if (element.getAttribute("order") == null) return false;
             try {
                 new BigDecimal(element.getAttribute("order"));
@@ -33,7 +33,7 @@ public class OrderComparator implements Comparator<Element2> {
      * order. Either way, indexes are then assigned from 0 and the same is done recursively for
      * groups.
      */
-    public void sortAndIndex(List<? extends Element2> list) {
+    public void sortAndIndex(List<? extends Element> list) {
 
         if (allHaveOrder(list)) {
             Collections.sort(list, this);
@@ -42,7 +42,7 @@ public class OrderComparator implements Comparator<Element2> {
         for (Integer i = 0; i < list.size(); i++) {
             list.get(i).setSortOrder(i);
         }
-        for (Element2 element : list) {
+        for (Element element : list) {
             if (element.isContainer()) {
                 sortAndIndex(((ElementGroup) element).getElements());
             }
@@ -50,7 +50,7 @@ public class OrderComparator implements Comparator<Element2> {
     }
 
     @Override
-    public int compare(Element2 element, Element2 t1) {
+    public int compare(Element element, Element t1) {
         // This assumes both orders parse. Only call it after allHaveOrder has returned true.
         return new BigDecimal(element.getAttribute("order")).compareTo(new BigDecimal(t1.getAttribute("order")));
     }

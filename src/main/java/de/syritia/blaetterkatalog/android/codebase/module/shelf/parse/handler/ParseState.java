@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.handler;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.GroupText;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
@@ -30,8 +30,8 @@ class ParseState {
      * Holds the open containers. New elements are added to whatever is on top.
      */
     private final Stack<ElementContainer> nodeStack = new Stack<>();
-    private Element2 currentElement = null;
-    private Element2 prevElement = null;
+    private Element currentElement = null;
+    private Element prevElement = null;
     /**
      * Holds the open tag kinds. The is* checks look only at the top entry and return false when
      * the stack is empty.
@@ -47,19 +47,19 @@ class ParseState {
         return !tagStack.isEmpty();
     }
 
-    void setPreviousElement(Element2 prevElement) {
+    void setPreviousElement(Element prevElement) {
         this.prevElement = prevElement;
     }
 
-    void setCurrentElement(Element2 currentElement) {
+    void setCurrentElement(Element currentElement) {
         this.currentElement = currentElement;
     }
 
-    Element2 getCurrentElement() {
+    Element getCurrentElement() {
         return currentElement;
     }
 
-    public Element2 getPreviousElement() {
+    public Element getPreviousElement() {
         return prevElement;
     }
 

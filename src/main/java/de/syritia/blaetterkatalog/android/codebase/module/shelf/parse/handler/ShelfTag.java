@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.handler;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
@@ -36,7 +36,7 @@ public enum ShelfTag implements TagHandler<ParseState> {
             // fails. A failure to find an ID is logged and the edition is dropped.
             state.getTagStack().pop();
             try {
-                Element2 element = createElement((EditionElement) state.getCurrentElement());
+                Element element = createElement((EditionElement) state.getCurrentElement());
                 state.getNodeStack().peek().addElement(element);
             } catch (ShelfException e) {
                 Timber.w("Could not find an ID for edition '%s'.", state.getCurrentElement());
@@ -143,7 +143,7 @@ public enum ShelfTag implements TagHandler<ParseState> {
     private static final OrderComparator orderSorter = new OrderComparator();
 
 
-    private static String idOf(Element2 element) {
+    private static String idOf(Element element) {
         return normalizeId(rawId(element));
     }
 
@@ -151,7 +151,7 @@ public enum ShelfTag implements TagHandler<ParseState> {
      * Falls back in this order: id, then cat_id, then the hash of cat_url. If none of the three is
      * present, ShelfException is thrown.
      */
-    private static String rawId(Element2 element) {
+    private static String rawId(Element element) {
         if (element.getAttribute("id") != null) {
             return element.getAttribute("id");
         } else if (element.getAttribute("cat_id") != null) {
@@ -181,8 +181,8 @@ public enum ShelfTag implements TagHandler<ParseState> {
         return Boolean.FALSE;
     }
 
-    private static Element2 createElement(EditionElement editionElement) {
-        Element2 element = ElementType.createElement(editionElement.getAttribute("type"));
+    private static Element createElement(EditionElement editionElement) {
+        Element element = ElementType.createElement(editionElement.getAttribute("type"));
         element.setName(editionElement.getName());
         element.setAttributes(editionElement.getAttributes());
         // The ID is resolved from the copied attributes, so a missing ID throws before any

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.handler;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.GroupText;
@@ -256,7 +256,7 @@ public enum ShelfXmlElement implements TagHandler<ParseState> {
         @Override
         public void read(XmlPullParser parser, ParseState state) throws IOException, XmlPullParserException {
             // Assumes the top of the node stack is the group being read.
-            readAttribute((Element2) state.getNodeStack().peek(), parser);
+            readAttribute((Element) state.getNodeStack().peek(), parser);
         }
     };
 
@@ -265,7 +265,7 @@ public enum ShelfXmlElement implements TagHandler<ParseState> {
         return text == null ? null : text.trim();
     }
 
-    private static void readSupplementAttribute(Element2 element, XmlPullParser parser) throws IOException, XmlPullParserException {
+    private static void readSupplementAttribute(Element element, XmlPullParser parser) throws IOException, XmlPullParserException {
         // Drops the "supplement_" prefix, e.g. "supplement_name" is stored as "name" and also sets
         // the element name.
         String name = parser.getName().replace("supplement_", "");
@@ -292,7 +292,7 @@ public enum ShelfXmlElement implements TagHandler<ParseState> {
         return "root";
     }
 
-    private static void readAttribute(Element2 element, XmlPullParser parser) throws IOException, XmlPullParserException {
+    private static void readAttribute(Element element, XmlPullParser parser) throws IOException, XmlPullParserException {
         String name = parser.getName();
         parser.next();
         String value = getTrimmedText(parser);
@@ -305,7 +305,7 @@ public enum ShelfXmlElement implements TagHandler<ParseState> {
         }
     }
 
-    private static void copyAttributes(XmlPullParser parser, Element2 element) {
+    private static void copyAttributes(XmlPullParser parser, Element element) {
         for (int i = 0, len = parser.getAttributeCount(); i < len; i++) {
             element.getAttributes().put(parser.getAttributeName(i), parser.getAttributeValue(i));
         }

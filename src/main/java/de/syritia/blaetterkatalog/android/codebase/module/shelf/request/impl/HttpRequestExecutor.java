@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.util.HttpClientHolder;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchResult2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchResult;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.ShelfRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.ShelfRequestExecutor;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.ShelfSearchListener;
@@ -44,11 +44,11 @@ public class HttpRequestExecutor implements ShelfRequestExecutor {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     try {
-                        SearchResult2 result = SearchResultParser.parse(body.byteStream());
+                        SearchResult result = SearchResultParser.parse(body.byteStream());
                         listener.onResult(result);
                     } catch (Exception e) {
                         Timber.e("Error parsing search-result xml: '%s'.", e.getMessage());
-                        listener.onResult(SearchResult2.ERROR_RESULT);
+                        listener.onResult(SearchResult.ERROR_RESULT);
                     } finally {
                         // The body is closed on every path so the connection is released.
                         FileUtils.closeQuietly(body);

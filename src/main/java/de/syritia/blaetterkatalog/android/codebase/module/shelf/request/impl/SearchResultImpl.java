@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchItem;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchResult2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Default implementation of {@link SearchResult2}.
+ * Default implementation of {@link SearchResult}.
  */
-public class SearchResultImpl implements SearchResult2 {
+public class SearchResultImpl implements SearchResult {
     private String version;
     private int count;
     private String query;

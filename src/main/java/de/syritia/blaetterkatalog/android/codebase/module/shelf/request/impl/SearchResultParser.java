@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchItem;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchResult2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.request.SearchResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,12 +18,12 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Turns a search response stream into a SearchResult2. Tags are matched case-insensitively, and
+ * Turns a search response stream into a SearchResult. Tags are matched case-insensitively, and
  * tags it doesn't know are skipped.
  */
 class SearchResultParser {
     // Parse search result.
-    static SearchResult2 parse(InputStream inputStream) throws XmlPullParserException, IOException {
+    static SearchResult parse(InputStream inputStream) throws XmlPullParserException, IOException {
         XmlPullParser parser = Xml.newPullParser();
         // Relaxed mode lets the pull parser accept markup that is not strictly well-formed, so a
         // slightly malformed response can still be read.

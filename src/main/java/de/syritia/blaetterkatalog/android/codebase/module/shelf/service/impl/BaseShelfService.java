@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 import android.app.Activity;
 
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
@@ -101,10 +101,10 @@ public abstract class BaseShelfService implements ShelfOperations {
     void populateElements(ElementContainer target, Shelf source, PreferencesEditor sessionStore) {
         List<Shelf> shelves = findShelvesFor(source, sessionStore);
 
-        List<Element2> elements = new ArrayList<>();
+        List<Element> elements = new ArrayList<>();
 
         for (Shelf s : shelves) {
-            for (Element2 e : createElements(target, s, sessionStore)) {
+            for (Element e : createElements(target, s, sessionStore)) {
                 if (!elements.contains(e)) {
                     e.setSortOrder(elementLoader.updateCatalog(e, target, s, sessionStore));
 
@@ -159,8 +159,8 @@ public abstract class BaseShelfService implements ShelfOperations {
         return defaultShelves;
     }
 
-    private void assignShelf(List<Element2> elements, Shelf target) {
-        for (Element2 e : elements) {
+    private void assignShelf(List<Element> elements, Shelf target) {
+        for (Element e : elements) {
             e.setShelf(target);
 
             if (e.isContainer()) {
@@ -189,7 +189,7 @@ public abstract class BaseShelfService implements ShelfOperations {
         return s;
     }
 
-    protected abstract List<Element2> createElements(ElementContainer target, Shelf s, PreferencesEditor sessionStore);
+    protected abstract List<Element> createElements(ElementContainer target, Shelf s, PreferencesEditor sessionStore);
 
     private class PendingShelfParse {
         private final Shelf shelf;

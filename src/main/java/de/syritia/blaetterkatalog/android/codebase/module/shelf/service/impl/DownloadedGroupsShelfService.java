@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
 import de.syritia.blaetterkatalog.android.codebase.app.ResultConsumer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
@@ -40,7 +40,7 @@ public class DownloadedGroupsShelfService extends BaseShelfService {
   }
 
   @Override
-  protected List<Element2> createElements(ElementContainer elementContainer,
+  protected List<Element> createElements(ElementContainer elementContainer,
                                                 Shelf selectedShelf,
                                                 PreferencesEditor editor) {
     return repository.queryGroups(elementContainer,
@@ -74,7 +74,7 @@ public class DownloadedGroupsShelfService extends BaseShelfService {
    * editor is committed in either case.
    */
   @Override
-  public Integer countMatchingIssues(Element2 element, ElementContainer elementContainer, Shelf selectedShelf) {
+  public Integer countMatchingIssues(Element element, ElementContainer elementContainer, Shelf selectedShelf) {
     PreferencesEditor editor = repository.queryWithFlag(false);
     Integer count = null;
     for (Shelf shelf : findShelvesFor(selectedShelf, editor)) {
@@ -96,7 +96,7 @@ public class DownloadedGroupsShelfService extends BaseShelfService {
   @Override
   public Integer indexOfIssue(ElementGroup element, Shelf catalogSource, int mediaSource) {
     for (Shelf shelf : findShelvesFor(catalogSource, (PreferencesEditor) null)) {
-      List<Element2> elements = repository.queryCatalogs(
+      List<Element> elements = repository.queryCatalogs(
           element,
           shelf,
           null,

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
 import de.syritia.blaetterkatalog.android.codebase.app.ResultConsumer;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
@@ -29,10 +29,10 @@ public class FavoriteShelfService extends BaseShelfService {
   }
 
   @Override
-  protected List<Element2> createElements(ElementContainer elementContainer,
+  protected List<Element> createElements(ElementContainer elementContainer,
                                                 Shelf selectedShelf,
                                                 PreferencesEditor editor) {
-    List<Element2> elements = repository.findWithFlag(
+    List<Element> elements = repository.findWithFlag(
         selectedShelf,
         editor,
         true,
@@ -46,7 +46,7 @@ public class FavoriteShelfService extends BaseShelfService {
    * stores that value as the element's sort order, which may be null.
    */
   @Override
-  public Integer countMatchingIssues(Element2 element, ElementContainer elementContainer, Shelf selectedShelf) {
+  public Integer countMatchingIssues(Element element, ElementContainer elementContainer, Shelf selectedShelf) {
     PreferencesEditor editor = repository.query();
     Integer count = null;
     for (Shelf shelf : findShelvesFor(selectedShelf, editor)) {

@@ -20,11 +20,11 @@ public class ShelfLoadTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
      */
     private ShelfPredicate predicate;
     private final ShelfRepository shelfRepository;
-    private final ShelfServiceImpl2 shelfService;
+    private final DefaultShelfService shelfService;
     private final com.squareup.otto.Bus eventBus;
 
 
-    public ShelfLoadTask(final ShelfRepository shelfRepository, final ShelfServiceImpl2 updateHelper,
+    public ShelfLoadTask(final ShelfRepository shelfRepository, final DefaultShelfService updateHelper,
                          final com.squareup.otto.Bus eventBus) {
         this.shelfRepository = shelfRepository;
         this.shelfService = updateHelper;

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import android.app.Activity;
 
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
@@ -23,5 +23,5 @@ public interface ShelfOperations {
      * implementation.
      */
     void openShelfIssuesForced(List<String> params, Activity activity, boolean next, Settings settings, boolean reset);
-    Integer countMatchingIssues(Element2 element, ElementContainer container, Shelf shelf);
+    Integer countMatchingIssues(Element element, ElementContainer container, Shelf shelf);
 }

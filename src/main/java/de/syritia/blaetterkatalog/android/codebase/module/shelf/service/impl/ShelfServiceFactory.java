@@ -7,16 +7,16 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localize
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverDownloader;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.CatalogRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.repository.ShelfRepository;
 
-public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
+public final class ShelfServiceFactory implements Factory<DefaultShelfService> {
     private final Provider<ShelfRepository> shelfRepositoryProvider;
     private final Provider<CatalogRepository> elementLoaderProvider;
     private final Provider<Bus> eventBusProvider;
     private final Provider<ShelfPredicateBuilder> shelfFilterProvider;
-    private final Provider<CoverImageLoader2> shelfConfigProvider;
+    private final Provider<CoverImageRepository> shelfConfigProvider;
     private final Provider<CoverDownloader> shelfParserProvider;
     private final Provider<Localizer> shelfStoreProvider;
     private final Provider<ShelfFilter> shelfListProvider;
@@ -28,7 +28,7 @@ public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
             Provider<CatalogRepository> elementLoaderProvider,
             Provider<Bus> eventBusProvider,
             Provider<ShelfPredicateBuilder> shelfFilterProvider,
-            Provider<CoverImageLoader2> shelfConfigProvider,
+            Provider<CoverImageRepository> shelfConfigProvider,
             Provider<CoverDownloader> shelfParserProvider,
             Provider<Localizer> shelfStoreProvider,
             Provider<ShelfFilter> shelfListProvider,
@@ -51,7 +51,7 @@ public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
             Provider<CatalogRepository> elementLoaderProvider,
             Provider<Bus> eventBusProvider,
             Provider<ShelfPredicateBuilder> shelfFilterProvider,
-            Provider<CoverImageLoader2> shelfConfigProvider,
+            Provider<CoverImageRepository> shelfConfigProvider,
             Provider<CoverDownloader> shelfParserProvider,
             Provider<Localizer> shelfStoreProvider,
             Provider<ShelfFilter> shelfListProvider,
@@ -70,18 +70,18 @@ public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
                 enabledProvider);
     }
 
-    public static ShelfServiceImpl2 provideShelfService(
+    public static DefaultShelfService provideShelfService(
             Provider<ShelfRepository> shelfRepositoryProvider,
             Provider<CatalogRepository> elementLoaderProvider,
             Provider<Bus> eventBusProvider,
             Provider<ShelfPredicateBuilder> shelfFilterProvider,
-            Provider<CoverImageLoader2> shelfConfigProvider,
+            Provider<CoverImageRepository> shelfConfigProvider,
             Provider<CoverDownloader> shelfParserProvider,
             Provider<Localizer> shelfStoreProvider,
             Provider<ShelfFilter> shelfListProvider,
             Provider<Settings> settingsProvider,
             Provider<Boolean> enabledProvider) {
-        return new ShelfServiceImpl2(
+        return new DefaultShelfService(
                 shelfRepositoryProvider.get(),
                 elementLoaderProvider.get(),
                 eventBusProvider.get(),
@@ -95,7 +95,7 @@ public final class ShelfServiceFactory implements Factory<ShelfServiceImpl2> {
     }
 
     @Override
-    public ShelfServiceImpl2 get() {
+    public DefaultShelfService get() {
         return provideShelfService(
                 shelfRepositoryProvider,
                 elementLoaderProvider,

@@ -17,7 +17,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.home.realm.StringFieldSet
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Country;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
@@ -123,7 +123,7 @@ public class ShelfServiceImpl
   
   @Override
   public ElementGroup findGroup(String groupIdentifier) {
-    Element2 group = this.elementRepository.findByIdent(groupIdentifier);
+    Element group = this.elementRepository.findByIdent(groupIdentifier);
     // Only container elements are returned, cast to ElementGroup. Leaves and unknown identifiers
     // give null.
     if (group != null && group.isContainer()) {
@@ -196,13 +196,13 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public List<Element2> getDownloadingElements() {
-    List<Element2> list = new ArrayList<Element2>();
+  public List<Element> getDownloadingElements() {
+    List<Element> list = new ArrayList<Element>();
     List<Shelf> shelves = getShelves();
     // Results from every shelf of the current selection are collected into one list. A null result
     // for a shelf is skipped.
     for (Shelf shelf : shelves) {
-      List<Element2> groups = this.elementRepository.findFiltered(shelf, null, new ResultConsumer[] { createFavoriteFilter() });
+      List<Element> groups = this.elementRepository.findFiltered(shelf, null, new ResultConsumer[] { createFavoriteFilter() });
       if (groups != null)
         list.addAll(groups); 
     } 
@@ -210,8 +210,8 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public List<Element2> getExtractingElements() {
-    List<Element2> list = new ArrayList<Element2>();
+  public List<Element> getExtractingElements() {
+    List<Element> list = new ArrayList<Element>();
     // An empty list is returned when no country is selected or it has no shelf ident.
     if (hasCurrentShelf()) {
       CatalogLanguage currentCountry = this.appState.getCatalogLanguageProvider().getSelectedLanguage();
@@ -229,16 +229,16 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public List<Element2> getRequestedElements() {
+  public List<Element> getRequestedElements() {
     return this.elementRepository.queryList(null, new ResultConsumer[] {
           this.elementRepository
           .delete("products") });
   }
 
   @Override
-  public List<Element2> getAllElements() {
+  public List<Element> getAllElements() {
     // Copying gives callers a list they can modify without touching the repository's result.
-    return new ArrayList<Element2>(this.elementRepository.queryAll(null));
+    return new ArrayList<Element>(this.elementRepository.queryAll(null));
   }
   
   @com.squareup.otto.Subscribe
@@ -315,7 +315,7 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public List<Element2> getFavoriteElements() {
+  public List<Element> getFavoriteElements() {
     // The chained conditions cover the DOWNLOADED, DOWNLOADING and REQUESTED statuses.
     return this.elementRepository.queryList(null, new ResultConsumer[] { new ChainedRealmAction(
           new ArrayList(Arrays.asList(new StringFieldSetter("downloadStatus", DownloadStatus.DOWNLOADED
@@ -328,32 +328,32 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public Element2 findElementByIdentifier(String ident) {
+  public Element findElementByIdentifier(String ident) {
     return this.elementRepository.findByIdent(ident);
   }
 
   @Override
-  public List<Element2> getDownloadedElements() {
+  public List<Element> getDownloadedElements() {
     return this.elementRepository.queryList(null, new ResultConsumer[] {
           this.elementRepository
           .setBoolean("updateAvailable", Boolean.TRUE) });
   }
 
   @Override
-  public List<Element2> getOnlineElements() {
-    List<Element2> list = new ArrayList<Element2>();
+  public List<Element> getOnlineElements() {
+    List<Element> list = new ArrayList<Element>();
     List<Shelf> shelves = getShelves();
     for (Shelf shelf : shelves) {
       // The unboxing throws NullPointerException if showPurchased was passed as null.
-      List<Element2> groups = this.elementRepository.findFiltered(shelf, null, new ResultConsumer[] { createDownloadedFilter(this.showPurchased.booleanValue()) });
+      List<Element> groups = this.elementRepository.findFiltered(shelf, null, new ResultConsumer[] { createDownloadedFilter(this.showPurchased.booleanValue()) });
       if (groups != null) list.addAll(groups);
     }
     return list;
   }
 
   @Override
-  public List<Element2> getPurchasedElements() {
-    List<Element2> list = new ArrayList<Element2>();
+  public List<Element> getPurchasedElements() {
+    List<Element> list = new ArrayList<Element>();
     // This uses the selected target group rather than the country. Elements are filtered in memory
     // from the loaded shelf.
     if (hasCurrentArchive()) {
@@ -369,7 +369,7 @@ public class ShelfServiceImpl
         shelf = null;
       } 
       if (shelf != null)
-        for (Element2 localElement : shelf.getElements()) {
+        for (Element localElement : shelf.getElements()) {
           if (localElement.isFavorite()) {
             list.add(localElement);
           }
@@ -395,7 +395,7 @@ public class ShelfServiceImpl
     this.eventBus.post(new TargetGroupUpdatedEvent());
   }
 
-  private boolean isStandalone(Element2 element2) {
+  private boolean isStandalone(Element element2) {
     return (element2.isOrphaned() && !element2.isOfflineAvailable() && !element2.isFavorite());
   }
   
@@ -453,12 +453,12 @@ public class ShelfServiceImpl
   }
 
   @Override
-  public Element2 findElementById(Long elementId) {
+  public Element findElementById(Long elementId) {
     return this.elementRepository.findElementById(elementId);
   }
 
   @Override
-  public Element2 getCurrentElement() {
+  public Element getCurrentElement() {
       // Only the first shelf of type DEFAULT is used. SPECIALS shelves are skipped even when they
       // come first.
       Shelf selectedSh = null;
@@ -482,8 +482,8 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public List<Element2> getElementsInStatus(DownloadStatus status) {
-    List<Element2> list = new ArrayList<Element2>();
+  public List<Element> getElementsInStatus(DownloadStatus status) {
+    List<Element> list = new ArrayList<Element>();
     if (hasCurrentArchive()) {
       CatalogLanguage countryContainer = this.appState.getTargetGroupManager().getCurrentTargetGroup();
     
@@ -497,7 +497,7 @@ public class ShelfServiceImpl
         shelf = null;
       } 
       if (shelf != null)
-        for (Element2 localElement : shelf.getElements()) {
+        for (Element localElement : shelf.getElements()) {
           // getDownloadStatus() must be non-null for every element of the shelf, since equals is
           // called on it.
           if (localElement.getDownloadStatus().equals(status)) {
@@ -509,8 +509,8 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public List<Element2> getElementsWithStatus(DownloadStatus status) {
-    List<Element2> list = new ArrayList<Element2>();
+  public List<Element> getElementsWithStatus(DownloadStatus status) {
+    List<Element> list = new ArrayList<Element>();
     if (hasCurrentShelf()) {
       CatalogLanguage countryContainer = this.appState.getCatalogLanguageProvider().getSelectedLanguage();
       
@@ -527,7 +527,7 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public List<Element2> getElementsByStatus(DownloadStatus status) {
+  public List<Element> getElementsByStatus(DownloadStatus status) {
     return this.elementRepository.queryList(null, new ResultConsumer[] {
           this.elementRepository
           .setString("downloadStatus", status
@@ -554,7 +554,7 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public Element2 resolveElementCopy(Element2 localElement) {
+  public Element resolveElementCopy(Element localElement) {
     // The favourite flag is cleared before the element is handed to insert. refreshElement
     // does the same with the flag set to true.
     localElement.setFavorite(false);
@@ -565,7 +565,7 @@ public class ShelfServiceImpl
    * This descends through first children until it reaches a non-container. For example, a list
    * [group[group[a, b]], c] yields a. An empty list at any level yields null.
    */
-  private Element2 getFirstElement(List<Element2> list, Shelf shelf) {
+  private Element getFirstElement(List<Element> list, Shelf shelf) {
     if (list.size() > 0) {
       if (list.get(0) instanceof ElementContainer) {
         // A stored group comes without its elements; they are queried under the same shelf.
@@ -612,7 +612,7 @@ public class ShelfServiceImpl
   }
   
   @Override
-  public void openElement(final Element2 element, final Activity handler, boolean updateCopy) {
+  public void openElement(final Element element, final Activity handler, boolean updateCopy) {
     final PreferencesEditor modifier = this.elementRepository.queryWithFlag(Boolean.valueOf(false));
     // This is evaluated before any removal, because removeCatalog changes what hasCatalog would
     // report. It stays false unless the setting is enabled and updateCopy is true.
@@ -629,7 +629,7 @@ public class ShelfServiceImpl
       this.eventBus.post(new ElementHolder(element));
     } else {
       
-      Element2 copy = this.elementRepository.insert(element, modifier);
+      Element copy = this.elementRepository.insert(element, modifier);
       modifier.commit();
       if (handler != null && stillVisibleAfterUpdate) {
         finishIfEmptyShelf(handler);
@@ -644,7 +644,7 @@ public class ShelfServiceImpl
             .name(), ShelfCategory.SPECIALS.name() }), handler, false, true);
     
     final PreferencesEditor modifier = this.elementRepository.queryWithFlag(Boolean.valueOf(false));
-    final List<Element2> list = this.elementRepository.findAllVisible(modifier);
+    final List<Element> list = this.elementRepository.findAllVisible(modifier);
     
     // Exactly one visible element left triggers a back press. onBackPressed must run on the UI
     // thread, hence runOnUiThread.
@@ -660,7 +660,7 @@ public class ShelfServiceImpl
   }
 
   @Override
-  public Integer saveElement(Element2 selectedElement, ElementContainer selectedGroup, Shelf shelf) {
+  public Integer saveElement(Element selectedElement, ElementContainer selectedGroup, Shelf shelf) {
     return this.syncerFactory.serviceForKey(shelf.getShelfType()).countMatchingIssues(selectedElement, selectedGroup, shelf);
   }
   
@@ -670,7 +670,7 @@ public class ShelfServiceImpl
   }
 
   @Override
-  public Element2 refreshElement(Element2 selectedElement) {
+  public Element refreshElement(Element selectedElement) {
     selectedElement.setFavorite(true);
     return this.elementRepository.insert(selectedElement, null);
   }

@@ -13,11 +13,11 @@ public class ShelfServiceRouter {
     /**
      * Used for every shelf name that is neither the my-issues nor the favorites type.
      */
-    private final ShelfServiceImpl2 defaultService;
+    private final DefaultShelfService defaultService;
     private final DownloadedGroupsShelfService myIssuesService;
     private final FavoriteShelfService favoritesService;
 
-    public ShelfServiceRouter(final ShelfServiceImpl2 defaultService,
+    public ShelfServiceRouter(final DefaultShelfService defaultService,
                               final DownloadedGroupsShelfService myIssuesService,
                               final FavoriteShelfService favoritesService) {
         this.defaultService = defaultService;

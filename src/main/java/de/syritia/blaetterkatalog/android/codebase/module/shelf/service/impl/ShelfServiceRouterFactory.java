@@ -4,14 +4,14 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
  * Builds a ShelfServiceRouter from three providers, fetching each service once per get call.
  */
 public final class ShelfServiceRouterFactory implements dagger.internal.Factory<ShelfServiceRouter> {
-  private final javax.inject.Provider<ShelfServiceImpl2> defaultServiceProvider;
+  private final javax.inject.Provider<DefaultShelfService> defaultServiceProvider;
 
   private final javax.inject.Provider<DownloadedGroupsShelfService> myIssuesServiceProvider;
 
   private final javax.inject.Provider<FavoriteShelfService> favoritesServiceProvider;
 
   public ShelfServiceRouterFactory(
-      javax.inject.Provider<ShelfServiceImpl2> defaultServiceProvider,
+      javax.inject.Provider<DefaultShelfService> defaultServiceProvider,
       javax.inject.Provider<DownloadedGroupsShelfService> myIssuesServiceProvider,
       javax.inject.Provider<FavoriteShelfService> favoritesServiceProvider) {
     this.defaultServiceProvider = defaultServiceProvider;
@@ -29,7 +29,7 @@ public final class ShelfServiceRouterFactory implements dagger.internal.Factory<
   }
 
   public static ShelfServiceRouterFactory create(
-      javax.inject.Provider<ShelfServiceImpl2> defaultServiceProvider,
+      javax.inject.Provider<DefaultShelfService> defaultServiceProvider,
       javax.inject.Provider<DownloadedGroupsShelfService> myIssuesServiceProvider,
       javax.inject.Provider<FavoriteShelfService> favoritesServiceProvider) {
     return new ShelfServiceRouterFactory(
@@ -41,7 +41,7 @@ public final class ShelfServiceRouterFactory implements dagger.internal.Factory<
    * would route shelves to the wrong service.
    */
   public static ShelfServiceRouter provide(
-      javax.inject.Provider<ShelfServiceImpl2> defaultServiceProvider,
+      javax.inject.Provider<DefaultShelfService> defaultServiceProvider,
       javax.inject.Provider<DownloadedGroupsShelfService> myIssuesServiceProvider,
       javax.inject.Provider<FavoriteShelfService> favoritesServiceProvider) {
     return new ShelfServiceRouter(

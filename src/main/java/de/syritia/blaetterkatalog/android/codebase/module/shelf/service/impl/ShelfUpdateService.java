@@ -26,7 +26,7 @@ import timber.log.Timber;
  * notification built in onCreate.
  */
 public class ShelfUpdateService extends DaggerIntentService {
-  ShelfServiceImpl2 updater;
+  DefaultShelfService updater;
   Localizer resources;
 
   

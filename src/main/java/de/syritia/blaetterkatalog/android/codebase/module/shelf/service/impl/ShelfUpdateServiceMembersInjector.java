@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localize
  * Sets ShelfUpdateService fields directly, so these fields must stay visible to this package.
  */
 public final class ShelfUpdateServiceMembersInjector {
-  public static void injectShelfLoader(ShelfUpdateService instance, ShelfServiceImpl2 shelfLoader) {
+  public static void injectShelfLoader(ShelfUpdateService instance, DefaultShelfService shelfLoader) {
     instance.updater = shelfLoader;
   }
 

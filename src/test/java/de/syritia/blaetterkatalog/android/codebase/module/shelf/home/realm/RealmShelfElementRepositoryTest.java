@@ -22,7 +22,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.CommonRealmModule;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.DummyRealmMigration;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationChain;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
@@ -63,7 +63,7 @@ public class RealmShelfElementRepositoryTest {
         shelf.addElement(group);
         shelf.addElement(catalog("c3"));
 
-        // as ShelfServiceImpl2.refreshShelf: one transaction stores the shelf, positions its
+        // as DefaultShelfService.refreshShelf: one transaction stores the shelf, positions its
         // elements level by level, keeps the received identifiers, and is committed
         PreferencesEditor transaction = shelves.queryWithFlag(Boolean.FALSE);
         shelves.update(shelf, transaction);
@@ -80,7 +80,7 @@ public class RealmShelfElementRepositoryTest {
         assertEquals("spring", found.getElements().get(0).getIdentifier());
         assertTrue(found.getElements().get(0) instanceof ElementGroup);
         assertEquals("c3", found.getElements().get(1).getIdentifier());
-        List<Element2> inGroup = elements.queryGroups(group, found, null);
+        List<Element> inGroup = elements.queryGroups(group, found, null);
         assertEquals(2, inGroup.size());
         assertEquals("c1", inGroup.get(0).getIdentifier());
         assertEquals("c2", inGroup.get(1).getIdentifier());

@@ -46,7 +46,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.home.realm.CommonRealmMod
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.DummyRealmMigration;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationChain;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -92,7 +92,7 @@ public class ShelfLoadingTest {
     private File shelfXml;
     private RealmShelfElementRepository elements;
     private RealmShelfRepository shelves;
-    private ShelfServiceImpl2 loader;
+    private DefaultShelfService loader;
     private ShelfServiceImpl service;
     private Shelf record;
     private Settings settings;
@@ -172,7 +172,7 @@ public class ShelfLoadingTest {
                 coverRequests, new File(context.getCacheDir(), "covers"));
         ShelfFilter filter = new ShelfFilter(settings, localizer);
         securityService = new SecurityService(settings, bus);
-        loader = new ShelfServiceImpl2(shelves, elements, bus, predicates, covers,
+        loader = new DefaultShelfService(shelves, elements, bus, predicates, covers,
                 new CredentialedShelfRequest(settings, securityService, bus), localizer, filter, settings, true);
         ShelfServiceRouter router = new ShelfServiceRouter(loader,
                 new DownloadedGroupsShelfService(shelves, elements, bus, predicates, false, filter),
@@ -238,11 +238,11 @@ public class ShelfLoadingTest {
         // stored: the groups' elements are read back from the Realm repositories
         Shelf stored = shelves.findByName(record.getIdentifier());
         assertNotNull(stored.getChecksum());
-        List<Element2> inCatalogs = elements.queryGroups(catalogs, stored, null);
+        List<Element> inCatalogs = elements.queryGroups(catalogs, stored, null);
         assertEquals(3, inCatalogs.size());
         assertEquals("cat-2024-spring", inCatalogs.get(0).getIdentifier());
         assertEquals("pdf-100", inCatalogs.get(2).getIdentifier());
-        List<Element2> inMedia = elements.queryGroups(media, stored, null);
+        List<Element> inMedia = elements.queryGroups(media, stored, null);
         assertEquals(2, inMedia.size());
         assertEquals("gallery-100", inMedia.get(1).getIdentifier());
         assertEquals("/getshelf.do", server.getRequests().get(0).getPath());
@@ -252,7 +252,7 @@ public class ShelfLoadingTest {
     public void droppedEditionsGoUnlessDownloadedAndADownloadedOneGoesWithItsDownload() throws Exception {
         loadDefaultShelf();
         // the PDF is downloaded (as the download task saves it through the service)
-        Element2 pdf = elements.findByIdent("pdf-100");
+        Element pdf = elements.findByIdent("pdf-100");
         pdf.setDownloadStatus(DownloadStatus.DOWNLOADED);
         pdf.setDownloadedVersion(pdf.getVersion());
         service.openElement(pdf, null, false);

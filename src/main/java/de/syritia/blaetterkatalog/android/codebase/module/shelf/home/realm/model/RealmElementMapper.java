@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mode
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Country;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
@@ -31,18 +31,18 @@ public final class RealmElementMapper {
      * An element of the stored element's type (a catalog if the type is unknown), with its
      * attributes, products and relations.
      */
-    public static Element2 map(RealmElement realmElement) {
+    public static Element map(RealmElement realmElement) {
         return map(realmElement, true);
     }
 
     // A supplement of a relation is mapped without its own relations, so that two elements that
     // refer to each other do not recurse.
-    private static Element2 map(RealmElement realmElement, boolean withRelations) {
+    private static Element map(RealmElement realmElement, boolean withRelations) {
         if (realmElement == null) {
             return null;
         }
         String typeName = realmElement.getElementType() != null ? realmElement.getElementType().getName() : null;
-        Element2 element = ElementType.createElement(typeName);
+        Element element = ElementType.createElement(typeName);
         element.setIdentifier(realmElement.getIdentifier());
         element.setName(realmElement.getName());
         element.setDownloadStatus(DownloadStatus.fromName(realmElement.getDownloadStatus()));

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.model;
 
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Country;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Relation;
@@ -27,13 +27,13 @@ public final class RealmElementWriter {
     /**
      * The element with its type, attributes (as images), products and relations.
      */
-    public static RealmElement write(Element2 element) {
+    public static RealmElement write(Element element) {
         return write(element, true);
     }
 
     // A supplement of a relation is written without its own relations, so that two elements that
     // refer to each other do not recurse.
-    private static RealmElement write(Element2 element, boolean withRelations) {
+    private static RealmElement write(Element element, boolean withRelations) {
         if (element == null) {
             return null;
         }

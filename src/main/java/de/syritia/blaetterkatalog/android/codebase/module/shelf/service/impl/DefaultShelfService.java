@@ -8,7 +8,7 @@ import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.PreferencesEditor;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer;
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementGroup;
@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfCategory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverDownloader;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageList;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.HttpResponse;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.ShelfFilterOptions;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.parse.ShelfParseException;
@@ -59,11 +59,11 @@ import okhttp3.Response;
 /**
  * Service that starts shelf-updates.
  */
-public class ShelfServiceImpl2 implements ShelfOperations {
+public class DefaultShelfService implements ShelfOperations {
 
     private final ShelfRepository        shelfStore;
     private final CatalogRepository        elementStore;
-    private final CoverImageLoader2 syncer;
+    private final CoverImageRepository syncer;
     private final Localizer     catalog;
     private final ShelfPredicateBuilder         requestFactory;
     private final ShelfParser updateTracker;
@@ -72,11 +72,11 @@ public class ShelfServiceImpl2 implements ShelfOperations {
     private final ShelfFilter paginator;
     private final Bus                    eventBus;
 
-    public ShelfServiceImpl2(final ShelfRepository shelfStore,
+    public DefaultShelfService(final ShelfRepository shelfStore,
                       final CatalogRepository elementStore,
                       final Bus eventBus,
                       final ShelfPredicateBuilder requestFactory,
-                      final CoverImageLoader2 syncer,
+                      final CoverImageRepository syncer,
                       final CoverDownloader fetcher,
                       final Localizer catalog,
                       final ShelfFilter paginator,
@@ -104,9 +104,9 @@ public class ShelfServiceImpl2 implements ShelfOperations {
      * @param transaction The transaction to work on.
      */
     private void saveElementIdentifiers(final Shelf products, final PreferencesEditor transaction) {
-        final List<Element2> elements =
-                new ArrayList<Element2>();
-        for (Element2 element : products.getElements()) {
+        final List<Element> elements =
+                new ArrayList<Element>();
+        for (Element element : products.getElements()) {
             addElementRecursively(elements, element);
         }
         // Identifiers are collected depth-first, each parent before its children, in the order of
@@ -189,7 +189,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
                         shouldUpdate = true;
 
 
-                       if(ShelfServiceImpl2.this.settings.getBoolean("shelf.orphaned.group.enabled", "false")) {
+                       if(DefaultShelfService.this.settings.getBoolean("shelf.orphaned.group.enabled", "false")) {
                            if(newShelf != null && newShelf.getElements().size()>0) {
                                // The result is ignored here; shouldUpdate was already set to true
                                // above.
@@ -251,7 +251,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
         container.setElements(this.elementStore.queryGroups(container, shelf, null));
         // queryGroups may return null; elements are then left without a shelf.
         if (container.getElements() != null) {
-            for (final Element2 element : container.getElements()) {
+            for (final Element element : container.getElements()) {
                 element.setShelf(shelf);
             }
         }
@@ -278,7 +278,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
      *
      * @param element The element to extract products from.
      */
-    private static List<Product> collectProducts(final Element2 element) {
+    private static List<Product> collectProducts(final Element element) {
         final List<Product> result =
                 new ArrayList<Product>();
         if (isProductGroup(element)) {
@@ -433,17 +433,17 @@ public class ShelfServiceImpl2 implements ShelfOperations {
         postUpdateAvailable(newRoot, shelfEntityManager);
     }
 
-    private void addElementRecursively(final  List<Element2> elements, final Element2 element) {
+    private void addElementRecursively(final  List<Element> elements, final Element element) {
         elements.add(element);
         if (element instanceof ElementGroup) {
-            for (final Element2 childElement : ((ElementGroup) element).getElements()) {
+            for (final Element childElement : ((ElementGroup) element).getElements()) {
                 addElementRecursively(elements, childElement);
             }
         }
     }
 
     private void postUpdateAvailable(final Shelf newProducts, final PreferencesEditor shelfEntityManager) {
-        final List<Element2> filteredProducts =
+        final List<Element> filteredProducts =
                 this.elementStore.findFiltered(newProducts, shelfEntityManager, this.elementStore.setBoolean("element.updateAvailable", Boolean.TRUE));
         if (!filteredProducts.isEmpty()) {
             this.eventBus.post(new CoverImageList(filteredProducts));
@@ -455,7 +455,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
      * {@inheritDoc}
      */
     @Override
-    public Integer countMatchingIssues(final Element2 element, final ElementContainer rootGroup, final Shelf
+    public Integer countMatchingIssues(final Element element, final ElementContainer rootGroup, final Shelf
             shelf) {
         return this.elementStore.countCatalog(element, rootGroup, shelf, null);
     }
@@ -465,7 +465,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
      */
     @Override
     public Integer indexOfIssue(final ElementGroup parent, final Shelf shelf, final int issueIndex) {
-        final List<Element2> elements =
+        final List<Element> elements =
                 this.elementStore.queryGroups(parent, shelf, null);
         // Returns the number of elements left by the filter, not a position inside the list.
         final int i = this.paginator.filterElements(elements, issueIndex).size();
@@ -573,13 +573,13 @@ public class ShelfServiceImpl2 implements ShelfOperations {
                 continue;
             }
 
-            final List<Element2> elements =
+            final List<Element> elements =
                     this.elementStore.findFiltered(shelf, shelfEntityManager);
             if (elements == null || elements.size() <= 0) {
                 continue;
             }
 
-            for (final Element2 element : elements) {
+            for (final Element element : elements) {
                 final List<Product> products = collectProducts(element);
                 if(products.size() <= 0) {
                     continue;
@@ -603,7 +603,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
         return shouldUpdatePrices;
     }
 
-    private static boolean isProductGroup(final Element2 element) {
+    private static boolean isProductGroup(final Element element) {
         return element instanceof ElementCatalog &&
                 ((ElementCatalog) element).getProducts() != null &&
                 ((ElementCatalog) element).getProducts().size() > 0;
@@ -626,16 +626,16 @@ public class ShelfServiceImpl2 implements ShelfOperations {
         }
 
         for (final Shelf shelf : shelves) {
-            final List<Element2> groups =
+            final List<Element> groups =
                     this.elementStore.queryGroups(shelf, shelf, shelfEntityManager);
             // Groups of every matching shelf are appended to the first shelf, which is modified in
             // place and returned as the merged result. Its own groups are queried on the first
             // pass as well.
             shelves.get(0).getElements().addAll(groups);
-            final Iterator<Element2> shelfIterator =
+            final Iterator<Element> shelfIterator =
                     shelves.get(0).getElements().iterator();
             while (shelfIterator.hasNext()) {
-                final Element2 element = shelfIterator.next();
+                final Element element = shelfIterator.next();
                 // Elements that are locked and not available offline are removed from the merged
                 // list. The whole list is filtered again after each shelf is appended.
                 if (!element.isOfflineAvailable() && element.isLocked()) {
@@ -656,7 +656,7 @@ public class ShelfServiceImpl2 implements ShelfOperations {
      * @param container   The container whose elements and children get the shelf.
      */
     private void setShelfOnElements(final Shelf combinedShelf, final ElementContainer container) {
-        for (final Element2 dummyElement : container.getElements()) {
+        for (final Element dummyElement : container.getElements()) {
             dummyElement.setShelf(combinedShelf);
             if (dummyElement.isContainer()) {
                 setShelfOnElements(combinedShelf, (ElementContainer) dummyElement);

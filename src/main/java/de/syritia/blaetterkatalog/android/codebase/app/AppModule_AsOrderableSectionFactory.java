@@ -8,10 +8,10 @@ import javax.inject.Provider;
 /**
  * Exposes a LocalizationUpdater as an Orderable through AppModule.asOrderableSection.
  */
-public final class DelegatingI2Factory implements Factory<Orderable> {
+public final class AppModule_AsOrderableSectionFactory implements Factory<Orderable> {
   private final Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider;
 
-  public DelegatingI2Factory(Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider) {
+  public AppModule_AsOrderableSectionFactory(Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider) {
     this.provider = provider;
   }
 
@@ -20,8 +20,8 @@ public final class DelegatingI2Factory implements Factory<Orderable> {
     return provideChecked(provider.get());
   }
 
-  public static DelegatingI2Factory create(Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider) {
-    return new DelegatingI2Factory(provider);
+  public static AppModule_AsOrderableSectionFactory create(Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider) {
+    return new AppModule_AsOrderableSectionFactory(provider);
   }
 
   public static Orderable provideInstance(Provider<de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater> provider) {

@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
  * Callbacks the overview screen implements to show keyed items, refreshing and empty states, and to
  * open the article it was asked for once the items are loaded.
  */
-public interface DetailView2 {
+public interface FeedOverviewView {
 
     void showItems(List<Keyed> keyedList);
 

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Base class of all catalog elements. Identity rests on identifier alone, see equals and hashCode.
  */
-public abstract class Element2 implements Cloneable {
+public abstract class Element implements Cloneable {
 
     private DownloadStatus downloadStatus = DownloadStatus.ONLINE;
 
@@ -78,9 +78,9 @@ public abstract class Element2 implements Cloneable {
     public boolean equals(Object o) {
 
         if (this == o) return true;
-        if (!(o instanceof Element2)) return false;
+        if (!(o instanceof Element)) return false;
 
-        Element2 element2 = (Element2) o;
+        Element element2 = (Element) o;
 
         if (getIdentifier() == null ? element2.getIdentifier() != null : !getIdentifier().equals(element2.getIdentifier())) {
             return false;
@@ -307,10 +307,10 @@ public abstract class Element2 implements Cloneable {
      * instance.
      */
     @Override
-    public Element2 clone() {
+    public Element clone() {
 
         try {
-            Element2 cloneElement2 = (Element2) super.clone();
+            Element cloneElement2 = (Element) super.clone();
             return cloneElement2;
         } catch (CloneNotSupportedException e) {
             Timber.e(e, "must implement Clonable.");
@@ -423,7 +423,7 @@ public abstract class Element2 implements Cloneable {
      * des uebergebenen
      * elements. damit der vergleich da stimmt, muessen die ids gleich sein
      */
-    public Boolean equalsAllFields(Element2 element) {
+    public Boolean equalsAllFields(Element element) {
 
         // Every other comparison runs only after the identifiers match. expiryDate and releaseDate
         // are not compared.

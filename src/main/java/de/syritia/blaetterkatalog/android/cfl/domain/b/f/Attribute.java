@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.b.f;
 /**
  * Plain holder of text and type; the section and flag callbacks do nothing here.
  */
-public class Attribute2 {
+public class Attribute {
 
     private String text;
     private DataSourceType type;

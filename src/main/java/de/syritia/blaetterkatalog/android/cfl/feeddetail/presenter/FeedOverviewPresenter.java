@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
  * Contract of the overview presenter: attach a view, load the overview (updating the feeds first, or
  * from the stored feeds only), open a selected article, then destroy.
  */
-public interface DetailPresenter2 {
+public interface FeedOverviewPresenter {
 
     void loadOverview(Context context);
 
@@ -17,7 +17,7 @@ public interface DetailPresenter2 {
 
     int calculateColumnCount();
 
-    void attachView(DetailView2 view);
+    void attachView(FeedOverviewView view);
 
     void onItemSelected(Article article, ImageView imageView);
 

@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 /**
  * Drawer content item that shows the country selection fragment inside its view.
  */
-public class TargetGroupMenuItem2 implements NavigationMenuItem {
+public class TargetGroupSelectionItem implements NavigationMenuItem {
 
   protected android.view.View view;
   private final NavigationItem parent;
@@ -20,7 +20,7 @@ public class TargetGroupMenuItem2 implements NavigationMenuItem {
   private ItemState state;
   private CountryFragment targetGroupFragment;
 
-  public TargetGroupMenuItem2(
+  public TargetGroupSelectionItem(
       TargetGroupMenuItem parent,
       Localizer catalog) {
     this.state = ItemState.SHELF;

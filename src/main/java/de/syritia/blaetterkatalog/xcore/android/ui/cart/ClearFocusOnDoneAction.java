@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Clears the focus of the amount input when the "done" IME action (6) is triggered.
  */
-final class CartListItemPriceUi$createView$1$1$2$9$1$1$1 extends Lambda implements Function3 {
+final class ClearFocusOnDoneAction extends Lambda implements Function3 {
   final EditText $this_editText;
 
   /**
@@ -32,7 +32,7 @@ final class CartListItemPriceUi$createView$1$1$2$9$1$1$1 extends Lambda implemen
     return this.invoke((TextView) view, ((Number) actionId).intValue(), (KeyEvent) event);
   }
 
-  CartListItemPriceUi$createView$1$1$2$9$1$1$1(EditText editText) {
+  ClearFocusOnDoneAction(EditText editText) {
     // The 3 is the arity: the function takes three arguments.
     super(3);
     this.$this_editText = editText;

@@ -32,7 +32,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery.Ima
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ImageGalleryFragment2Test {
+public class ImageGalleryPagerFragmentTest {
 
     @Test
     public void pagesThroughThePicturesWithTitleDescriptionAndArrows() {
@@ -43,7 +43,7 @@ public class ImageGalleryFragment2Test {
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
         AppCompatActivity host = controller.setup().get();
 
-        ImageGalleryFragment2 gallery = new ImageGalleryFragment2();
+        ImageGalleryPagerFragment gallery = new ImageGalleryPagerFragment();
         gallery.setPictures(pictures);
         gallery.setDescriptionAvailable(true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gallery).commitNow();

@@ -10,10 +10,10 @@ import java.util.List;
  * The answer of a global search: the catalogs with hits ({@link SearchItem}), as
  * {@link ShelfSearchListener#onResult} receives it.
  */
-public interface SearchResult2 extends Parcelable {
+public interface SearchResult extends Parcelable {
 
     /** Handed to the listener when the answer could not be read: no catalogs. */
-    SearchResult2 ERROR_RESULT = new SearchResultImpl();
+    SearchResult ERROR_RESULT = new SearchResultImpl();
 
     List<SearchItem> getItems();
 }

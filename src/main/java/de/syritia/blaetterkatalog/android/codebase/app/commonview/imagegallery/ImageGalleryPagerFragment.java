@@ -20,7 +20,7 @@ import java.util.TimerTask;
  * Pages through the pictures in a ViewPager and keeps the toolbar title on the title of the
  * picture shown.
  */
-public class ImageGalleryFragment2 extends androidx.fragment.app.Fragment {
+public class ImageGalleryPagerFragment extends androidx.fragment.app.Fragment {
 
     protected ArrayList<GalleryImageItem> pictures;
     protected boolean descriptionAvailable = false;

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapts a three-argument function to TextView.OnEditorActionListener so it can be passed to
  * setOnEditorActionListener.
  */
-public final class CartListItemPriceUi$inlined$sam$i$android_widget_TextView_OnEditorActionListener$0 implements TextView.OnEditorActionListener {
+public final class EditorActionListenerAdapter implements TextView.OnEditorActionListener {
   private final Function3 function;
 
-  public CartListItemPriceUi$inlined$sam$i$android_widget_TextView_OnEditorActionListener$0(Function3 function) {
+  public EditorActionListenerAdapter(Function3 function) {
     this.function = function;
   }
 

@@ -8,11 +8,11 @@ import com.squareup.otto.Subscribe
 import de.syritia.blaetterkatalog.android.codebase.app.localization.api.Localizer
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogService
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.DownloadStatus
-import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.Element
 import de.syritia.blaetterkatalog.android.codebase.app.model.catalog.ElementCatalog
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfElementOpener
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageLoader2
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.cache.CoverImageRepository
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseContract
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCanceledEvent
 import de.syritia.blaetterkatalog.android.shelf.ui.download.event.DownloadCompletedEvent
@@ -30,13 +30,13 @@ import timber.log.Timber
 import java.math.BigDecimal
 import java.util.Locale
 
-class ShelfItemPresenter2(
+class EditionDetailPresenter(
     private val bus: Bus,
     private val shelfService: CatalogService,
     private val purchaseService: PurchaseContract?,
     private val elementInteractor: ShelfElementOpener,
     private val localizer: Localizer,
-    private val imageRepository: CoverImageLoader2
+    private val imageRepository: CoverImageRepository
 ) {
 
     companion object {
@@ -49,7 +49,7 @@ class ShelfItemPresenter2(
     private val disposables = CompositeDisposable()
 
     private var view: ShelfView? = null
-    private var shelfElement: Element2? = null
+    private var shelfElement: Element? = null
 
     private var fadeAnimation: AlphaAnimation? = null
 
@@ -226,7 +226,7 @@ class ShelfItemPresenter2(
         }
     }
 
-    private fun loadCover(element: Element2) {
+    private fun loadCover(element: Element) {
         // The image view is captured when the load starts, so a bitmap arriving later still goes
         // to that view even if the presenter has been unbound since then.
         val imageView = view?.imageView
@@ -332,7 +332,7 @@ class ShelfItemPresenter2(
         return decimal.divide(megabyte, 10, BigDecimal.ROUND_HALF_UP)
     }
 
-    private fun isDownloading(element: Element2): Boolean {
+    private fun isDownloading(element: Element): Boolean {
         return element.downloadStatus == DownloadStatus.DOWNLOADING
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Holds copies of the sections and properties it is given; callers' collections are never kept.
  */
-public class Document2 {
+public class Document {
 
     private final List<Section> sections = new ArrayList<>();
     private final HashMap<String, String> properties = new HashMap<>();

@@ -41,7 +41,7 @@ import java.util.Locale;
  * Shows one feed item in a WebView; the page's body text is copied into a hidden TextView so it
  * can be read aloud by text-to-speech.
  */
-public class FeedDetailFragment2 extends BaseDetailFragment {
+public class WebFeedDetailFragment extends BaseDetailFragment {
 
     private static final String ARG_CONTENT_ID = "FEED_DETAIL_FRAGMENT_CONTENT_ID";
     private static final String ARG_DATASOURCE_TYPE = "FEED_DETAIL_FRAGMENT_DATASOURCE_TYPE";
@@ -334,8 +334,8 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
         view.loadUrl("javascript:window.TextToSpeechInterface.processContent(document.getElementsByTagName('body')[0].innerText);");
     }
 
-    public static FeedDetailFragment2 newInstance(final String contentId, final DataSourceType dataSourceType) {
-        FeedDetailFragment2 fragment = new FeedDetailFragment2();
+    public static WebFeedDetailFragment newInstance(final String contentId, final DataSourceType dataSourceType) {
+        WebFeedDetailFragment fragment = new WebFeedDetailFragment();
         Bundle args = new Bundle();
         args.putString(ARG_CONTENT_ID, contentId);
         args.putSerializable(ARG_DATASOURCE_TYPE, dataSourceType);
@@ -374,7 +374,7 @@ public class FeedDetailFragment2 extends BaseDetailFragment {
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                FeedDetailFragment2.this.clickMenuItem(menuItem);
+                WebFeedDetailFragment.this.clickMenuItem(menuItem);
                 return true;
             }
         });
