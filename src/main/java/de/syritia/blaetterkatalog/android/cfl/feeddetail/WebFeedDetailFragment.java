@@ -24,7 +24,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import de.syritia.blaetterkatalog.android.cfl.R;
 
 import de.syritia.blaetterkatalog.android.cfl.article.settings.FontSettingsPopup;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter.DetailView;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Attribute;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.ItemCollection;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.BaseDetailFragment;
 import de.syritia.blaetterkatalog.android.cfl.feeddetail.FeedDetailFragment;

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.data.entity.CatalogEntity;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
 
 import java.util.Arrays;
 

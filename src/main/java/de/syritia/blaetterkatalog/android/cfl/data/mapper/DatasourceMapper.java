@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.data.entity.DatasourceEntity;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Entry;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.g.ValidationException;
 
 import java.util.ArrayList;

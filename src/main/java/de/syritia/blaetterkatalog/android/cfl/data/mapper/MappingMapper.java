@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.data.entity.MappingEntity;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.SectionId;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.SectionId;
 
 import java.util.HashMap;
 import java.util.List;

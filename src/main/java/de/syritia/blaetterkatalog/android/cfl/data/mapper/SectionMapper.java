@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.data.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.data.entity.SectionEntity;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Section;
 
 import java.util.ArrayList;
 import java.util.List;

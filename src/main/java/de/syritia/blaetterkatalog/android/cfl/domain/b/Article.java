@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.b;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
 
 import java.util.Date;
 

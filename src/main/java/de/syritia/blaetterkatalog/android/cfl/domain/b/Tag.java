@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.b;
 
 import android.graphics.Color;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Section;
 
 /**
  * The label is always null; equality follows the section identifier through getKey().

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
 
 /**
  * Presenter lifecycle: attach before loading and detach to cancel work in flight.

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
 
 /**

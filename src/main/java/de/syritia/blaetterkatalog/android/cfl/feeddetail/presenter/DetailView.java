@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.feeddetail.presenter;
 
 import android.widget.ImageView;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
 import de.syritia.blaetterkatalog.android.cfl.ui.view.IntentCallback;
 
 /**

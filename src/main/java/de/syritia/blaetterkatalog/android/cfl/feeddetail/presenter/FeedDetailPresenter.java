@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomLink;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.usecase.AtomFeedFieldLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
 import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeedEntry;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.ContentBlock;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.BitmapLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.FeedContentParser;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.store.repository;
 import de.syritia.blaetterkatalog.android.cfl.data.store.config.memory.MemoryConfigCache;
 import de.syritia.blaetterkatalog.android.cfl.data.store.repository.source.AssetConfigSource;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
 
 import io.reactivex.Single;
 

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.b.h;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
 
 import io.reactivex.Single;
 

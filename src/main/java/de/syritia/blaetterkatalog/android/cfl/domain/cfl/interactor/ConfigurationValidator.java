@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.g.ValidationException;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Section;
 
 import java.util.HashSet;
 import java.util.List;

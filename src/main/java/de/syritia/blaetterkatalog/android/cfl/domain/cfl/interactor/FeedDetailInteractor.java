@@ -5,10 +5,10 @@ import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeedEntr
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Keyed;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Tag;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateParser;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.FeedLoader;

@@ -1,10 +1,10 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Item;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.FeedLoader;
 

@@ -3,10 +3,10 @@ package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 import de.syritia.blaetterkatalog.android.cfl.domain.a.c.CatalogService;
 import de.syritia.blaetterkatalog.android.cfl.domain.atomfeed.model.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.g.DatasourceException;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Entry;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.usecase.FeedEntriesUseCase;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 

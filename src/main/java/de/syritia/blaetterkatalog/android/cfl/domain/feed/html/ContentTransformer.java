@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Entry;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 
 import io.reactivex.Single;

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.html;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Section;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.h.DocumentLoader;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Rss;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper;
 import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DateParser;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Enclosure;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Images;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Attribute;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Attribute;
 
 import java.util.ArrayList;
 import java.util.List;

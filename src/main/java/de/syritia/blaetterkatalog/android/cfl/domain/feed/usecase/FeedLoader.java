@@ -8,8 +8,8 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.mapper.ItemMapper;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.repository.MagazineRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Article;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.DataSourceType;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.DataSourceType;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Entry;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 

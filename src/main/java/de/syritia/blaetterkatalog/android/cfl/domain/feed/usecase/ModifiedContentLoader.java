@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.html.FeedSource;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.rss.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.b.Modifier;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Entry;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Entry;
 import io.reactivex.SingleSource;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;

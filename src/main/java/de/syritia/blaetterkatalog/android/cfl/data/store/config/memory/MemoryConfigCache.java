@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.c.a.Cache;
 import de.syritia.blaetterkatalog.android.codebase.app.util.StringUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
 
 import io.reactivex.Single;
 

@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.cfl.data.entity.CatalogEntity;
 import de.syritia.blaetterkatalog.android.cfl.data.mapper.CatalogMapper;
 import de.syritia.blaetterkatalog.android.cfl.data.store.config.memory.MemoryConfigCache;
 import de.syritia.blaetterkatalog.android.codebase.app.util.FileUtils;
-import de.syritia.blaetterkatalog.android.cfl.domain.b.f.Document;
+import de.syritia.blaetterkatalog.android.cfl.domain.model.datasource.Document;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;

@@ -1,4 +1,4 @@
-package de.syritia.blaetterkatalog.android.cfl.domain.b.f;
+package de.syritia.blaetterkatalog.android.cfl.domain.model.datasource;
 
 /**
  * The identifier is checked for null when the object is built; the title may stay null.

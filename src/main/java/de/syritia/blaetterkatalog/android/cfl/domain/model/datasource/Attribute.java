@@ -1,4 +1,4 @@
-package de.syritia.blaetterkatalog.android.cfl.domain.b.f;
+package de.syritia.blaetterkatalog.android.cfl.domain.model.datasource;
 
 /**
  * Plain holder of text and type; the section and flag callbacks do nothing here.

@@ -1,4 +1,4 @@
-package de.syritia.blaetterkatalog.android.cfl.domain.b.f;
+package de.syritia.blaetterkatalog.android.cfl.domain.model.datasource;
 
 /**
  * The kinds of feed a datasource of the feed configuration can be ("type" in feedconfig.json).

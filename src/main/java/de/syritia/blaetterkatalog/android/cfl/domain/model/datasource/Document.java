@@ -1,4 +1,4 @@
-package de.syritia.blaetterkatalog.android.cfl.domain.b.f;
+package de.syritia.blaetterkatalog.android.cfl.domain.model.datasource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
