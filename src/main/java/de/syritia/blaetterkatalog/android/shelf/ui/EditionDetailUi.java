@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -156,7 +157,7 @@ public final class EditionDetailUi implements ShelfView {
 
         rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getMatchParent()));
         // 17 is Gravity.CENTER.
-        rootLayout.setGravity(17);
+        rootLayout.setGravity(Gravity.CENTER);
 
         ImageView cover = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(rootLayout), 0));
         {
@@ -233,7 +234,7 @@ public final class EditionDetailUi implements ShelfView {
             button.setId(R.id.edition_detail_button_read);
             Sdk27PropertiesKt.setBackgroundResource((View) button, R.drawable.login_button);
 
-            button.setGravity(17);
+            button.setGravity(Gravity.CENTER);
             // Stays INVISIBLE, still taking up space, until setItemChecked makes it visible. This
             // keeps the title and the download control positioned when the button is hidden.
             button.setVisibility(View.INVISIBLE);

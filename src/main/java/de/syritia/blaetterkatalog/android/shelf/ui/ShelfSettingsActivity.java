@@ -87,7 +87,7 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
     private final void navigateUp() {
         Intent upIntent = NavUtils.getParentActivityIntent(this);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        upIntent.setFlags(603979776);
+        upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         NavUtils.navigateUpTo(this, upIntent);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -125,7 +126,7 @@ public final class CartAGBUi {
         View titleView = titleFactory.invoke(internals.wrapContextIfNeeded(internals.getContext(_linearlayout), 0));
         TextView _textview = (TextView) titleView;
         Sdk27PropertiesKt.setBackgroundResource((View) _textview, R.color.side_panel_header_background_color);
-        _textview.setGravity(17);
+        _textview.setGravity(Gravity.CENTER);
         Context context = _textview.getContext();
         CustomViewPropertiesKt.setHorizontalPadding((View) _textview, DimensionsKt.dimen(context, R.dimen.padding_normal));
         CustomViewPropertiesKt.setTextColorResource(_textview, R.color.side_panel_header_text_color);

@@ -2,8 +2,11 @@ package de.syritia.blaetterkatalog.xcore.android.ui.cart;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,7 +44,7 @@ public final class CartListItemPriceUi {
     _LinearLayout root = (_LinearLayout) view;
     // Orientation 0 is LinearLayout.HORIZONTAL, so the bin column and the details column sit side
     // by side.
-    root.setOrientation(0);
+    root.setOrientation(LinearLayout.HORIZONTAL);
     int padding_normal = R.dimen.padding_normal;
     Context context = root.getContext();
     Intrinsics.checkExpressionValueIsNotNull(context, "context");
@@ -142,7 +145,7 @@ public final class CartListItemPriceUi {
     // Header row with the amount and price labels
     View view10 = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(details), 0));
     _LinearLayout labelRow = (_LinearLayout) view10;
-    labelRow.setOrientation(0);
+    labelRow.setOrientation(LinearLayout.HORIZONTAL);
     View view11 = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(labelRow), 0));
     TextView amountLabel = (TextView) view11;
     amountLabel.setText("Menge");
@@ -169,7 +172,7 @@ public final class CartListItemPriceUi {
     // Row with the amount input and the price field
     View view13 = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(details), 0));
     _LinearLayout inputRow = (_LinearLayout) view13;
-    inputRow.setOrientation(0);
+    inputRow.setOrientation(LinearLayout.HORIZONTAL);
     View view14 = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(inputRow), 0));
     _LinearLayout amountLayout = (_LinearLayout) view14;
     View view15 = $$Anko$Factories$Sdk27View.INSTANCE.getEDIT_TEXT().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(amountLayout), 0));
@@ -177,10 +180,10 @@ public final class CartListItemPriceUi {
     amountInput.setId(R.id.cart_item_amount);
     // Input type 2 is InputType.TYPE_CLASS_NUMBER and IME option 6 is EditorInfo.IME_ACTION_DONE,
     // so the keyboard shows digits and a Done key.
-    amountInput.setInputType(2);
-    amountInput.setImeOptions(6);
+    amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+    amountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
     // Gravity 17 is Gravity.CENTER.
-    amountInput.setGravity(17);
+    amountInput.setGravity(Gravity.CENTER);
     ClearFocusOnDoneAction clearFocusOnDone = new ClearFocusOnDoneAction(amountInput);
     // On Done the field loses focus, so any listener that watches focus changes on
     // cart_item_amount runs at that point.
@@ -204,8 +207,8 @@ public final class CartListItemPriceUi {
     // The price field is disabled, so it displays a value but the user cannot edit it; input type
     // 1 is plain text.
     priceField.setEnabled(false);
-    priceField.setInputType(1);
-    priceField.setGravity(17);
+    priceField.setInputType(InputType.TYPE_CLASS_TEXT);
+    priceField.setGravity(Gravity.CENTER);
     AnkoInternals.INSTANCE.addView(priceLayout, view17);
     Context context13 = priceLayout.getContext();
     Intrinsics.checkExpressionValueIsNotNull(context13, "context");

@@ -38,7 +38,7 @@ public final class CartListItemUi {
     public View createView(final AnkoContext<? extends View> ui) {
         Intrinsics.checkParameterIsNotNull(ui, "ui");
         _LinearLayout root = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(ui), 0));
-        root.setOrientation(0);
+        root.setOrientation(LinearLayout.HORIZONTAL);
         CustomViewPropertiesKt.setHorizontalPadding(root, DimensionsKt.dimen(root.getContext(), R.dimen.padding_normal));
         CustomViewPropertiesKt.setTopPadding(root, DimensionsKt.dimen(root.getContext(), R.dimen.padding_normal));
 
@@ -97,7 +97,7 @@ public final class CartListItemUi {
         );
 
         _LinearLayout amountRow = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(content), 0));
-        amountRow.setOrientation(0);
+        amountRow.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView articleNumber = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(AnkoInternals.INSTANCE.wrapContextIfNeeded(AnkoInternals.INSTANCE.getContext(amountRow), 0));
         articleNumber.setId(R.id.cart_item_article_number);

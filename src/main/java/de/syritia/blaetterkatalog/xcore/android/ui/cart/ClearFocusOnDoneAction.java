@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.xcore.android.ui.cart;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ final class ClearFocusOnDoneAction extends Lambda implements Function3 {
    * actions count as handled and the default IME handling does not run.
    */
   public final boolean invoke(TextView view, int actionId, KeyEvent event) {
-    if (actionId == 6) {
+    if (actionId == EditorInfo.IME_ACTION_DONE) {
       this.$this_editText.clearFocus();
     }
 
