@@ -24,13 +24,13 @@ public final class ShelfPageSettings {
     public final boolean isSinglePageView(Settings settings) {
         // Stored as the text "true" or "false"; a null settings, a missing key or any other text
         // reads as false.
-        return Intrinsics.areEqual((Object) (settings != null ? settings.getString(settingKey, "false") : null), (Object) "true");
+        return Intrinsics.areEqual((settings != null ? settings.getString(settingKey, "false") : null), "true");
     }
 
 
     public final boolean isMyIssuesShelf(Shelf shelf) {
         // True only when the shelf and its type exist and the type name equals "MY_ISSUES".
-        return Intrinsics.areEqual((shelf != null ? shelf.getShelfType() : null) != null ? shelf.getShelfType().getName() : null, (Object) ShelfCategory.MY_ISSUES.name());
+        return Intrinsics.areEqual((shelf != null ? shelf.getShelfType() : null) != null ? shelf.getShelfType().getName() : null, ShelfCategory.MY_ISSUES.name());
     }
 
 
@@ -49,6 +49,6 @@ public final class ShelfPageSettings {
 
 
     public final boolean isFavoritesShelf(Shelf shelf) {
-        return Intrinsics.areEqual((shelf != null ? shelf.getShelfType() : null) != null ? shelf.getShelfType().getName() : null, (Object) ShelfCategory.FAVORITES.name());
+        return Intrinsics.areEqual((shelf != null ? shelf.getShelfType() : null) != null ? shelf.getShelfType().getName() : null, ShelfCategory.FAVORITES.name());
     }
 }

@@ -105,7 +105,7 @@ public final class ShelfPredicate {
             return shelf.getCountry() == null;
         }
         // Compares against the shelf country's name, not its identifier.
-        if (shelf.getCountry() == null || true ^ Intrinsics.areEqual((Object) this.country, (Object) shelf.getCountry().getName())) {
+        if (shelf.getCountry() == null || true ^ Intrinsics.areEqual(this.country, shelf.getCountry().getName())) {
             return false;
         }
         // Same rule as country: a null target group only matches a shelf without one, skipping the
@@ -126,7 +126,7 @@ public final class ShelfPredicate {
         } else {
             identifier = null;
         }
-        if (true ^ Intrinsics.areEqual((Object) this.targetGroup, (Object) identifier)) {
+        if (true ^ Intrinsics.areEqual(this.targetGroup, identifier)) {
             return false;
         }
         if (shelf.getShelfType() == null) {

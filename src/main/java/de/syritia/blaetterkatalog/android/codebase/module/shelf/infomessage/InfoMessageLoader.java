@@ -79,7 +79,7 @@ public final class InfoMessageLoader {
     private boolean matchesAppVersion(String id) {
         try {
             String versionName = shelfActivity.getPackageManager().getPackageInfo(shelfActivity.getPackageName(), 0).versionName;
-            return Intrinsics.areEqual((Object) id, (Object) kotlin.text.StringsKt.replace(versionName, "-SNAPSHOT", "", false));
+            return Intrinsics.areEqual(id, kotlin.text.StringsKt.replace(versionName, "-SNAPSHOT", "", false));
         } catch (Throwable throwable) {
             // NameNotFoundException is rethrown unchecked rather than declared.
             throw sneakyThrow(throwable);
