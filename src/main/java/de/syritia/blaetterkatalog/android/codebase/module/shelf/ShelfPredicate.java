@@ -33,9 +33,9 @@ public final class ShelfPredicate {
     }
 
 
-    public final void setShelfTypes(List<String> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.shelfTypes = list;
+    public final void setShelfTypes(List<String> shelfTypes) {
+        Intrinsics.checkNotNullParameter(shelfTypes, "<set-?>");
+        this.shelfTypes = shelfTypes;
     }
 
 
@@ -49,8 +49,8 @@ public final class ShelfPredicate {
     }
 
 
-    public final void setTargetGroup(String str) {
-        this.targetGroup = str;
+    public final void setTargetGroup(String targetGroup) {
+        this.targetGroup = targetGroup;
     }
 
 
@@ -64,13 +64,13 @@ public final class ShelfPredicate {
     }
 
 
-    public final void setArchiveYear(String str) {
-        this.archiveYear = str;
+    public final void setArchiveYear(String archiveYear) {
+        this.archiveYear = archiveYear;
     }
 
 
-    public final void setCountry(String str) {
-        this.country = str;
+    public final void setCountry(String country) {
+        this.country = country;
     }
 
 
@@ -79,15 +79,15 @@ public final class ShelfPredicate {
     }
 
 
-    public final void setArchiveMonth(String str) {
-        this.archiveMonth = str;
+    public final void setArchiveMonth(String archiveMonth) {
+        this.archiveMonth = archiveMonth;
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public ShelfPredicate(String str, String str2, List list, String str3, String str4, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public ShelfPredicate(String country, String targetGroup, List shelfTypes, String archiveYear, String archiveMonth, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 covers country, 2 target group, 4 shelf types, 8 archive year and 16 archive
         // month; 31 sets them all, giving nulls and an empty list.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? new ArrayList() : list, (i & 8) != 0 ? null : str3, (i & 16) != 0 ? null : str4);
+        this((defaultsMask & 1) != 0 ? null : country, (defaultsMask & 2) != 0 ? null : targetGroup, (defaultsMask & 4) != 0 ? new ArrayList() : shelfTypes, (defaultsMask & 8) != 0 ? null : archiveYear, (defaultsMask & 16) != 0 ? null : archiveMonth);
     }
     /**
      * Checks country, then target group, then shelf type, and stops at the first mismatch; a null
