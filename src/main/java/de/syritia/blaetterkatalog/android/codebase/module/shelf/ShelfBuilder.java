@@ -62,104 +62,104 @@ public class ShelfBuilder implements ShelfCallback {
      * the one created as selected.
      */
     private static List<ShelfType> createMainShelves(CatalogService catalogService, Localizer localizer, List<ShelfType> list) {
-        List<ShelfType> arrayList = new ArrayList<>();
+        List<ShelfType> shelfTypes = new ArrayList<>();
         if (ShelfHelper.hasTitledContent(localizer)) {
-            ShelfType orCreateShelfType = getOrCreateShelf(ShelfCategory.DEFAULT, true, catalogService, list);
-            if (orCreateShelfType != null) {
-                arrayList.add(orCreateShelfType);
+            ShelfType defaultShelfType = getOrCreateShelf(ShelfCategory.DEFAULT, true, catalogService, list);
+            if (defaultShelfType != null) {
+                shelfTypes.add(defaultShelfType);
             }
         }
         if (ShelfHelper.hasNamedContent(localizer)) {
-            ShelfType orCreateShelfType2 = getOrCreateShelf(ShelfCategory.SPECIALS, false, catalogService, list);
-            if (orCreateShelfType2 != null) {
-                arrayList.add(orCreateShelfType2);
+            ShelfType specialsShelfType = getOrCreateShelf(ShelfCategory.SPECIALS, false, catalogService, list);
+            if (specialsShelfType != null) {
+                shelfTypes.add(specialsShelfType);
             }
         }
-        return arrayList;
+        return shelfTypes;
     }
 
     private static List<ShelfType> createUserShelves(CatalogService catalogService, List<ShelfType> list) {
-        List<ShelfType> arrayList = new ArrayList<>();
-        ShelfType orCreateShelfType = getOrCreateShelf(ShelfCategory.MY_ISSUES, false, catalogService, list);
-        if (orCreateShelfType != null) {
-            arrayList.add(orCreateShelfType);
+        List<ShelfType> shelfTypes = new ArrayList<>();
+        ShelfType myIssuesShelfType = getOrCreateShelf(ShelfCategory.MY_ISSUES, false, catalogService, list);
+        if (myIssuesShelfType != null) {
+            shelfTypes.add(myIssuesShelfType);
         }
-        ShelfType orCreateShelfType2 = getOrCreateShelf(ShelfCategory.FAVORITES, false, catalogService, list);
-        if (orCreateShelfType2 != null) {
-            arrayList.add(orCreateShelfType2);
+        ShelfType favoritesShelfType = getOrCreateShelf(ShelfCategory.FAVORITES, false, catalogService, list);
+        if (favoritesShelfType != null) {
+            shelfTypes.add(favoritesShelfType);
         }
-        return arrayList;
+        return shelfTypes;
     }
 
     /**
      * Takes the existing type of this category when the list has one; otherwise makes a new one.
      */
-    private static ShelfType getOrCreateShelf(ShelfCategory shelfCategory, boolean z,
+    private static ShelfType getOrCreateShelf(ShelfCategory shelfCategory, boolean selected,
                                               CatalogService catalogService, List<ShelfType> list) {
         if (!ShelfHelper.isMissing(shelfCategory, list).booleanValue()) {
             return ShelfHelper.findByName(shelfCategory, list);
         }
-        return createShelf(catalogService, shelfCategory, z);
+        return createShelf(catalogService, shelfCategory, selected);
     }
 
     /**
      * The name is the enum constant name, which findShelf and ShelfCategory.valueOf rely on later.
      */
-    private static ShelfType createShelf(CatalogService catalogService, ShelfCategory shelfCategory, boolean z) {
-        ShelfType shelfType2 = new ShelfType();
-        shelfType2.setSelected(z);
-        shelfType2.setName(shelfCategory.toString());
-        catalogService.refreshShelvesOfType(shelfType2);
-        return shelfType2;
+    private static ShelfType createShelf(CatalogService catalogService, ShelfCategory shelfCategory, boolean selected) {
+        ShelfType shelfType = new ShelfType();
+        shelfType.setSelected(selected);
+        shelfType.setName(shelfCategory.toString());
+        catalogService.refreshShelvesOfType(shelfType);
+        return shelfType;
     }
 
     private static void publishEntries(CatalogLanguage catalogLanguage,
                                        de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup targetGroup, Localizer localizer,
                                        CatalogService catalogService, List<ShelfType> list,
-                                       List<ShelfType> list2, List<Shelf> list3) {
+                                       List<ShelfType> userShelfTypes, List<Shelf> shelfPages) {
         // Target group URLs replace the language URLs when a group is given, even if they are
         // empty.
-        String identifier = catalogLanguage.getXmlPath();
-        String identifier2 = catalogLanguage.getSpecialsPath();
+        String shelfUrl = catalogLanguage.getXmlPath();
+        String specialsUrl = catalogLanguage.getSpecialsPath();
         if (targetGroup != null) {
-            identifier = targetGroup.getXmlPath();
-            identifier2 = targetGroup.getSpecialsPath();
+            shelfUrl = targetGroup.getXmlPath();
+            specialsUrl = targetGroup.getSpecialsPath();
         }
         Country country = createCountry(catalogLanguage, localizer, catalogService);
         TargetGroup shelfTargetGroup = createTargetGroup(targetGroup, localizer, catalogService);
         // User shelves are only published together with a DEFAULT shelf that has a non-empty URL.
-        if (hasShelfType(list, ShelfCategory.DEFAULT) && !TextUtils.isEmpty(identifier)) {
+        if (hasShelfType(list, ShelfCategory.DEFAULT) && !TextUtils.isEmpty(shelfUrl)) {
             ShelfType type = findShelf(list, ShelfCategory.DEFAULT);
             // Reuses a loaded shelf with the same key so its state is updated, not duplicated.
-            Shelf shelf = findOrCreateShelfPage(createPredicate(catalogLanguage, targetGroup, ShelfCategory.DEFAULT), list3);
-            shelf.setUrl(identifier);
+            Shelf shelf = findOrCreateShelfPage(createPredicate(catalogLanguage, targetGroup, ShelfCategory.DEFAULT), shelfPages);
+            shelf.setUrl(shelfUrl);
             shelf.setShelfType(type);
             shelf.setCountry(country);
             shelf.setTargetGroup(shelfTargetGroup);
             catalogService.updateShelf(shelf, false, false);
-            Iterator<ShelfType> userShelfTypeIt = list2.iterator();
+            Iterator<ShelfType> userShelfTypeIt = userShelfTypes.iterator();
             while (userShelfTypeIt.hasNext()) {
-                ShelfType type2 = userShelfTypeIt.next();
-                Shelf shelf2 = new Shelf();
-                String string = type2.getName();
+                ShelfType userShelfType = userShelfTypeIt.next();
+                Shelf userShelf = new Shelf();
+                String shelfTypeName = userShelfType.getName();
                 // The user shelf key comes from a predicate for its own category, so each language
                 // and group pair gets its own My Issues and Favorites shelf.
-                shelf2.setIdentifier(BaseShelfService.buildShelfKey(
-                        createPredicate(catalogLanguage, targetGroup, ShelfCategory.valueOf(string)), string));
-                shelf2.setShelfType(type2);
-                shelf2.setCountry(country);
-                shelf2.setTargetGroup(shelfTargetGroup);
-                catalogService.updateShelf(shelf2, false, false);
+                userShelf.setIdentifier(BaseShelfService.buildShelfKey(
+                        createPredicate(catalogLanguage, targetGroup, ShelfCategory.valueOf(shelfTypeName)), shelfTypeName));
+                userShelf.setShelfType(userShelfType);
+                userShelf.setCountry(country);
+                userShelf.setTargetGroup(shelfTargetGroup);
+                catalogService.updateShelf(userShelf, false, false);
             }
             // Run after the DEFAULT shelf is stored, so loaded pages can be replaced by it.
-            replacePages(catalogLanguage, catalogService, shelf, list3);
+            replacePages(catalogLanguage, catalogService, shelf, shelfPages);
         }
-        if (hasShelfType(list, ShelfCategory.SPECIALS) && !TextUtils.isEmpty(identifier2)) {
-            ShelfType type3 = findShelf(list, ShelfCategory.SPECIALS);
-            if (type3 != null) {
-                Shelf specialsShelf = findOrCreateShelfPage(createPredicate(catalogLanguage, targetGroup, ShelfCategory.SPECIALS), list3);
-                specialsShelf.setUrl(identifier2);
-                specialsShelf.setShelfType(type3);
+        if (hasShelfType(list, ShelfCategory.SPECIALS) && !TextUtils.isEmpty(specialsUrl)) {
+            ShelfType specialsType = findShelf(list, ShelfCategory.SPECIALS);
+            if (specialsType != null) {
+                Shelf specialsShelf = findOrCreateShelfPage(createPredicate(catalogLanguage, targetGroup, ShelfCategory.SPECIALS), shelfPages);
+                specialsShelf.setUrl(specialsUrl);
+                specialsShelf.setShelfType(specialsType);
                 specialsShelf.setCountry(country);
                 specialsShelf.setTargetGroup(shelfTargetGroup);
                 catalogService.updateShelf(specialsShelf, false, false);
@@ -168,7 +168,7 @@ public class ShelfBuilder implements ShelfCallback {
     }
 
     /**
-     * Country holds the language identifier; the target group stays null when none is given.
+     * Country holds the language shelfUrl; the target group stays null when none is given.
      */
     private static ShelfPredicate createPredicate(CatalogLanguage catalogLanguage,
                                                   de.syritia.blaetterkatalog.android.codebase.app.localization.api.TargetGroup targetGroup, ShelfCategory shelfCategory) {
