@@ -32,7 +32,7 @@ public final class AppModule_AsOrderableSectionFactory implements Factory<Ordera
    * A null result from asOrderableSection fails here rather than reaching the injection site.
    */
   public static Orderable provideChecked(de.syritia.blaetterkatalog.android.codebase.app.catalog.LocalizationUpdater appControl) {
-    Orderable proxyI2 = AppModule.asOrderableSection(appControl);
-    return Preconditions.checkNotNull(proxyI2, "Cannot return null from a non-@Nullable @Provides method");
+    Orderable orderable = AppModule.asOrderableSection(appControl);
+    return Preconditions.checkNotNull(orderable, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

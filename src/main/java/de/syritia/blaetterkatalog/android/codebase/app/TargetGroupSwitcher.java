@@ -239,9 +239,9 @@ public class TargetGroupSwitcher implements TargetGroupManager, Callback<Permiss
         // Only the first returned permission group is considered. It is matched against the local
         // groups by group id.
         if (permissionResponse.getGroups() != null && permissionResponse.getGroups().size() > 0) {
-            final PermissionGroup g = permissionResponse.getGroups().get(0);
+            final PermissionGroup firstGroup = permissionResponse.getGroups().get(0);
             for (int i = 0; i < getGroupsOfCurrentCatalog().size(); i++) {
-                if (getGroupsOfCurrentCatalog().get(i).getGroupId().equals(g.getGroupId())) {
+                if (getGroupsOfCurrentCatalog().get(i).getGroupId().equals(firstGroup.getGroupId())) {
                     Timber.i("Successfully found targetgroup from permissions we can switch to: '%s'", getGroupsOfCurrentCatalog().get(i).getIdentifier());
                     setTargetGroup(getGroupsOfCurrentCatalog().get(i), true);
                     return;

@@ -8,14 +8,14 @@ public final class DownloadActionSwitchMap {
     /**
      * Sized from values(), so actions not set below stay 0 and fall to a switch's default branch.
      */
-    public static final int[] $SwitchMap$de$syritia$blaetterkatalog$android$shelf$ui$DownloadIndicator$Action =
+    public static final int[] ACTION_CASES =
             new int[DownloadIndicator.Action.values().length];
 
     static {
         // Keyed by ordinal, so reordering or adding enum constants only requires these entries to
         // be kept in step.
-        $SwitchMap$de$syritia$blaetterkatalog$android$shelf$ui$DownloadIndicator$Action[DownloadIndicator.Action.HIDE.ordinal()] = 1;
-        $SwitchMap$de$syritia$blaetterkatalog$android$shelf$ui$DownloadIndicator$Action[DownloadIndicator.Action.DOWNLOAD.ordinal()] = 2;
-        $SwitchMap$de$syritia$blaetterkatalog$android$shelf$ui$DownloadIndicator$Action[DownloadIndicator.Action.UNZIP.ordinal()] = 3;
+        ACTION_CASES[DownloadIndicator.Action.HIDE.ordinal()] = 1;
+        ACTION_CASES[DownloadIndicator.Action.DOWNLOAD.ordinal()] = 2;
+        ACTION_CASES[DownloadIndicator.Action.UNZIP.ordinal()] = 3;
     }
 }

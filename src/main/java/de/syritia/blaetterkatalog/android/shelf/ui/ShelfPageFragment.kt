@@ -698,22 +698,22 @@ abstract class ShelfPageFragment(shelfPageInit: Boolean) : DaggerFragment() {
 
     private fun trackShelfOpened() {
         /* Tracking: Open Shelf screen */
-        val analytics0 = AnalyticsTracker(shelfActivity, AnalyticsEvent.openScreen)
+        val screenTracking = AnalyticsTracker(shelfActivity, AnalyticsEvent.openScreen)
 
-        analytics0.addStringParam("locale", localizer.getFullLanguageCode())
-        analytics0.addStringParam("id", currentShelf?.getName())
-        analytics0.addStringParam("nwstatus", "online")
+        screenTracking.addStringParam("locale", localizer.getFullLanguageCode())
+        screenTracking.addStringParam("id", currentShelf?.getName())
+        screenTracking.addStringParam("nwstatus", "online")
 
-        analytics0.trackEventIfEnabled(settings)
+        screenTracking.trackEventIfEnabled(settings)
 
         /* Tracking: Open Shelf event */
-        val analytics1 = AnalyticsTracker(shelfActivity, AnalyticsEvent.BKEvent)
+        val shelfEventTracking = AnalyticsTracker(shelfActivity, AnalyticsEvent.BKEvent)
 
-        analytics1.addStringParam("category", "Shelf")
-        analytics1.addStringParam("label", localizer.getFullLanguageCode() + "-" + currentShelf?.getName())
-        analytics1.addStringParam("action", "online shelf displayed")
+        shelfEventTracking.addStringParam("category", "Shelf")
+        shelfEventTracking.addStringParam("label", localizer.getFullLanguageCode() + "-" + currentShelf?.getName())
+        shelfEventTracking.addStringParam("action", "online shelf displayed")
 
-        analytics1.trackEventIfEnabled(settings)
+        shelfEventTracking.trackEventIfEnabled(settings)
     }
 
     private val isCartEnabled: Boolean

@@ -55,7 +55,7 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
     protected CatalogService shelfService;
     @Inject
     protected ShelfRepository shelfHome;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Sends an openScreen analytics event for the shelf view; throws if getShelves() is
@@ -158,14 +158,14 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before the cached view lookups below, or they cache null views.
         setContentView(R.layout.activity_settings);
-        setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         FragmentTransaction supportTransaction = getSupportFragmentManager().beginTransaction();
         int i = R.id.containerSettingsFragment;
-        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(i);
+        FrameLayout frameLayout = (FrameLayout) findCachedViewById(i);
         // Replace rather than add, so a recreated activity does not stack a second
         // SettingsFragment in the container.
         supportTransaction.replace(frameLayout.getId(), new SettingsFragment());
@@ -214,14 +214,14 @@ public class ShelfSettingsActivity extends DaggerAppCompatActivity {
      * Lazily builds a per-activity view cache; a missing view is cached as null and looked up
      * again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }

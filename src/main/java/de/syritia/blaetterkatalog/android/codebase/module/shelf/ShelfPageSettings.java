@@ -38,9 +38,9 @@ public final class ShelfPageSettings {
      * Does nothing when settings is null; otherwise stores to shared preferences and commits at
      * once.
      */
-    public final void setSinglePageView(Settings settings, boolean z) {
+    public final void setSinglePageView(Settings settings, boolean singlePageView) {
         if (settings != null) {
-            settings.store(settingKey, String.valueOf(z), Settings.StorageType.SHARED_PREFS);
+            settings.store(settingKey, String.valueOf(singlePageView), Settings.StorageType.SHARED_PREFS);
         }
         if (settings != null) {
             settings.commit();
