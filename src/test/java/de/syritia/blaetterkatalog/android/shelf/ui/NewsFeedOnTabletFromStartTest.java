@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import catalogserver.CatalogServer;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
@@ -25,7 +29,8 @@ import start.AppStart;
 
 /**
  * The news feed on a tablet, from the start: the shelf's compact mode, in which a tapped article shows as its web
- * page, and its text settings are the light ones (the text size).
+ * page, and its text settings are the light ones (the text size); an article opened on a phone-sized screen keeps
+ * its text colour when the screen grows to a tablet's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
@@ -64,6 +69,25 @@ public class NewsFeedOnTabletFromStartTest {
             larger.performClick();
             settings.findViewById(R.id.article_view_font_size_decrease).performClick();
             assertEquals(oneStep, web.getSettings().getTextZoom());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
+    public void anArticleOpenedFoldedKeepsItsTextColourUnfoldedToATablet() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            AppStart.onMobileData();
+            Activity current = AppStart.tap(AppStart.tap(AppStart.launch(), "Skip"), "News");
+            current = AppStart.tap(current, "New showroom opened");
+            String line = "Our new showroom shows the whole spring range on two floors.";
+            int colour = ((TextView) AppStart.find(current.getWindow().getDecorView(), line)).getCurrentTextColor();
+
+            // unfolded to a tablet's size, Android shows the open article again, now with the light text settings
+            RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-land");
+            ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(current), "controller");
+            current = AppStart.settle(screen.configurationChange().visible().get());
+            assertNull(((FeedDetailActivity) current).getSettingsPopup().getContentView().findViewById(R.id.article_view_roboto_light));
+            assertEquals(colour, ((TextView) AppStart.find(current.getWindow().getDecorView(), line)).getCurrentTextColor());
         }
     }
 }
