@@ -37,7 +37,8 @@ import start.AppStart;
  * From the app's start: the downloaded spring catalog is opened, its page 2 carries an add-to-cart link; its window
  * shows the link's title and description, the article goes into the cart with the amount shown in its amount window
  * ("−" stops at 1, "+" counts on from a typed amount), its amount is edited in the cart (the stored price stays
- * empty), and Continue opens the shop with the cart's items. With the web-view setting the cart is the shop's page.
+ * empty), and Continue opens the shop with the cart's items. Page 3's article carries a price, which its cart row
+ * shows. With the web-view setting the cart is the shop's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartFromStartTest {
@@ -85,6 +86,31 @@ public class CartFromStartTest {
             Intent shop = shadowOf(viewer).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, shop.getAction());
             assertEquals("http://127.0.0.1:8765/shop/cart?CartItems=4711%7C5", shop.getDataString());
+        }
+    }
+
+    @Test
+    public void anArticleWithAPriceShowsItsPriceInTheCart() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            CatalogActivity viewer = ViewerFromStartTest.openSpringCatalog();
+            XCoreAndroidUi ui = (XCoreAndroidUi) viewer.getSupportFragmentManager().findFragmentByTag("XCORE_ANDROID_UI");
+
+            // the user turns to page 3 and adds its priced article with the amount offered
+            ui.getXCore().showPage(2);
+            AppStart.settle(viewer);
+            ui.getXCore().tapLink(ui.getXCore().getLinks(2).get(1));
+            AppStart.settle(viewer);
+            Fragment window = ui.getChildFragmentManager().findFragmentByTag("CART");
+            window.getView().findViewById(R.id.cart_dialog_button_cart).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppStart.settle(viewer);
+
+            // the cart panel lists it with its price
+            shadowOf(viewer).clickMenuItem(CatalogMenuController.ITEM_CART);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(AppStart.find(ui.getView(), "4712"));
+            assertNotNull(AppStart.find(ui.getView(), "12,50 €"));
         }
     }
 
