@@ -356,17 +356,7 @@ public class ImageGalleryFragment extends Fragment {
 
             }
         };
-        textview.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
-            }
-        });
+        ImageGalleryPagerAdapter.addLayoutListenerWhileAttached(textview, layoutListener);
     }
 
     private boolean hasImagePath(GalleryImageItem item) {

@@ -171,17 +171,7 @@ class ImageGalleryPagerAdapter extends PagerAdapter {
 
                 }
             };
-            descriptionView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
-                }
-            });
+            addLayoutListenerWhileAttached(descriptionView, layoutListener);
         } else {
             descriptionLayout.setVisibility(View.GONE);
         }
@@ -402,5 +392,23 @@ class ImageGalleryPagerAdapter extends PagerAdapter {
     private static int dpToPx(float dp, Context context) {
         float density = context.getResources().getDisplayMetrics().densityDpi / 160f;
         return (int) (dp * density);
+    }
+
+    /**
+     * Keeps the layout listener on the view's tree only while the view is attached, so a page's
+     * listener goes with its view.
+     */
+    static void addLayoutListenerWhileAttached(View view, final ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            }
+        });
     }
 }
