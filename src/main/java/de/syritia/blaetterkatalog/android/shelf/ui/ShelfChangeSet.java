@@ -17,6 +17,19 @@ import java.util.Map;
  */
 public class ShelfChangeSet {
 
+    /** The change tag of each known attribute, for an attribute that only the current element has. */
+    private static final Map<String, String> ADDED_ATTRIBUTE_CHANGES = new HashMap<String, String>();
+
+    static {
+        ADDED_ATTRIBUTE_CHANGES.put("cat_url", "ATTRIBUTE_CATURL_CHANGED");
+        ADDED_ATTRIBUTE_CHANGES.put("cover_url", "ATTRIBUTE_COVERURL_CHANGED");
+        ADDED_ATTRIBUTE_CHANGES.put("description", "ATTRIBUTE_DESCRIPTION_CHANGED");
+        ADDED_ATTRIBUTE_CHANGES.put("preview_url", "ATTRIBUTE_PREVIEWURL_CHANGED");
+        ADDED_ATTRIBUTE_CHANGES.put("search_url", "ATTRIBUTE_SEARCHURL_CHANGED");
+        ADDED_ATTRIBUTE_CHANGES.put("public", "ATTRIBUTE_PUBLIC_CHANGED");
+        ADDED_ATTRIBUTE_CHANGES.put("version", "ATTRIBUTE_VERSION_CHANGED");
+    }
+
     private Map<String, Object> changes = new HashMap<String, Object>();
 
     public ShelfChangeSet(ElementWrapper previous, ElementWrapper current) {
@@ -293,35 +306,10 @@ public class ShelfChangeSet {
         }
 
         for(Map.Entry<String, String> entry : currentAttributes.entrySet()) {
-            if(!previousAttributes.containsKey(entry.getKey())) {
+            String change = ADDED_ATTRIBUTE_CHANGES.get(entry.getKey());
+            if(change != null && !previousAttributes.containsKey(entry.getKey())) {
                 // A newly added known attribute is recorded with its new value.
-                if(entry.getKey().equals("cat_url")) {
-                    this.putChange("ATTRIBUTE_CATURL_CHANGED", entry.getValue(), false);
-                }
-
-                if(entry.getKey().equals("cover_url")) {
-                    this.putChange("ATTRIBUTE_COVERURL_CHANGED", entry.getValue(), false);
-                }
-
-                if(entry.getKey().equals("description")) {
-                    this.putChange("ATTRIBUTE_DESCRIPTION_CHANGED", entry.getValue(), false);
-                }
-
-                if(entry.getKey().equals("preview_url")) {
-                    this.putChange("ATTRIBUTE_PREVIEWURL_CHANGED", entry.getValue(), false);
-                }
-
-                if(entry.getKey().equals("search_url")) {
-                    this.putChange("ATTRIBUTE_SEARCHURL_CHANGED", entry.getValue(), false);
-                }
-
-                if(entry.getKey().equals("public")) {
-                    this.putChange("ATTRIBUTE_PUBLIC_CHANGED", entry.getValue(), false);
-                }
-
-                if(entry.getKey().equals("version")) {
-                    this.putChange("ATTRIBUTE_VERSION_CHANGED", entry.getValue(), false);
-                }
+                this.putChange(change, entry.getValue(), false);
             }
         }
 
