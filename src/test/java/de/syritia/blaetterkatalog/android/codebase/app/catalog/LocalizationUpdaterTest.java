@@ -36,10 +36,19 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsManagerF
 public class LocalizationUpdaterTest {
 
     private CatalogServer server;
+    private File localizationDir;
+    private Settings settings;
+    private CatalogConfiguration configuration;
+    private LocalizationUpdater updater;
 
     @Before
     public void setUp() throws IOException {
         server = CatalogServer.startDefault();
+        Context context = RuntimeEnvironment.getApplication();
+        localizationDir = new File(context.getFilesDir(), "localization");
+        settings = SettingsManagerFactory.create(() -> context, () -> localizationDir).get();
+        configuration = ApplicationFactory.create(() -> context, () -> settings, () -> localizationDir, () -> new MainThreadBus()).get();
+        updater = new LocalizationUpdater(context, settings, localizationDir, configuration);
     }
 
     @After
@@ -49,13 +58,6 @@ public class LocalizationUpdaterTest {
 
     @Test
     public void downloadsAndUnpacksANewerLocalizationOnceAndUsesItsTexts() {
-        Context context = RuntimeEnvironment.getApplication();
-        File localizationDir = new File(context.getFilesDir(), "localization");
-        Settings settings = SettingsManagerFactory.create(() -> context, () -> localizationDir).get();
-        CatalogConfiguration configuration =
-                ApplicationFactory.create(() -> context, () -> settings, () -> localizationDir, () -> new MainThreadBus()).get();
-        LocalizationUpdater updater = new LocalizationUpdater(context, settings, localizationDir, configuration);
-
         updater.reload();
 
         assertTrue(new File(localizationDir, "lang/en.xml").isFile());
@@ -73,12 +75,6 @@ public class LocalizationUpdaterTest {
 
     @Test
     public void keepsTheUnpackedLocalizationWhenANewerOneCannotBeDownloaded() throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        File localizationDir = new File(context.getFilesDir(), "localization");
-        Settings settings = SettingsManagerFactory.create(() -> context, () -> localizationDir).get();
-        CatalogConfiguration configuration =
-                ApplicationFactory.create(() -> context, () -> settings, () -> localizationDir, () -> new MainThreadBus()).get();
-        LocalizationUpdater updater = new LocalizationUpdater(context, settings, localizationDir, configuration);
         updater.reload();
 
         // the server now offers version 2, but has no zip for it
