@@ -47,16 +47,8 @@ public class ArticleViewTest {
                     + "{\"type\":\"text\",\"content\":\"Drawers that close <b>by themselves</b>.\"}]}").getBytes(StandardCharsets.UTF_8));
         }
         try (CatalogServer server = new CatalogServer(data, 0).start()) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleViewActivity.class);
-            intent.putExtra(XCoreAndroidUi.EXTRA_DATA_BUNDLE, new XCoreDataBundle("cat-1", null));
-            intent.putExtra(XCoreAndroidUi.EXTRA_ARTICLE_URL, server.url("articles/a1.json"));
-            ArticleViewActivity activity = Robolectric.buildActivity(ArticleViewActivity.class, intent).setup().get();
-
+            ArticleViewActivity activity = openArticle(server, "a1");
             TextView text = activity.findViewById(R.id.article_view_text);
-            for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
             assertEquals("Drawers that close by themselves.", text.getText().toString());
             // without a picture the headline is the article's title
             assertEquals("Smart kitchens", ((TextView) activity.findViewById(R.id.article_view_title)).getText().toString());
@@ -76,15 +68,7 @@ public class ArticleViewTest {
                     + "{\"type\":\"text\",\"content\":\"" + link + " shows every size.\"}]}").getBytes(StandardCharsets.UTF_8));
         }
         try (CatalogServer server = new CatalogServer(data, 0).start()) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleViewActivity.class);
-            intent.putExtra(XCoreAndroidUi.EXTRA_DATA_BUNDLE, new XCoreDataBundle("cat-1", null));
-            intent.putExtra(XCoreAndroidUi.EXTRA_ARTICLE_URL, server.url("articles/a2.json"));
-            ArticleViewActivity activity = Robolectric.buildActivity(ArticleViewActivity.class, intent).setup().get();
-            TextView text = activity.findViewById(R.id.article_view_text);
-            for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            ArticleViewActivity activity = openArticle(server, "a2");
 
             // the share text starts with the link's first 150 characters
             activity.findViewById(R.id.toolbar).findViewById(R.id.menu_share).performClick();
@@ -92,5 +76,19 @@ public class ArticleViewTest {
             String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(shared, shared.startsWith(link.substring(0, 150) + " ..."));
         }
+    }
+
+    /** Opens the article view on the served article and waits until its text has loaded. */
+    private static ArticleViewActivity openArticle(CatalogServer server, String id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleViewActivity.class);
+        intent.putExtra(XCoreAndroidUi.EXTRA_DATA_BUNDLE, new XCoreDataBundle("cat-1", null));
+        intent.putExtra(XCoreAndroidUi.EXTRA_ARTICLE_URL, server.url("articles/" + id + ".json"));
+        ArticleViewActivity activity = Robolectric.buildActivity(ArticleViewActivity.class, intent).setup().get();
+        TextView text = activity.findViewById(R.id.article_view_text);
+        for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
     }
 }
