@@ -268,10 +268,14 @@ public class FeedbackFragment extends DaggerDialogFragment implements Callback<S
 
   /**
    * Only a success closes the form: dismiss on tablets, back navigation on phones. On failure the
-   * input stays for another try.
+   * input stays for another try. A reply that comes after the user has left the form has nothing
+   * left to show or close.
    */
   private void finishSending(boolean success, String message) {
     sending = false;
+    if (!isAdded()) {
+      return;
+    }
     Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     if (success) {
       if (isTablet()) {

@@ -1,7 +1,9 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import catalogserver.CatalogServer;
 import catalogserver.ReceivedRequest;
@@ -40,7 +43,8 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
 /**
  * The feedback form posts the filled-in address and message as the form field "feedback" to the
- * configured feedback.url (the catalog server stand-in) and thanks the user for the accepted post.
+ * configured feedback.url (the catalog server stand-in) and thanks the user for the accepted post; an answer that
+ * comes after the user has left the form is let go.
  */
 @RunWith(RobolectricTestRunner.class)
 // A plain Application: this test wires the classes it checks itself, without the app's component.
@@ -84,13 +88,7 @@ public class FeedbackFragmentTest {
 
     @Test
     public void sentFeedbackIsReceivedByTheServer() throws Exception {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        FeedbackFragment fragment = new FeedbackFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        ((EditText) fragment.getView().findViewById(R.id.feedback_form_email)).setText("reader@example.com");
-        ((EditText) fragment.getView().findViewById(R.id.feedback_form_message)).setText("Please add the spring catalog.");
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.feedback_menu_send));
+        sendFeedback(Robolectric.buildActivity(HostActivity.class).setup().get());
 
         ReceivedRequest post = server.awaitRequest("/feedback.php", 10000);
         assertNotNull(post);
@@ -106,5 +104,33 @@ public class FeedbackFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(thanks, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackAnsweredAfterTheFormWasLeftIsIgnored() throws Exception {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        FeedbackFragment fragment = sendFeedback(activity);
+
+        // the user leaves the form while the feedback is on its way
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // the server's answer comes back on the main thread, where the form is gone
+        for (int i = 0; i < 100 && ReflectionHelpers.<Boolean>getField(fragment, "sending"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, server.getRequests("/feedback.php").size());
+        assertFalse(ReflectionHelpers.<Boolean>getField(fragment, "sending"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Opens the form in the activity, fills in an address and a message, and sends them. */
+    private static FeedbackFragment sendFeedback(HostActivity activity) {
+        FeedbackFragment fragment = new FeedbackFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ((EditText) fragment.getView().findViewById(R.id.feedback_form_email)).setText("reader@example.com");
+        ((EditText) fragment.getView().findViewById(R.id.feedback_form_message)).setText("Please add the spring catalog.");
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.feedback_menu_send));
+        return fragment;
     }
 }
