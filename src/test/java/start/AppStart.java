@@ -65,6 +65,12 @@ public final class AppStart {
 
     /** Starts the launcher and follows the app to the screen where it rests. */
     public static Activity launch() throws Exception {
+        Application app = newProcess();
+        return settle(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+    }
+
+    /** The app's process as a device starts it, before its launcher activity: returns the app. */
+    public static Application newProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A device starts a new process per app start; the tests' JVM creates the app once per test, and LeakCanary
         // (installed by the app's onCreate) refuses a second install in one process unless its watcher is let go.
@@ -94,7 +100,7 @@ public final class AppStart {
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
-        return settle(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        return app;
     }
 
     /** Runs what the app has started since, and returns the activity in front when nothing new comes. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -21,18 +22,21 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import catalogserver.CatalogServer;
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.xcore.android.ui.CatalogActivity;
 import de.syritia.blaetterkatalog.xcore.android.ui.XCoreDataBundle;
 import start.AppStart;
 
 /**
- * From the app's start: the shelf is loaded from the catalog server and shows its groups; a group opens with its
+ * From the app's start: the shelf is loaded from the catalog server and shows its groups, also when the user left the
+ * splash screen for the home screen while the app started; a group opens with its
  * editions, the spring catalog's row with its cover and its supplement, which opens from there; a catalog's download
  * is cancelled and started again, and the catalog is downloaded, unzipped (its row ends "Extracting…"), shows the
  * cover stored with it, and opens from its folder in the viewer at its first page.
@@ -60,6 +64,19 @@ public class ShelfFromStartTest {
             supplement.performClick();
             Activity viewer = AppStart.settle(shelf);
             assertEquals("Sonderkatalog Kueche", ((XCoreDataBundle) viewer.getIntent().getParcelableExtra("XCORE_DATA_BUNDLE")).getCatalogName());
+        }
+    }
+
+    @Test
+    public void theShelfOpensWhenTheSplashScreenWasLeftDuringTheStart() throws Exception {
+        try (CatalogServer server = CatalogServer.startDefault()) {
+            Application app = AppStart.newProcess();
+            // the user goes to the home screen while the splash screen is shown, before the app's start has run
+            Activity splash = Robolectric.buildActivity(BootstrapActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().pause().stop().get();
+            Activity shelf = AppStart.settle(splash);
+            assertTrue(shelf instanceof ShelfActivity);
+            assertTrue(splash.isFinishing());
         }
     }
 

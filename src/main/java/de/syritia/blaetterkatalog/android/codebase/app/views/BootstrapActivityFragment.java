@@ -37,26 +37,26 @@ public class BootstrapActivityFragment extends dagger.android.support.DaggerFrag
 
     @Override
     public void onDestroyView() {
+        eventBus.unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Registration is tied to onResume and onPause, so a finish event posted while paused is
-        // not received by this fragment.
-        eventBus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        eventBus.register(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered as long as the view lives, so a finish event posted while the splash screen
+        // is in the background is still received.
+        eventBus.register(this);
 
         // Both flags start false. Whichever of the splash timer and the bootstrap finishes second
         // starts the main activity.
