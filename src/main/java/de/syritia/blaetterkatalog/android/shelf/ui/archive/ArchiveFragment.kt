@@ -342,24 +342,24 @@ class ArchiveFragment : DaggerDialogFragment(), Callback<ArchiveData> {
 			} else {
 				archiveData?.merge(archiveToMerge)
 			}
-			// Until the last response arrives, partial results are only merged into archiveData
-			// and nothing is shown. For example, with two group ids the first response leaves the
-			// count at 1 and only the second one builds the adapter.
-			if (pendingRequests == 0) {
-				// all requests done. The list can be shown now
-				archiveData?.let {
-					Timber.i("No more requested pending groupIds remaining.")
-					// Only the first group's years are listed. This relies on merge and
-					// mergeAllGroups having folded all groups into index 0.
-					val years = it.groups[0].years
-					// add a year pointing to the current bookshelf at the top of the list
-					years.add(0, Year.factory.create(localizer.translator.translate(R.string.common_archive_current_bookshelf_title)))
-					adapter = ArchiveListAdapter(activity, years)
-					showList()
-				}
-			}
 		} else {
 			showEmptyView()
+		}
+		// Until the last response arrives, partial results are only merged into archiveData
+		// and nothing is shown. For example, with two group ids the first response leaves the
+		// count at 1 and only the second one builds the adapter, even when it brings no years.
+		if (pendingRequests == 0) {
+			// all requests done. The list can be shown now
+			archiveData?.let {
+				Timber.i("No more requested pending groupIds remaining.")
+				// Only the first group's years are listed. This relies on merge and
+				// mergeAllGroups having folded all groups into index 0.
+				val years = it.groups[0].years
+				// add a year pointing to the current bookshelf at the top of the list
+				years.add(0, Year.factory.create(localizer.translator.translate(R.string.common_archive_current_bookshelf_title)))
+				adapter = ArchiveListAdapter(activity, years)
+				showList()
+			}
 		}
 	}
 
