@@ -98,18 +98,10 @@ public final class CartItem implements Parcelable {
     }
 
     /**
-     * The hash uses every field while equals compares only articleNumber, so two equal items can
-     * produce different hashes.
+     * Like equals, the hash uses only articleNumber, so equal items have equal hashes.
      */
     public int hashCode() {
-        int result = this.index;
-        result = 31 * result + (this.title != null ? this.title.hashCode() : 0);
-        result = 31 * result + (this.description != null ? this.description.hashCode() : 0);
-        result = 31 * result + (this.articleNumber != null ? this.articleNumber.hashCode() : 0);
-        result = 31 * result + this.amount;
-        result = 31 * result + (this.price != null ? this.price.hashCode() : 0);
-        result = 31 * result + Boolean.valueOf(this.binEnabled).hashCode();
-        return result;
+        return this.articleNumber != null ? this.articleNumber.hashCode() : 0;
     }
 
     public int describeContents() {
