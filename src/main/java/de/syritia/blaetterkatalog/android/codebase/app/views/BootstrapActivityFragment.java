@@ -42,16 +42,6 @@ public class BootstrapActivityFragment extends dagger.android.support.DaggerFrag
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered as long as the view lives, so a finish event posted while the splash screen
